@@ -1,0 +1,3071 @@
+package com.evrivo.branding;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.res.ColorStateList;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
+import android.graphics.drawable.StateListDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.ActionBar;
+import android.text.Html;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.style.BackgroundColorSpan;
+import android.text.style.CharacterStyle;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.RelativeSizeSpan;
+import android.text.style.StyleSpan;
+import android.text.style.SuperscriptSpan;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.util.Pair;
+import android.util.StateSet;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.torvibex.ActionBarActivity;
+import com.torvibex.LaunchMode;
+import com.torvibex.MainNavDrawerActivity;
+import com.torvibex.NavDrawerActivity;
+import com.torvibex.dictionary.LaunchApplication;
+import com.torvibex.dictionary.SortOrder;
+import com.torvibex.dictionary.TranslationFragment;
+import com.torvibex.dictionary.TranslationMorphoActivity;
+import com.torvibex.dictionary.WordSelectListener;
+import com.torvibex.dictionary.WordsActivity;
+import com.torvibex.dictionary.WordsFragment;
+import com.torvibex.dictionary.WordsFragmentDictionary;
+import com.torvibex.dictionary.WordsFragmentPhrasebook;
+import com.torvibex.dictionary.WordsFragmentVerbtabellen;
+import com.evrivo.branding.settings.BrandSettings;
+import com.evrivo.branding.wordsfragments.WordsFragmentGrammar;
+import com.evrivo.core.Dictionary;
+import com.evrivo.core.DictionaryBrand;
+import com.evrivo.core.DictionaryManager;
+import com.evrivo.core.DictionaryModel;
+import com.evrivo.core.Language;
+import com.evrivo.core.PreferencesSearchStateStore;
+import com.evrivo.core.ProductType;
+import com.evrivo.core.SearchStateStore;
+import com.evrivo.core.SelectionListener;
+import com.evrivo.core.TextTransformer;
+import com.evrivo.core.WordItem;
+import com.evrivo.core.WordListSelector;
+import com.evrivo.core.WordMatch;
+import com.evrivo.core.list.CursorWordAdapter;
+import com.evrivo.core.adapter.IndexPanel;
+import com.evrivo.core.adapter.WordListAdapter;
+import com.evrivo.core.adapter.WordViewHolder;
+import com.evrivo.core.persistent.EntryReader;
+import com.evrivo.core.persistent.HistoryItem;
+import com.evrivo.core.persistent.ItemType;
+import com.evrivo.core.persistent.ListEntry;
+import com.evrivo.core.persistent.PersistentList;
+import com.evrivo.core.persistent.WordListTable;
+import com.evrivo.core.remote.RemoteDictionaries;
+import com.evrivo.deluxe.en.ru.AboutActivity;
+import com.evrivo.deluxe.en.ru.AppUtils;
+import com.evrivo.deluxe.en.ru.CategoryEntry;
+import com.evrivo.deluxe.en.ru.ColorLevels;
+import com.evrivo.deluxe.en.ru.Dialogs;
+import com.evrivo.deluxe.en.ru.DictionarySwitcher;
+import com.evrivo.deluxe.en.ru.Downloads;
+import com.evrivo.deluxe.en.ru.DrawerController;
+import com.evrivo.deluxe.en.ru.DrawerItem;
+import com.evrivo.deluxe.en.ru.FlashcardLink;
+import com.evrivo.deluxe.en.ru.FontProvider;
+import com.evrivo.deluxe.en.ru.HelpActivity;
+import com.evrivo.deluxe.en.ru.ItemViewBinder;
+import com.evrivo.deluxe.en.ru.MigrationCallback;
+import com.evrivo.deluxe.en.ru.PendingAction;
+import com.evrivo.deluxe.en.ru.PrefsCategory;
+import com.evrivo.deluxe.en.ru.Price;
+import com.evrivo.deluxe.en.ru.ProductMigrator;
+import com.evrivo.deluxe.en.ru.ProductSource;
+import com.evrivo.deluxe.en.ru.PurchaseInfo;
+import com.evrivo.deluxe.en.ru.R;
+import com.evrivo.deluxe.en.ru.Screen;
+import com.evrivo.deluxe.en.ru.SettingsItem;
+import com.evrivo.deluxe.en.ru.SettingsOption;
+import com.evrivo.deluxe.en.ru.StorageState;
+import com.evrivo.deluxe.en.ru.TextKey;
+import com.evrivo.deluxe.en.ru.Theme;
+import com.evrivo.deluxe.en.ru.ThemeSelector;
+import com.evrivo.deluxe.en.ru.TypefaceApplier;
+import com.evrivo.deluxe.en.ru.UpdateType;
+import com.evrivo.deluxe.en.ru.catalog.Catalog;
+import com.evrivo.deluxe.en.ru.catalog2.ComponentType;
+import com.evrivo.deluxe.en.ru.catalog.DrawerTitles;
+import com.evrivo.deluxe.en.ru.catalog.IvsOption;
+import com.evrivo.deluxe.en.ru.catalog.IvsSettings;
+import com.evrivo.deluxe.en.ru.catalog.Product;
+import com.evrivo.deluxe.en.ru.catalog.ProductFilter;
+import com.evrivo.deluxe.en.ru.catalog.ProductPart;
+import com.evrivo.deluxe.en.ru.catalog.RecommendedProduct;
+import com.evrivo.deluxe.en.ru.dialogs.CommonDialogText;
+import com.evrivo.deluxe.en.ru.dialogs.DialogTag;
+import com.evrivo.deluxe.en.ru.flashcard.cards.CardBoxType;
+import com.evrivo.deluxe.en.ru.flashcard.model.Flashcard;
+import com.evrivo.deluxe.en.ru.flashcard.quiz.QuizCard;
+import com.evrivo.deluxe.en.ru.flashcard.ui.FCMainActivity;
+import com.evrivo.deluxe.en.ru.flashcard.ui.FlashcardControls;
+import com.evrivo.deluxe.en.ru.flashcard.ui.FlashcardLayouts;
+import com.evrivo.deluxe.en.ru.flashcard.ui.ListMode;
+import com.evrivo.deluxe.en.ru.flashcard.ui.adapter.CardViewHolder;
+import com.evrivo.deluxe.en.ru.util.CustomTypefaceSpan;
+import com.evrivo.deluxe.en.ru.util.EngineIds;
+import com.evrivo.deluxe.en.ru.util.FontFace;
+import com.evrivo.deluxe.en.ru.util.FontInfo;
+import com.evrivo.deluxe.en.ru.util.Fonts;
+import com.evrivo.deluxe.en.ru.util.HtmlUtils;
+import com.evrivo.deluxe.en.ru.util.ResourceUtils;
+import com.evrivo.deluxe.en.ru.util.ScreenUtils;
+import com.evrivo.info.DictionaryInfo;
+import com.evrivo.license.serial.SerialCheckResult;
+import com.evrivo.morpho.MorphoEngine;
+import com.evrivo.search.SearchType;
+import com.evrivo.search.behavior.HintBehavior;
+import com.evrivo.search.behavior.KeyboardBehavior;
+import com.evrivo.search.behavior.SearchBehavior;
+import com.evrivo.search.behavior.SoundBehavior;
+import com.evrivo.search.behavior.WordListBehavior;
+import com.evrivo.translation.AccentReplacement;
+import com.evrivo.translation.ArticleSettings;
+import com.evrivo.translation.OnlineTranslator;
+import com.evrivo.translation.TranslationTitle;
+import com.evrivo.translation.Translations;
+import com.evrivo.translation.article.ArticleBlock;
+import com.evrivo.translation.article.ArticleLink;
+import com.evrivo.translation.article.CloseAction;
+import com.evrivo.translation.article.TranslationItem;
+import com.evrivo.translation.links.LinkRule;
+import com.evrivo.translation.links.LinkRules;
+import com.evrivo.wrappers.audio.AudioWrapper;
+import com.evrivo.wrappers.engine.JNIEngine;
+import com.evrivo.wrappers.engine.ListInfo;
+import com.evrivo.wrappers.engine.ListPosition;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.EnumSet;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.MissingFormatArgumentException;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.TreeSet;
+
+import org.apache.http.conn.scheme.SocketFactory;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class BrandSpecs {
+
+    private static BrandSpecs instance;
+
+    private static DictionaryBrand brandType;
+
+    private static final HashMap<String, List<String>> partOfSpeechAbbreviations = new HashMap<>();
+
+    static int highlightColor;
+
+    ThemeSelector themeList;
+
+    protected String styleSheetCache;
+
+    private Pair<Language, List<CategoryEntry>> cachedBlocks;
+
+    private Boolean shortcutPermission;
+
+    private boolean phrasebookFlag;
+
+    private BrandSettings brandSettings = new BrandSettings();
+
+    private Integer listItemHeight = null;
+
+    private Set<Integer> blockIds = new TreeSet<>();
+
+    private Pair<Integer, Integer> sizeRange = null;
+
+    static {
+        partOfSpeechAbbreviations.put("Verb", Arrays.asList("vi, vt", "vi", "vt", "vt, vi",
+                "vt, vi, aux vb", "aux vb", "vr", "vpr"));
+        partOfSpeechAbbreviations.put("Noun", Collections.singletonList("n"));
+        partOfSpeechAbbreviations.put("Adverb", Collections.singletonList("adv"));
+        partOfSpeechAbbreviations.put("Adjective", Collections.singletonList("adj"));
+        partOfSpeechAbbreviations.put("Interjection", Collections.singletonList("interj"));
+        highlightColor = Color.parseColor(getInstance().getHighlightHex());
+    }
+
+    protected static Spannable appendStyledSuffix(final CharSequence w, String suffix,
+                                                  final String spacing, CharacterStyle... styles) {
+        final Spannable sp = new SpannableStringBuilder(w).append(spacing).append(suffix);
+        final int textl = sp.length(), suffixl = suffix.length();
+        for (CharacterStyle style : styles) {
+            sp.setSpan(style, textl - suffixl, textl, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return sp;
+    }
+
+    public static CardBoxType cardModeFor(final List<TranslationItem> translations) {
+        return translations == null || translations.isEmpty() ? CardBoxType.ONE_CARD_FOR_ARTICLE
+                : CardBoxType.MANY_CARDS_FOR_ARTICLE;
+    }
+
+    protected static String transcriptionOf(Dictionary dict, Language lang) {
+        return dict.getCurrentListInfo().getString(EngineIds.swapBytes(lang.id), 2);
+    }
+
+    protected static String toHtml(CharSequence text) {
+        return text instanceof Spanned ? Html.toHtml((Spanned) text) : text.toString();
+    }
+
+    /**
+     * All words around including parameter
+     * word
+     *
+     * @param distance from begin of current word to end
+     */
+    public static List<WordItem> wordsAround(Dictionary dict, WordItem word, int distance) {
+        final int oldEngineNumber = dict.getCurrentList();
+        final LinkedList<Integer> oldPath = dict.getPath();
+        dict.resetPath();
+        dict.selectList(word.getSearchListId());
+        dict.setPath(word.getPath());
+        List<WordItem> words = new ArrayList<>();
+        words.add(word);
+        int neighbour = word.getIndex() + 1;
+        for (int i = neighbour; i < neighbour + distance; i++) {
+            WordItem nextWord = dict.getWord(null, i, false);
+            boolean fits = word != null && nextWord != null && word.getText() != null && nextWord.getText() != null
+                    && dict.compare(word.getText().trim(), nextWord.getText().trim()) == 0;
+            if (!fits)
+                break;
+            words.add(nextWord);
+        }
+        dict.selectList(oldEngineNumber);
+        dict.resetPath();
+        dict.setPath(oldPath);
+        return words;
+    }
+
+    public static List<String> abbreviationsFor(String partOfSpeech) {
+        return partOfSpeechAbbreviations.get(partOfSpeech);
+    }
+
+    public static void clearBlockCache() {
+        if (instance != null)
+            instance.cachedBlocks = null;
+    }
+
+    public static void updateInfoVisibility(WordItem wordItem, WordViewHolder holder) {
+        if (holder.infoView != null) {
+            Dictionary dict = LaunchApplication.getInstance().getModel().getDictionary();
+            ListPosition addInfoListPosition = DictionaryModel.findAdditionalInfo(dict, wordItem);
+            final JNIEngine.eWordListType additionalInfoType = (addInfoListPosition == null ? JNIEngine.eWordListType.UNKNOWN
+                    : dict.getListInfo(addInfoListPosition.list).getType());
+            holder.infoView.setVisibility(getInstance().isInfoButtonShown()
+                    && wordItem.getOriginalListId() != -1
+                    && wordItem.getLinkedArticle() == null
+                    && additionalInfoType
+                    != JNIEngine.eWordListType.ADDITIONAL_INFO ? View.VISIBLE
+                    : View.GONE);
+        }
+    }
+
+    public static void maybePlaySound(Product product, ProductPart state) {
+        if (ProductType.of(product) == ProductType.DICTIONARY) {
+            if (!state.isRemote() && state.hasComponents(ComponentType.DICT, ComponentType.SOUND)) {
+                SoundBehavior.preloadSounds(product);
+            }
+        }
+    }
+
+    public static boolean needsActivation(Activity activity, Product product) {
+        return product != null
+                && !(Catalog.getInstance().requiresBaseProduct() && !Downloads.getInstance().getState(product, product.getPart(false))
+                .isAnyOf(StorageState.ASSETS, StorageState.DOWNLOADED))
+                && Downloads.isDownloadIntent(activity.getIntent())
+                && Downloads.getInstance().getState(product,
+                product.getUpgradePart()).isAnyOf(StorageState.ASSETS, StorageState.DOWNLOADED);
+    }
+
+    public static BrandSpecs getInstance() {
+        if (instance == null) {
+            // the brand of the installed catalog selects the specs implementation
+            brandType = DictionaryBrand.fromName(Catalog.getInstance().getBrandName());
+            switch (brandType) {
+                case DUDEN:
+                    instance = new ReferenceBranding();
+                    break;
+                case WAHRIG:
+                    instance = new LexiconBranding();
+                    break;
+                case LANGENSCHEIDT:
+                    instance = new LogoTitleBranding();
+                    break;
+                case BERLITZ:
+                case MONDADORI:
+                    instance = new DefaultBranding();
+                    break;
+                case PONS:
+                    instance = new GermanEditionBranding();
+                    break;
+                case CAMBRIDGE:
+                    instance = new LearnersBranding();
+                    break;
+                case CAMBRIDGE_RU_PL_TR:
+                    instance = new LearnersRuPlTrBranding();
+                    break;
+                case REDHOUSE:
+                    instance = new SpecialWordSearch();
+                    break;
+                case OLDAE:
+                    instance = new DemoBrandingConfig();
+                    break;
+                case DROFA:
+                case ZORKO_CANESTRI:
+                    instance = new SchoolBranding();
+                    break;
+                case OLT:
+                    instance = new ThesaurusBranding();
+                    break;
+                case VAN_DALE:
+                    instance = new MainScreenBranding();
+                    break;
+                case OXFORD_GRAMMAR:
+                    instance = new GrammarBranding();
+                    break;
+                case KUZNETSOV:
+                    instance = new NullHintProvider();
+                    break;
+                case EVRIVO:
+                    instance = new TableEastBranding();
+                    break;
+                case EVRIVO_PHRASEBOOK:
+                    instance = new PhrasebookBranding();
+                    break;
+                case INSIGHT_GUIDES:
+                    instance = new WordsModeBranding();
+                    break;
+                case MYJMK:
+                    instance = new OrangeBranding();
+                    break;
+                case OALD9:
+                    instance = new AdvancedLearnersBranding();
+                    break;
+                case KOSCIUSZKO:
+                    instance = new NavIconBranding();
+                    break;
+                case PONS_PICTURE_DICTIONARY:
+                    instance = new PictureDictionaryBranding();
+                    break;
+                case ECOVIT_KIADO:
+                    instance = new ReferenceBrandingVariant();
+                    break;
+                case LANGENSCHEIDT_PICTURE_TALK:
+                    instance = new FullBranding();
+                    break;
+                case LANGENSCHEIDT_PHRASEBOOKS:
+                    instance = new WordsModeLogoBranding();
+                    break;
+                case VAN_DALE_GROTE:
+                    instance = new DirectionBranding();
+                    break;
+                case SLOVARI_XXI_VEKA:
+                    instance = new Branding9113Features();
+                    break;
+                case COLLOCATIONS:
+                    instance = new CollocationsBranding();
+                    break;
+                case MALAYIN:
+                    instance = new PaddedBranding();
+                    break;
+                case LIBRAIRIE_ORIENTALE:
+                    instance = new ArabicFontBranding();
+                    break;
+                case KDICTIONARIES:
+                    instance = new ChineseExcludedBranding();
+                    break;
+                default:
+                    instance = new BrandSpecs();
+                    break;
+            }
+        }
+        return instance;
+    }
+
+    public static String getDrawerSoftwareInfo(Context context) {
+        return context.getString(R.string.drawer_software_info);
+    }
+
+    private static String nonDuplicateText(String first, String second) {
+        if (second == null || TextUtils.equals(first, second)) {
+            second = "";
+        }
+        return second;
+    }
+
+    public static SearchType getHeadwordSearchType() {
+        return SearchType.HEADWORD;
+    }
+
+    public static LinkedList<Product> getDictionaryProducts() {
+        final ProductType[] types = {ProductType.DICTIONARY};
+        final LinkedList<Product> products = new LinkedList<>();
+        for (Product product : Catalog.getInstance().getProducts()) {
+            if (product.isVisible() && DictionarySwitcher.isAvailable(product) && ProductType.of(product).isAnyOf(types)) {
+                products.add(product);
+            }
+        }
+        return products;
+    }
+
+    public static boolean isCatalogHidden() {
+        return false;
+    }
+
+    public static boolean isStandalone() {
+        return !Catalog.getInstance().isSingleProduct();
+    }
+
+    public static int getFlashcardSettingsInfo() {
+        return LaunchApplication.getInstance().getModel().getManager()
+                .isFullVersion() ? R.string.flashcard_settings_info_html
+                : R.string.flashcard_settings_info_html_short;
+    }
+
+    public static void onAppStart() {
+    }
+
+    public static boolean isOfflineAllowed() {
+        return true;
+    }
+
+    public static boolean isOnlineAllowed() {
+        return true;
+    }
+
+    public static String getManageMessage() {
+        String message = ResourceUtils.getString(R.string.manage_message);
+        if (IvsSettings.isEnabled()) {
+            // add IVS postfix
+            final int res = ResourceUtils.getStringId("manage_message_ivs_postfix");
+            if (res != 0) {
+                message += "\n\n" + ResourceUtils.getString(res);
+            }
+        }
+        return message;
+    }
+
+    protected static int[] filledIntArray(final int first_number) {
+        final int block_states_count = 17;
+        int[] istates = new int[block_states_count];
+        Arrays.fill(istates, first_number);
+        return istates;
+    }
+
+    public static String getInputType(int itemType) {
+        return itemType == 15 ? "radio" : null;
+    }
+
+    public static String getMorphoIconUrl() {
+        return "file:///android_asset/icons/morpho.png";
+    }
+
+    public static boolean isSearchable(WordItem item) {
+        return !item.isHidden() && !item.isSeparator() && item.getCapabilities().allowsSearch();
+    }
+
+    public static WordItem unwrapItem(WordItem item) {
+        return item;
+    }
+
+    public static boolean usesDarkTheme() {
+        return false;
+    }
+
+    public boolean isSoundEnabled() {
+        return true;
+    }
+
+    public boolean hasExtraInfo() {
+        return false;
+    }
+
+    public String getBackyardUrl() {
+        return "https://backyard.example/application/";
+    }
+
+    public String getSerialLabel() {
+        return "serial";
+    }
+
+    public boolean supportsBookmarks() {
+        return true;
+    }
+
+    public String getDataFileSuffix() {
+        return "psg.shdd";
+    }
+
+    public String getProductName() {
+        return Catalog.getInstance().getProductName();
+    }
+
+    public int getFlashcardSettingsLayout() {
+        return R.layout.mflashcard_settings_item;
+    }
+
+    public int getSelectFlashcardInfo() {
+        return R.string.translation_select_flashcard_info;
+    }
+
+    public boolean isSplitView() {
+        return false;
+    }
+
+    public String getTextAlignment() {
+        return "center";
+    }
+
+    public boolean isCompactDrawer() {
+        return false;
+    }
+
+    public boolean hasSearchHistory() {
+        return false;
+    }
+
+    public String getExtraHtml() {
+        return "";
+    }
+
+    public Map<String, String> getExtraHeaders() {
+        return Collections.emptyMap();
+    }
+
+    public boolean isMorphoVisible() {
+        return false;
+    }
+
+    public String getBaseFontSize() {
+        return "12pt";
+    }
+
+    public String getTextColorHex() {
+        return "#ffffff";
+    }
+
+    public boolean isHeaderSticky() {
+        return false;
+    }
+
+    public boolean isAnimated() {
+        return true;
+    }
+
+    public boolean supportsLinks() {
+        return true;
+    }
+
+    public boolean isFilterEnabled() {
+        return false;
+    }
+
+    public int getDefaultPadding() {
+        return 0;
+    }
+
+    public boolean isTitleVisible() {
+        return true;
+    }
+
+    public boolean isIconVisible() {
+        return true;
+    }
+
+    public boolean isCollapsible() {
+        return false;
+    }
+
+    public float computeFontScale(boolean visible, int currentFontSize) {
+        final float factor = visible ? 1.2f : 1;
+        return factor * currentFontSize / getFontScaleBase();
+    }
+
+    public int getImageSize(Context context, WordItem word,
+                            BitmapFactory.Options options) {
+        return context.getResources().getDimensionPixelSize(android.R.dimen.app_icon_size);
+    }
+
+    public int getDownloadLabel(Context context, boolean retry, Product product) {
+        return retry ? R.string.download_dictionary : R.string.downloaded_dictionary;
+    }
+
+    public int getBrandColor(Resources res) {
+        return res.getColor(R.color.brand_color_primary);
+    }
+
+    public int getProductIconResId(Resources res, String packageName, String iconName) {
+        return res.getIdentifier("product_" + iconName, "drawable", packageName);
+    }
+
+    public int getMaxResults(WordsActivity context, SearchType type) {
+        switch (type) {
+            case HEADWORD:
+            case CONTENTS:
+            case FULLTEXT:
+                return 200;
+            default:
+                return 300;
+        }
+    }
+
+    public int findWordIndex(Dictionary dict, String term) {
+        final int list = dict.getCurrentList();
+        int wordIndex = -1;
+        if (dict.isSortedList(list)) {
+            wordIndex = dict.getWordIndex(term);
+            if (wordIndex < 0) {
+                wordIndex = dict.getSearcher().findInList(dict.getCurrentList(), term);
+            }
+        } else {
+            // full-text lookup for lists without index search
+            wordIndex = dict.getSearcher().findFullText(term, false);
+        }
+        return wordIndex;
+    }
+
+    public int getProductTitle(ProductFilter state) {
+        return DrawerTitles.DEFAULT;
+    }
+
+    public int getLaunchLabel(Product product) {
+        return R.string.launch_app;
+    }
+
+    public Intent createAboutIntent(final Context context, int productId) {
+        final SharedPreferences prefs = PrefsCategory.get(LaunchApplication.getInstance(), PrefsCategory.Drawer);
+        return !Screen.MY_DICTIONARIES_PRODUCT.id.equals(prefs.getString("lw", null))
+                && !(Catalog.getInstance().isSingleProduct() && LaunchApplication.getInstance().isContainer()
+                || context instanceof ActionBarActivity
+                && ((ActionBarActivity) context).getLaunchMode() != LaunchMode.CONTAINER
+                && LaunchApplication.getCurrentProduct() != null)
+                ? new Intent(context, AboutActivity.class)
+                : new Intent(context, com.torvibex.dictionary.AboutActivity.class);
+    }
+
+    public Intent createSendIntent(final Context context, final String address) {
+        final Uri uri = Uri.parse(address);
+        return new Intent(Intent.ACTION_SENDTO, uri);
+    }
+
+    protected Drawable getFlagDrawable(Resources res, Dictionary dictionary, boolean from) {
+        ListInfo wordList = dictionary.getCurrentListInfo();
+        return res.getDrawable(ResourceUtils.getFlagId(res, (from ? wordList.getSourceLanguage() : wordList.getTargetLanguage())));
+    }
+
+    public Drawable getFlagsSwitchDrawable(Dictionary dictionary, Resources res) {
+        LayerDrawable template_drawable = (LayerDrawable) res.getDrawable(R.drawable.flags_switch_button);
+        if (template_drawable == null)
+            throw new IllegalStateException("There should be LayerDrawable object");
+        LayerDrawable flags_drawable = (LayerDrawable) template_drawable.mutate();
+        flags_drawable.setDrawableByLayerId(R.id.flag_from, getFlagDrawable(res, dictionary, true));
+        flags_drawable.setDrawableByLayerId(R.id.flag_to, getFlagDrawable(res, dictionary, false));
+        return flags_drawable;
+
+    }
+
+    public Drawable getItemBackground(WordItem item, Context context, Dictionary dict, int size) {
+        StateListDrawable background = new StateListDrawable();
+        background.addState(new int[]{android.R.attr.state_pressed}, context.getResources().getDrawable(
+                R.drawable.list_item_interactive));
+        background.addState(new int[]{android.R.attr.state_activated, R.attr.state_half_selection},
+                context.getResources().getDrawable(R.color.list_item_sel_half));
+        background.addState(new int[]{android.R.attr.state_activated},
+                context.getResources().getDrawable(R.color.list_item_sel_full));
+        background.addState(StateSet.WILD_CARD, new ColorDrawable(Color.TRANSPARENT));
+        return background;
+    }
+
+    public Spannable getBuyLabel(Context context, PurchaseInfo data) {
+        final CharSequence price = data.price == Price.UNDEFINED ? context.getString(R.string.in_app_buy)
+                : data.price.label;
+        return new SpannableString(price);
+    }
+
+    protected Spannable createExtraPanelText(Context context, final CharSequence w, String extraInfo) {
+        return appendStyledSuffix(w, extraInfo, "", new ForegroundColorSpan(context.getResources()
+                        .getColor(R.color.part_of_speech_in_list)),
+                new RelativeSizeSpan(0.7f), new SuperscriptSpan());
+    }
+
+    public Pair<String, String> getActivationPair(Context context, String serial, Product... products) {
+        return new Pair<String, String>(serial, null);
+    }
+
+    public View getEmptyView(ActionBarActivity activity) {
+        TextView empty = (TextView) activity.findViewById(R.id.empty);
+        TypefaceApplier.applyTypeface(empty, Fonts.getTypeface(activity));
+        return empty;
+    }
+
+    public ImageView getImageView(WordViewHolder item) {
+        return item.arrowView;
+    }
+
+    public WordsFragment createWordsFragment(final WordsActivity parent, Dictionary dict) {
+        final ProductType productType = ProductType.current();
+        switch (productType) {
+            case VERBTABELLEN:
+            case AEB:
+                return new WordsFragmentVerbtabellen();
+            case GRAMMATIK:
+                return new WordsFragmentGrammar();
+            case PHRASEBOOK:
+                return new WordsFragmentPhrasebook();
+            default:
+                return new WordsFragmentDictionary();
+        }
+    }
+
+    protected HideBlockState buildBlock(final JSONObject control, int structState,
+                                        int replaceWith) {
+        final JSONArray[] controles = {
+                control.optJSONArray("blocks"), control.optJSONArray("controls")};
+        boolean empty = true;
+        for (JSONArray controlItem : controles) {
+            empty = controlItem.length() <= 0;
+            if (!empty) {
+                break;
+            }
+        }
+        boolean needSwitch = !empty;
+        if (needSwitch) {
+            boolean hasEnabled = false;
+            for (int i = 0; i < controles.length && !hasEnabled; i++) {
+                JSONArray enabledChild = controles[i];
+                for (int j = 0; j < enabledChild.length(); j++) {
+                    JSONObject currentEntry = enabledChild.optJSONObject(j);
+                    final int state = currentEntry.optInt("state");
+                    if (state == structState) {
+                        hasEnabled = true;
+                        break;
+                    }
+                }
+            }
+            if (hasEnabled) {
+                final int[] istates = filledIntArray(replaceWith);
+                return new HideBlockState(true, R.drawable.icn_hideblock_expand,
+                        R.id.switchblock_expand, istates, getBlockFlags());
+            } else {
+                final int[] istates = filledIntArray(structState);
+                return new HideBlockState(true, R.drawable.icn_hideblock_collapse,
+                        R.id.switchblock_collapse, istates, getBlockFlags());
+            }
+        } else {
+            return new HideBlockState(false, 0, 0, null, null);
+        }
+    }
+
+    public ActivityLaunchMode getActivityLaunchMode(Screen from,
+                                                    Activity activity, boolean hasPhrasebooks, final Class<?> to) {
+        return WordsActivity.class.isAssignableFrom(to) ? ActivityLaunchMode.REPLACE_CURRENT_ACTIVITY
+                : ActivityLaunchMode.AS_CHILD_ACTIVITY;
+    }
+
+    public WordItem resolveWord(Dictionary dict, WordItem item) {
+        return item;
+    }
+
+    public WordItem findWordAt(Dictionary dict, String headWord, int index, int engineNo) {
+        dict.selectList(engineNo);
+        return dict.getWord(headWord, index, true);
+    }
+
+    public WordItem findMatchingWord(DictionaryManager manager, WordItem item, int dictionaryId,
+                                     DictionaryModel viewModel) {
+
+        WordItem matching_item = null;
+        Dictionary dict = manager.getDictionary();
+        int old_list = dict.getCurrentList();
+        LinkedList<Integer> lists = new LinkedList<Integer>(
+                manager.getListsForLanguage(EngineIds.swapBytes(dictionaryId)));
+        while (true) {
+            int list = lists.remove();
+            dict.selectList(list);
+            int ind = dict.findWordIndex(item.getText(), item.getPartOfSpeech(), item.getSuperscript(), true);
+            if (ind != -1) {
+                matching_item = dict.getWord(item.getText(), ind, true);
+                break;
+            }
+            if (lists.isEmpty()) {
+                break;
+            }
+        }
+        dict.selectList(old_list);
+        return matching_item;
+    }
+
+    public CursorWordAdapter createCursorAdapter(ActionBarActivity activity, Dictionary dictionary, Cursor cursor,
+                                                 SortOrder direction) {
+        return new CursorWordAdapter(activity, dictionary, cursor, direction);
+    }
+
+    public WordListSelector createWordListSelector(ActionBarActivity activity, DictionaryManager dictionary) {
+        return null;
+    }
+
+    public DrawerController createDrawerView(MainNavDrawerActivity activity, View contentView) {
+        return DrawerController.create(activity, contentView);
+    }
+
+    public FontInfo getFont(int size, boolean bold, boolean italic, boolean articleFont) {
+        return Fonts.getFont(FontFace.DEJA_VU_SANS.path, bold, italic, articleFont);
+    }
+
+    public ProductMigrator createMigrator(Context context, MigrationCallback callback) {
+        ProductMigrator migrator = new ProductMigrator(context.getApplicationContext(),
+                callback);
+        return migrator;
+    }
+
+    public FlashcardLink createFlashcardLink(TranslationFragment fragment, WordItem word) {
+        return null;
+    }
+
+    protected CategoryEntry createBlock(int blockId, Dictionary dict, Language language) {
+        final boolean allHidden = dict.getListCount() == 1 && !dict.isListLocalized(0);
+        final String transcription = allHidden ? dict.getListName(0) : transcriptionOf(dict, language);
+        return new CategoryEntry(!allHidden, blockId, transcription);
+    }
+
+    public TranslationTitle buildTranslationPair(WordItem word, WordItem translationSource, Boolean withFlag) {
+        final String translationWord = translationSource.getPartOfSpeech();
+        boolean sameWord = word.getText().equals(translationSource.getText()) && !TextUtils.isEmpty(translationWord);
+        String translationPos = sameWord ? translationWord : "";
+        return new TranslationTitle(translationSource.getText(), translationPos);
+    }
+
+    public CharSequence getNoMatchText(WordsActivity context, SearchType searchType, String originalQuery) {
+        return context.getString(R.string.no_match);
+    }
+
+    public CharSequence getItemTitle(WordItem item, Context context) {
+        return getItemText(item, context, false);
+    }
+
+    public final CharSequence getItemText(WordItem w, Context context, boolean forceExtraInfo) {
+        Spannable sp = new SpannableStringBuilder(w.getText());
+        if (!w.isMorphoForm() || forceExtraInfo) {
+            if (!TextUtils.isEmpty(w.getSuperscript())) {
+                sp = createExtraPanelText(context, sp, w.getSuperscript());
+            }
+            if (!TextUtils.isEmpty(w.getPartOfSpeech())) {
+                sp = styledSentence(context, sp, w.getPartOfSpeech() + " ");
+            }
+        }
+        return sp;
+    }
+
+    protected CharSequence getItemLabel(WordItem item, Dictionary dictionary) {
+        CharSequence label;
+        if (ProductType.current() == ProductType.PHRASEBOOK && dictionary.getManager().hasPhrasebooks()) {
+            if (item.getListType() == JNIEngine.eWordListType.DICTIONARY) {
+                label = ResourceUtils.getString(R.string.shdd_menu_dict);
+                if (dictionary.isMain() && !dictionary.isAdditional()) {
+                    LaunchApplication.getInstance();
+                    label = label + " " + dictionary.getLanguagePairName(Language.getCurrentId());
+                }
+            } else {
+                label = ResourceUtils.getString(R.string.shdd_menu_phrasebook);
+                if (!TextUtils.isEmpty(item.getLabel()))
+                    label = label + " (" + item.getLabel() + ")";
+            }
+        } else
+            label = item.getLabel();
+        return label;
+    }
+
+    public CharSequence getSearchTypeLabel(ProductFilter productState, DrawerItem drawerItem) {
+        final CharSequence label = productState == ProductFilter.ALL ? null : drawerItem.subtitle;
+        return label;
+    }
+
+    public Integer getPriorityFor(DictionaryModel viewModel, Product product) {
+        return null;
+    }
+
+    public final String getMorphoTitle(final int id,
+                                       final String toTranslate) {
+        final int[] modes = getModes();
+        if (id != 0 || 1 != modes.length || modes[0] != 0) {
+            for (int i = 0; i < modes.length; i++) {
+                if (modes[i] == id) {
+                    return i == 0 ? WordListTable.baseTableName(toTranslate)
+                            : WordListTable.tableName(toTranslate, i);
+                }
+            }
+        } else {
+            return toTranslate;
+        }
+        return null;
+    }
+
+    @SuppressLint("StringFormatInvalid")
+    public String getDemoBuyInfo(Activity activity) {
+        return activity.getString(R.string.demo_entry_buy_info_part1, activity.getString(R.string.in_app_buy)) + " "
+                + activity.getString(R.string.demo_entry_buy_info_part2);
+    }
+
+    public String formatTranslateMorphTitle(Context context, MorphoEngine source) {
+        String sourceLang = source.getLanguageCode(Language.getCurrentId());
+        Language orig = source.getLanguageId() == -1 ? Language.fromCode(sourceLang)
+                : Language.fromId(EngineIds.swapBytes(source.getLanguageId()));
+        return context
+                .getString(R.string.shdd_translate_morph_title, ResourceUtils.getLanguageName(orig.code,
+                        sourceLang));
+    }
+
+    public String getStateLabel(Context context, ProductFilter state) {
+        final Resources res = context.getResources();
+        return context.getString(res.getIdentifier("state_" + state.key,
+                "string", context.getPackageName()));
+    }
+
+    public String formatAcceptedMessage(Context context, Calendar date, List<Product> language) {
+        String text;
+        if (date == null) {
+            text = context.getString(R.string.enter_serial_accepted_permanently);
+        } else {
+            final String[] months = context.getResources().getStringArray(R.array.month);
+            final String month = months[date.get(Calendar.MONTH)];
+            final String day = String.format("%s %d, %d", month, date.get(Calendar.DATE),
+                    date.get(Calendar.YEAR));
+            text = context.getString(R.string.enter_serial_accepted_temporary,
+                    day);
+        }
+        return text;
+    }
+
+    public String getFindOnPageLabel(Context context, boolean search) {
+        return context.getString(R.string.find_on_page);
+    }
+
+    public String getSearchHint(Resources res, SearchType type) {
+        return res.getString(type == SearchType.HEADWORD ? R.string.search_dict_hint
+                : R.string.search_hint);
+    }
+
+    public String getDictionaryTitle(ActionBarActivity activity, Product product) {
+        final Dictionary dictionary = RemoteDictionaries.open(activity, product, null);
+        String title;
+        if (dictionary != null) {
+            title = getDictionaryName(dictionary, activity);
+            final String version = this.getSubtitle(dictionary, activity, (WordItem) null);
+            if (!TextUtils.isEmpty(version)) {
+                title += " " + version;
+            }
+            dictionary.close();
+        } else {
+            title = product.getTitle(" ", true);
+        }
+        return title;
+    }
+
+    public String getAboutText(MorphoEngine translateEngine) {
+        return formatTranslateMorphTitle(LaunchApplication.getInstance(), translateEngine)
+                + "<br/>\u00a9 Acme Labs, 2017";
+    }
+
+    public String getHeadwordText(Dictionary dictionary, Context context) {
+        int currentLanguage = Language.getCurrentId();
+        return dictionary.getCurrentListInfo().getString(currentLanguage, 2);
+    }
+
+    public String getDictionaryName(Dictionary dictionary, ActionBarActivity activity) {
+        String name;
+        if (Catalog.getInstance().isSingleProduct()) {
+            name = activity.getString(R.string.mapp_name_full);
+        } else {
+            name = dictionary.getProductInfo().getString(Language.getCurrentId(), 5);
+            if (TextUtils.isEmpty(name)) {
+                name = dictionary.getName(activity);
+            }
+        }
+        return name;
+    }
+
+    public String getSubtitle(Dictionary dictionary, ActionBarActivity activity, @Nullable WordItem word) {
+        int currentLanguage = Language.getCurrentId();
+
+        return (!dictionary.isMain() && dictionary.isAdditional() ? dictionary.getProductInfo().getString(currentLanguage, 10) :
+                dictionary.getCurrentListInfo().getString(currentLanguage, 4));
+    }
+
+    public String getHighlightText(Dictionary dict, WordMatch wordMatch) {
+        return wordMatch.text;
+    }
+
+    public String getWordText(WordItem item) {
+        return item.getText();
+    }
+
+    public String getLanguageName(Language language, String country) {
+        return language.getDisplayName();
+    }
+
+    public String getFlagDescription(ProductPart state) {
+        final Resources resources = LaunchApplication.getAppResources();
+        return resources.getString(ResourceUtils.getLanguageNameId(resources, Language.fromCode(state.getLanguageCode()).code));
+    }
+
+    public String getFlashcardHeader(QuizCard card, Dictionary dictionary) {
+        return "<h2 align=\"center\">" + card.getCard().getWord() + "</h2>";
+    }
+
+    public String getWordsHeader(DictionaryInfo dictionaryInfo) {
+        return dictionaryInfo.getNames().get(Language.getCurrent().id) + "<br/>\u00a9 Acme Labs, 2017";
+    }
+
+    public String getEmptyArticleTextFor(ArticleBlock block, boolean htmlValue) {
+        return "";
+    }
+
+    public String getStyleSheet(String callback, int fontSize) {
+        final Resources res = LaunchApplication.getAppResources();
+        if (styleSheetCache == null) {
+            // "$fs" is replaced with the requested font size below
+            styleSheetCache = "<html><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\" />"
+                    + "<style>html{-webkit-text-size-adjust:none;}body,div{margin:0;padding:0;offset:0;outline:0;}"
+                    + "body{font-size:" + getBaseTextSize() + "px;}"
+                    + "@font-face {font-family:'DejaVu Sans'; src:url('file:///android_asset/fonts/DejaVuSans.ttf'); font-weight:normal; font-style:normal; font-variant:normal;}"
+                    + "body{font-size:" + getBaseTextSize() + "px;font-family:'DejaVu Sans';}"
+                    + "</style>"
+                    + "<script>window.onresize = function(e) { " + callback
+                    + ".onresize(document.getElementById('c').scrollHeight); };window.onload = window.onresize;</script>"
+                    + "</head>" + "<body>" + "<div id='c'>"
+                    + "<h1 style='font-size:$fs%;color:" + res.getString(R.string.colorH) + ";'>"
+                    + res.getString(R.string.settings_example_header) + "</h1>"
+                    + "<div style='font-size:$fs%;color:" + res.getString(R.string.colorP) + ";'>"
+                    + res.getString(R.string.settings_example_text) + "</div>" + "</div>"
+                    + "</body>" + "</html>";
+        }
+        return styleSheetCache.replaceAll("\\$fs", String.valueOf(fontSize));
+    }
+
+    public String getSoundIconUrl(String assetUrl, int fontSize, Context lang) {
+        return "file:///android_asset/sound/sound.png";
+    }
+
+    public String passText(String text, String fingerPrint) {
+        return text;
+    }
+
+    public String getDefaultColor(boolean htmlValue) {
+        return "#000000";
+    }
+
+    public String getFontFamily(final boolean bold, final boolean italic) {
+        final FontInfo info = Fonts.getFont(FontFace.DEJA_VU_SANS.path, bold, italic, false);
+        return info != null ? info.family : null;
+    }
+
+    public ArrayList<SettingsItem> createFlashcardMenu(final Context context, LinearLayout parent,
+                                                       final FlashcardControls controlFragment) {
+        final LayoutInflater inflater = LayoutInflater.from(context);
+        final SettingsItem settings = new SettingsItem(ResourceUtils.getString(R.string.flashcard_main_start),
+                ResourceUtils.getString(R.string.flashcard_main_start_description), inflater, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                controlFragment.startQuiz();
+            }
+        });
+        settings.setHighlighted(true).build().addTo(parent);
+        inflater.inflate(R.layout.divider_settings, parent);
+
+        final SettingsItem review = new SettingsItem(ResourceUtils.getString(R.string.flashcard_main_settings),
+                ResourceUtils.getString(R.string.flashcard_main_settings_description), inflater, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                controlFragment.openSettings();
+            }
+        });
+        review.setHighlighted(true).build().addTo(parent);
+        inflater.inflate(R.layout.divider_settings, parent);
+
+        final SettingsItem delete = new SettingsItem(ResourceUtils.getString(R.string.flashcard_main_delete_all),
+                ResourceUtils.getString(R.string.flashcard_main_delete_all_description), inflater, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                controlFragment.deleteAll();
+            }
+        });
+        delete.build().addTo(parent);
+
+        final ArrayList<SettingsItem> items = new ArrayList<SettingsItem>();
+        items.add(settings);
+        items.add(review);
+        items.add(delete);
+        return items;
+    }
+
+    public Collection<SearchBehavior> createWordsBehaviors(WordsActivity activity, DictionaryModel viewModel,
+                                                           WordSelectListener selectListener) {
+
+        final LinkedList<SearchBehavior> behaviors = new LinkedList<SearchBehavior>();
+        behaviors.add(new WordListBehavior(activity, viewModel));
+        behaviors.add(new SoundBehavior(selectListener, activity, viewModel));
+        behaviors.add(new KeyboardBehavior(activity));
+        behaviors.add(new HintBehavior(activity));
+        return behaviors;
+    }
+
+    public List<RecommendedProduct> filterProducts(Activity activity, List<RecommendedProduct> recommendedProducts) {
+        return recommendedProducts;
+    }
+
+    public List<SearchType> getSearchModes(final WordsActivity activity) {
+        List<SearchType> modes = new ArrayList<SearchType>(5);
+        modes.add(SearchType.HEADWORD);
+        modes.add(SearchType.FULLTEXT);
+        modes.add(SearchType.WILDCARD);
+        modes.add(SearchType.SIMILAR);
+        modes.add(SearchType.ANAGRAM);
+        return modes;
+    }
+
+    public List<CategoryEntry> getBlocks(DictionaryModel viewModel) {
+        final Language language = Language.getCurrent();
+        if (cachedBlocks != null && cachedBlocks.first == language) {
+            return cachedBlocks.second;
+        } else {
+            final List<CategoryEntry> entries = new LinkedList<CategoryEntry>();
+            for (Integer blockId : viewModel.getManager().getBlockIds()) {
+                final int id = blockId;
+                final CategoryEntry newBlock = createBlock(id, viewModel.getBlockDictionary(id), language);
+                entries.add(newBlock);
+            }
+            cachedBlocks = new Pair<Language, List<CategoryEntry>>(language, Collections.unmodifiableList(entries));
+            return cachedBlocks.second;
+        }
+    }
+
+    public List<HideBlockState> buildBlocks(JSONObject json) {
+        final int oldState = 0;
+        HideBlockState block = buildBlock(json, oldState, oldState + 1);
+        final List<HideBlockState> states = new ArrayList<HideBlockState>(1);
+        states.add(block);
+        return states;
+    }
+
+    public void updateDeleteAction(int selectedCount, Menu actionMode) {
+        final MenuItem deleteAction = actionMode.findItem(R.id.delete_all);
+        if (deleteAction != null) {
+            deleteAction
+                    .setVisible(Downloads.getInstance().hasDownloads())
+                    .setIcon(ResourceUtils.getDrawable(LaunchApplication.getAppResources(),
+                            R.drawable.action_mode_delete));
+        }
+    }
+
+    public void onWordSelected(Activity activity, WordItem word, String newText) {
+        AppUtils.openWord(activity, word);
+    }
+
+    public void onIndex(Activity activity, IndexPanel index) {
+    }
+
+    public void runAction(Activity activity, Runnable action) {
+        action.run();
+    }
+
+    public void onInit(Context context) {
+        if (FontProvider.isEnabled()) {
+            FontProvider.init(context);
+        }
+    }
+
+    public void bindFlashcard(final Context hostActivity, final CardViewHolder holder,
+                              Flashcard q, Dictionary dict, final ListMode mode, int adapterPosition,
+                              final View.OnClickListener promotedTranslation) {
+        holder.wordView.setText(Build.VERSION.SDK_INT >= 19 ? q.getWord() : HtmlUtils.fromHtml(q.getWord(), false));
+        if (TextUtils.isEmpty(q.getTranslation()))
+            holder.translationView.setVisibility(View.GONE);
+        else {
+            holder.translationView.setVisibility(View.VISIBLE);
+            holder.translationView.setText((Build.VERSION.SDK_INT >= 19 ? q.getTranslation() : HtmlUtils.fromHtml(
+                    q.getTranslation(), false)));
+        }
+        holder.reset();
+        // init contextual menu
+        holder.menuView.setVisibility(mode == ListMode.NORMAL ? View.INVISIBLE : View.VISIBLE);
+        // init translate indicator
+        holder.translatedView.setVisibility(q.isTranslated() && mode == ListMode.NORMAL ? View.VISIBLE : View.INVISIBLE);
+        // init level indicator color
+        holder.levelView.setTextColor(ColorLevels.getColor(holder.rootView.getContext(), q.getLevel()));
+        holder.levelView.setText(q.getLevelText());
+        if (CardBoxType.MANY_CARDS_FOR_ARTICLE.equals(holder.cardMode)) {
+            if (mode == ListMode.NORMAL) {
+
+                holder.moreView.setVisibility(View.VISIBLE);
+                holder.moreView.setTag(Integer.valueOf(adapterPosition));
+                holder.moreView.setOnClickListener(promotedTranslation);
+            } else {
+                holder.moreView.setVisibility(View.INVISIBLE);
+            }
+        }
+    }
+
+    public void applyBackground(SpannableString spannable, int activeWordStart, int activeWordEnd) {
+        spannable.setSpan(new BackgroundColorSpan(highlightColor), activeWordStart,
+                activeWordEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+    }
+
+    public void applyDemoText(View darkView) {
+        final Typeface typeface = Fonts.getTypeface(darkView.getContext());
+        final Context context = darkView.getContext();
+        final int messageResId = LaunchApplication.getAppResources().getIdentifier("message3", "id",
+                LaunchApplication.getInstance().getPackageName());
+
+        if (messageResId != 0) {
+            final View view = darkView.findViewById(messageResId);
+            if (view instanceof TextView) {
+                ((TextView) view).setText(context.getString(R.string.demo_entry_buy_info_part3, AppUtils.getBuyLink(context)));
+                TypefaceApplier.applyTypeface((TextView) view, typeface);
+            }
+        }
+    }
+
+    public final void styleArticlePaper(View layout, boolean fullPane) {
+        if (usesPaperFrame() && (fullPane || !ScreenUtils.isTablet())) {
+            layout.findViewById(R.id.paper_container).setBackgroundResource(R.color.empty_space_fill_color);
+            final View paper = layout.findViewById(R.id.paper_view);
+            paper.setBackgroundResource(R.drawable.article_frame_background);
+            final FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) paper.getLayoutParams();
+            final int margins = ScreenUtils.dp(6);
+            params.rightMargin = margins;
+            params.leftMargin = margins;
+            params.topMargin = margins;
+        }
+    }
+
+    public void showConfirmButton(Button okButton) {
+    }
+
+    public void onPersistentChanged(ActionBarActivity activity, PersistentList listName) {
+        listName.refresh();
+    }
+
+    public void showQuitDialog(final ActionBarActivity activity, final DialogTag tag) {
+        CommonDialogText.showQuestion(activity, ResourceUtils
+                        .getString(R.string.flashcard_main_quit_test_dialog),
+                tag);
+    }
+
+    public void showConfirm(final ActionBarActivity activity, String message, Runnable onDeleteAction) {
+        Dialogs.showConfirm(activity, null, message, onDeleteAction);
+    }
+
+    public void onDrawerOpen(NavDrawerActivity activity) {
+    }
+
+    public void onMorphoCreate(TranslationMorphoActivity activity) {
+    }
+
+    @TargetApi(19)
+    public void configureMenu(WordsActivity activity, Menu menu, DictionaryModel viewModel, WordListSelector selector) {
+        final Resources resources = activity.getResources();
+        int menuRes = resources.getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE && !ScreenUtils.isTablet() ? R.menu.words
+                : R.menu.words_always;
+        activity.getMenuInflater().inflate(menuRes, menu);
+        // set visibility, titles and icons of the actions
+        for (int i = 0; i < menu.size(); i++) {
+            final MenuItem menuItem = menu.getItem(i);
+            switch (menuItem.getItemId()) {
+                case R.id.dictionary:
+                    menuItem.setVisible(canGoBack(activity));
+                    break;
+                case R.id.wissenwertes:
+                    final List<CategoryEntry> blocks = getBlocks(viewModel);
+                    if (isBlockListShown() && !blocks.isEmpty()) {
+                        menuItem.setVisible(true)
+                                .setTitle(
+                                        blocks.size() == 1 && !blocks.get(0).expandable ? blocks.get(0).title
+                                                : activity.getString(R.string.wissenwertes));
+                    }
+                    break;
+                case R.id.favorites:
+                    menuItem.setVisible(true);
+                    break;
+                case R.id.history:
+                    menuItem.setVisible(true);
+                    break;
+                case R.id.hide_settings:
+                    if (isHideBlocksEnabled() && isWordListOpen(viewModel.getManager())) {
+                        menuItem
+                                .setVisible(true)
+                                .setTitle(
+                                        activity.getString(resources.getIdentifier(
+                                                "hide_blocks_settings", "string",
+                                                activity.getPackageName())));
+                    }
+                    break;
+                case R.id.direction:
+                    if (viewModel.getProductType().isBidirectional() && selector.canSwitch()) {
+                        menuItem.setVisible(true);
+                        if (isFlagIconShown()) {
+                            menuItem
+                                    .setIcon(getFlagsSwitchDrawable(selector.getDictionary(),
+                                            activity.getResources()));
+                        }
+                    } else {
+                        menuItem.setVisible(false);
+                    }
+                    break;
+                case R.id.home_screen_shortcut:
+                    if (!Catalog.getInstance().isSingleProduct()) {
+                        if (shortcutPermission == null) {
+                            shortcutPermission = ContextCompat.checkSelfPermission(activity,
+                                    "com.android.launcher.permission.INSTALL_SHORTCUT") == PackageManager.PERMISSION_GRANTED;
+                        }
+                        if (shortcutPermission) {
+                            menuItem.setVisible(true);
+                        }
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    public void onDictionaryLoaded(Dictionary dict) {
+    }
+
+    public void updateTitle(Dictionary dict, ActionBar actionBar, ActionBarActivity activity) {
+        if (Catalog.getInstance().isSingleProduct() && !dict.isMain()) {
+            actionBar.setTitle(R.string.mapp_name_full);
+            actionBar.setSubtitle(null);
+        } else {
+            actionBar.setTitle(getDictionaryName(dict, activity));
+            actionBar.setSubtitle(getSubtitle(dict, activity, (WordItem) null));
+        }
+    }
+
+    public void onIndexChanged(IndexPanel index, int indexType) {
+    }
+
+    protected void bindIcon(WordViewHolder holder, WordItem item) {
+        if (holder.arrowView != null) {
+            if (item.hasChildren()) {
+                holder.arrowView.setImageResource(R.drawable.ic_chevron_right_grey600_36dp);
+                holder.arrowView.setVisibility(View.VISIBLE);
+            } else {
+                holder.arrowView.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    protected void onBind(final WordViewHolder holder, final WordItem item, Context context) {
+    }
+
+    public void bindWordItem(WordViewHolder holder, WordItem item, Context context, DictionaryModel viewmodel,
+                             SelectionListener selectListener, CharSequence subtitle,
+                             CharSequence title) {
+        holder.listId = item.getListId();
+        holder.direction = item.getDirection();
+        holder.titleView.setText(title == null ? item.getText() : title);
+        holder.originalListId = item.getOriginalListId();
+        updateInfoVisibility(item, holder);
+        // show/hide checkbox according to edit mode state
+        if (viewmodel.getManager().findEditableList(item.getDirection()) != null) {
+            holder.bindSelection(selectListener, item);
+        }
+
+        if (subtitle != null) {
+            holder.subtitleView.setVisibility(View.VISIBLE);
+            holder.subtitleView.setText(subtitle);
+        } else {
+            holder.subtitleView.setVisibility(View.GONE);
+        }
+        holder.extraView.setVisibility(View.GONE);
+    }
+
+    protected void bindImage(WordViewHolder holder, WordItem item, Dictionary dictionary) {
+        if (item.getPictureId() != -1) {
+            holder.iconView.setVisibility(View.VISIBLE);
+            holder.iconView.setImageBitmap(dictionary.getPicture(item));
+            if (isPrimaryCheck()) {
+                holder.iconView.setAdjustViewBounds(true);
+                holder.iconView.setMaxHeight((int) Math.floor(holder.titleView.getTextSize() * 1.1));
+            }
+        } else {
+            holder.iconView.setVisibility(View.GONE);
+        }
+    }
+
+    public void bindListItem(WordViewHolder holder, WordItem item,
+                             WordListAdapter adapter) {
+        if (!WordItem.isValid((Object) item)) {
+            holder.folderView.setVisibility(View.GONE);
+
+            final CharSequence label = getItemLabel(item, adapter.getDictionary());
+            holder.labelView.setVisibility(TextUtils.isEmpty(label) ? View.GONE : View.VISIBLE);
+            if (holder.labelView.getVisibility() == View.VISIBLE)
+                holder.labelView.setText(label);
+
+            final Context context = LaunchApplication.getInstance().getApplicationContext();
+            final ColorStateList labelColors = getLabelColorList();
+            if (labelColors != null) {
+                holder.titleView.setTextColor(labelColors);
+            } else {
+                holder.titleView.setTextColor(getLabelColor(context));
+            }
+            holder.titleView.setText(getItemTitle(item, context));
+            holder.titleView.setVisibility(View.VISIBLE);
+
+            bindDescription(holder, item, context);
+            holder.languageView.setVisibility(View.GONE);
+
+            onBind(holder, item, context);
+            holder.arrowView.setVisibility(View.GONE);
+
+            holder.iconView.setAdjustViewBounds(false);
+            bindImage(holder, item, adapter.getDictionary());
+
+            if (adapter.showLanguage && item.getDirection() != null) {
+                if (isHistoryShown()) {
+                    final ImageView imageView = getImageView(holder);
+                    // history flag with a different alpha channel
+                    final int flagHistoryRes = LaunchApplication.getAppResources().getIdentifier(
+                            "flag_history_" + item.getDirection().getSourceLanguage().code, "drawable",
+                            LaunchApplication.getInstance().getPackageName());
+                    imageView.setImageResource(flagHistoryRes);
+                    imageView.setContentDescription(item.getDirection().getName());
+                    imageView.setVisibility(View.VISIBLE);
+                } else {
+                    holder.languageView.setText(getHistoryItemText(item));
+                    holder.languageView.setContentDescription(item.getDirection().getName());
+                    holder.languageView.setVisibility(View.VISIBLE);
+                }
+            }
+        } else {
+            holder.folderView.setText(item.getText());
+            holder.folderView.setVisibility(View.VISIBLE);
+            holder.iconView.setImageResource(R.drawable.icn_gray_folder);
+            holder.iconView.setVisibility(View.VISIBLE);
+
+            holder.titleView.setVisibility(View.GONE);
+            holder.labelView.setVisibility(View.GONE);
+            holder.languageView.setVisibility(View.GONE);
+            holder.subtitleView.setVisibility(View.GONE);
+            holder.arrowView.setVisibility(View.GONE);
+        }
+    }
+
+    public void bindHistoryItem(WordViewHolder holder,
+                                WordItem item, SelectionListener selectListener,
+                                Dictionary dictionary) {
+        holder.listId = item.getListId();
+        holder.direction = item.getDirection();
+        holder.originalListId = item.getOriginalListId();
+        updateInfoVisibility(item, holder);
+        holder.bindSelection(selectListener, item);
+        holder.iconView.setVisibility(View.GONE);
+
+        if (item.getPictureId() != -1) {
+            holder.iconView.setVisibility(View.VISIBLE);
+            holder.iconView.setImageBitmap(dictionary.getPicture(item));
+        } else if (LaunchApplication.isDemo()
+                && item.isLocked()) {
+            holder.iconView.setImageResource(R.drawable.lock);
+            holder.iconView.setVisibility(View.VISIBLE);
+        } else if (item.hasChildren()) {
+            holder.iconView.setImageResource(R.drawable.folder);
+            holder.iconView.setVisibility(View.VISIBLE);
+        }
+        holder.titleView.setText(item.getText());
+    }
+
+    public void onSelect(DictionaryModel viewModel, TranslationFragment fragment, WordItem selected, WordItem previous) {
+        viewModel.select(selected);
+    }
+
+    public void refreshFlashcards(final FlashcardControls controlFragment, final Activity context) {
+        ((FCMainActivity) context).cardsFragment.setSelectionMode(false);
+        context.invalidateOptionsMenu();
+    }
+
+    public void noopList(LinkedList<String> messages) {
+    }
+
+    public boolean isEnabledAt(int classIndex) {
+        return true;
+    }
+
+    public boolean shouldShowBanner(Context context, Dictionary dictionary) {
+        return false;
+    }
+
+    public boolean isPreferenceSet(SharedPreferences prefs, Product product, String incomming) {
+        return false;
+    }
+
+    public boolean isLandscape(Configuration configuration) {
+        return configuration.orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    public boolean onMenuItemClick(MenuItem item) {
+        return true;
+    }
+
+    public boolean isPhrasebookAccessible(ActionBarActivity activity, DictionaryModel viewModel) {
+        return viewModel.getProductType() == ProductType.PHRASEBOOK && ScreenUtils.isTablet()
+                && activity instanceof WordsActivity && WordsFragmentPhrasebook.isShownInPane((WordsActivity) activity);
+    }
+
+    public boolean canShowPanel(ActionBarActivity activty, boolean panelOpen) {
+        return true;
+    }
+
+    public boolean syncFlashcardDb(Dictionary dict, Context context, String containerDbName) {
+        final WordListTable userdb = new WordListTable(context, containerDbName).open();
+        userdb.getDatabase().beginTransaction();
+        List<HistoryItem> noLongerValidItems = new LinkedList<HistoryItem>();
+        List<Pair<HistoryItem, WordItem>> updatedItems = new LinkedList<Pair<HistoryItem, WordItem>>();
+        final SQLiteDatabase db = userdb.getDatabase();
+        Cursor cursor = db.query(containerDbName, null, "id NOT NULL AND engine NOT NULL", null,
+                null, null, null);
+        try {
+            while (cursor.moveToNext()) {
+                ListEntry entry = EntryReader.read(cursor);
+                if (entry.getType() == ItemType.WORD) {
+                    HistoryItem flashcard = (HistoryItem) entry;
+                    final WordItem item = WordListTable.findWord(dict,
+                            flashcard.getWordKey());
+                    if (item == null) {
+                        noLongerValidItems.add(flashcard);
+                    } else {
+                        item.setOriginalListId(flashcard.getOriginalListId());
+                        updatedItems.add(new Pair<HistoryItem, WordItem>(flashcard,
+                                item));
+                    }
+                }
+            }
+
+            for (HistoryItem item : noLongerValidItems) {
+                db.delete(containerDbName, "_id=" + item.getRowId(), null);
+            }
+            for (Pair<HistoryItem, WordItem> updatedItem : updatedItems) {
+                // update entry now
+                ContentValues v = new ContentValues();
+                v.put("id", Integer.valueOf(updatedItem.second.getWordId()));
+                v.put("list", Integer.valueOf(updatedItem.second.getListId()));
+                v.put("engine", updatedItem.second.getEngineName());
+                v.put("word", getInstance().getWordText(updatedItem.second));
+                userdb.update(v, "_id=" + updatedItem.first.getRowId());
+            }
+        } finally {
+            AppUtils.closeQuietly(cursor);
+        }
+
+        // entries stored without word id and engine
+        cursor = db.query(containerDbName, null, "id IS NULL AND engine IS NULL", null, null,
+                null, null);
+        try {
+            while (cursor.moveToNext()) {
+                ListEntry entry = EntryReader.read(cursor);
+                if (entry.getType() == ItemType.WORD) {
+                    HistoryItem flashcard = (HistoryItem) entry;
+                    // detach entry; it is added again when a matching word is found
+                    db.delete(containerDbName, "_id=" + flashcard.getRowId(), null);
+                    List<Integer> listsToTest = new LinkedList<Integer>();
+                    if (flashcard.getLanguageName() != null) {
+                        listsToTest = dict
+                                .getManager()
+                                .getListsForLanguage(EngineIds.swapBytes(Language.fromName(flashcard.getLanguageName()).id));
+                    } else {
+                        // try to load just using list Id
+                        listsToTest.add(Integer.valueOf(flashcard.getListId()));
+                    }
+                    List<Integer> dictionarysInProduct = dict.getManager().getDictionaryLists();
+
+                    if (listsToTest != null) {
+                        for (Integer testWordList : listsToTest) {
+                            if (dictionarysInProduct.contains(testWordList)) {
+                                dict.selectList(testWordList.intValue());
+                                WordItem item = dict.lookupWord(flashcard.getText(), -1, false,
+                                        false);
+
+                                if (!WordItem.isValid(item)
+                                        || !flashcard.getText().equals(item.getText())) {
+                                    boolean cycleResult = false;
+                                    for (Integer otherEngine : dictionarysInProduct) {
+                                        if (!otherEngine.equals(testWordList)) {
+                                            // word lists could contain duplicates,
+                                            // that's why we should be sure that we
+                                            // have right word in a list
+                                            dict.selectList(otherEngine.intValue());
+                                            item = dict.lookupWord(
+                                                    flashcard.getText(), -1, false,
+                                                    false);
+
+                                            if (WordItem.isValid(item)
+                                                    && flashcard.getText().equals(
+                                                    item.getText())) {
+                                                cycleResult = true;
+                                                break;
+                                            }
+                                        }
+                                    }
+                                    if (!cycleResult) {
+                                        continue;
+                                    }
+                                }
+                                userdb.insert(item, flashcard.getData());
+                            }
+                        }
+                    }
+                }
+            }
+        } finally {
+            AppUtils.closeQuietly(cursor);
+        }
+
+        userdb.getDatabase().setTransactionSuccessful();
+        userdb.getDatabase().endTransaction();
+        userdb.close();
+        return true;
+    }
+
+    public boolean isAllowedWord(Dictionary dictionary, HistoryItem word) {
+        if (word.getEngine() != null) {
+            final DictionaryManager manager = dictionary.getManager();
+            final int phraseListId = word.getListId();
+            boolean isPhrase = manager.getDictionaryLists().contains(
+                    Integer.valueOf(phraseListId))
+                    || manager.getPhrasebookLists().contains(
+                    Integer.valueOf(phraseListId));
+            if (isPhrase) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean isAllowedTranslation(Dictionary dictionary, String translation, WordItem word) {
+        return false;
+    }
+
+    public boolean canTranslate(WordItem word, Pair<WordItem, WordItem> bestMatchPair, DictionaryModel viewModel) {
+        return isMorphoVisible() && bestMatchPair != null
+                && (bestMatchPair.first != null || bestMatchPair.second != null)
+                && (viewModel.getArticle() == null || viewModel
+                .getArticle().isReady())
+                && viewModel.hasList(word.getListId())
+                && !word.isSeparator()
+                && !word.isExternal()
+                && !word.morphoForm
+                && word.getCapabilities().allowsTranslation()
+                && word.getCapabilities().allowsSearch();
+    }
+
+    public boolean isSameGroup(WordItem word1, WordItem word2) {
+        return true;
+    }
+
+    public boolean isTranslated(WordItem word, DictionaryModel viewModel) {
+        OnlineTranslator.getInstance();
+        if (OnlineTranslator.supports(word.getDirection().getSourceLanguage())) {
+            OnlineTranslator.getInstance();
+            return OnlineTranslator.isTranslated(word);
+        } else {
+            return Translations.isTranslatable(viewModel.getArticleSource(word), word);
+        }
+    }
+
+    public boolean isWordValid(DictionaryModel viewModel, WordItem word) {
+        return WordItem.isValid(word);
+    }
+
+    public final boolean isPhraseAllowed(ProductType dictionaryType) {
+        return ProductType.DICTIONARY == dictionaryType ? true
+                : ProductType.PHRASEBOOK == dictionaryType ? phrasebookFlag : false;
+    }
+
+    public boolean isWordListOpen(DictionaryManager manager) {
+        return false;
+    }
+
+    public boolean openProduct(Product product, ActionBarActivity activity) {
+        return false;
+    }
+
+    public boolean canStartQuiz(FCMainActivity activity) {
+        if (!LaunchApplication.getInstance().getModel().getFlashcards().hasActiveQuizCards()) {
+            CommonDialogText.showMessage(activity,
+                    ResourceUtils.getString(R.string.flashcard_main_all_quiz_cards_disabled),
+                    DialogTag.TAG_FLASHCARDS_DIALOG_CANT_START_QUIZ);
+            return false;
+        }
+        return true;
+    }
+
+    public boolean isLinkSupported(ArticleLink link, WordItem item, DictionaryModel viewModel) {
+        return LinkRules.isSupported(link.target);
+    }
+
+    public boolean isDifferentWord(String languageId, String query, WordItem item) {
+        String text = item.getText() == null ? null : item.getText().trim();
+        return !TextUtils.isEmpty(query)
+                && (!query.trim().equals(text) || item.getDirection().getSourceLanguage().id != Integer.parseInt(languageId));
+    }
+
+    public String[] getSerialErrorMessages(Activity activity, SerialCheckResult result) {
+        switch (result.getStatus()) {
+            case INVALID:
+                return new String[]{activity.getString(R.string.enter_serial_invalid)};
+            case ACTIVATION_PERIOD_EXPIRED:
+                return new String[]{activity.getString(R.string.enter_serial_activation_period_expired,
+                        result.getActivationDeadline())};
+            case USAGE_PERIOD_EXPIRED:
+                return new String[]{activity.getString(R.string.enter_serial_usage_period_expired,
+                        result.getUsageDeadline())};
+            case MAX_USERS_EXCEEDED:
+                return new String[]{activity.getString(R.string.enter_serial_max_users_exceeded)};
+            case BLOCKED:
+                return new String[]{activity.getString(R.string.enter_serial_blocked)};
+            case PLATFORM_NOT_ALLOWED:
+                return new String[]{activity.getString(R.string.enter_serial_platform_not_allowed)};
+            default:
+                throw new IllegalArgumentException();
+        }
+    }
+
+    @SuppressLint("StringFormatMatches")
+    public String[] getFreeUntilLines(Resources res, Calendar date) {
+        String lines;
+        try {
+            lines = res.getString(R.string.free_until, date.get(Calendar.DATE), res.getStringArray(R.array.month)[date.get(Calendar.MONTH)], date.get(Calendar.YEAR));
+        } catch (MissingFormatArgumentException e) {
+            lines = res.getString(R.string.free_until, date.get(Calendar.DATE), res.getStringArray(R.array.month)[date.get(Calendar.MONTH)]);
+        }
+        return lines.split("\n");
+    }
+
+    public boolean isTrialCatalog() {
+        return Catalog.getInstance().isTrial();
+    }
+
+    public boolean isKeyboardShown() {
+        return true;
+    }
+
+    public boolean isAutoPlaySound() {
+        return false;
+    }
+
+    public boolean isSwipeNavigation() {
+        return false;
+    }
+
+    public boolean isArticleZoomEnabled() {
+        return true;
+    }
+
+    public int getColumnCount() {
+        return 2;
+    }
+
+    public ColorStateList getLabelColorList() {
+        return null;
+    }
+
+    public boolean isRightToLeftLayout() {
+        return false;
+    }
+
+    public boolean isRightToLeftArticle() {
+        return isRightToLeftLayout();
+    }
+
+    public boolean isCustomFontEnabled() {
+        return false;
+    }
+
+    public boolean isHyphenationEnabled() {
+        return true;
+    }
+
+    public int getBaseTextSize() {
+        return 16;
+    }
+
+    public int getFontScaleBase() {
+        return 124;
+    }
+
+    public int getMinFontPercent() {
+        return 45;
+    }
+
+    public int getMaxFontPercent() {
+        return 200;
+    }
+
+    public int getFontStepCount() {
+        return 22;
+    }
+
+    public float getMinFontSize() {
+        return getBaseTextSize() * (getMinFontPercent() / 100.0f);
+    }
+
+    public float getMaxFontSize() {
+        return getBaseTextSize() * (getMaxFontPercent() / 100.0f);
+    }
+
+    public int getPanelCount() {
+        return 2;
+    }
+
+    public boolean isLegacyLayout() {
+        return false;
+    }
+
+    public final BrandSettings getBrandSettings() {
+        return brandSettings;
+    }
+
+    protected Dictionary getCurrentDictionary() {
+        return null;
+    }
+
+    public boolean isBreakable() {
+        return true;
+    }
+
+    public String getFooterText() {
+        return "";
+    }
+
+    public boolean isStaticWords() {
+        return true;
+    }
+
+    public String getSuperscriptStyle() {
+        return "\tvertical-align: super;\n";
+    }
+
+    public boolean isGroupingEnabled() {
+        return true;
+    }
+
+    public EnumSet<SettingsOption> getGaFlags() {
+        return IvsSettings.getOptions().contains(IvsOption.SHOW_SETTINGS) ? EnumSet.of(SettingsOption.GA_ADJUSTMENT)
+                : EnumSet.noneOf(SettingsOption.class);
+    }
+
+    public JNIEngine.eWordListType getWordListType() {
+        final ProductType productType = ProductType.current();
+        return productType != ProductType.PHRASEBOOK && productType != ProductType.VERBTABELLEN
+                && productType != ProductType.AEB
+                && productType != ProductType.GRAMMATIK ? JNIEngine.eWordListType.DICTIONARY
+                : JNIEngine.eWordListType.CATALOG;
+    }
+
+    public boolean isMultiSelect() {
+        return false;
+    }
+
+    public boolean isFlashcardsEnabled() {
+        return false;
+    }
+
+    public boolean showsBottomNav() {
+        return true;
+    }
+
+    protected String getRecallLabel() {
+        return LaunchApplication.getInstance().getResources()
+                .getString(R.string.flashcard_quiz_recall_translation);
+    }
+
+    public int getFlashcardLayout() {
+        return FlashcardLayouts.DEFAULT;
+    }
+
+    public boolean hasFlashcardSets() {
+        return !LaunchApplication.getInstance().getModel().getFlashcardStore(true).getCards().isEmpty();
+    }
+
+    public boolean isShowingProgress() {
+        return true;
+    }
+
+    public String getPromoText() {
+        return "";
+    }
+
+    public int getDrawerIcon() {
+        return R.drawable.ic_drawer;
+    }
+
+    public String getTitleSuffix() {
+        return "";
+    }
+
+    public boolean isSwipeEnabled() {
+        return true;
+    }
+
+    public boolean isSyncEnabled() {
+        return true;
+    }
+
+    public ItemViewBinder createItemViewBinder() {
+        return new ItemViewBinder();
+    }
+
+    public boolean isOnboarding() {
+        return false;
+    }
+
+    public Class<?> getHelpActivityClass() {
+        return HelpActivity.class;
+    }
+
+    public boolean isTabletOnly() {
+        return false;
+    }
+
+    public boolean isFullscreen() {
+        return false;
+    }
+
+    public InfoSection getFlashcardSource() {
+        ProductType productType = ProductType.current();
+        boolean showAdditionalInfo = (ProductType.DICTIONARY == productType);
+        return showAdditionalInfo ? InfoSection.ADDITIONAL_INFO
+                : InfoSection.CATALOGS;
+    }
+
+    public EnumSet<BrandingFragmentType> getExtraProducts() {
+        EnumSet<BrandingFragmentType> result = EnumSet.noneOf(BrandingFragmentType.class);
+        if (getDefaultProduct() != null) {
+            final List<Product> products = Catalog.getPurchasedProducts();
+            if (products.size() == 1) {
+                final Product product = products.get(0);
+                for (ProductPart state : product.getParts(false)) {
+                    if (StorageState.DOWNLOADED == Downloads.getInstance().getState(product, state)) {
+                        result = EnumSet.of(BrandingFragmentType.PRODUCT_FRGM);
+                        break;
+                    }
+                }
+            }
+        }
+        return result;
+    }
+
+    public boolean isHintShown() {
+        return false;
+    }
+
+    public boolean isTrackingEnabled() {
+        return true;
+    }
+
+    public boolean isAdEnabled() {
+        return true;
+    }
+
+    public boolean isPremiumLocked() {
+        return false;
+    }
+
+    public int getFlashcardMenu(Activity a) {
+        return R.menu.flashcard_settings;
+    }
+
+    protected Spannable styledSentence(Context context, CharSequence text, String prefix) {
+        return (text == null || prefix == null) ? new SpannableString("")
+                : appendStyledSuffix(text, prefix, " ", new ForegroundColorSpan(context
+                        .getResources().getColor(R.color.part_of_speech_in_list)),
+                new CustomTypefaceSpan(Fonts.getStyledTypeface(context, false, true)), new StyleSpan(Typeface.ITALIC));
+    }
+
+    protected FooterSpec createFooterView(Context context, Dictionary dictionary) {
+        return null;
+    }
+
+    public PanelDimensions createAnimator(View contentView) {
+        return new PanelDimensions(true, ScreenUtils.dp(300),
+                ScreenUtils.dp(150));
+    }
+
+    public CharSequence getItemDescription(WordItem item, Context context) {
+        return item.getDescription();
+    }
+
+    public String getWissenwertesTitle(int titleId) {
+        return ResourceUtils.getString(R.string.wissenwertes);
+    }
+
+    public String formatUrl(Context context, String baseUrl) {
+        return baseUrl;
+    }
+
+    @SuppressLint("StringFormatMatches")
+    public String getFreeUntilSpecLines(Resources res, Calendar date) {
+        String lines;
+        try {
+            lines = res.getString(R.string.free_until_spec, date.get(Calendar.DATE), res.getStringArray(R.array.month)[date.get(Calendar.MONTH)], date.get(Calendar.YEAR));
+        } catch (MissingFormatArgumentException e) {
+            lines = res.getString(R.string.free_until_spec, date.get(Calendar.DATE), res.getStringArray(R.array.month)[date.get(Calendar.MONTH)]);
+        }
+        return lines;
+    }
+
+    public String getSearchEngineLabel(DictionaryModel viewModel) {
+        return viewModel.getCurrentWord().getDirection().getSourceLanguage().code;
+    }
+
+    public String getAccentReplacementFor(final DictionaryManager manager) {
+        final EnumSet<Language> rightToLeftLanguages = EnumSet.of(Language.Arabic,
+                Language.Hebrew, Language.Urdu, Language.Persian, Language.Persian2);
+        for (Integer wordListId : manager.getListsOfType(JNIEngine.eWordListType.DICTIONARY)) {
+            final ListInfo list = manager.getEngine().getListInfo(wordListId.intValue());
+            if (rightToLeftLanguages.contains(Language.fromId(EngineIds.swapBytes(list.getSourceLanguage())))) {
+                return "\twhite-space: pre-wrap;\n" + "\tword-wrap: break-word;\n";
+            } else if (rightToLeftLanguages.contains(Language.fromId(EngineIds.swapBytes(list.getTargetLanguage())))) {
+                return "\twhite-space: pre-wrap;\n" + "\tword-wrap: break-word;\n";
+            }
+        }
+        return "";
+    }
+
+    public final String buildFlashcardHtml(QuizCard card, Dictionary dictionary) {
+        final StringBuilder flashcardHtml = new StringBuilder("<html>");
+        flashcardHtml.append("<head>\n");
+        flashcardHtml.append("<style type=\"text/css\">\n");
+        flashcardHtml.append("h2,h3 { text-align:center; }\n");
+        flashcardHtml.append("p { margin-top: 0px; margin-bottom: 0px; }");
+
+        if (FontProvider.hasStyle(TextKey.FLASHCARDS_FRONT_BODY)) {
+            flashcardHtml.append(FontProvider.getFontFace(TextKey.FLASHCARDS_FRONT_BODY))
+                    .append(FontProvider.getStyle(TextKey.FLASHCARDS_FRONT_BODY))
+                    .append("\n");
+        } else {
+            String styleSheet = Fonts.getCss(ArticleSettings.getInstance());
+            styleSheet = styleSheet.replace("}", "\tfont-family: customFont;}\n");
+            flashcardHtml.append(styleSheet);
+            flashcardHtml.append("h2,h3 { font-family:customFont; }\n");
+        }
+        flashcardHtml.append("</style>\n");
+        flashcardHtml.append("</head>");
+        flashcardHtml.append("<body>");
+        flashcardHtml.append(getFlashcardHeader(card, dictionary));
+
+        if (!TextUtils.isEmpty(card.getCard().getTranslation())) {
+            flashcardHtml.append("<h3 align=\"center\">")
+                    .append(card.getCard().getTranslation())
+                    .append("</h3>");
+        }
+        flashcardHtml.append("<p>").append(getRecallLabel()).append("</p>");
+        flashcardHtml.append("</body></html>");
+        return flashcardHtml.toString();
+    }
+
+    public String prepareSearchText(String text) {
+        return text;
+    }
+
+    public List<ProductPart> filterParts(List<ProductPart> itemList) {
+        return itemList;
+    }
+
+    public void showDeleteAllDialog(ActionBarActivity activity, DialogTag tag) {
+        CommonDialogText.showQuestion(activity, ResourceUtils
+                        .getString(R.string.flashcard_main_delete_all_dialog),
+                tag);
+    }
+
+    public void onDictionaryClosed(Dictionary dictionary) {
+
+    }
+
+    public void onWordOpened(WordItem word) {
+
+    }
+
+    protected void bindMorphoIcon(WordViewHolder holder) {
+        holder.iconView.setImageDrawable(LaunchApplication.getAppResources().getDrawable(
+                R.drawable.morpho));
+        holder.iconView.setVisibility(View.VISIBLE);
+    }
+
+    protected void bindDescription(WordViewHolder holder, WordItem word, Context context) {
+        if (holder.subtitleView != null) {
+            final CharSequence description = getItemDescription(word, context);
+            if (!TextUtils.isEmpty(description)) {
+                holder.subtitleView.setText(description);
+                holder.subtitleView.setVisibility(View.VISIBLE);
+            } else {
+                holder.subtitleView.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    public void bindSubtitleItem(WordViewHolder holder,
+                                 WordItem item, SelectionListener selectListener,
+                                 Dictionary dictionary) {
+        holder.listId = item.getListId();
+        holder.direction = item.getDirection();
+        holder.originalListId = item.getOriginalListId();
+
+        updateInfoVisibility(item, holder);
+        holder.bindSelection(selectListener, item);
+
+        if (holder.badgeView != null) {
+            holder.badgeView.setVisibility(View.GONE);
+            holder.badgeView.setAdjustViewBounds(false);
+        }
+        if (holder.iconView != null) {
+            holder.iconView.setVisibility(View.GONE);
+            holder.iconView.setAdjustViewBounds(false);
+
+            if (item.isMorphoForm()) {
+                bindMorphoIcon(holder);
+            } else {
+                bindImage(holder, item, dictionary);
+            }
+        }
+        final Context context = LaunchApplication.getInstance().getApplicationContext();
+        if (holder.titleView != null) {
+            final ColorStateList customColors = getLabelColorList();
+            if (customColors != null) {
+                holder.titleView.setTextColor(customColors);
+            } else {
+                holder.titleView.setTextColor(getLabelColor(context));
+            }
+        }
+        if (!item.isMorphoForm()) {
+            if (holder.titleView != null) {
+                holder.titleView.setText(getItemTitle(item, context));
+            }
+            onBind(holder, item, context);
+            bindDescription(holder, item, context);
+        } else {
+            if (holder.titleView != null) {
+                holder.titleView.setText(getItemTitle(item, context));
+            }
+            if (holder.languageView != null) {
+                holder.languageView.setVisibility(View.GONE);
+            }
+            if (holder.subtitleView != null) {
+                holder.subtitleView.setVisibility(View.GONE);
+            }
+        }
+        bindIcon(holder, item);
+    }
+
+    public boolean isHomeEnabled(ActionBarActivity activity) {
+        return false;
+    }
+
+    public boolean canGoBack(WordsActivity activity) {
+        return false;
+    }
+
+    public boolean isDownloadable(Product product) {
+        boolean downloadable = false;
+        if (getDefaultProduct() != null) {
+            boolean isRegular = ProductSource.of(product) != ProductSource.UNKNOWN;
+            StorageState state = Downloads.getInstance().getState(product, product.getPart(false));
+            boolean isUpdate = state == StorageState.DOWNLOADED
+                    && Downloads.getInstance().getUpdate(product.getPart(false)).type == UpdateType.UPDATE;
+            if (!isUpdate && LaunchApplication.isOnline() && isRegular
+                    && (state == StorageState.ASSETS || state == StorageState.DOWNLOADED)) {
+                downloadable = true;
+            }
+        }
+        return downloadable;
+    }
+
+    public boolean canOpenQuiz(FCMainActivity activity) {
+        return true;
+    }
+
+    public boolean isPrivateMode() {
+        return false;
+    }
+
+    public String[] getExtraLanguages() {
+        return new String[0];
+    }
+
+    public String[] getExtraFonts() {
+        return new String[0];
+    }
+
+    public int getThemeId() {
+        return BrandingModes.MODE_ONE;
+    }
+
+    public boolean hasActionBar() {
+        return true;
+    }
+
+    public boolean isDrawerEnabled() {
+        return true;
+    }
+
+    public Product getDefaultProduct() {
+        return Catalog.getInstance().isSingleProduct() ? (Product) Catalog.getInstance().getOwnProducts().get(0) : null;
+    }
+
+    public SocketFactory getSocketFactory() {
+        return null;
+    }
+
+    public boolean isNetworkAllowed() {
+        return true;
+    }
+
+    public String getMyDictionariesLabel() {
+        return ResourceUtils.getString(R.string.drawer_my_dictionaries);
+    }
+
+    public String getFindDictionaryLabel() {
+        return ResourceUtils.getString(R.string.drawer_find_dictionary);
+    }
+
+    public boolean showsDemoBanner() {
+        return false;
+    }
+
+    public int getHeadwordSearchTypeId() {
+        return BrandingFlag.DEFAULT;
+    }
+
+    public Comparator<? super Flashcard> getSortComparator() {
+        return new CardComparator(this);
+    }
+
+    public FontInfo getFontOverride() {
+        return null;
+    }
+
+    public String getHighlightHex() {
+        return "#FFDE18";
+    }
+
+    public boolean isSerialEnabled() {
+        return true;
+    }
+
+    public int getSerialTitle() {
+        return R.string.enter_serial;
+    }
+
+    public String getSerialPrefix() {
+        return null;
+    }
+
+    public boolean isRegisterSkippable() {
+        return false;
+    }
+
+    public int getRegisterLayout() {
+        return R.layout.register_dialog;
+    }
+
+    public boolean isRegisterEnabled() {
+        return true;
+    }
+
+    public int getMorphoLabelRes() {
+        return R.string.shdd_morphoforms;
+    }
+
+    protected boolean[] getBlockFlags() {
+        boolean[] flags = new boolean[17];
+        Arrays.fill(flags, true);
+        return flags;
+    }
+
+    public int getExpandedFlags() {
+        return 0;
+    }
+
+    public boolean isPromoHidden() {
+        return false;
+    }
+
+    public boolean isSplashSkipped() {
+        return false;
+    }
+
+    public boolean isRateShown() {
+        return false;
+    }
+
+    public boolean isCloudSync() {
+        return false;
+    }
+
+    public boolean isSearchBarShown() {
+        return true;
+    }
+
+    public Screen getInfoProduct() {
+        return Screen.INFO_SOFTWARE;
+    }
+
+    public boolean isHistoryEnabled() {
+        return true;
+    }
+
+    public boolean isFavoritesShown() {
+        return true;
+    }
+
+    public boolean isAutoUpdate() {
+        return false;
+    }
+
+    public boolean isOfflineMode() {
+        return false;
+    }
+
+    public Pair<PendingAction, String> getPromoPair() {
+        return null;
+    }
+
+    public void onLaunch() {
+    }
+
+    public void onShown() {
+    }
+
+    public void onClosed() {
+    }
+
+    public LinkRule getTranslationMode() {
+        return LinkRules.DEFAULT;
+    }
+
+    public boolean isSyncPending() {
+        return false;
+    }
+
+    public String getSuffixText() {
+        return "";
+    }
+
+    public boolean hasActiveProduct() {
+        return getDefaultProduct() != null;
+    }
+
+    public ListStyle getListStyle() {
+        return ListStyle.AsHtmlList;
+    }
+
+    public int getStartIndex() {
+        return 0;
+    }
+
+    protected boolean showsListLabel() {
+        return false;
+    }
+
+    public boolean isLocked() {
+        return false;
+    }
+
+    public boolean isVisibleOnStart() {
+        return true;
+    }
+
+    public boolean isHideBlocksEnabled() {
+        return true;
+    }
+
+    public boolean isBlockListShown() {
+        return true;
+    }
+
+    public boolean isSearchSuggested() {
+        return false;
+    }
+
+    public int getLayoutForDictionary(Dictionary dict) {
+        return ScreenUtils.isTablet() ? R.layout.words_activity_twopanes
+                : R.layout.words_activity;
+    }
+
+    public Drawable getLogoDrawable(ActionBarActivity activity) {
+        TypedValue icon = new TypedValue();
+        activity.getResources().getValue(R.drawable.action_bar_logo, icon, true);
+        return icon.data != 0 ? activity.getResources().getDrawable(icon.resourceId) : null;
+    }
+
+    public SpannableStringBuilder getEmptyFlashcardsText(Activity activity) {
+        return HtmlUtils.withIcon(activity, activity.getString(R.string.flashcard_does_not_exist),
+                new Pair<String, Integer>("%icon%", Integer.valueOf(R.drawable.empty_flashcards_add_icn)));
+    }
+
+    public String getDownloadingLabel(Context context) {
+        return context.getString(R.string.downloading);
+    }
+
+    public String prepareInputText(String text) {
+        return text;
+    }
+
+    public void prepareDictionary(Context context, Dictionary dictionary) {
+    }
+
+    public void bindCatalogItem(WordViewHolder holder,
+                                WordItem item, SelectionListener selectListener,
+                                Dictionary dictionary) {
+        holder.listId = item.getListId();
+        holder.direction = item.getDirection();
+        holder.originalListId = item.getOriginalListId();
+        updateInfoVisibility(item, holder);
+        holder.bindSelection(selectListener, item);
+        bindImage(holder, item, dictionary);
+        final Context context = LaunchApplication.getInstance().getApplicationContext();
+        if (showsListLabel()) {
+            final String label = item.getLabel();
+            holder.labelView.setVisibility(TextUtils.isEmpty(label) ? View.GONE : View.VISIBLE);
+            if (holder.labelView.getVisibility() == View.VISIBLE) {
+                holder.labelView.setText(label);
+            }
+        }
+        final ColorStateList labelColors = getLabelColorList();
+        if (labelColors != null) {
+            holder.titleView.setTextColor(labelColors);
+        } else {
+            holder.titleView.setTextColor(getLabelColor(context));
+        }
+        holder.titleView.setText(getItemTitle(item, context));
+        onBind(holder, item, context);
+        bindDescription(holder, item, context);
+        bindIcon(holder, item);
+    }
+
+    public void updatePhrasebookFlag(DictionaryModel viewModel) {
+        phrasebookFlag = viewModel.getManager().hasPhrasebooks();
+    }
+
+    public boolean isDictionaryListEnabled() {
+        return true;
+    }
+
+    public boolean isClassHidden(int classIndex) {
+        return false;
+    }
+
+    public boolean canShare(WordItem item) {
+        return true;
+    }
+
+    public boolean isProductHidden(Product product) {
+        return false;
+    }
+
+    public List<ComponentType> getMorphoComponents() {
+        return Arrays.asList(new ComponentType[]{ComponentType.MORPHO});
+    }
+
+    public boolean isMorphoEnabled() {
+        return true;
+    }
+
+    public int getMorphoFontSize() {
+        return 18;
+    }
+
+    public HashMap<Character, AccentReplacement> getAccentReplacements() {
+        HashMap<Character, AccentReplacement> map = new HashMap<>();
+        map.put('\u0300',
+                new AccentReplacement(new Pair<>("accent_0300_replace_lc",
+                        ".accent_0300_replace_lc:before {content:'`';position:absolute;text-indent:0;left:0;right:0;top:0;text-align:center;}"),
+                        new Pair<>("accent_0300_replace_uc",
+                                ".accent_0300_replace_uc:before {content:'`';position:absolute;text-indent:0;left:0;right:0;top:-20%;text-align:center;}")));
+        map.put('\u0301',
+                new AccentReplacement(new Pair<>("accent_0301_replace_lc",
+                        ".accent_0301_replace_lc:after {content:'\u00b4';position:absolute;text-indent:0;left:0;right:0;top:0;text-align:center;}"),
+                        new Pair<>("accent_0301_replace_uc",
+                                ".accent_0301_replace_uc:after {content:'\u00b4';position:absolute;text-indent:0;left:0;right:0;top:-20%;text-align:center;}")));
+        map.put('\u0302',
+                new AccentReplacement(new Pair<>("accent_0302_replace_lc",
+                        ".accent_0302_replace_lc:after {content:'\u02c6';position:absolute;text-indent:0;left:0;right:0;top:0;text-align:center;}"),
+                        new Pair<>("accent_0302_replace_uc",
+                                ".accent_0302_replace_uc:after {content:'\u02c6';position:absolute;text-indent:0;left:0;right:0;top:-20%;text-align:center;}")));
+        map.put('\u0303',
+                new AccentReplacement(new Pair<>("accent_0303_replace_lc",
+                        ".accent_0303_replace_lc:after {content:'\u02dc';position:absolute;text-indent:0;left:0;right:0;top:0;text-align:center;}"),
+                        new Pair<>("accent_0303_replace_uc",
+                                ".accent_0303_replace_uc:after {content:'\u02dc';position:absolute;text-indent:0;left:0;right:0;top:-20%;text-align:center;}")));
+        map.put('\u0323',
+                new AccentReplacement(new Pair<>("accent_0323_replace_lc",
+                        ".accent_0323_replace_lc:after {content:'\u00b7';position:absolute;text-indent:0;left:0;right:0;bottom:-43%;text-align:center;}"),
+                        new Pair<>("accent_0323_replace_uc",
+                                ".accent_0323_replace_uc:after {content:'\u00b7';position:absolute;text-indent:0;left:0;right:0;bottom:-43%;text-align:center;}")));
+        map.put('\u0324',
+                new AccentReplacement(new Pair<>("accent_0324_replace_lc",
+                        ".accent_0324_replace_lc:after {content:'\u00a8';position:absolute;text-indent:0;left:0;right:0;bottom:-75%;text-align:center;}"),
+                        new Pair<>("accent_0324_replace_uc",
+                                ".accent_0324_replace_uc:after {content:'\u00a8';position:absolute;text-indent:0;left:0;right:0;bottom:-75%;text-align:center;}")));
+        map.put('\u0329',
+                new AccentReplacement(new Pair<>("accent_0329_replace_lc",
+                        ".accent_0329_replace_lc:after {content:'\u02cc';position:absolute;text-indent:0;left:0;right:0;bottom:-15%;text-align:center;}"),
+                        new Pair<>("accent_0329_replace_uc",
+                                ".accent_0329_replace_uc:after {content:'\u02cc';position:absolute;text-indent:0;left:0;right:0;bottom:-15%;text-align:center;}")));
+        map.put('\u0331',
+                new AccentReplacement(new Pair<>("accent_0331_replace_lc",
+                        ".accent_0331_replace_lc:after {content:'\u02cd';position:absolute;text-indent:0;left:0;right:0;text-align:center;}"),
+                        new Pair<>("accent_0331_replace_uc",
+                                ".accent_0331_replace_uc:after {content:'\u02cd';position:absolute;text-indent:0;left:0;right:0;text-align:center;}")));
+        map.put('\u032c',
+                new AccentReplacement(new Pair<>("accent_032C_replace_lc",
+                        ".accent_032C_replace_lc:after {content:'\u02c7';position:absolute;text-indent:0;left:0;right:0;bottom:-75%;text-align:center;}"),
+                        new Pair<>("accent_032C_replace_uc",
+                                ".accent_032C_replace_uc:after {content:'\u02c7';position:absolute;text-indent:0;left:0;right:0;bottom:-75%;text-align:center;}")));
+        map.put('\u032f',
+                new AccentReplacement(new Pair<>("accent_032F_replace_lc",
+                        ".accent_032F_replace_lc:after {content:'\u02d8';position:absolute;text-indent:0;left:0;right:0;bottom:-10%;text-align:center;-webkit-transform:scaleY(-1);}"),
+                        new Pair<>("accent_032F_replace_uc",
+                                ".accent_032F_replace_uc:after {content:'\u02d8';position:absolute;text-indent:0;left:0;right:0;bottom:-10%;text-align:center;-webkit-transform:scaleY(-1);}")));
+        map.put('\u0342',
+                new AccentReplacement(new Pair<>("accent_0342_replace_lc",
+                        ".accent_0342_replace_lc:after {content:'\u1fc0';position:absolute;text-indent:0;left:0;right:0;top:0;text-align:center;}"),
+                        new Pair<>("accent_0342_replace_uc",
+                                ".accent_0342_replace_uc:after {content:'\u1fc0';position:absolute;text-indent:0;left:0;right:0;top:-20%;text-align:center;}")));
+        map.put('\u035c',
+                new AccentReplacement(new Pair<>("accent_035C_replace_lc",
+                        ".accent_035C_replace_lc:after {content:'\u25e1';position:absolute;text-indent:0;left:0;right:0;bottom:-30%;text-align:left;-webkit-transform:scaleY(0.5);}"),
+                        new Pair<>("accent_035C_replace_uc",
+                                ".accent_035C_replace_uc:after {content:'\u25e1';position:absolute;text-indent:0;left:0;right:0;bottom:-30%;text-align:left;-webkit-transform:scaleY(0.5);}")));
+        map.put('\u0360',
+                new AccentReplacement(new Pair<>("accent_0360_replace_lc",
+                        ".accent_0360_replace_lc:after {content:'~';position:absolute;text-indent:0;left:40%;right:0;top:-50%;}"),
+                        new Pair<>("accent_0360_replace_uc",
+                                ".accent_0360_replace_uc:after {content:'~';position:absolute;text-indent:0;left:40%;right:0;top:-50%;}")));
+        return map;
+    }
+
+    public ArticleMode getArticleMode() {
+        return ArticleMode.DEFAULT;
+    }
+
+    public TextTransformer getTextTransformer() {
+        return null;
+    }
+
+    public boolean isShareEnabled() {
+        return true;
+    }
+
+    public boolean isPrintEnabled() {
+        return false;
+    }
+
+    public boolean isCopyEnabled() {
+        return true;
+    }
+
+    public void onTerminate() {
+    }
+
+    public boolean isSpeechEnabled() {
+        return true;
+    }
+
+    public String getCopyrightHtml() {
+        return Catalog.getInstance().getCopyrightText().replaceAll("\\$BREAK_LINE\\$", "<br>");
+    }
+
+    public SearchStateStore createSearchStateStore() {
+        return new PreferencesSearchStateStore("SearchWord", "activeSearchType", "activeFTSListName");
+    }
+
+    public int getImportErrorMessage() {
+        return R.string.flashcard_import_error_another_container;
+    }
+
+    public Map<Character, String> getCharReplacements() {
+        return Collections.emptyMap();
+    }
+
+    public boolean isFlashcardImportEnabled() {
+        return false;
+    }
+
+    public AudioWrapper getAudioWrapper() {
+        return null;
+    }
+
+    public boolean isAudioRecordingEnabled() {
+        return false;
+    }
+
+    public boolean isVoiceSearchEnabled() {
+        return false;
+    }
+
+    public int getSplashResId() {
+        return LaunchApplication.getAppResources().getIdentifier("splash", "drawable",
+                LaunchApplication.getInstance().getPackageName());
+    }
+
+    public Integer getAccentColor() {
+        return null;
+    }
+
+    public boolean isQuickSearchEnabled() {
+        return false;
+    }
+
+    public boolean isWordOfDayEnabled() {
+        return true;
+    }
+
+    public int getListLayoutId() {
+        return ListLayouts.DEFAULT;
+    }
+
+    public boolean isListPreviewEnabled() {
+        return false;
+    }
+
+    public boolean isHeaderCollapsible() {
+        return false;
+    }
+
+    public List<String> getHeadwordSeparators() {
+        return Collections.singletonList("~");
+    }
+
+    public Set<Integer> getBlockIds() {
+        return blockIds;
+    }
+
+    public boolean isBlockReorderEnabled() {
+        return false;
+    }
+
+    public String[] getHiddenLanguages() {
+        return new String[0];
+    }
+
+    public boolean isArticleHistoryEnabled() {
+        return true;
+    }
+
+    public boolean isArticleFavoritesEnabled() {
+        return true;
+    }
+
+    public boolean isArticleShareEnabled() {
+        return true;
+    }
+
+    public SortOrder getDefaultSortOrder() {
+        return SortOrder.ALPHABET_SORT_ASC;
+    }
+
+    public boolean isFlagIconShown() {
+        return false;
+    }
+
+    public boolean isRatingShown() {
+        return false;
+    }
+
+    public boolean isNewsShown() {
+        return true;
+    }
+
+    public boolean isSplitTranslation() {
+        return false;
+    }
+
+    public boolean isAboutShown() {
+        return true;
+    }
+
+    public boolean isTipsShown() {
+        return false;
+    }
+
+    public boolean isGuideShown() {
+        return false;
+    }
+
+    public boolean isHelpShown() {
+        return true;
+    }
+
+    public Screen getMyDictionariesScreen() {
+        return Screen.MY_DICTIONARIES_PRODUCT;
+    }
+
+    public FontProvider getFontProvider() {
+        return null;
+    }
+
+    public boolean isProductFilterShown() {
+        return false;
+    }
+
+    public Product getCurrentProduct() {
+        return LaunchApplication.getCurrentProduct();
+    }
+
+    public boolean usesPaperFrame() {
+        return false;
+    }
+
+    public ThemeSelector getThemeSelector() {
+        return null;
+    }
+
+    public CharSequence getProductDescription(Product product) {
+        return Html.fromHtml(product.getDescription());
+    }
+
+    public String getMyProductsLabel(Context context) {
+        return context.getString(R.string.ivs_my).replace("%brand%", Catalog.getInstance().getBrandName());
+    }
+
+    public String getSecondaryTitle(Dictionary dictionary) {
+        return nonDuplicateText(dictionary.getListName(dictionary.getMainListIndex()),
+                dictionary.getListString(dictionary.getMainListIndex(), 1));
+    }
+
+    public void showMoreApps(final Activity activity) {
+        Log.e("shdd", "BrandSpecs.moreApps not supported for brand " + Catalog.getInstance().getBrandName());
+    }
+
+    public void applyActionBar(ActionBarActivity activity) {
+        Drawable logo = getLogoDrawable(activity);
+        if (logo != null) {
+            activity.getSupportActionBar().setDisplayUseLogoEnabled(true);
+            activity.getSupportActionBar().setLogo(logo);
+            activity.getSupportActionBar().setTitle(null);
+            activity.getSupportActionBar().setSubtitle(null);
+        } else {
+            activity.getSupportActionBar().setDisplayUseLogoEnabled(true);
+            activity.getSupportActionBar().setLogo(R.drawable.icon);
+            activity.getSupportActionBar().setTitle(activity.getString(R.string.mapp_name_full));
+            activity.getSupportActionBar().setSubtitle(null);
+        }
+    }
+
+    public boolean isVisibleFor(int classType) {
+        return true;
+    }
+
+    public boolean isHiddenItem(WordItem item) {
+        return false;
+    }
+
+    public boolean isBlankText(String text) {
+        return false;
+    }
+
+    public boolean isDictionaryReady() {
+        return true;
+    }
+
+    public boolean isEditLocked() {
+        return false;
+    }
+
+    public ProductType getProductType(Product product) {
+        return ProductType.DICTIONARY;
+    }
+
+    ThemeSelector getThemeListInternal() {
+        if (themeList != null) {
+            return themeList;
+        } else {
+            themeList = new ThemeSelector(
+                    new Theme("white", R.string.item_white, R.color.color_theme_white),
+                    new Theme("sepia", R.string.item_sepia, R.color.color_theme_sepia));
+            return themeList;
+        }
+    }
+
+    public String getSearchSubtitle(Dictionary dictionary) {
+        return Catalog.getInstance().isSingleProduct() ? dictionary.getProductInfo().getString(Language.getCurrentId(), 12)
+                : LaunchApplication.getCurrentProduct().getTitle(" ", true);
+    }
+
+    public String prepareDisplayText(String text) {
+        return text;
+    }
+
+    public void onHide(Context context) {
+    }
+
+    public void onResume(ActionBarActivity activity) {
+    }
+
+    public boolean isFreeOnly(Activity activity) {
+        return false;
+    }
+
+    public boolean isWordHidden(WordItem item) {
+        return false;
+    }
+
+    public WordItem resolveWordForDisplay(WordItem item) {
+        if (item == null) {
+            return null;
+        }
+        DictionaryModel viewModel = LaunchApplication.getInstance().getModel();
+        JNIEngine.eWordListType type = item.getListType();
+        if (type == JNIEngine.eWordListType.REGULAR_SEARCH
+                || type == JNIEngine.eWordListType.FULL_TEXT_AUXILIARY || item.isSearchResult()) {
+            Dictionary dict = viewModel.getDictionary();
+            ListPosition addInfoListPosition = DictionaryModel.findAdditionalInfo(dict, item);
+            if (addInfoListPosition != null) {
+                dict.selectList(addInfoListPosition.list);
+                dict.resetPath();
+                List<Integer> entries = dict
+                        .getPathTo(addInfoListPosition.index);
+                if (entries.size() > 0) {
+                    dict.openPath(entries.subList(0, entries.size() - 1));
+                    return dict.getWord(null, entries.get(entries.size() - 1),
+                            false);
+                }
+            }
+            int list = viewModel.getListFor(item);
+            dict.selectList(list);
+            int wordIndex = -1;
+            if (dict.isSortedList(list)) {
+                wordIndex = dict.findWordIndex(item.getText(), item.getPartOfSpeechKey(),
+                        item.getSuperscript(), true);
+                if (wordIndex < 0 && !TextUtils.isEmpty(item.getPartOfSpeechKey())) {
+                    // try an old way of search
+                    wordIndex = dict.findLegacyIndex(item.getPartOfSpeechKey(),
+                            item.getText());
+                }
+            }
+            if (wordIndex < 0)
+                wordIndex = dict.getWordIndex(item.getText());
+            return dict.getWord(item.getText(), wordIndex, false);
+        }
+
+        return item;
+    }
+
+    public String getAppTitle(Context context) {
+        return context.getString(R.string.mapp_name_full);
+    }
+
+    public String prepareHeadword(String fingerPrint) {
+        return fingerPrint;
+    }
+
+    public void showPurchasePrompt(ActionBarActivity activity) {
+        AppUtils.openPurchase(activity, LaunchApplication.getCurrentProduct());
+    }
+
+    public boolean isDebugBuild() {
+        return false;
+    }
+
+    public String[] getNoNetworkMessages(Activity activity) {
+        return new String[] {activity.getString(R.string.enter_serial_no_network_connection) };
+    }
+
+    public int getLabelColor(Context context) {
+        return context.getResources().getColor(R.color.words_list_label_color);
+    }
+
+    public String prepareLabel(String fingerPrint) {
+        return fingerPrint;
+    }
+
+    public boolean isTabletLayout() {
+        return false;
+    }
+
+    public boolean isVisibleAt(int classType) {
+        return true;
+    }
+
+    public boolean isItemEnabled(WordItem item) {
+        return !item.disabled;
+    }
+
+    public String getImageStub() {
+        throw new IllegalStateException("By default image stub is not supported");
+    }
+
+    public void onStop(Context context) {
+    }
+
+    public boolean isAvailableForTranslation(WordItem item) {
+        final DictionaryModel viewModel = LaunchApplication
+                .getInstance().getModel();
+        WordItem resolvedItem = resolveWordForDisplay(item);
+        return !item.disabled && !viewModel.isCatalogList(item.getListId())
+                && viewModel.hasList(resolvedItem.getListId());
+    }
+
+    public float getHeaderHeight() {
+        return 28;
+    }
+
+    public int getSearchTypeId(Context context) {
+        return SearchTypeIds.DEFAULT;
+    }
+
+    public String getSubtitleItem(WordItem item) {
+        return null;
+    }
+
+    public int getListItemHeight(Context context) {
+        // resolved once from the theme; -1 when the attribute is not a dimension
+        if (listItemHeight == null) {
+            listItemHeight = -1;
+            TypedValue value = new TypedValue();
+            if (context.getTheme().resolveAttribute(android.R.attr.listPreferredItemHeight, value,
+                    true) && value.type == TypedValue.TYPE_DIMENSION) {
+                DisplayMetrics matrix = new DisplayMetrics();
+                WindowManager manager = (WindowManager) context
+                        .getSystemService(Context.WINDOW_SERVICE);
+                manager.getDefaultDisplay().getMetrics(matrix);
+                listItemHeight = (int) value.getDimension(matrix);
+            }
+        }
+        return listItemHeight;
+    }
+
+    public Boolean isPrimaryCheckValue() {
+        return false;
+    }
+
+    protected String getHistoryItemText(final WordItem item) {
+        return item.getDirection().getName();
+    }
+
+    public Map<String, Integer> getSortedLabels(Context context) {
+        return new TreeMap<String, Integer>();
+    }
+
+    public boolean isInfoButtonShown() {
+        return true;
+    }
+
+    public int getPriorityOf(WordItem item) {
+        return 0;
+    }
+
+    public boolean isPrimaryCheck() {
+        return false;
+    }
+
+    public Pair<Integer, Integer> getSizeRange(WordItem item) {
+        if (sizeRange == null)
+            sizeRange = new Pair<Integer, Integer>(1, 1);
+        return sizeRange;
+    }
+
+    public Boolean isSearchingFullTextValue() {
+        return false;
+    }
+
+    public String getFormattedWord(WordItem item) {
+        return nonDuplicateText(item.getText(), item.getDescription());
+    }
+
+    public boolean isHistoryShown() {
+        return false;
+    }
+
+    public int[] getModes() {
+        return new int[]{0};
+    }
+
+    public boolean isRefreshable() {
+        return true;
+    }
+
+    public boolean isResultsListShown() {
+        return true;
+    }
+
+    public boolean isSearchHistoryEnabled() {
+        return true;
+    }
+
+    public String getNewTagLabel() {
+        return ResourceUtils.getString(R.string.tag_new);
+    }
+
+    public boolean isFavoriteEnabled() {
+        return true;
+    }
+
+    public boolean isBlocked() {
+        return false;
+    }
+
+    public CloseAction getCloseMode() {
+        return CloseAction.Close;
+    }
+
+    public boolean isHiddenByDefault() {
+        return false;
+    }
+
+    public boolean isZoomEnabled() {
+        return true;
+    }
+
+}

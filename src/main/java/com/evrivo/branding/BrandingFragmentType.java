@@ -1,0 +1,7 @@
+package com.evrivo.branding;
+
+public enum BrandingFragmentType {
+	CATALOGO_FRGM,
+	SETTINGS_FRGM,
+	PRODUCT_FRGM
+}

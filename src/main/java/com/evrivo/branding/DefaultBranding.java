@@ -1,0 +1,8 @@
+package com.evrivo.branding;
+
+public final class DefaultBranding extends BrandSpecs {
+
+    public DefaultBranding() {
+    }
+
+}

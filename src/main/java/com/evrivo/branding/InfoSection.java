@@ -1,0 +1,6 @@
+package com.evrivo.branding;
+
+public enum InfoSection {
+	ADDITIONAL_INFO,
+	CATALOGS
+}

@@ -1,0 +1,6 @@
+package com.evrivo.branding;
+
+public enum ResultScope {
+	DEFAULT,
+	ALL
+}

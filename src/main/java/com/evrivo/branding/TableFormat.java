@@ -1,0 +1,6 @@
+package com.evrivo.branding;
+
+public enum TableFormat {
+	AsHtmlTable,
+	AsHtmlList
+}

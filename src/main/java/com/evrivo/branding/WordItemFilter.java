@@ -1,0 +1,21 @@
+package com.evrivo.branding;
+
+import com.torvibex.dictionary.ItemFilter;
+import com.evrivo.core.WordItem;
+
+final class WordItemFilter implements ItemFilter
+{
+	final PonsPictureBranding branding;
+
+	WordItemFilter(PonsPictureBranding branding)
+	{
+		this.branding = branding;
+	}
+
+	@Override
+	public final boolean matches(WordItem item)
+	{
+		return !item.isEnabled() && !item.hasPathIds();
+
+	}
+}

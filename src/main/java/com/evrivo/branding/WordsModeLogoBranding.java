@@ -1,0 +1,306 @@
+package com.evrivo.branding;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.InsetDrawable;
+import android.util.TypedValue;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import com.torvibex.ActionBarActivity;
+import com.torvibex.dictionary.LaunchApplication;
+import com.torvibex.dictionary.LoadCallback;
+import com.torvibex.dictionary.TranslationActivity;
+import com.torvibex.dictionary.WordsActivity;
+import com.torvibex.dictionary.WordsFragment;
+import com.torvibex.dictionary.WordsFragmentDictionary;
+import com.torvibex.dictionary.WordsFragmentPhrasebook;
+import com.evrivo.core.CatalogSelector;
+import com.evrivo.core.Dictionary;
+import com.evrivo.core.DictionaryManager;
+import com.evrivo.core.Language;
+import com.evrivo.core.ProductType;
+import com.evrivo.core.SearchState;
+import com.evrivo.core.WordItem;
+import com.evrivo.core.WordListSelector;
+import com.evrivo.core.WordLookupController;
+import com.evrivo.core.list.ListItemHolder;
+import com.evrivo.core.persistent.WordListTable;
+import com.evrivo.deluxe.en.ru.MenuTypes;
+import com.evrivo.deluxe.en.ru.R;
+import com.evrivo.deluxe.en.ru.Screen;
+import com.evrivo.deluxe.en.ru.catalog2.Dictionary2;
+import com.evrivo.deluxe.en.ru.util.LayoutUtils;
+import com.evrivo.deluxe.en.ru.util.ResourceUtils;
+import com.evrivo.deluxe.en.ru.util.SupportUtils;
+import com.evrivo.search.SearchMode;
+import com.evrivo.search.input.InputHandler;
+import com.evrivo.search.input.PenReaderInputHandler;
+import com.evrivo.search.input.VoiceInputHandler;
+
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Phrasebook branding with the app logo in the action bar; the words screen can also show a plain dictionary list.
+ */
+public final class WordsModeLogoBranding extends BrandSpecs {
+
+    private static final int[] supportedModes = {0, -1};
+
+    private static boolean isDictionaryMode(WordsActivity activity) {
+        return !WordsFragmentPhrasebook.isNotChildActivity(activity);
+    }
+
+    @Override
+    public int getMaxResults(WordsActivity words, SearchMode mode) {
+        return isDictionaryMode(words) ? super.getMaxResults(words, mode) : 1000;
+    }
+
+    @Override
+    public boolean isHomeEnabled(ActionBarActivity activity) {
+        activity.getSupportActionBar().setLogo(getLogoDrawable(activity));
+        activity.getSupportActionBar().setIcon(getLogoDrawable(activity));
+        return true;
+    }
+
+    @Override
+    public void filterLanguages(LinkedList<String> list) {
+        list.remove("de");
+    }
+
+    @Override
+    public SearchState createSearchConfig() {
+        return new LogoWordsModeCheck(this);
+    }
+
+    @Override
+    public boolean hasAds() {
+        return false;
+    }
+
+    @Override
+    public boolean isSpellCheckOn() {
+        return false;
+    }
+
+    @Override
+    public boolean isCloudSync() {
+        return true;
+    }
+
+    @Override
+    public String getBreakLineTemplate() {
+        return LaunchApplication.getCurrentProduct().localize("<br>");
+    }
+
+    @Override
+    public boolean isTranslationShown() {
+        return false;
+    }
+
+    @Override
+    public int[] getSubstitutionIds() {
+        return supportedModes;
+    }
+
+    @Override
+    public boolean isCustomLayout() {
+        return true;
+    }
+
+    @Override
+    protected boolean usesLargeText() {
+        return true;
+    }
+
+    @Override
+    public void applyActionBar(ActionBarActivity activity) {
+        activity.getSupportActionBar().setDisplayUseLogoEnabled(true);
+        activity.getSupportActionBar().setLogo(getLogoDrawable(activity));
+        activity.getSupportActionBar().setTitle(activity.getString(R.string.mapp_name_full));
+        activity.getSupportActionBar().setSubtitle(null);
+    }
+
+    @Override
+    public BrandingOptions createAnimator(View root) {
+        boolean landscape = root.getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        int width = (int) (root.getWidth() * 0.84);
+        double d = landscape ? 0.7 : 0.6;
+        int height = (int) (root.getHeight() * d);
+        return new BrandingOptions(false, width, height);
+    }
+
+    @Override
+    public String formatUrl(Context context, String url) {
+        Dictionary2 product = null;
+        if (SupportUtils.isWordsOrAboutActivity((Activity) context)) {
+            product = LaunchApplication.getCurrentProduct();
+        }
+
+        return super.formatUrl(context, url.replaceAll("\\$\\{report_subject\\}", SupportUtils.getAboutText(context, product)));
+    }
+
+    @Override
+    public boolean canGoBack(WordsActivity words) {
+        return !isDictionaryMode(words);
+    }
+
+    @Override
+    public String getFindDictionaryLabel() {
+        return ResourceUtils.getString2(R.string.drawer_item_catalog);
+    }
+
+    @Override
+    public Drawable getLogoDrawable(ActionBarActivity activity) {
+        int offset = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, activity.getResources().getDisplayMetrics()));
+        return new InsetDrawable(activity.getResources().getDrawable(R.drawable.action_bar_logo), offset, 0, offset / 2, 0);
+    }
+
+    @Override
+    public boolean hasLegacyMenu() {
+        return true;
+    }
+
+    @Override
+    public boolean isPrimaryDisplayed() {
+        return false;
+    }
+
+    @Override
+    public String getDictionaryName(Dictionary dictionary, ActionBarActivity activity) {
+        return activity instanceof TranslationActivity && !dictionary.getDictionaryConfig().getEngineIndexes().contains(dictionary.getCurrentEngineIndex())
+                || activity instanceof WordsActivity && isDictionaryMode((WordsActivity) activity)
+                ? dictionary.getCurrentListInfo().getLocalizedText(Language.getCurrentId(), 1) : LaunchApplication.getCurrentProduct().localize(" ");
+    }
+
+    @Override
+    public String getSubtitle(Dictionary dictionary, ActionBarActivity activity, WordItem word) {
+        return null;
+    }
+
+    @Override
+    public String getWordText(WordItem word) {
+        String[] path = new String[2];
+        path[0] = word.getHeadword();
+        path[1] = String.valueOf(word.getOffset());
+        return WordListTable.encodePath(path);
+    }
+
+    @Override
+    public WordListSelector createExtraPanel(ActionBarActivity activity, final DictionaryManager manager) {
+        return isDictionaryMode((WordsActivity) activity)
+                ? new WordListSelector(manager)
+                : new CatalogSelector(manager);
+    }
+
+    @Override
+    public WordsFragment createWordsFragment(WordsActivity activity, Dictionary dictionary) {
+        return isDictionaryMode(activity) ? new WordsFragmentDictionary() : super.createWordsFragment(activity, dictionary);
+    }
+
+    @Override
+    public Collection<InputHandler> createWordsBehaviors(final WordsActivity activity, final WordLookupController controller, final LoadCallback callback) {
+        //no input handlers outside dictionary mode
+        List<InputHandler> behaviors;
+        if (isDictionaryMode(activity)) {
+            behaviors = new LinkedList<InputHandler>();
+            behaviors.add(new VoiceInputHandler(activity, controller));
+            behaviors.add(new PenReaderInputHandler(callback, activity, controller));
+        } else {
+            behaviors = Collections.emptyList();
+        }
+
+        return behaviors;
+    }
+
+    @Override
+    public List<SearchMode> getSearchModes(WordsActivity activity) {
+        return isDictionaryMode(activity) ? super.getSearchModes(activity) : Arrays.asList(SearchMode.WILDCARD);
+    }
+
+    @Override
+    public ActivityLaunchMode getActivityTransition(Screen screen, Activity from, boolean forResult, Class<?> next) {
+        return (WordsActivity.class.isAssignableFrom(next) && isDictionaryMode((WordsActivity) from))
+                ? ActivityLaunchMode.AS_CHILD_ACTIVITY : super.getActivityTransition(screen, from, forResult, next);
+    }
+
+    @Override
+    public boolean isWordValid(WordLookupController controller, WordItem word) {
+        return super.isWordValid(controller, word) && (!word.isPinned() || (!word.isLocked() && !word.isViewed()));
+    }
+
+    @Override
+    public boolean isWordHidden(WordItem word) {
+        return true;
+    }
+
+    @Override
+    public Boolean isPrimaryCheck() {
+        return true;
+    }
+
+    @Override
+    public ProductType getBrandMode(Dictionary2 product) {
+        return ProductType.PHRASEBOOK;
+    }
+
+    @Override
+    public void prepareMenu(int menuType, Menu menu) {
+        if (menuType == MenuTypes.HIDDEN) {
+            menu.clear();
+        } else {
+            super.prepareMenu(menuType, menu);
+        }
+    }
+
+    @Override
+    public void configureMenu(WordsActivity activity, Menu menu, WordLookupController controller, WordListSelector selector) {
+        super.configureMenu(activity, menu, controller, selector);
+
+        if (isDictionaryMode(activity)) {
+            for (int i = 0; i < menu.size(); i++) {
+                MenuItem item = menu.getItem(i);
+                switch (item.getItemId()) {
+                    case R.id.favorites:
+                    case R.id.history:
+                        break;
+                    default:
+                        item.setVisible(false);
+                        break;
+                }
+            }
+        }
+    }
+
+    @Override
+    public int getImageSize(Context context, WordItem item, BitmapFactory.Options options) {
+        float width = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+                LayoutUtils.isTablet() && !LayoutUtils.isLargeTablet() && ResourceUtils.isPortrait() ? 64 : 96,
+                context.getResources().getDisplayMetrics());
+
+        return (options.outHeight == 16) ? 0 : Math.round(width);
+    }
+
+    @Override
+    protected void bindIcon(ListItemHolder holder, WordItem item) {
+        if (item.isLocked()) {
+            holder.iconRight.setImageResource(R.drawable.lock);
+            holder.iconRight.setVisibility(View.VISIBLE);
+        } else {
+            super.bindIcon(holder, item);
+        }
+    }
+
+    @Override
+    public int getIconSize() {
+        return 19;
+    }
+}

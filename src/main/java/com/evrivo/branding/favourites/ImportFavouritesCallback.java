@@ -1,0 +1,8 @@
+package com.evrivo.branding.favourites;
+
+public interface ImportFavouritesCallback {
+
+    String getButtonText();
+
+    void onAddClicked();
+}

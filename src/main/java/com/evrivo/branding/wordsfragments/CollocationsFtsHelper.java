@@ -1,0 +1,32 @@
+package com.evrivo.branding.wordsfragments;
+
+import com.evrivo.core.Dictionary;
+import com.evrivo.wrappers.engine.FullTextSearchType;
+import com.evrivo.wrappers.engine.JNIEngine;
+
+import java.util.HashSet;
+
+final class CollocationsFtsHelper {
+    final WordsFragmentCollocations collocations;
+
+    CollocationsFtsHelper(WordsFragmentCollocations collocations) {
+        this.collocations = collocations;
+    }
+
+    final int findHeadwordFtsList() {
+        for (Integer i : collocations.getDictionaryInfo().getWordLists().findByType(JNIEngine.eWordListType.FULL_SEARCH_TEXT)) {
+            if (FullTextSearchType.FullTextSearchHeadword == collocations.getDictionary().getListInfo(i.intValue()).getFtsType()) {
+                return i.intValue();
+            }
+        }
+        throw new IllegalStateException("Cant find headword fts list in Collocations");
+    }
+
+    HashSet collectHeadwords(String query) {
+        Dictionary dictionary = collocations.getDictionary();
+        int listIndex = findHeadwordFtsList();
+        HashSet<String> words = new HashSet<>();
+        dictionary.collectWords(query, listIndex, !dictionary.isListSorted(Integer.valueOf(listIndex)), words);
+        return dictionary.filterWords(query, words);
+    }
+}

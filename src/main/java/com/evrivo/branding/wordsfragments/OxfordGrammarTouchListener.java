@@ -1,0 +1,24 @@
+package com.evrivo.branding.wordsfragments;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.evrivo.core.list.SearchType;
+import com.evrivo.core.list.WordAdapter;
+
+final class OxfordGrammarTouchListener implements View.OnTouchListener {
+    final WordsFragmentOxfordGrammar grammar;
+
+    OxfordGrammarTouchListener(WordsFragmentOxfordGrammar grammar) {
+        this.grammar = grammar;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        WordAdapter adapter = (WordAdapter) grammar.resultList.getAdapter();
+        if (adapter != null && adapter.getType() == SearchType.SIMPLE_DICT) {
+            grammar.setQuery(grammar.searchInput.getText());
+        }
+        return false;
+    }
+}

@@ -1,0 +1,98 @@
+package com.evrivo.core;
+
+import java.io.Serializable;
+
+/**
+ * 
+ * <p>
+ * Class represents two {@link Language} values taking into account the
+ * language position in the pair.
+ * </p>
+ * 
+ * <p>
+ * Two letters codes are used for short language pair descriptions.
+ * </p>
+ * 
+ * @see Language
+ * 
+ */
+public final class LanguagePair implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private Language first;
+
+    private Language second;
+
+    public LanguagePair(int first, int second) {
+        this.first = Language.fromId(first);
+        this.second = Language.fromId(second);
+    }
+
+    public LanguagePair(Language first, Language second) {
+        this.first = first;
+        this.second = second;
+    }
+
+    /**
+     * Parses "xx-yy", "xxxxyyyy" or "xxxx-yyyy".
+     */
+    public LanguagePair(String pair) {
+        if (pair.length() == 5) {
+            first = Language.fromShortCode(pair.substring(0, 2));
+            second = Language.fromShortCode(pair.substring(3, 5));
+        } else if (pair.length() == 8) {
+            first = Language.fromLongCode(pair.substring(0, 4));
+            second = Language.fromLongCode(pair.substring(4, 8));
+        } else if (pair.length() == 9) {
+            first = Language.fromLongCode(pair.substring(0, 4));
+            second = Language.fromLongCode(pair.substring(5, 9));
+        }
+    }
+
+    /**
+     * <p>
+     * Creates two letters short description of lanugage pair.
+     * </p>
+     * 
+     * @return two letters short description of lanugage pair
+     */
+    public final String toShortString() {
+        return first.getShortCode() + "-" + second.getShortCode();
+    }
+
+    public final String toLongString() {
+        return first.longCode + "-" + second.longCode;
+    }
+
+    public final Language getFirst() {
+        return first;
+    }
+
+    public final Language getSecond() {
+        return second;
+    }
+
+    @Override
+    public final boolean equals(Object o) {
+        boolean result = false;
+        if (o instanceof LanguagePair) {
+            LanguagePair other = (LanguagePair) o;
+            if (other.first == first && other.second == second) {
+                result = true;
+            }
+        }
+        return result;
+    }
+
+    @Override
+    public final int hashCode() {
+        return (first.key + "-" + second.key).hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return first.name + "-" + second.name;
+    }
+
+}

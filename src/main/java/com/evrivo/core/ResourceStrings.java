@@ -1,0 +1,5 @@
+package com.evrivo.core;
+
+public final class ResourceStrings 
+{
+}

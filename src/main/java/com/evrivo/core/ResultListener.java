@@ -1,0 +1,8 @@
+package com.evrivo.core;
+
+import com.evrivo.core.list.ListItemHolder;
+
+public interface ResultListener
+{
+	public void onResult(final ListItemHolder item);
+}

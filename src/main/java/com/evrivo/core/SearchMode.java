@@ -1,0 +1,10 @@
+package com.evrivo.core;
+
+public enum SearchMode {
+	UNDEFINED,
+
+	WILDCARD,
+	SIMILAR,
+	ANAGRAM,
+	FTS
+}

@@ -1,0 +1,5 @@
+package com.evrivo.core;
+
+public enum SearchType {
+    FulltextSearch, FuzzySearch, AnagramSearch, WildCardSearch,SpellingSearch, Undefined
+}

@@ -1,0 +1,6 @@
+package com.evrivo.core;
+
+public abstract class TextTransformer {
+
+    public abstract String transform(String in);
+}

@@ -1,0 +1,5 @@
+package com.evrivo.core.persistent;
+
+public interface ActionCallback {
+	void onComplete();
+}

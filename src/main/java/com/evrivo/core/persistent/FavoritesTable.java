@@ -1,0 +1,51 @@
+package com.evrivo.core.persistent;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+
+import com.torvibex.dictionary.SortOrder;
+import com.evrivo.core.DictionaryManager;
+import com.evrivo.core.WordItem;
+
+import java.util.List;
+
+public class FavoritesTable extends WordListTable {
+
+    public FavoritesTable(Context context) {
+        super(context, "favorites");
+    }
+
+    public static void prepareFavorites(Context activity, DictionaryManager manager, boolean force) {
+        WordListTable.prepareDictionary(activity, manager, "favorites", force);
+    }
+
+    @Override
+    protected final ContentValues buildValues(WordItem w, boolean editing, long timeMs) {
+        ContentValues result = super.buildValues(w, editing, timeMs);
+        if (editing) {
+            // keep the stored time and extras when updating
+            result.remove("time");
+            result.remove("extras_key");
+        }
+        return result;
+    }
+
+    @Override
+    public final Cursor queryFolder(List<String> path) {
+        return queryWithOrder(path, "word" + " COLLATE NOCASE ASC");
+    }
+
+    //convenience method to query favorites db sorted
+    public final Cursor queryFavoritesSorted(List<String> path, SortOrder order) {
+        String orderBy = null;
+        if(order == SortOrder.ALPHABET_SORT_ASC || order == SortOrder.ALPHABET_SORT_DESC){
+            orderBy = "word" + " COLLATE NOCASE ASC";
+        }
+        else if(order == SortOrder.DATE_SORT_ASC || order == SortOrder.DATE_SORT_DESC){
+            orderBy = "time"+" DESC";
+        }
+        return orderBy == null ? null : queryWithOrder(path, orderBy);
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.evrivo.deluxe.en.ru;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.torvibex.dictionary.LaunchApplication;
+
+final class CatalogReceiver extends BroadcastReceiver
+{
+    final CatalogActivity activity;
+
+    CatalogReceiver(CatalogActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent)
+    {
+        if(TextUtils.equals(LaunchApplication.getInstance().getProcessName(), intent.getStringExtra("PROCESS_ID")))
+            abortBroadcast();
+        else if(LaunchApplication.getCurrentProduct() != null)
+            LaunchApplication.getInstance().getOrCreateSession().refresh(true);
+    }
+}

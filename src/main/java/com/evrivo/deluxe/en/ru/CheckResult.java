@@ -1,0 +1,7 @@
+package com.evrivo.deluxe.en.ru;
+
+public enum CheckResult {
+  SUCCESS,
+  ERROR,
+  BAD
+}

@@ -1,0 +1,6 @@
+package com.evrivo.deluxe.en.ru;
+
+public enum DownloadMode {
+    NORMAL,
+    UPDATE,
+}

@@ -1,0 +1,7 @@
+package com.evrivo.deluxe.en.ru;
+
+import com.torvibex.component.news.model.NewsItem;
+
+public interface NewsItemListener {
+    void onNewsItemSelected(NewsItem item);
+}

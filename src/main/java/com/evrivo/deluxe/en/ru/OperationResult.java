@@ -1,0 +1,7 @@
+package com.evrivo.deluxe.en.ru;
+
+public enum OperationResult {
+    SUCCESS,
+    ERROR,
+    CANCELED;
+}

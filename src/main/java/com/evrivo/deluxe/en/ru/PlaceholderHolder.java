@@ -1,0 +1,4 @@
+package com.evrivo.deluxe.en.ru;
+
+public final class PlaceholderHolder {
+}

@@ -1,0 +1,24 @@
+package com.evrivo.deluxe.en.ru;
+
+import com.evrivo.deluxe.en.ru.catalog2.LanguageManager;
+import com.evrivo.deluxe.en.ru.util.LayoutUtils;
+
+final class PreferenceSetCallback implements Transformer<String,Void> {
+    final CatalogoFragment fragment;
+    final LanguageManager preference;
+
+    PreferenceSetCallback(final CatalogoFragment fragment, final LanguageManager preference) {
+        this.fragment = fragment;
+        this.preference = preference;
+    }
+
+    @Override
+    public final Void transform(String code) {
+        final String oldCode = this.preference.getFirstLanguage();
+        if (!oldCode.equals(code)) {
+            this.preference.setFirstLanguage(code);
+            fragment.showCatalog( LayoutUtils.isTablet() ? fragment.selectedEntry : null );
+        }
+        return null;
+    }
+}

@@ -1,0 +1,28 @@
+package com.evrivo.deluxe.en.ru;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.torvibex.ActionBarActivity;
+
+final class SetSixWordsClickListener implements View.OnClickListener {
+    final TestModeDialog dialog;
+    final ActionBarActivity activity;
+
+    SetSixWordsClickListener(TestModeDialog dialog, ActionBarActivity activity) {
+        this.dialog = dialog;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        final Intent intentAddWords = new Intent();
+        intentAddWords.setAction("addseveralwords");
+        intentAddWords.putExtra("sendaction", "setseveralwords");
+        intentAddWords.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+        activity.sendBroadcast(intentAddWords);
+        Toast.makeText(activity.getBaseContext(), "Установлено шесть слов",
+                Toast.LENGTH_SHORT).show();
+    }
+}

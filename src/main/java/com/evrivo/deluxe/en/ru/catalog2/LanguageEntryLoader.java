@@ -1,0 +1,20 @@
+package com.evrivo.deluxe.en.ru.catalog2;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+final class LanguageEntryLoader implements KeyVisitor {
+
+    final List entries;
+    final Product languagePair;
+    
+    LanguageEntryLoader(List entries, Product languagePair) {
+        this.entries = entries;
+        this.languagePair = languagePair;
+    }
+    
+    @Override public final void visit(String key, JSONObject parent) {
+        entries.addAll(ContentItem.parseEntries(key, parent.optJSONObject(key)));
+    }
+}

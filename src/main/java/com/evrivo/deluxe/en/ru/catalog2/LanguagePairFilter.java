@@ -1,0 +1,39 @@
+package com.evrivo.deluxe.en.ru.catalog2;
+
+import com.evrivo.deluxe.en.ru.filter.ItemFilter;
+
+final class LanguagePairFilter extends Filter<Product> {
+    final LanguageManager manager;
+
+    LanguagePairFilter(LanguageManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    final boolean matches(Object obj) {
+        final Product item = ((Product) obj);
+        final ItemFilter sub =
+                item.isCollection() && manager.pairs.contains(item)
+                        ? manager.catalog.getFeatured().getCollection(item)
+                        : null;
+
+        if (sub != null) {
+            boolean match = false;
+            NEXT:
+            for (Product ent : sub.items) {
+                if (manager.firstLanguage.equals(ent.langFrom) && manager.secondLanguage.equals(ent.langTo)
+                        ||
+                    manager.firstLanguage.equals(ent.langTo) && manager.secondLanguage.equals(ent.langFrom)) {
+                    match = true;
+                    break NEXT;
+                }
+            }
+            return match;
+
+        } else {
+            return manager.firstLanguage.equals(item.langFrom) && manager.secondLanguage.equals(item.langTo)
+                    ||
+                   manager.firstLanguage.equals(item.langTo) && manager.secondLanguage.equals(item.langFrom);
+        }
+    }
+}

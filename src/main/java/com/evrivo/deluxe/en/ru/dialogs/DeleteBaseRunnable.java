@@ -1,0 +1,35 @@
+package com.evrivo.deluxe.en.ru.dialogs;
+
+import com.torvibex.dictionary.LaunchApplication;
+import com.evrivo.deluxe.en.ru.R;
+import com.evrivo.deluxe.en.ru.catalog2.ComponentType;
+
+final class DeleteBaseRunnable implements Runnable {
+	final DeleteBaseClickListener owner;
+	DeleteBaseRunnable(final DeleteBaseClickListener owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run() {
+		if (owner.deleteHandler.deleteBases(owner.owner,
+				owner.manager,
+				StorageManageDialog.sourcesOf(owner.base, owner.bases),
+				owner.tag)) {
+			owner.container.removeView(owner.item);
+			StorageManageDialog.resetViews(owner.items);
+			if (new ChildCountCallable(this).countChildren() == 0) {
+				owner.owner.manageView.findViewById(R.id.ok).performClick();
+			}
+			// base was deleted, release sound engine dictionary manager by setting null
+			if (owner.tag.getType() == ComponentType.SOUND) {
+				if (LaunchApplication.getInstance().getOrCreateSession() != null &&
+						LaunchApplication.getInstance().getOrCreateSession().getSoundEngine() != null) {
+					LaunchApplication.getInstance().getOrCreateSession().getSoundEngine().setDictionaryManager(null);
+					LaunchApplication.getInstance().getOrCreateSession().refresh();
+				}
+			}
+			owner.activity.invalidateOptionsMenu();
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package com.evrivo.deluxe.en.ru.dialogs;
+
+final class NoOpRunnable implements Runnable {
+    @Override
+    public final void run() {
+        //do nothing
+    }
+}

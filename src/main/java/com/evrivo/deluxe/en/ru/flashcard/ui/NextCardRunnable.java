@@ -1,0 +1,59 @@
+package com.evrivo.deluxe.en.ru.flashcard.ui;
+
+import android.view.View;
+
+import com.torvibex.dictionary.LaunchApplication;
+import com.evrivo.deluxe.en.ru.flashcard.cards.CardBox;
+
+import java.util.Collection;
+
+final class NextCardRunnable implements Runnable {
+    final FCQuizFragment fragment;
+
+    NextCardRunnable(FCQuizFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        fragment.currentCard.clearListeners();
+        fragment.currentCard.getCard().setRepeated(false);
+        fragment.currentCard.getCard().setFlagged(false);
+        fragment.currentCard.getCard().setLastShown(System.currentTimeMillis());
+        fragment.cardBox.removeCard(fragment.currentCard);
+        if (!fragment.currentCard.getBox().anyCardActive()) {
+            LaunchApplication.getInstance()
+                    .getOrCreateSession()
+                    .getDeck()
+                    .removeById(fragment.currentCard.getBox().getLocalId());
+        }
+        LaunchApplication.getInstance()
+                .getOrCreateSession()
+                .getDeck()
+                .save();
+        Collection<CardBox> cards = LaunchApplication.getInstance()
+                .getOrCreateSession()
+                .getDeck()
+                .getCards();
+        if (cards.isEmpty()) {
+            fragment.state = QuizProgress.COMPLETE;
+            if (fragment.getActivity() instanceof FCMainActivity) {
+                ((FCMainActivity) fragment.getActivity()).finishSelection();
+            } else {
+                fragment.getActivity().finish();
+            }
+        } else {
+            fragment.cardWebViewOne.loadDataWithBaseURL(
+                    "shdd:/card",
+                    fragment.cardHtml = "",
+                    "text/html",
+                    "utf-8",
+                    null);
+            fragment.hideProgress();
+            fragment.cardController.reset();
+            fragment.cardStateView.getPanel().setVisibility(View.INVISIBLE);
+            fragment.showNextCard();
+            fragment.setDeleteEnabled(false);
+        }
+    }
+}

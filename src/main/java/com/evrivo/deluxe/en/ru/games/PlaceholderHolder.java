@@ -1,0 +1,4 @@
+package com.evrivo.deluxe.en.ru.games;
+
+public final class PlaceholderHolder {
+}

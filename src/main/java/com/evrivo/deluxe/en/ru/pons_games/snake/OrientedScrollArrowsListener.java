@@ -1,0 +1,32 @@
+package com.evrivo.deluxe.en.ru.pons_games.snake;
+
+import android.view.ViewTreeObserver;
+import android.widget.HorizontalScrollView;
+
+import com.evrivo.deluxe.en.ru.R;
+
+final class OrientedScrollArrowsListener implements ViewTreeObserver.OnScrollChangedListener {
+    final SnakeFragment fragment;
+    final HorizontalScrollView scrollView;
+
+    OrientedScrollArrowsListener(SnakeFragment fragment, HorizontalScrollView scrollView) {
+        this.fragment = fragment;
+        this.scrollView = scrollView;
+    }
+
+    @Override
+    public final void onScrollChanged() {
+        int scrollLeft = scrollView.getScrollX();
+        int usableHeight = fragment.gameActivity.getResources().getConfiguration().orientation == 1 ? fragment.screenShortSide : fragment.screenLongSide;
+        if (usableHeight + scrollLeft - fragment.winMargin * 2 >= fragment.gameLayout.getWidth()) {
+            SnakeFragment.findView(fragment, R.id.goRight).setVisibility(4);
+        } else {
+            SnakeFragment.findView(fragment, R.id.goRight).setVisibility(0);
+        }
+        if (scrollLeft == 0) {
+            SnakeFragment.findView(fragment, R.id.goLeft).setVisibility(4);
+        } else {
+            SnakeFragment.findView(fragment, R.id.goLeft).setVisibility(0);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.evrivo.deluxe.en.ru.pons_games.wordcombination;
+
+import com.evrivo.deluxe.en.ru.util.LayoutUtils;
+
+final class FinishWordRunnable implements Runnable {
+    final WordcombinatorFragment fragment;
+
+    FinishWordRunnable(WordcombinatorFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            WordcombinatorFragment.refreshDragListeners(fragment);
+            WordcombinatorFragment.applyCellStateToAll(fragment, CellState.CELL_WIN);
+            if (LayoutUtils.isTablet()) {
+                fragment.gameActivity.setRequestedOrientation(-1);
+            }
+        } catch (Exception e) {
+        }
+    }
+}

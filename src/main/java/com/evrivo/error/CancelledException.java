@@ -1,0 +1,4 @@
+package com.evrivo.error;
+
+public final class CancelledException extends EngineException {
+}

@@ -1,0 +1,5 @@
+package com.evrivo.error;
+
+public class EngineException extends Exception {
+
+}

@@ -1,0 +1,6 @@
+package com.evrivo.licensing;
+
+public final class ExtendedLicenseParser extends XmlLicenseParser {
+    public ExtendedLicenseParser() {
+    }
+}

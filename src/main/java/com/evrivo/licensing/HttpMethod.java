@@ -1,0 +1,5 @@
+package com.evrivo.licensing;
+
+public enum HttpMethod {
+	HTTP_GET
+}

@@ -1,0 +1,7 @@
+package com.evrivo.licensing;
+
+public enum LicenseStatus
+{
+    ACCEPTED,
+    REJECTED
+}

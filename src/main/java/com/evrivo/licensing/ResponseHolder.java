@@ -1,0 +1,7 @@
+package com.evrivo.licensing;
+
+public final class ResponseHolder {
+    public ResponseHolder() {
+        super();
+    }
+}

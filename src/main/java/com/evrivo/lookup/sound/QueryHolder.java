@@ -1,0 +1,9 @@
+package com.evrivo.lookup.sound;
+
+final class QueryHolder {
+	UrlQuery query;
+
+	public QueryHolder(UrlQuery q) {
+		this.query = q;
+	}
+}

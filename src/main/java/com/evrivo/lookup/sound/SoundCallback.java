@@ -1,0 +1,5 @@
+package com.evrivo.lookup.sound;
+
+public interface SoundCallback {
+    void onSoundLoaded(byte[] soundBytes);
+}

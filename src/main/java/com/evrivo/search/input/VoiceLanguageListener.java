@@ -1,0 +1,6 @@
+package com.evrivo.search.input;
+
+public interface VoiceLanguageListener
+{
+    void onLanguagesReady();
+}

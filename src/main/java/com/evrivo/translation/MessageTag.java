@@ -1,0 +1,4 @@
+package com.evrivo.translation;
+
+interface MessageTag {
+}

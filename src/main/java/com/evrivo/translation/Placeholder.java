@@ -1,0 +1,6 @@
+package com.evrivo.translation;
+
+public final class Placeholder {
+
+
+}

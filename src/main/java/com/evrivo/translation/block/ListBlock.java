@@ -1,0 +1,11 @@
+package com.evrivo.translation.block;
+
+public final class ListBlock extends BaseBlock {
+    public int count;
+    public String title;
+    public boolean isClosed;
+
+    public ListBlock(int styleIndex, BlockType blockType) {
+        super(styleIndex, null, blockType);
+    }
+}

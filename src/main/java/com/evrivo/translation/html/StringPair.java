@@ -1,0 +1,8 @@
+package com.evrivo.translation.html;
+
+public final class StringPair {
+	String first;
+	String second;
+
+	protected StringPair() {}
+}

@@ -1,0 +1,45 @@
+package com.torvibex.dictionary;
+
+import android.support.v7.app.ActionBar;
+import android.util.TypedValue;
+
+import com.torvibex.ActionBarActivity;
+import com.evrivo.deluxe.en.ru.R;
+
+final class ActionBarVisibilityListener implements VisibilityListener {
+    final SearchActionBarHolder holder;
+    final boolean isWide;
+    final ActionBarActivity activity;
+
+    ActionBarVisibilityListener(SearchActionBarHolder searchActionBarHolder, boolean isActionBarAvailable, ActionBarActivity activity) {
+        holder = searchActionBarHolder;
+        isWide = isActionBarAvailable;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onVisibilityChange(boolean isVisible) {
+        holder.historyBar.view.setVisibility(isVisible ? 8 : 0);
+        if (isVisible) {
+            if (isWide) {
+                activity.getSupportActionBar().setCustomView(holder.container, new ActionBar.LayoutParams(-1, -1, 5));
+            } else {
+                activity.getSupportActionBar().setCustomView(holder.container, new ActionBar.LayoutParams((int) TypedValue.applyDimension(1, 365.0f, activity.getResources().getDisplayMetrics()), -1, 5));
+            }
+        } else {
+            activity.getSupportActionBar().setCustomView(holder.container, new ActionBar.LayoutParams(-2, -1, 5));
+        }
+        if (!isWide) {
+            return;
+        }
+        if ((activity instanceof TranslationActivity) || (activity instanceof ShareActivity)) {
+            if (isVisible) {
+                activity.getSupportActionBar().setIcon(R.drawable.transparent);
+            } else if (activity instanceof TranslationActivity) {
+                ((TranslationActivity) activity).updateActionBarIcon();
+            } else if (activity instanceof ShareActivity) {
+                ((ShareActivity) activity).setActionBarIcon();
+            }
+        }
+    }
+}

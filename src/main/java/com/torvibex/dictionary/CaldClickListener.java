@@ -1,0 +1,24 @@
+package com.torvibex.dictionary;
+
+import android.view.View;
+
+final class CaldClickListener
+  implements View.OnClickListener
+{
+  final WordsFragmentCald cald;
+  
+  CaldClickListener(WordsFragmentCald paramWordsFragmentCald)
+  {
+    cald = paramWordsFragmentCald;
+  }
+  
+  @Override
+  public final void onClick(View paramView)
+  {
+    if (cald.navigationState.isAtRoot())
+    {
+      cald.clearNavigation();
+      cald.updateBreadCrumbs();
+    }
+  }
+}

@@ -1,0 +1,17 @@
+package com.torvibex.dictionary;
+
+import android.view.View;
+
+final class ClearSearchClickListener implements View.OnClickListener {
+    final TranslationFragment fragment;
+
+    ClearSearchClickListener(TranslationFragment translationFragment) {
+        fragment = translationFragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        fragment.stopPlayback();
+        TranslationFragment.access$3200(fragment, null, null, null);
+    }
+}

@@ -1,0 +1,37 @@
+package com.torvibex.dictionary;
+
+import android.view.View;
+
+import com.evrivo.deluxe.en.ru.catalog2.Dictionary2;
+import com.evrivo.deluxe.en.ru.util.AppUtils;
+
+import java.util.LinkedList;
+
+final class DictionaryClickListener
+  implements View.OnClickListener
+{
+  final boolean expand;
+  final LinkedList history;
+  final WordsFragmentDictionary dictionary;
+  final Dictionary2 word;
+  
+  DictionaryClickListener(WordsFragmentDictionary paramWordsFragmentDictionary, boolean paramBoolean, Dictionary2 paramDictionary2, LinkedList paramLinkedList)
+  {
+    dictionary = paramWordsFragmentDictionary;
+    expand = paramBoolean;
+    word = paramDictionary2;
+    history = paramLinkedList;
+  }
+  
+  @Override
+  public final void onClick(View paramView)
+  {
+    AppUtils.hideKeyboard(dictionary.searchInput);
+    if (expand)
+    {
+      dictionary.onSearchTypeToggled(word);
+      return;
+    }
+    dictionary.resultsLoader = dictionary.createHistoryLoader(history, word);
+  }
+}

@@ -1,0 +1,8 @@
+package com.torvibex.dictionary;
+
+public enum ItemType {
+	ITEMS,
+	ITEM,
+	WORD,
+	ADD
+}

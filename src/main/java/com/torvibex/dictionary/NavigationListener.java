@@ -1,0 +1,7 @@
+package com.torvibex.dictionary;
+
+public interface NavigationListener {
+    void onBackClicked();
+
+    void onForwardClicked();
+}

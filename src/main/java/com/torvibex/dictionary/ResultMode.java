@@ -1,0 +1,6 @@
+package com.torvibex.dictionary;
+
+public enum ResultMode {
+	ARTICLE,
+	MORPHO
+}

@@ -1,0 +1,46 @@
+package com.torvibex.dictionary;
+
+import android.os.Build;
+import android.support.v7.app.ActionBar;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.torvibex.ActionBarActivity;
+import com.evrivo.deluxe.en.ru.R;
+
+public final class SearchActionBarHolder {
+    public final ActionBarActivity activity;
+    public final SearchBar searchBar;
+    public final NavigationActionBar historyBar;
+    LinearLayout container;
+
+    public SearchActionBarHolder(ActionBarActivity activity2, WebView webView, NavigationListener navListener, HintProvider hint, boolean isActionBarAvailable) {
+        activity = activity2;
+        ActionBarVisibilityListener modifier = new ActionBarVisibilityListener(this, isActionBarAvailable, activity2);
+        ViewGroup customView = (ViewGroup) LayoutInflater.from(activity2).inflate(R.layout.actionbar_in_websearch, null);
+        ImageView searchButton = (ImageView) customView.findViewById(R.id.search);
+        searchButton.setScaleType(ImageView.ScaleType.CENTER);
+        searchBar = Build.VERSION.SDK_INT >= 16 ? new ModernSearchBarLayout(activity2, searchButton, customView, webView, modifier, hint, isActionBarAvailable, (byte)0) : new LegacySearchBarLayout(activity2, searchButton, customView, webView, modifier, hint, isActionBarAvailable, (byte)0);
+        historyBar = new HistoryActionBar(activity2, navListener, (byte)0);
+        LinearLayout linearLayout = new LinearLayout(activity);
+        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout.LayoutParams searchLayout = new LinearLayout.LayoutParams(0, -1, 1.0F);
+        linearLayout.addView(searchBar.container, searchLayout);
+        linearLayout.addView(historyBar.view, new LinearLayout.LayoutParams(-2, -1));
+        container = linearLayout;
+    }
+
+    public final void attachToActionBar() {
+        if (container.getParent() == null) {
+            activity.getSupportActionBar().setCustomView(container, new ActionBar.LayoutParams(-2, -1, 5));
+        }
+    }
+
+    public final void setExpanded(boolean expanded) {
+        searchBar.setButtonsClickable(expanded);
+        historyBar.setNavigationEnabled(expanded);
+    }
+}

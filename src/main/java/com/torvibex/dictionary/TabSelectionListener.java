@@ -1,0 +1,5 @@
+package com.torvibex.dictionary;
+
+interface TabSelectionListener {
+    void onTabSelected(TabViewHolder tabViewHolder);
+}

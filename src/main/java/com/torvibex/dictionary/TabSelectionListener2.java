@@ -1,0 +1,5 @@
+package com.torvibex.dictionary;
+
+interface TabSelectionListener2 {
+    void onTabSelected(WordTab tab);
+}

@@ -1,0 +1,5 @@
+package com.torvibex.dictionary;
+
+interface VisibilityListener {
+	void onVisibilityChange(boolean open);
+}

@@ -1,0 +1,7 @@
+package com.torvibex.dictionary;
+
+import com.evrivo.core.WordItem;
+
+public interface WordItemFilter {
+    boolean matches(WordItem wordItem);
+}

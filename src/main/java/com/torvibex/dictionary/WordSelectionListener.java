@@ -1,0 +1,16 @@
+package com.torvibex.dictionary;
+
+final class WordSelectionListener implements TabSelectionListener {
+
+	final TranslationFragment fragment;
+
+	WordSelectionListener(TranslationFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onTabSelected(TabViewHolder holder) {
+		fragment.catalog.select(holder.entry.value);
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.torvibex.dictionary;
+
+import com.evrivo.core.list.ListItemHolder;
+
+final class WordsTaskRunnable
+  implements Runnable
+{
+  final WordsFragment fragment;
+  final ListItemHolder result;
+  
+  WordsTaskRunnable(WordsFragment paramWordsFragment, ListItemHolder paramListItemHolder)
+  {
+    fragment = paramWordsFragment;
+    result = paramListItemHolder;
+  }
+  
+  @Override
+  public final void run()
+  {
+    fragment.activity.engine.onWordClicked(result);
+  }
+}
