@@ -364,7 +364,7 @@ public class ActionBarActivity extends android.support.v7.app.ActionBarActivity 
 	  if (currentActivity == this) {
 		  if (!getLaunchMode().isProductLaunch()) {
 			  SharedPreferences prefs = PrefsCategory.getPrefs(LaunchApplication.getInstance(), PrefsCategory.Drawer);
-			  if (Screen.MY_DICTIONARIES_MANAGE.id.equals(prefs.getString("lw", null))) {
+			  if (Screen.MY_DICTIONARIES_MANAGE.key.equals(prefs.getString("lw", null))) {
 				  ScreenNavigator.postOrRun(null, ActionBarActivity.this, Screen.MY_DICTIONARIES_MANAGE, null);
 			  } else {
 				  ScreenNavigator.postOrRun(null, this, Screen.FIND_DICTIONARY_STATE, CatalogFilter.ALL);

@@ -58,8 +58,8 @@ public class DrawInputViewBase$UpdateTimeTask extends TimerTask
                 if (size != 0) {
                     for (int i = 0; i < size; ++i) {
                         for (int pointCount = ((ArrayList)this.owner.strokes.get(i)).size(), p = 0; p < pointCount; ++p) {
-                            final long x = (long)((DrawInputViewBase$point)((ArrayList)this.owner.strokes.get(i)).get(p)).a;
-                            final long y = (long)((DrawInputViewBase$point)((ArrayList)this.owner.strokes.get(i)).get(p)).b;
+                            final long x = (long)((point)((ArrayList)this.owner.strokes.get(i)).get(p)).x;
+                            final long y = (long)((point)((ArrayList)this.owner.strokes.get(i)).get(p)).y;
                             if (i == 0 && p == 0) {
                                 final RectF bounds5 = this.owner.bounds;
                                 final RectF bounds6 = this.owner.bounds;
@@ -92,13 +92,13 @@ public class DrawInputViewBase$UpdateTimeTask extends TimerTask
                         final int size2 = ((ArrayList)this.owner.strokes.get(k)).size();
                         this.owner.timeData[k] = new long[2 * size2 + 2];
                         for (int l = 0; l < size2; ++l) {
-                            final long x = (long)((DrawInputViewBase$point)((ArrayList)this.owner.strokes.get(k)).get(l)).a;
-                            final long y = (long)((DrawInputViewBase$point)((ArrayList)this.owner.strokes.get(k)).get(l)).b;
+                            final long x = (long)((point)((ArrayList)this.owner.strokes.get(k)).get(l)).x;
+                            final long y = (long)((point)((ArrayList)this.owner.strokes.get(k)).get(l)).y;
                             this.owner.timeData[k][2 * l] = x;
                             this.owner.timeData[k][2 * l + 1] = y;
                         }
-                        this.owner.timeData[k][2 * size2] = ((DrawInputViewBase$point)((ArrayList)this.owner.strokes.get(k)).get(0)).c;
-                        this.owner.timeData[k][2 * size2 + 1] = ((DrawInputViewBase$point)((ArrayList)this.owner.strokes.get(k)).get(size2 - 1)).c;
+                        this.owner.timeData[k][2 * size2] = ((point)((ArrayList)this.owner.strokes.get(k)).get(0)).time;
+                        this.owner.timeData[k][2 * size2 + 1] = ((point)((ArrayList)this.owner.strokes.get(k)).get(size2 - 1)).time;
                     }
                     if (this.owner.prefix.equals("")) {
                         try {
@@ -114,7 +114,7 @@ public class DrawInputViewBase$UpdateTimeTask extends TimerTask
                         catch (UnsatisfiedLinkError ignored) {}
                     }
                 }
-                DrawInputViewBase.prepareStrokeData(this.owner);
+                DrawInputViewBase.copyTimeDataForDump(this.owner);
                 try {
                     this.owner.language = "";
                     final char[] array = new char[256];
@@ -151,7 +151,7 @@ public class DrawInputViewBase$UpdateTimeTask extends TimerTask
                     (this.owner.extraTimer = new Timer()).schedule(new CountdownTask(this.owner), this.owner.maxWaitMs, 1000L);
                     if (size != 0) {
                         final long currentTimeMillis = System.currentTimeMillis();
-                        NativeFunctionsHolder.crRecognize(array, this.owner.megaGraph, this.owner.delayMs, this.owner.prefixList, DrawInputViewBase.getPositionsOf(this.owner), recognizeParameters, (short)0);
+                        NativeFunctionsHolder.crRecognize(array, this.owner.megaGraph, this.owner.delayMs, this.owner.prefixList, this.owner.getPositions(), recognizeParameters, (short)0);
                         final long currentTimeMillis2 = System.currentTimeMillis();
                         Log.i("PenReader", "elapsed recognize = " + (currentTimeMillis2 - currentTimeMillis));
                     }
@@ -162,7 +162,7 @@ public class DrawInputViewBase$UpdateTimeTask extends TimerTask
                         if (c == '\0') {
                             break;
                         }
-                        if (!this.owner.needsPrompt()) {
+                        if (!this.owner.isPromptEnabled()) {
                             if (c == '\b') {
                                 if (this.owner.language.length() == 0) {
                                     this.owner.onViewReady();

@@ -464,9 +464,9 @@ public class DrawInputViewBase extends View {
             	lastTouchTime = SystemClock.elapsedRealtime();
                 try {
     				if (paneContent != 3)
-    					idleTimer.schedule(new UpdateTimeTask(this), !isCancelled ? shortDelayMs : 0, 1000);
+    					idleTimer.schedule(new DrawInputViewBase$UpdateTimeTask(this), !isCancelled ? shortDelayMs : 0, 1000);
     				else
-    	            	idleTimer.schedule(new UpdateTimeTask(this), 0, 1000);
+    	            	idleTimer.schedule(new DrawInputViewBase$UpdateTimeTask(this), 0, 1000);
     						
     			} catch (IllegalArgumentException e) {
     			} catch (IllegalStateException e) {
@@ -493,7 +493,7 @@ public class DrawInputViewBase extends View {
 				if (base.idleTimer != null)
 					base.idleTimer.cancel();
 				base.idleTimer = new Timer(true);
-				base.idleTimer.schedule(new UpdateTimeTask(base), 0, 1000);
+				base.idleTimer.schedule(new DrawInputViewBase$UpdateTimeTask(base), 0, 1000);
 				for (int i = 0; i < size; ++i) {
 					base.strokes.add((ArrayList)base.pendingStrokes.get(i));
 				}
@@ -527,7 +527,7 @@ public class DrawInputViewBase extends View {
 						base.delayTimer = new Timer(true);
 						base.lastTouchTime = SystemClock.elapsedRealtime();
 						try {
-							base.delayTimer.schedule(new DelayTimerTask(base), base.delayMs, 1000);
+							base.delayTimer.schedule(new ReleaseTimeoutTask(base), base.delayMs, 1000);
 						} catch (IllegalArgumentException e) {
 						} catch (IllegalStateException e) {
 						}

@@ -76,7 +76,7 @@ public class PreviewRecognizeHolder$PreviewView extends View {
                     x = 0;
 
                     for (j = 0; j < len; j++) {
-                        dx = ((DrawInputViewBase$point) ((ArrayList) holder.strokes.get(i)).get(j)).a + x_corr;
+                        dx = ((point) ((ArrayList) holder.strokes.get(i)).get(j)).x + x_corr;
 
                         if (j != 0) {
                             if (dx < x)
@@ -86,8 +86,8 @@ public class PreviewRecognizeHolder$PreviewView extends View {
                     }
 
                     for (j = 0; j < len; j++) {
-                        r = x_corr + ((DrawInputViewBase$point) ((ArrayList) holder.strokes.get(i)).get(j)).a;
-                        m_y = y_corr + ((DrawInputViewBase$point) ((ArrayList) holder.strokes.get(i)).get(j)).b;
+                        r = x_corr + ((point) ((ArrayList) holder.strokes.get(i)).get(j)).x;
+                        m_y = y_corr + ((point) ((ArrayList) holder.strokes.get(i)).get(j)).y;
 
                         m_y = m_y + (-(r - x) * tg);
                         r = r + (cos > 0 ? (r - x) * (1 / cos - 1) : 0);
@@ -143,8 +143,8 @@ public class PreviewRecognizeHolder$PreviewView extends View {
                     len = ((ArrayList) holder.strokes.get(i)).size();
 
                     for (j = 0; j < len; j++) {
-                        x = ((DrawInputViewBase$point) ((ArrayList) holder.strokes.get(i)).get(j)).a;
-                        y = ((DrawInputViewBase$point) ((ArrayList) holder.strokes.get(i)).get(j)).b;
+                        x = ((point) ((ArrayList) holder.strokes.get(i)).get(j)).x;
+                        y = ((point) ((ArrayList) holder.strokes.get(i)).get(j)).y;
 
                         r = x_corr + x + (cos > 0 ? (x_corr + x - x_shift[i]) * (1 / cos - 1) : 0);
                         m_y = y_corr + y + (-(x_corr + x - x_shift[i]) * tg);

@@ -34,11 +34,11 @@ final class PreviewRecognizeTask implements Runnable
                         final int size2 = ((ArrayList) this.holder.strokes.get(i)).size();
                         array[i] = new long[2 * size2 + 2];
                         for (int j = 0; j < size2; ++j) {
-                            array[i][2 * j] = (long)((DrawInputViewBase$point)((ArrayList) this.holder.strokes.get(i)).get(j)).a;
-                            array[i][2 * j + 1] = (long)((DrawInputViewBase$point)((ArrayList) this.holder.strokes.get(i)).get(j)).b;
+                            array[i][2 * j] = (long)((point)((ArrayList) this.holder.strokes.get(i)).get(j)).x;
+                            array[i][2 * j + 1] = (long)((point)((ArrayList) this.holder.strokes.get(i)).get(j)).y;
                         }
-                        array[i][2 * size2] = ((DrawInputViewBase$point)((ArrayList) this.holder.strokes.get(i)).get(0)).c;
-                        array[i][2 * size2 + 1] = ((DrawInputViewBase$point)((ArrayList) this.holder.strokes.get(i)).get(size2 - 1)).c;
+                        array[i][2 * size2] = ((point)((ArrayList) this.holder.strokes.get(i)).get(0)).time;
+                        array[i][2 * size2 + 1] = ((point)((ArrayList) this.holder.strokes.get(i)).get(size2 - 1)).time;
                     }
                 }
                 Log.i("PenReader", "add stroke result = " + NativeFunctionsHolder.crAddStroke(array, size, this.holder.inputView.getCursorStart(), this.holder.inputView.getCursorEnd(), this.holder.parameters.pane_content, (short)1));

@@ -16,7 +16,7 @@ final class RecognitionHandler extends Handler
     public final void handleMessage(final Message message) {
         switch (message.what) {
             case 1111: {
-                DrawInputViewBase.notifyRecognitionDone(this.view);
+                DrawInputViewBase.onRecognitionFinished(this.view);
                 break;
             }
             case 1114: {

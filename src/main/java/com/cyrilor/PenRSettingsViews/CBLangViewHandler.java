@@ -78,7 +78,7 @@ public class CBLangViewHandler {
         }
 
         if (this.thirdOptionEnabled) {
-            TextView item = new TextView(this.context); item.setText(0);
+            TextView item = new TextView(this.context); item.setText(this.thirdOptionRes);
             item.setTextSize(24); item.setTextColor(this.textColor); item.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD); item.setGravity(Gravity.LEFT); item.setLayoutParams(layoutParams); item.setPadding(20, 5, 5, 5);
             item.setOnClickListener(new ThirdOptionClickListener(this));
 

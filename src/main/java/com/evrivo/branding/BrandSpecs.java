@@ -143,7 +143,7 @@ import com.evrivo.deluxe.en.ru.flashcard.ui.FlashcardLayouts;
 import com.evrivo.deluxe.en.ru.flashcard.ui.ListMode;
 import com.evrivo.deluxe.en.ru.flashcard.ui.adapter.CardViewHolder;
 import com.evrivo.deluxe.en.ru.util.CustomTypefaceSpan;
-import com.evrivo.deluxe.en.ru.util.EngineIds;
+import com.evrivo.deluxe.en.ru.util.DictionaryUtils;
 import com.evrivo.deluxe.en.ru.util.FontFace;
 import com.evrivo.deluxe.en.ru.util.FontInfo;
 import com.evrivo.deluxe.en.ru.util.Fonts;
@@ -249,7 +249,7 @@ public class BrandSpecs {
     }
 
     protected static String transcriptionOf(Dictionary dict, Language lang) {
-        return dict.getCurrentListInfo().getString(EngineIds.swapBytes(lang.id), 2);
+        return dict.getCurrentListInfo().getString(DictionaryUtils.swapBytes(lang.id), 2);
     }
 
     protected static String toHtml(CharSequence text) {
@@ -332,10 +332,10 @@ public class BrandSpecs {
             brandType = DictionaryBrand.fromName(Catalog.getInstance().getBrandName());
             switch (brandType) {
                 case DUDEN:
-                    instance = new ReferenceBranding();
+                    instance = new DudenBranding();
                     break;
                 case WAHRIG:
-                    instance = new LexiconBranding();
+                    instance = new OutlinedTextBranding();
                     break;
                 case LANGENSCHEIDT:
                     instance = new LogoTitleBranding();
@@ -348,10 +348,10 @@ public class BrandSpecs {
                     instance = new GermanEditionBranding();
                     break;
                 case CAMBRIDGE:
-                    instance = new LearnersBranding();
+                    instance = new CaldBranding();
                     break;
                 case CAMBRIDGE_RU_PL_TR:
-                    instance = new LearnersRuPlTrBranding();
+                    instance = new CambridgeRuPlTrBranding();
                     break;
                 case REDHOUSE:
                     instance = new SpecialWordSearch();
@@ -361,7 +361,7 @@ public class BrandSpecs {
                     break;
                 case DROFA:
                 case ZORKO_CANESTRI:
-                    instance = new SchoolBranding();
+                    instance = new PublisherBranding();
                     break;
                 case OLT:
                     instance = new ThesaurusBranding();
@@ -370,7 +370,7 @@ public class BrandSpecs {
                     instance = new MainScreenBranding();
                     break;
                 case OXFORD_GRAMMAR:
-                    instance = new GrammarBranding();
+                    instance = new OxfordGrammarBranding();
                     break;
                 case KUZNETSOV:
                     instance = new NullHintProvider();
@@ -388,16 +388,16 @@ public class BrandSpecs {
                     instance = new OrangeBranding();
                     break;
                 case OALD9:
-                    instance = new AdvancedLearnersBranding();
+                    instance = new Oald9Branding();
                     break;
                 case KOSCIUSZKO:
                     instance = new NavIconBranding();
                     break;
                 case PONS_PICTURE_DICTIONARY:
-                    instance = new PictureDictionaryBranding();
+                    instance = new PonsPictureBranding();
                     break;
                 case ECOVIT_KIADO:
-                    instance = new ReferenceBrandingVariant();
+                    instance = new DudenBrandingVariant();
                     break;
                 case LANGENSCHEIDT_PICTURE_TALK:
                     instance = new FullBranding();
@@ -683,7 +683,7 @@ public class BrandSpecs {
 
     public Intent createAboutIntent(final Context context, int productId) {
         final SharedPreferences prefs = PrefsCategory.get(LaunchApplication.getInstance(), PrefsCategory.Drawer);
-        return !Screen.MY_DICTIONARIES_PRODUCT.id.equals(prefs.getString("lw", null))
+        return !Screen.MY_DICTIONARIES_PRODUCT.key.equals(prefs.getString("lw", null))
                 && !(Catalog.getInstance().isSingleProduct() && LaunchApplication.getInstance().isContainer()
                 || context instanceof ActionBarActivity
                 && ((ActionBarActivity) context).getLaunchMode() != LaunchMode.CONTAINER
@@ -827,7 +827,7 @@ public class BrandSpecs {
         Dictionary dict = manager.getDictionary();
         int old_list = dict.getCurrentList();
         LinkedList<Integer> lists = new LinkedList<Integer>(
-                manager.getListsForLanguage(EngineIds.swapBytes(dictionaryId)));
+                manager.getListsForLanguage(DictionaryUtils.swapBytes(dictionaryId)));
         while (true) {
             int list = lists.remove();
             dict.selectList(list);
@@ -958,7 +958,7 @@ public class BrandSpecs {
     public String formatTranslateMorphTitle(Context context, MorphoEngine source) {
         String sourceLang = source.getLanguageCode(Language.getCurrentId());
         Language orig = source.getLanguageId() == -1 ? Language.fromCode(sourceLang)
-                : Language.fromId(EngineIds.swapBytes(source.getLanguageId()));
+                : Language.fromId(DictionaryUtils.swapBytes(source.getLanguageId()));
         return context
                 .getString(R.string.shdd_translate_morph_title, ResourceUtils.getLanguageName(orig.code,
                         sourceLang));
@@ -1049,7 +1049,7 @@ public class BrandSpecs {
     }
 
     public String getLanguageName(Language language, String country) {
-        return language.getDisplayName();
+        return language.getName();
     }
 
     public String getFlagDescription(ProductPart state) {
@@ -1621,7 +1621,7 @@ public class BrandSpecs {
                     if (flashcard.getLanguageName() != null) {
                         listsToTest = dict
                                 .getManager()
-                                .getListsForLanguage(EngineIds.swapBytes(Language.fromName(flashcard.getLanguageName()).id));
+                                .getListsForLanguage(DictionaryUtils.swapBytes(Language.fromName(flashcard.getLanguageName()).id));
                     } else {
                         // try to load just using list Id
                         listsToTest.add(Integer.valueOf(flashcard.getListId()));
@@ -2073,9 +2073,9 @@ public class BrandSpecs {
                 Language.Hebrew, Language.Urdu, Language.Persian, Language.Persian2);
         for (Integer wordListId : manager.getListsOfType(JNIEngine.eWordListType.DICTIONARY)) {
             final ListInfo list = manager.getEngine().getListInfo(wordListId.intValue());
-            if (rightToLeftLanguages.contains(Language.fromId(EngineIds.swapBytes(list.getSourceLanguage())))) {
+            if (rightToLeftLanguages.contains(Language.fromId(DictionaryUtils.swapBytes(list.getSourceLanguage())))) {
                 return "\twhite-space: pre-wrap;\n" + "\tword-wrap: break-word;\n";
-            } else if (rightToLeftLanguages.contains(Language.fromId(EngineIds.swapBytes(list.getTargetLanguage())))) {
+            } else if (rightToLeftLanguages.contains(Language.fromId(DictionaryUtils.swapBytes(list.getTargetLanguage())))) {
                 return "\twhite-space: pre-wrap;\n" + "\tword-wrap: break-word;\n";
             }
         }
@@ -2962,7 +2962,7 @@ public class BrandSpecs {
     }
 
     public int getSearchTypeId(Context context) {
-        return SearchTypeIds.DEFAULT;
+        return SearchTypes.DEFAULT;
     }
 
     public String getSubtitleItem(WordItem item) {

@@ -29,7 +29,7 @@ import com.evrivo.core.WordBaseOpener;
 import com.evrivo.core.WordItem;
 import com.evrivo.core.WordLookupController;
 import com.evrivo.core.list.SpanFormatter;
-import com.evrivo.deluxe.en.ru.ActivityType;
+import com.evrivo.deluxe.en.ru.Screen;
 import com.evrivo.deluxe.en.ru.Condition;
 import com.evrivo.deluxe.en.ru.DictionaryUtils;
 import com.evrivo.deluxe.en.ru.DrawerController;
@@ -370,8 +370,8 @@ public final class CollocationsBranding extends DemoBrandingConfig {
     }
 
     @Override
-    public ActivityLaunchMode getActivityTransition(ActivityType type, Activity from, boolean primaryDisplayed, Class<?> to) {
-        return ActivityType.SETTINGS == type
+    public ActivityLaunchMode getActivityTransition(Screen type, Activity from, boolean primaryDisplayed, Class<?> to) {
+        return Screen.SETTINGS == type
                 ? ActivityLaunchMode.AS_CHILD_ACTIVITY
                 : super.getActivityTransition(type, from, primaryDisplayed, to);
     }

@@ -34,7 +34,7 @@ import com.evrivo.core.persistent.WordListTable;
 import com.evrivo.deluxe.en.ru.DictionaryUtils;
 import com.evrivo.deluxe.en.ru.Dialogs;
 import com.evrivo.deluxe.en.ru.DrawerItem;
-import com.evrivo.deluxe.en.ru.ActivityType;
+import com.evrivo.deluxe.en.ru.Screen;
 import com.evrivo.deluxe.en.ru.R;
 import com.evrivo.deluxe.en.ru.WordBlock;
 import com.evrivo.deluxe.en.ru.catalog2.CatalogFilter;
@@ -42,7 +42,6 @@ import com.evrivo.deluxe.en.ru.catalog2.CatalogFlags;
 import com.evrivo.deluxe.en.ru.catalog2.Dictionary2;
 import com.evrivo.deluxe.en.ru.catalog2.GameType;
 import com.evrivo.deluxe.en.ru.catalog2.ProductCatalog;
-import com.evrivo.deluxe.en.ru.util.GuiDictionaryUtil;
 import com.evrivo.deluxe.en.ru.util.ResourceUtils;
 import com.evrivo.deluxe.en.ru.util.StreamUtils;
 import com.evrivo.deluxe.en.ru.util.TextSpans;
@@ -126,7 +125,7 @@ public final class GermanEditionBranding extends BrandSpecs {
     private static boolean hasAdvancedAccess(Activity activity) {
         boolean advancedAccess = false;
         if (DictionaryUtils.isCurrentDictionaryDownloaded()) {
-            int keyId = GuiDictionaryUtil.swapBytes(Language.fromCode("de").id);
+            int keyId = com.evrivo.deluxe.en.ru.util.DictionaryUtils.swapBytes(Language.fromCode("de").id);
             advancedAccess = LaunchApplication.getInstance().getReadySession(activity).getCurrentDictionary().getEngineInfo().getInfoString(keyId, 5).equals("Advanced");
         }
         return advancedAccess;
@@ -202,7 +201,7 @@ public final class GermanEditionBranding extends BrandSpecs {
 
     @Override
     public int getLaunchLabel(Dictionary2 dict) {
-        if (Language.current() != Language.German) {
+        if (Language.getCurrent() != Language.German) {
             return super.getLaunchLabel(dict);
         }
         Context context = LaunchApplication.getInstance();
@@ -246,7 +245,7 @@ public final class GermanEditionBranding extends BrandSpecs {
     }
 
     @Override
-    public ActivityLaunchMode getActivityTransition(ActivityType to, Activity from, boolean isPersistent, Class<?> clazz) {
+    public ActivityLaunchMode getActivityTransition(Screen to, Activity from, boolean isPersistent, Class<?> clazz) {
         return !HistoryActivity.class.isAssignableFrom(clazz)
                 && !FavoritesActivity.class.isAssignableFrom(clazz)
                 ? ActivityLaunchMode.REPLACE_CURRENT_ACTIVITY : ActivityLaunchMode.AS_CHILD_ACTIVITY;
@@ -350,7 +349,7 @@ public final class GermanEditionBranding extends BrandSpecs {
 
     @Override
     public String getFindOnPageLabel(Context context, boolean isInDictionary) {
-        return context.getString(!isInDictionary && Language.German.equals(Language.current()) ?
+        return context.getString(!isInDictionary && Language.German.equals(Language.getCurrent()) ?
                 getResId(context, "find_on_not_dictionary_page") : R.string.find_on_page);
     }
 
@@ -369,7 +368,7 @@ public final class GermanEditionBranding extends BrandSpecs {
         if (!isSchoolEdition()) {
             return super.getAboutText(source);
         } else {
-            Language l = Language.fromId(GuiDictionaryUtil.swapBytes(source.getOffset()));
+            Language l = Language.fromId(com.evrivo.deluxe.en.ru.util.DictionaryUtils.swapBytes(source.getOffset()));
             return "Flexionsfunktion " +
                     ResourceUtils.getStringValue("lang_" + l.code) + "<br/>von Northwind Labs, 2003-2017";
         }
@@ -402,7 +401,7 @@ public final class GermanEditionBranding extends BrandSpecs {
                 int k = Language.getDefaultId();
                 return dictionary.getEngineInfo().getInfoString(k, 11);
             case GRAMMATIK:
-                return ResourceUtils.getStringValue("lang_" + Language.fromIndex(LaunchApplication.getCurrentProduct().getDefaultEntry().getIndex()).getShortName());
+                return ResourceUtils.getStringValue("lang_" + Language.fromIndex(LaunchApplication.getCurrentProduct().getDefaultEntry().getIndex()).code);
             default:
                 return super.getSubtitle(dictionary, activity, null);
         }
@@ -640,11 +639,11 @@ public final class GermanEditionBranding extends BrandSpecs {
             try {
                 s = StreamUtils.readLines(false,
                         LaunchApplication.getInstance().getAssets().open("hideblocks/"
-                                + Language.current().code + "." + LaunchApplication.getCurrentProduct().code + ".html"));
+                                + Language.getCurrent().code + "." + LaunchApplication.getCurrentProduct().code + ".html"));
             } catch (IOException u) {
                 try {
                     s = StreamUtils.readLines(false,
-                            LaunchApplication.getInstance().getAssets().open("hideblocks/" + Language.current().code + ".html"));
+                            LaunchApplication.getInstance().getAssets().open("hideblocks/" + Language.getCurrent().code + ".html"));
                 } catch (IOException islNotExist) {
                     try {
                         s = StreamUtils.readLines(false,
@@ -908,7 +907,7 @@ public final class GermanEditionBranding extends BrandSpecs {
     public TagDirection getCloseMode() {
         boolean hasAdvancedAccess = false;
         if (LaunchApplication.getInstance().isSessionReady()) {
-            int keyId = GuiDictionaryUtil.swapBytes(Language.German.id);
+            int keyId = com.evrivo.deluxe.en.ru.util.DictionaryUtils.swapBytes(Language.German.id);
             String level = LaunchApplication.getInstance().getOrCreateSession().getCurrentDictionary().getEngineInfo().getInfoString(keyId, 5);
             hasAdvancedAccess = "Advanced".equalsIgnoreCase(level) || "Premium".equalsIgnoreCase(level);
         }

@@ -23,7 +23,7 @@ import com.evrivo.core.WordItem;
 import com.evrivo.core.WordListSelector;
 import com.evrivo.core.WordLookupController;
 import com.evrivo.core.persistent.HistoryTable;
-import com.evrivo.deluxe.en.ru.ActivityType;
+import com.evrivo.deluxe.en.ru.Screen;
 import com.evrivo.deluxe.en.ru.BaseDownloadManager;
 import com.evrivo.deluxe.en.ru.ContentBlock;
 import com.evrivo.deluxe.en.ru.ContentState;
@@ -65,7 +65,7 @@ public final class MainScreenBranding extends BrandSpecs{
     }
 
     @Override
-    public final ActivityLaunchMode getActivityTransition(ActivityType mode, Activity activity, boolean locked, Class<?> target) {
+    public final ActivityLaunchMode getActivityTransition(Screen mode, Activity activity, boolean locked, Class<?> target) {
 
     	ActivityLaunchMode result;
     	switch (mode)
@@ -339,7 +339,7 @@ public final class MainScreenBranding extends BrandSpecs{
 
     @Override
     public final int getSearchTypeId(Context context) {
-        return SearchTypeIndex.DEFAULT;
+        return SearchTypes.DEFAULT;
     }
 
     @Override

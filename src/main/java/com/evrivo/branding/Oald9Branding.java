@@ -225,7 +225,7 @@ public final class Oald9Branding extends DemoBrandingConfig {
 
     @Override
     public final String getLanguageCode(Language language, String entryId) {
-        return entryId + ":" + language.getCode();
+        return entryId + ":" + language.code;
     }
 
     @Override

@@ -38,7 +38,7 @@ import com.evrivo.core.list.ItemListAdapter;
 import com.evrivo.core.list.ListItemHolder;
 import com.evrivo.core.list.WordAdapter;
 import com.evrivo.core.persistent.HistoryTable;
-import com.evrivo.deluxe.en.ru.ActivityType;
+import com.evrivo.deluxe.en.ru.Screen;
 import com.evrivo.deluxe.en.ru.Dialogs;
 import com.evrivo.deluxe.en.ru.DictionaryUtils;
 import com.evrivo.deluxe.en.ru.DrawerController;
@@ -105,8 +105,8 @@ public final class OxfordGrammarBranding extends DemoBrandingConfig {
     }
 
     @Override
-    public ActivityLaunchMode getActivityTransition(ActivityType type, Activity activity, boolean forResult, Class<?> clazz) {
-        if (type == ActivityType.SETTINGS) {
+    public ActivityLaunchMode getActivityTransition(Screen type, Activity activity, boolean forResult, Class<?> clazz) {
+        if (type == Screen.SETTINGS) {
             return ActivityLaunchMode.AS_CHILD_ACTIVITY;
         }
         return super.getActivityTransition(type, activity, forResult, clazz);
@@ -125,11 +125,10 @@ public final class OxfordGrammarBranding extends DemoBrandingConfig {
 
     @Override
     public FontInfo getFont(int type, boolean forceBold, boolean forceItalic, boolean allowSubstitute) {
-        ViewMode mode = ViewMode.values()[type - 1];
         FontInfo info;
-        switch (mode) {
-            case SERIF_PRIMARY:
-            case SERIF_SECONDARY:
+        switch (type) {
+            case ViewMode.SERIF_PRIMARY:
+            case ViewMode.SERIF_SECONDARY:
                 info = FontManager.findFontInfoWithFallback(FontFace.CHARIS_SIL.familyName, forceBold, forceItalic, allowSubstitute);
                 break;
             default:

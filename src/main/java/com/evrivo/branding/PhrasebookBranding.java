@@ -41,12 +41,12 @@ public final class PhrasebookBranding extends BrandSpecs {
 
     @Override
     public final String getDictionaryName(Dictionary dictionary, ActionBarActivity activity) {
-        return dictionary.getCurrentListInfo().getLocalizedName(Language.current(), 3);
+        return dictionary.getCurrentListInfo().getLocalizedName(Language.getCurrent(), 3);
     }
 
     @Override
     public final String getSubtitle(Dictionary dictionary, ActionBarActivity activity, WordItem item) {
-        return dictionary.getCurrentListInfo().getLocalizedName(Language.current(), 7);
+        return dictionary.getCurrentListInfo().getLocalizedName(Language.getCurrent(), 7);
     }
 
     @Override

@@ -67,7 +67,7 @@ import com.evrivo.core.persistent.ItemsDatabaseHelper;
 import com.evrivo.core.persistent.ListEntry;
 import com.evrivo.core.persistent.WordListTable;
 import com.evrivo.deluxe.en.ru.BaseDownloadManager;
-import com.evrivo.deluxe.en.ru.ActivityType;
+import com.evrivo.deluxe.en.ru.Screen;
 import com.evrivo.deluxe.en.ru.ContentState;
 import com.evrivo.deluxe.en.ru.DbUtils;
 import com.evrivo.deluxe.en.ru.DrawerController;
@@ -121,7 +121,7 @@ public final class PonsPictureBranding extends BrandSpecs
       Language dictLang = Language.fromCode(dict.langTo);
       if ((dictLang == Language.English) && !TextUtils.equals(dict.langTo, "en"))
           continue;
-      if (dictLang.numericCode == appLanguage)
+      if (dictLang.id == appLanguage)
         return dict;
     }
 
@@ -274,7 +274,7 @@ public final class PonsPictureBranding extends BrandSpecs
   }
 
   @Override
-  public ActivityLaunchMode getActivityTransition(ActivityType type, Activity from, boolean isFront, Class<?> to)
+  public ActivityLaunchMode getActivityTransition(Screen type, Activity from, boolean isFront, Class<?> to)
   {
     if (WordsActivity.class.isAssignableFrom(to))
     {
@@ -574,9 +574,9 @@ public void onEvent(Activity activity, SelectionContainer container)
   }
 
   @Override
-  public ActivityType getStartActivityType()
+  public Screen getStartActivityType()
   {
-    return ActivityType.UNKNOWN;
+    return Screen.UNKNOWN;
   }
 
   @Override
@@ -630,7 +630,7 @@ public void onEvent(Activity activity, SelectionContainer container)
   @Override
   public String getSearchSubtitle(Dictionary big)
   {
-    return big.getEngineInfo().getLocalizedString(Language.current(), 12);
+    return big.getEngineInfo().getLocalizedString(Language.getCurrent(), 12);
   }
 
   @Override
@@ -654,7 +654,7 @@ public void onEvent(Activity activity, SelectionContainer container)
   @Override
   public int getSearchTypeId(Context context)
   {
-    return isReplaceableWordsActivity(context) ? SearchBarPlacement.TOOLBAR : SearchBarPlacement.DEFAULT;
+    return isReplaceableWordsActivity(context) ? SearchTypes.TOOLBAR : SearchTypes.DEFAULT;
   }
 
   @Override
@@ -682,7 +682,7 @@ public void onAttach(Context context, Dictionary newDictionary)
   {
     if (newDictionary != null)
     {
-      int languageCode = Language.Russian.numericCode;
+      int languageCode = Language.Russian.id;
       int len = newDictionary.getEngineListCount();
       boolean isLangOK;
       for (int i = 0; i < len; ++i)
@@ -728,7 +728,7 @@ public void onAttach(Context context, Dictionary newDictionary)
             Language dictLang = Language.fromCode(dict.langTo);
             if ((dictLang == Language.English) && !TextUtils.equals(dict.langTo, Language.English.code))
                 continue;
-            Settings2.setLanguageCode(dictLang.numericCode);
+            Settings2.setLanguageCode(dictLang.id);
             Settings2.saveSettings(context);
             return;
         }

@@ -39,14 +39,14 @@ public final class LanguagePair implements Serializable {
      */
     public LanguagePair(String pair) {
         if (pair.length() == 5) {
-            first = Language.fromShortCode(pair.substring(0, 2));
-            second = Language.fromShortCode(pair.substring(3, 5));
+            first = Language.fromCode(pair.substring(0, 2));
+            second = Language.fromCode(pair.substring(3, 5));
         } else if (pair.length() == 8) {
-            first = Language.fromLongCode(pair.substring(0, 4));
-            second = Language.fromLongCode(pair.substring(4, 8));
+            first = Language.fromCode(pair.substring(0, 4));
+            second = Language.fromCode(pair.substring(4, 8));
         } else if (pair.length() == 9) {
-            first = Language.fromLongCode(pair.substring(0, 4));
-            second = Language.fromLongCode(pair.substring(5, 9));
+            first = Language.fromCode(pair.substring(0, 4));
+            second = Language.fromCode(pair.substring(5, 9));
         }
     }
 
@@ -58,7 +58,7 @@ public final class LanguagePair implements Serializable {
      * @return two letters short description of lanugage pair
      */
     public final String toShortString() {
-        return first.getShortCode() + "-" + second.getShortCode();
+        return first.code + "-" + second.code;
     }
 
     public final String toLongString() {
@@ -87,12 +87,12 @@ public final class LanguagePair implements Serializable {
 
     @Override
     public final int hashCode() {
-        return (first.key + "-" + second.key).hashCode();
+        return (first.longCode + "-" + second.longCode).hashCode();
     }
 
     @Override
     public final String toString() {
-        return first.name + "-" + second.name;
+        return first.name() + "-" + second.name();
     }
 
 }

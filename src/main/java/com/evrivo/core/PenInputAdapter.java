@@ -32,7 +32,7 @@ public final class PenInputAdapter implements IPenreaderInput {
 
     @Override
     public final String getLanguageIsoCode() {
-        return source.getDictionary().getCurrentLanguagePair().getFirst().isoCode;
+        return source.getDictionary().getCurrentLanguagePair().getFirst().code;
     }
 
     // Returns 0 (not found), 1 (found), 2 (partial) or 255 for any other result.
@@ -135,7 +135,7 @@ public final class PenInputAdapter implements IPenreaderInput {
     public final PenReaderDictData getPenReaderDictData() {
         PenReaderDictData result = null;
         Dictionary2 current = LaunchApplication.getCurrentProduct();
-        ContentItem item = PenReaderInputHandler.findItemByLanguage(current, dictionary.getCurrentLanguagePair().getFirst().isoCode);
+        ContentItem item = PenReaderInputHandler.findItemByLanguage(current, dictionary.getCurrentLanguagePair().getFirst().code);
 
         if (item != null)
             result = new PenReaderDictData(item.getDataFileName(), item.getDemoSuffix() != null);

@@ -87,10 +87,10 @@ public final class Settings2 {
     }
 
     public static void applyLanguage(Context c, Dictionary2 product) {
-        Language lang = Language.getLanguageCode(product.langTo);
+        Language lang = Language.fromCode(product.langTo);
 
         if (lang != Language.English || TextUtils.equals(product.langTo, "en")) {
-            languageCode = lang.code;
+            languageCode = lang.id;
             saveSettings(c);
         }
     }

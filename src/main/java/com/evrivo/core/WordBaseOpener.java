@@ -99,7 +99,7 @@ public final class WordBaseOpener {
         return session;
     }
 
-    public final int start() {
+    public final EngineState start() {
         JNIEngine trl;
         Settings2.setInitialized(isAnyAvailable(LaunchApplication.getCurrentProduct()));
         prepareIfReady();
@@ -148,7 +148,7 @@ public final class WordBaseOpener {
         HistoryTable.prepareHistory(context, session, false);
         FavoritesTable.prepareFavorites(context, session, false);
         SpellStatistics.migrateChineseWords(context, session);
-        return EngineState.STARTED;
+        return EngineState.READY;
     }
 
 

@@ -519,8 +519,8 @@ public final class WordLookupController {
       return false;
    }
    
-   public final synchronized int initEngine(boolean options) {
-      int result;
+   public final synchronized EngineState initEngine(boolean options) {
+      EngineState result;
       if (isReady() && !options) {
          applyDictionaryState();
          result = EngineState.READY;

@@ -39,7 +39,7 @@ import com.evrivo.translation.block.BlockType;
 import com.evrivo.translation.block.FlashCardLinkBlock;
 import com.evrivo.translation.block.HideControlBlock;
 import com.evrivo.translation.html.ArticleRenderer;
-import com.evrivo.translation.html.DefaultArticleRenderer;
+import com.evrivo.translation.html.HtmlBlockWriter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -609,7 +609,7 @@ public final class ArticleHtmlBuilder
 
         appendString(FontProvider.hasString(TextKey.ARTICLE_BODY) ?
                 FontProvider.getRawString(TextKey.ARTICLE_BODY) :
-                FontManager.getRegularTypeface(ViewMode.current()));
+                FontManager.buildFontFaceCss(ViewMode.getFontTypes()));
         if (FontProvider.hasString(TextKey.ARTICLE_BODY))
             appendString(
                     "\n" + FontProvider.getString(TextKey.ARTICLE_BODY) +
@@ -737,7 +737,7 @@ public final class ArticleHtmlBuilder
         }
 
         if (externalRenderer == null) {
-            articleRenderer = new DefaultArticleRenderer(this, blockBuffer);
+            articleRenderer = new HtmlBlockWriter(this, blockBuffer);
             articleRenderer.start();
 
             if (currentWord.isLinked() && currentWord.getTags() != null) {

@@ -11,7 +11,6 @@ import com.evrivo.core.Settings2;
 import com.evrivo.deluxe.en.ru.DictionaryUtils;
 import com.evrivo.deluxe.en.ru.FontProvider;
 import com.evrivo.deluxe.en.ru.TextKey;
-import com.evrivo.deluxe.en.ru.util.ByteUtils;
 import com.evrivo.deluxe.en.ru.util.FontInfo;
 
 import java.text.DecimalFormat;
@@ -378,7 +377,7 @@ public class SldStyleInfo {
         if (!TextUtils.isEmpty(extraCss)) {
             sw.append(extraCss);
         }
-        switch (Language.fromCode(ByteUtils.swapBytes(language))) {
+        switch (Language.fromCode(com.evrivo.deluxe.en.ru.util.DictionaryUtils.swapBytes(language))) {
             case Hebrew:
             case Arabic:
 			case Urdu:

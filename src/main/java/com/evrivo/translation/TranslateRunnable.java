@@ -2,7 +2,7 @@ package com.evrivo.translation;
 
 import com.evrivo.core.Language;
 import com.evrivo.deluxe.en.ru.irr_verbs.IrregularVerbsHtmlActivity;
-import com.evrivo.deluxe.en.ru.util.ByteUtils;
+import com.evrivo.deluxe.en.ru.util.DictionaryUtils;
 
 final class TranslateRunnable implements Runnable {
 	final JsBridge owner;
@@ -20,7 +20,7 @@ final class TranslateRunnable implements Runnable {
 		int targetLang = ((SldStyleInfo) owner.host.dictionaryController.getDictionary().getStyles()
 				.get(Integer.parseInt(lang.substring(1))))
 				.getLanguage();
-		String targetLangId = String.valueOf(ByteUtils.swapBytes(targetLang));
+		String targetLangId = String.valueOf(DictionaryUtils.swapBytes(targetLang));
 
 		if (owner.host.activity instanceof IrregularVerbsHtmlActivity) {
 			targetLangId = String.valueOf(Language.English.code);

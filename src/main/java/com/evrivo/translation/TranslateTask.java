@@ -1,6 +1,6 @@
 package com.evrivo.translation;
 
-import com.evrivo.deluxe.en.ru.util.LanguageUtils;
+import com.evrivo.deluxe.en.ru.util.DictionaryUtils;
 
 final class TranslateTask implements Runnable {
     final JsBridge2 bridge;
@@ -18,7 +18,7 @@ final class TranslateTask implements Runnable {
         JsBridge2 bridge = this.bridge;
         String selection = this.selection;
         String lang = this.lang;
-        String langCode = String.valueOf(LanguageUtils.packFourChars(((SldStyleInfo) bridge.host.dictionaryHolder.getDictionary().getStyles().get(Integer.parseInt(lang))).getLanguage()));
+        String langCode = String.valueOf(DictionaryUtils.packFourChars(((SldStyleInfo) bridge.host.dictionaryHolder.getDictionary().getStyles().get(Integer.parseInt(lang))).getLanguage()));
         StringBuffer word = new StringBuffer();
         for (int i = 0; i < selection.length(); i++) {
             if (!WordSeparators.isSeparator(selection.charAt(i))) {

@@ -3,7 +3,7 @@ package com.evrivo.translation;
 import android.content.Context;
 import android.text.SpannableStringBuilder;
 
-import com.evrivo.translation.html.HtmlBuilder;
+import com.evrivo.translation.builder.HtmlBuilder;
 import com.evrivo.translation.block.BaseBlock;
 import com.evrivo.translation.block.TextSliceBlock;
 import com.evrivo.wrappers.engine.EngineCallback;

@@ -98,11 +98,11 @@ public class DownloadButton extends LinearLayout {
             case DOWNLOADING:
                 DownloadState downloadState = BaseDownloadManager.getInstance().getDownloadTask( component );
 
-                if ( DownloadState.isValid( downloadState ) ) {
+                if ( DownloadState.hasTotalSize( downloadState ) ) {
                     views.sizeText.setText( getContext().getString( R.string.download_size_of,
-                            TextSpans.formatByteSize( downloadState.downloaded ), TextSpans.formatByteSize( downloadState.item.totalSize ) ) );
+                            TextSpans.formatByteSize( downloadState.downloadedSize ), TextSpans.formatByteSize( downloadState.task.totalSize ) ) );
 
-                    int progress = (int) ( ( (double) downloadState.downloaded / (double) downloadState.item.totalSize ) * 100 );
+                    int progress = (int) ( ( (double) downloadState.downloadedSize / (double) downloadState.task.totalSize ) * 100 );
                     views.percentText.setText( String.format( Locale.US, "%d%%", progress ) );
                     setVisibility( views.percentText, View.VISIBLE );
 

@@ -17,9 +17,9 @@ import com.evrivo.core.Language;
 import com.evrivo.core.Settings2;
 import com.evrivo.core.WordLookupController;
 import com.evrivo.deluxe.en.ru.AboutFragment;
-import com.evrivo.deluxe.en.ru.ActivityType;
+import com.evrivo.deluxe.en.ru.Screen;
 import com.evrivo.deluxe.en.ru.DrawerHost;
-import com.evrivo.deluxe.en.ru.LaunchRouter;
+import com.evrivo.deluxe.en.ru.ScreenNavigator;
 import com.evrivo.deluxe.en.ru.R;
 import com.evrivo.deluxe.en.ru.catalog2.ProductCatalog;
 import com.evrivo.deluxe.en.ru.util.LayoutUtils;
@@ -74,7 +74,7 @@ public class AboutActivity extends ChildDrawerActivity implements DrawerHost {
 
         aboutHtml = aboutHtml.replaceAll("\\$\\{dict_info\\}", TextSpans.replaceApostrophes(versionInfo));
         aboutHtml = aboutHtml.replaceAll("\\$\\{product_report_subject\\}", SupportUtils.getAboutText(context, LaunchApplication.getCurrentProduct()));
-        final String baseBrand = dictionary.getEngineInfo().getBaseBrand(Language.current(), 12);
+        final String baseBrand = dictionary.getEngineInfo().getBaseBrand(Language.getCurrent(), 12);
         aboutHtml = aboutHtml.replaceAll("\\$\\{provided_base_brand\\}", TextSpans.replaceApostrophes(baseBrand));
 
         return AboutFragment.create(context, aboutHtml, true);
@@ -127,7 +127,7 @@ public class AboutActivity extends ChildDrawerActivity implements DrawerHost {
         if (!session.isReady()) {
             final EngineState engineState = session.initEngine(false);
             if (engineState != EngineState.READY) {
-                if (!isChildMode()) { LaunchRouter.restoreLastState(this); } else { finish(); }
+                if (!isChildMode()) { ScreenNavigator.restoreLastState(this); } else { finish(); }
                 return;
             }
         }
@@ -159,8 +159,8 @@ public class AboutActivity extends ChildDrawerActivity implements DrawerHost {
     }
 
     @Override
-    public final ActivityType getType() {
-        return ActivityType.INFO_SOFTWARE;
+    public final Screen getType() {
+        return Screen.INFO_SOFTWARE;
     }
 
 }

@@ -15,7 +15,7 @@ import com.evrivo.core.Dictionary;
 import com.evrivo.core.EngineState;
 import com.evrivo.core.WordItem;
 import com.evrivo.core.WordLookupController;
-import com.evrivo.deluxe.en.ru.ActivityType;
+import com.evrivo.deluxe.en.ru.Screen;
 import com.evrivo.deluxe.en.ru.DrawerHost;
 import com.evrivo.deluxe.en.ru.R;
 import com.evrivo.deluxe.en.ru.DictionaryUtils;
@@ -107,8 +107,8 @@ public class ArticleActivity extends ChildDrawerActivity implements DrawerHost {
     }
 
     @Override
-    public final ActivityType getType() {
-        return ActivityType.valueOf(getIntent().getStringExtra("drawer_type"));
+    public final Screen getType() {
+        return Screen.valueOf(getIntent().getStringExtra("drawer_type"));
     }
 
 

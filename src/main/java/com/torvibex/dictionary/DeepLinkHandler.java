@@ -10,10 +10,10 @@ import android.text.TextUtils;
 import com.torvibex.ProductState;
 import com.evrivo.branding.BrandSpecs;
 import com.evrivo.core.remote.RemoteSettings;
-import com.evrivo.deluxe.en.ru.ActivityType;
+import com.evrivo.deluxe.en.ru.Screen;
 import com.evrivo.deluxe.en.ru.CatalogActivity;
 import com.evrivo.deluxe.en.ru.DictionarySwitcher;
-import com.evrivo.deluxe.en.ru.LaunchRouter;
+import com.evrivo.deluxe.en.ru.ScreenNavigator;
 import com.evrivo.deluxe.en.ru.PendingAction;
 import com.evrivo.deluxe.en.ru.R;
 import com.evrivo.deluxe.en.ru.catalog2.CatalogFilter;
@@ -125,6 +125,6 @@ public class DeepLinkHandler extends Activity {
     private void openProductDescription(Dictionary2 product) {
         PendingAction.setPending(PendingAction.OPEN_PRODUCT_DESCRIPTION, product);
 
-        LaunchRouter.postOrRun(null, this, ActivityType.FIND_DICTIONARY_STATE, CatalogFilter.ALL);
+        ScreenNavigator.postOrRun(null, this, Screen.FIND_DICTIONARY_STATE, CatalogFilter.ALL);
     }
 }

@@ -11,7 +11,7 @@ final class DialogCallbackAdapter extends NoOpRestoreListener {
     }
 
     @Override
-    public final void onFinished() {
+    public final void getDialogType() {
         TranslationFragment.access$4800(parent.fragment);
     }
 }

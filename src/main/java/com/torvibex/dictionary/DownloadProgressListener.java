@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.torvibex.component.http_downloader.DownloadListener;
 import com.torvibex.component.http_downloader.DownloadState;
-import com.torvibex.component.http_downloader.DownloadTask;
+import com.torvibex.component.http_downloader.DownloadEventType;
 import com.evrivo.branding.BrandSpecs;
 import com.evrivo.deluxe.en.ru.Dialogs;
 import com.evrivo.deluxe.en.ru.R;
@@ -30,16 +30,16 @@ final class DownloadProgressListener implements DownloadListener {
     }
 
     @Override
-    public final void onStateChanged(final DownloadState state, final DownloadTask params) {
+    public final void onStateChanged(final DownloadState state, final DownloadEventType params) {
         String error = null;
 
         switch (state.status) {
             case DOWNLOADING: {
-                if (DownloadState.hasSize(state)) {
-                    int percentage = (int) ((state.downloaded / (double) state.params.size) * 100);
+                if (DownloadState.hasTotalSize(state)) {
+                    int percentage = (int) ((state.downloadedSize / (double) state.task.totalSize) * 100);
                     status.setText(dialog.getActivity().getString(R.string.download_size_of,
-                            TextSpans.formatByteSize(state.downloaded),
-                            TextSpans.formatByteSize(state.params.size)));
+                            TextSpans.formatByteSize(state.downloadedSize),
+                            TextSpans.formatByteSize(state.task.totalSize)));
                     percent.setText(percentage + "%");
                     percent.setVisibility(View.VISIBLE);
 

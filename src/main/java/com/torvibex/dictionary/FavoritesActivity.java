@@ -376,7 +376,7 @@ public class FavoritesActivity extends ActionBarActivity implements
 		session = ((LaunchApplication) getApplication())
 				.getSessionFor(this);
 		if (!session.isReady()
-				&& session.initEngine(false) != EngineState.SUCCESS) {
+				&& session.initEngine(false) != EngineState.READY) {
 			finish();
 		} else {
 			ItemSyncTask.importHistoryAndFavorites(getApplicationContext(),

@@ -25,7 +25,7 @@ public class SettingsHideBlocksPreviewActivity extends ActionBarActivity {
         super.onCreate(savedInstanceState);
 
         session = LaunchApplication.getInstance().getSessionFor(this);
-        if (!session.isReady() && session.initEngine(false) != EngineState.SUCCESS) {
+        if (!session.isReady() && session.initEngine(false) != EngineState.READY) {
             finish();
         } else {
             setContentView(R.layout.settings_hide_blocks_preview_activity);

@@ -30,7 +30,7 @@ public class TranslationMorphoActivity extends ActionBarActivity
         super.onCreate(savedInstanceState);
 
         WordLookupController session = ((LaunchApplication) getApplication()).getSessionFor(this);
-        if (!session.isReady() && session.initEngine(false) != EngineState.INITIALIZED)
+        if (!session.isReady() && session.initEngine(false) != EngineState.READY)
         {
             finish();
         }

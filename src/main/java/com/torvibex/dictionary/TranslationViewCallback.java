@@ -1,7 +1,7 @@
 package com.torvibex.dictionary;
 
 import android.support.v4.app.Fragment;
-import android.support.v7.internal.view.menu.ActionMenuItem;
+import android.support.v7.view.menu.ActionMenuItem;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;

@@ -35,13 +35,13 @@ import com.evrivo.core.WordItem;
 import com.evrivo.core.WordListSelector;
 import com.evrivo.core.WordLookupController;
 import com.evrivo.core.persistent.ItemSyncTask;
-import com.evrivo.deluxe.en.ru.ActivityType;
+import com.evrivo.deluxe.en.ru.Screen;
 import com.evrivo.deluxe.en.ru.CatalogActivity;
 import com.evrivo.deluxe.en.ru.CleanupTask;
 import com.evrivo.deluxe.en.ru.DictionaryUtils;
 import com.evrivo.deluxe.en.ru.DrawerHost;
 import com.evrivo.deluxe.en.ru.DrawerItem;
-import com.evrivo.deluxe.en.ru.LaunchRouter;
+import com.evrivo.deluxe.en.ru.ScreenNavigator;
 import com.evrivo.deluxe.en.ru.MessageDialog;
 import com.evrivo.deluxe.en.ru.PendingAction;
 import com.evrivo.deluxe.en.ru.ProductFragment;
@@ -156,7 +156,7 @@ public class WordsActivity extends ChildDrawerActivity implements DrawerHost {
                 }
                 Settings2.saveSettings(this);
 
-                LaunchRouter.saveLastState(ActivityType.MY_DICTIONARIES_PRODUCT, product.code);
+                ScreenNavigator.saveLastState(Screen.MY_DICTIONARIES_PRODUCT, product.code);
 
                 PendingAction action = PendingAction.readPendingAction(launchIntent.getExtras());
                 ArticleLink link = ArticleLink.fromBundle(launchIntent.getExtras());
@@ -232,18 +232,18 @@ public class WordsActivity extends ChildDrawerActivity implements DrawerHost {
         intent.removeExtra("KEY_BUNDLE_PENDING");
         intent.removeExtra("KEY_BUNDLE_URI_LINK");
 
-        if (savedInstanceState == null && !intent.hasExtra("force") && !LaunchRouter.shouldInitialize(activity)) {
+        if (savedInstanceState == null && !intent.hasExtra("force") && !ScreenNavigator.handleLaunchIntent(activity)) {
             return false;
         }
         if (LaunchApplication.getCurrentProduct() == null) {
-            LaunchRouter.openStartScreen(activity);
+            ScreenNavigator.openStartScreen(activity);
             return false;
         }
 
         ItemSyncTask.init(activity.getApplicationContext());
         activity.engine = ((LaunchApplication) activity.getApplication()).obtainEngine(activity);
-        if (!activity.engine.isReady() && activity.engine.getState(false) != EngineState.OPENED) {
-            LaunchRouter.postOrRun(null, activity, ActivityType.MY_DICTIONARIES_PRODUCT, null);
+        if (!activity.engine.isReady() && activity.engine.getState(false) != EngineState.READY) {
+            ScreenNavigator.postOrRun(null, activity, Screen.MY_DICTIONARIES_PRODUCT, null);
             return false;
         }
 
@@ -259,7 +259,7 @@ public class WordsActivity extends ChildDrawerActivity implements DrawerHost {
             if (extras != null) {
                 catalogIntent.putExtras(extras);
             }
-            LaunchRouter.launch(activity, catalogIntent.putExtra("force", true));
+            ScreenNavigator.startFromDrawer(activity, catalogIntent.putExtra("force", true));
             return false;
         }
 
@@ -324,7 +324,7 @@ public class WordsActivity extends ChildDrawerActivity implements DrawerHost {
 
         switch (item.getItemId()) {
             case R.id.dictionary:
-                LaunchRouter.startActivityInPlace(
+                ScreenNavigator.startActivityInPlace(
                         this,
                         new Intent(this, CatalogActivity.class)
                                 .putExtra("drawer_navigation_method", ActivityLaunchMode.AS_CHILD_ACTIVITY)
@@ -442,14 +442,14 @@ public class WordsActivity extends ChildDrawerActivity implements DrawerHost {
             setExitHandler(new ActivityFinisher(this));
         }
 
-        if (forceReload2 || launchIntent.hasExtra("force") || LaunchRouter.isFromNotification(launchIntent)) {
+        if (forceReload2 || launchIntent.hasExtra("force") || ScreenNavigator.isFromNotification(launchIntent)) {
 
             if (!getIntent().hasExtra("dont_reopen_engine")) {
                 Dictionary2 dictionary = BrandSpecs.getInstance().getActiveProduct();
                 if (dictionary != null) {
                     ProductLoader.load(dictionary, false);
                     BrandSpecs.getInstance().onAttach(this, null);
-                    LaunchRouter.saveLastState(ActivityType.MY_DICTIONARIES_PRODUCT, dictionary.code);
+                    ScreenNavigator.saveLastState(Screen.MY_DICTIONARIES_PRODUCT, dictionary.code);
                 }
             }
 
@@ -457,7 +457,7 @@ public class WordsActivity extends ChildDrawerActivity implements DrawerHost {
 
             int splashResId;
 
-            if ((splashResId = BrandSpecs.getInstance().getSplashResId()) > 0 && !getIntent().hasExtra("force") && !LaunchRouter.isFromNotification(launchIntent)) {
+            if ((splashResId = BrandSpecs.getInstance().getSplashResId()) > 0 && !getIntent().hasExtra("force") && !ScreenNavigator.isFromNotification(launchIntent)) {
                 Fragment wlf = getSupportFragmentManager().findFragmentById(R.id.words_fragment_in);
                 if (wlf != null) {
                     getSupportFragmentManager().beginTransaction().remove(wlf).commit();
@@ -557,15 +557,15 @@ public class WordsActivity extends ChildDrawerActivity implements DrawerHost {
 
             if (needsActivation) {
                 if (ProductCatalog.hasActiveProduct()) {
-                    LaunchRouter.postOrRun(null, this, ActivityType.MY_DICTIONARIES_MANAGE, activeProduct);
+                    ScreenNavigator.postOrRun(null, this, Screen.MY_DICTIONARIES_MANAGE, activeProduct);
                 } else {
-                    LaunchRouter.postOrRun(null, this, ActivityType.FIND_DICTIONARY_STATE, CatalogFilter.ALL);
+                    ScreenNavigator.postOrRun(null, this, Screen.FIND_DICTIONARY_STATE, CatalogFilter.ALL);
                 }
             }
 
             if (PendingAction.isPending(PendingAction.OPEN_MANAGE)) {
                 PendingAction.consumePending();
-                LaunchRouter.postOrRun(null, this, ActivityType.MY_DICTIONARIES_MANAGE);
+                ScreenNavigator.postOrRun(null, this, Screen.MY_DICTIONARIES_MANAGE);
             }
         }
     }
@@ -616,8 +616,8 @@ public class WordsActivity extends ChildDrawerActivity implements DrawerHost {
     }
 
     @Override
-    public final ActivityType getType() {
-        return LaunchApplication.getCurrentProduct().isRoot() ? ActivityType.MY_DICTIONARIES_PRODUCT : null;
+    public final Screen getType() {
+        return LaunchApplication.getCurrentProduct().isRoot() ? Screen.MY_DICTIONARIES_PRODUCT : null;
     }
 
     public final boolean hasHierarchyPath() {

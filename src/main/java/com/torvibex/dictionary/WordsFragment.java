@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.torvibex.ActionBarActivity;
-import com.torvibex.component.http_downloader.DownloadEvent;
+import com.torvibex.component.http_downloader.DownloadEventType;
 import com.torvibex.component.http_downloader.DownloadListener;
 import com.torvibex.component.http_downloader.DownloadState;
 import com.torvibex.component.http_downloader.DownloadStatus;
@@ -296,9 +296,9 @@ public abstract class WordsFragment extends Fragment implements DownloadListener
 	}
 
 	@Override
-	public final void onDownloadEvent(DownloadState state, DownloadEvent listener) {
-		ContentItem item = (ContentItem) state.target.components.get("base");
-		if (listener == DownloadEvent.STATE
+	public final void onStateChanged(DownloadState state, DownloadEventType listener) {
+		ContentItem item = (ContentItem) state.task.extras.get("base");
+		if (listener == DownloadEventType.STATE
 				&& state.status == DownloadStatus.SUCCESSFULL
 				&& item.hasType(ComponentType.SOUND, ComponentType.PICT)) {
 			if (state.requiresReload()) {

@@ -49,7 +49,7 @@ final class LanguageListAdapter extends BaseAdapter
         for (int i = 0; i < items.size(); ++i) {
             final LangItem item = items.get(i);
             if (item.lang != null) {     // if this is not a header
-                final Language l = Language.byCode(item.lang.langTo);
+                final Language l = Language.fromCode(item.lang.langTo);
                 if (l.id == id)
                     return i;
             }

@@ -8,7 +8,7 @@ import android.view.View;
 import com.torvibex.NavDrawerActivity;
 import com.torvibex.dictionary.LaunchApplication;
 import com.evrivo.core.Dictionary;
-import com.evrivo.deluxe.en.ru.ActivityType;
+import com.evrivo.deluxe.en.ru.Screen;
 import com.evrivo.deluxe.en.ru.BaseDownloadManager;
 import com.evrivo.deluxe.en.ru.ContentState;
 import com.evrivo.deluxe.en.ru.DrawerController;
@@ -30,12 +30,12 @@ public class BaseDrawer extends DrawerController {
 
     protected DrawerItem addInfoEntries(ContentState state, DrawerItem info) {
         info.addChildren(buildSoftwareEntries(state));
-        info.addChild(new DrawerItem(ActivityType.INFO_HELP, null, activity.getString(R.string.help)))
-                .addChild(new DrawerItem(ActivityType.INFO_ACKNOWLEDGEMENTS, null, ResourceUtils.getStringValue("drawer_acknowledgements")))
-                .addChild(new DrawerItem(ActivityType.INFO_RATE_APP, null, activity.getString(R.string.rate_this_app)));
+        info.addChild(new DrawerItem(Screen.INFO_HELP, null, activity.getString(R.string.help)))
+                .addChild(new DrawerItem(Screen.INFO_ACKNOWLEDGEMENTS, null, ResourceUtils.getStringValue("drawer_acknowledgements")))
+                .addChild(new DrawerItem(Screen.INFO_RATE_APP, null, activity.getString(R.string.rate_this_app)));
 
         if (!TextUtils.isEmpty(ProductCatalog.getInstance().getInfoText())) {
-            info.addChild(new DrawerItem(ActivityType.INFO_ADDITIONAL_BRAND_WEB, null,
+            info.addChild(new DrawerItem(Screen.INFO_ADDITIONAL_BRAND_WEB, null,
                     activity.getString(R.string.more_from_brand, ProductCatalog.getInstance().getBrand())
             ));
         }
@@ -56,7 +56,7 @@ public class BaseDrawer extends DrawerController {
                 d.setCurrentListIndex(listIndex);
 
                 for (int i = 0; i < d.getResultCount(); i++) {
-                    list.add(new DrawerItem(ActivityType.INFO_SOFTWARE, null, d.getWordTextAt(i), i));
+                    list.add(new DrawerItem(Screen.INFO_SOFTWARE, null, d.getWordTextAt(i), i));
                 }
             }
         }
@@ -76,7 +76,7 @@ public class BaseDrawer extends DrawerController {
         final ContentState state = dm.getBaseState(getStandaloneProduct(), getStandaloneProduct().getDefaultEntry());
 
         if (state == ContentState.ASSETS || state == ContentState.DOWNLOADED) {
-            items.add(new DrawerItem(ActivityType.FAVORITES, R.drawable.drawer_favourites, activity.getString(R.string.shdd_menu_favorites)));
+            items.add(new DrawerItem(Screen.FAVORITES, R.drawable.drawer_favourites, activity.getString(R.string.shdd_menu_favorites)));
         }
 
         return items;
@@ -90,7 +90,7 @@ public class BaseDrawer extends DrawerController {
         final ContentState state = dm.getBaseState(getStandaloneProduct(), getStandaloneProduct().getDefaultEntry());
 
         if (state == ContentState.ASSETS || state == ContentState.DOWNLOADED) {
-            items.add(new DrawerItem(ActivityType.HISTORY, R.drawable.drawer_history, activity.getString(R.string.shdd_history)));
+            items.add(new DrawerItem(Screen.HISTORY, R.drawable.drawer_history, activity.getString(R.string.shdd_history)));
         }
 
         return items;
@@ -110,13 +110,13 @@ public class BaseDrawer extends DrawerController {
         final String packageName = activity.getPackageName();
         final Dictionary2 product = getStandaloneProduct();
 
-        items.add(new DrawerItem(ActivityType.MY_DICTIONARIES_PRODUCT,
+        items.add(new DrawerItem(Screen.MY_DICTIONARIES_PRODUCT,
                 product.getIconResource(appResources, packageName),
                 product.localizeText("<br/>", true)
         ).setTag(product));
 
         if (showManageEntry()) {
-            items.add(new DrawerItem(ActivityType.MY_DICTIONARIES_MANAGE, R.drawable.drawer_manage, activity.getString(R.string.manage)));
+            items.add(new DrawerItem(Screen.MY_DICTIONARIES_MANAGE, R.drawable.drawer_manage, activity.getString(R.string.manage)));
         }
 
         return items;
@@ -130,9 +130,9 @@ public class BaseDrawer extends DrawerController {
         final ContentState state = dm.getBaseState(getStandaloneProduct(), getStandaloneProduct().getDefaultEntry());
 
         items.add(addInfoEntries(state,
-                new DrawerItem(ActivityType.INFO, R.drawable.drawer_info, activity.getString(R.string.drawer_info))));
+                new DrawerItem(Screen.INFO, R.drawable.drawer_info, activity.getString(R.string.drawer_info))));
 
-        items.add(new DrawerItem(ActivityType.INFO_NEWS, R.drawable.drawer_news_icon, activity.getString(R.string.news_title)));
+        items.add(new DrawerItem(Screen.INFO_NEWS, R.drawable.drawer_news_icon, activity.getString(R.string.news_title)));
 
         return items;
     }

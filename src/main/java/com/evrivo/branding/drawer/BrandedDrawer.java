@@ -6,7 +6,7 @@ import android.view.View;
 import com.torvibex.NavDrawerActivity;
 import com.torvibex.dictionary.LaunchApplication;
 import com.evrivo.core.StoreType;
-import com.evrivo.deluxe.en.ru.ActivityType;
+import com.evrivo.deluxe.en.ru.Screen;
 import com.evrivo.deluxe.en.ru.ContentState;
 import com.evrivo.deluxe.en.ru.DrawerItem;
 import com.evrivo.deluxe.en.ru.R;
@@ -29,10 +29,10 @@ public final class BrandedDrawer extends BaseDrawer {
         if (softwareEntries.size() == 2) {
             return info
                     .addChild(softwareEntries.get(1))
-                    .addChild(new DrawerItem(ActivityType.INFO_HELP, null, activity.getString(R.string.help)))
+                    .addChild(new DrawerItem(Screen.INFO_HELP, null, activity.getString(R.string.help)))
                     .addChild(softwareEntries.get(0))
-                    .addChild(new DrawerItem(ActivityType.INFO_ACKNOWLEDGEMENTS, null, ResourceUtils.getStringValue("drawer_acknowledgements")))
-                    .addChild(new DrawerItem(ActivityType.INFO_RATE_APP, null, activity.getString(R.string.rate_this_app)))
+                    .addChild(new DrawerItem(Screen.INFO_ACKNOWLEDGEMENTS, null, ResourceUtils.getStringValue("drawer_acknowledgements")))
+                    .addChild(new DrawerItem(Screen.INFO_RATE_APP, null, activity.getString(R.string.rate_this_app)))
                     ;
         } else {
             return super.addInfoEntries(state, info);
@@ -50,11 +50,11 @@ public final class BrandedDrawer extends BaseDrawer {
         ArrayList<DrawerItem> list = new ArrayList<>();
 
         if (LaunchApplication.isDemoMode()) {
-            list.add(new DrawerItem(ActivityType.INFO_OALD8_UPGRADE, R.drawable.drawer_info_exclamation, ResourceUtils.getStringValue("drawer_oald8_upgrade")));
+            list.add(new DrawerItem(Screen.INFO_OALD8_UPGRADE, R.drawable.drawer_info_exclamation, ResourceUtils.getStringValue("drawer_oald8_upgrade")));
         }
 
-        if (StoreType.CURRENT.equals(StoreType.GOOGLE)) {
-            list.add(new DrawerItem(ActivityType.MORE_APPS, R.drawable.drawer_info_more_apps, null));
+        if (StoreType.current.equals(StoreType.GOOGLE)) {
+            list.add(new DrawerItem(Screen.MORE_APPS, R.drawable.drawer_info_more_apps, null));
         }
 
         return list;

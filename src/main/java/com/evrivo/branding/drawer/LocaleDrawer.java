@@ -46,7 +46,7 @@ public final class LocaleDrawer extends BaseDrawer {
                 int localizationIndex;
 
                 for (localizationIndex = 0; localizationIndex < localizationCount; localizationIndex  += 1) {
-                    if (DictionaryUtils.packFourChars(d.getLocalizationCode(localizationIndex)) == preferredDuiLanguageEntry.packedCode) {
+                    if (DictionaryUtils.packFourChars(d.getLocalizationCode(localizationIndex)) == preferredDuiLanguageEntry.id) {
                         break;
                     }
                 }

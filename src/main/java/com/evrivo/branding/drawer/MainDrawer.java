@@ -7,7 +7,7 @@ import android.view.View;
 import com.torvibex.NavDrawerActivity;
 import com.torvibex.dictionary.LaunchApplication;
 import com.evrivo.branding.BrandSpecs;
-import com.evrivo.deluxe.en.ru.ActivityType;
+import com.evrivo.deluxe.en.ru.Screen;
 import com.evrivo.deluxe.en.ru.DictionaryDrawerMenu;
 import com.evrivo.deluxe.en.ru.DrawerAdapter;
 import com.evrivo.deluxe.en.ru.DrawerItem;
@@ -28,13 +28,13 @@ public final class MainDrawer extends DictionaryDrawerMenu {
     @NonNull
     @Override
     protected final Collection<? extends DrawerItem> favoriteItems() {
-        return Arrays.asList(new DrawerItem(ActivityType.FAVORITES));
+        return Arrays.asList(new DrawerItem(Screen.FAVORITES));
     }
 
     @NonNull
     @Override
     protected final Collection<? extends DrawerItem> historyItems() {
-        return Arrays.asList(new DrawerItem(ActivityType.HISTORY));
+        return Arrays.asList(new DrawerItem(Screen.HISTORY));
     }
 
     @NonNull
@@ -42,7 +42,7 @@ public final class MainDrawer extends DictionaryDrawerMenu {
     protected final Collection<? extends DrawerItem> didYouKnowItems() {
         final Integer symbolsDrawable = ResourceUtils.getDrawableId("drawer_symbols");
 
-        return Arrays.asList(new DrawerItem(ActivityType.WISSENSWERTES, symbolsDrawable, BrandSpecs.getInstance().getWissenwertesTitle(0))
+        return Arrays.asList(new DrawerItem(Screen.WISSENSWERTES, symbolsDrawable, BrandSpecs.getInstance().getWissenwertesTitle(0))
                 .setTag(0));
     }
 
@@ -54,7 +54,7 @@ public final class MainDrawer extends DictionaryDrawerMenu {
         final Resources appResources = LaunchApplication.getAppResources();
         final String packageName = LaunchApplication.getInstance().getPackageName();
 
-        items.add(new DrawerItem(ActivityType.MY_DICTIONARIES_PRODUCT,
+        items.add(new DrawerItem(Screen.MY_DICTIONARIES_PRODUCT,
                 standaloneProduct.getIconResource(appResources, packageName),
                 standaloneProduct.localizeText("<br/>", true)
         ).setTag(standaloneProduct));
@@ -65,11 +65,11 @@ public final class MainDrawer extends DictionaryDrawerMenu {
     @NonNull
     @Override
     protected final Collection<? extends DrawerItem> fixedItems() {
-        final DrawerItem activities = new DrawerItem(ActivityType.EXTRAS);
+        final DrawerItem activities = new DrawerItem(Screen.EXTRAS);
 
-        activities.addChild(new DrawerItem(ActivityType.FLASHCARD, null, null));
-        activities.addChild(new DrawerItem(ActivityType.INFO_NEWS, null, null));
-        activities.addChild(new DrawerItem(ActivityType.WISSENSWERTES, null, BrandSpecs.getInstance().getWissenwertesTitle(1)).setTag(1));
+        activities.addChild(new DrawerItem(Screen.FLASHCARD, null, null));
+        activities.addChild(new DrawerItem(Screen.INFO_NEWS, null, null));
+        activities.addChild(new DrawerItem(Screen.WISSENSWERTES, null, BrandSpecs.getInstance().getWissenwertesTitle(1)).setTag(1));
 
         return Arrays.asList(activities);
     }
@@ -78,28 +78,28 @@ public final class MainDrawer extends DictionaryDrawerMenu {
     @Override
     protected final Collection<? extends DrawerItem> settingsItems() {
         final Dictionary2 standaloneProduct = getStandaloneProduct();
-        final DrawerItem settings = new DrawerItem(ActivityType.SETTINGS_SECTION, R.drawable.drawer_settings,
+        final DrawerItem settings = new DrawerItem(Screen.SETTINGS_SECTION, R.drawable.drawer_settings,
                 ResourceUtils.getStringValue("drawer_settings_section"));
 
         if (!standaloneProduct.isRoot()) {
-            settings.addChild(new DrawerItem(ActivityType.FIND_DICTIONARY_SERIAL, null,
-                    ActivityType.FIND_DICTIONARY_SERIAL.getTitle((Object) null)));
+            settings.addChild(new DrawerItem(Screen.FIND_DICTIONARY_SERIAL, null,
+                    Screen.FIND_DICTIONARY_SERIAL.getTitle((Object) null)));
         }
 
         if (needsDownloadOrSound(standaloneProduct)) {
-            settings.addChild(new DrawerItem(ActivityType.MY_DICTIONARY_MANAGE, null, null));
+            settings.addChild(new DrawerItem(Screen.MY_DICTIONARY_MANAGE, null, null));
         }
 
         if (!standaloneProduct.isRoot()) {
-            settings.addChild(new DrawerItem(ActivityType.MY_DICTIONARIES_RESTORE));
+            settings.addChild(new DrawerItem(Screen.MY_DICTIONARIES_RESTORE));
         }
 
-        settings.addChild(new DrawerItem(ActivityType.SETTINGS, null, null));
-        settings.addChild(new DrawerItem(ActivityType.INFO_HELP, null, null));
-        settings.addChild(new DrawerItem(ActivityType.WISSENSWERTES, null, BrandSpecs.getInstance().getWissenwertesTitle(2)).setTag(2));
-        settings.addChild(new DrawerItem(ActivityType.INFO_ADDITIONAL_BRAND_WEB, null, ResourceUtils.getStringValue("privacy_policy")));
-        settings.addChild(new DrawerItem(ActivityType.INFO_REPORT_PROBLEM, null, ResourceUtils.getString2(R.string.report_problem)));
-        settings.addChild(new DrawerItem(ActivityType.INFO_RATE_APP, null, ResourceUtils.getString2(R.string.provide_feedback)));
+        settings.addChild(new DrawerItem(Screen.SETTINGS, null, null));
+        settings.addChild(new DrawerItem(Screen.INFO_HELP, null, null));
+        settings.addChild(new DrawerItem(Screen.WISSENSWERTES, null, BrandSpecs.getInstance().getWissenwertesTitle(2)).setTag(2));
+        settings.addChild(new DrawerItem(Screen.INFO_ADDITIONAL_BRAND_WEB, null, ResourceUtils.getStringValue("privacy_policy")));
+        settings.addChild(new DrawerItem(Screen.INFO_REPORT_PROBLEM, null, ResourceUtils.getString2(R.string.report_problem)));
+        settings.addChild(new DrawerItem(Screen.INFO_RATE_APP, null, ResourceUtils.getString2(R.string.provide_feedback)));
 
         return Arrays.asList(settings);
     }

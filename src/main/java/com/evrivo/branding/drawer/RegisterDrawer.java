@@ -13,7 +13,7 @@ import com.evrivo.branding.dialog.LangsPictureDictionaryDialog;
 import com.evrivo.branding.dialog.RegisterDialog;
 import com.evrivo.branding.dialog.RegisterDialogState;
 import com.evrivo.core.Settings2;
-import com.evrivo.deluxe.en.ru.ActivityType;
+import com.evrivo.deluxe.en.ru.Screen;
 import com.evrivo.deluxe.en.ru.DrawerController;
 import com.evrivo.deluxe.en.ru.DrawerItem;
 import com.evrivo.deluxe.en.ru.catalog2.Dictionary2;
@@ -76,7 +76,7 @@ public final class RegisterDrawer extends DrawerController {
     @NonNull
     @Override
     protected final Collection<? extends DrawerItem> favoriteItems() {
-        return Arrays.asList(new DrawerItem(ActivityType.FAVORITES, null, null));
+        return Arrays.asList(new DrawerItem(Screen.FAVORITES, null, null));
     }
 
     @Override
@@ -97,7 +97,7 @@ public final class RegisterDrawer extends DrawerController {
     @NonNull
     @Override
     protected final Collection<? extends DrawerItem> didYouKnowItems() {
-        return Arrays.asList(new DrawerItem(ActivityType.WISSENSWERTES, null, null));
+        return Arrays.asList(new DrawerItem(Screen.WISSENSWERTES, null, null));
     }
 
     @NonNull
@@ -106,7 +106,7 @@ public final class RegisterDrawer extends DrawerController {
         final List<DrawerItem> items = new ArrayList<>();
 
         if (hasNonRootProduct()) {
-            items.add(new DrawerItem(ActivityType.MY_DICTIONARIES_RESTORE, null, null));
+            items.add(new DrawerItem(Screen.MY_DICTIONARIES_RESTORE, null, null));
         }
 
         return items;
@@ -115,7 +115,7 @@ public final class RegisterDrawer extends DrawerController {
     @NonNull
     @Override
     protected final Collection<? extends DrawerItem> settingsItems() {
-        return Arrays.asList(new DrawerItem(ActivityType.SETTINGS, null, null));
+        return Arrays.asList(new DrawerItem(Screen.SETTINGS, null, null));
     }
 
     @Override
@@ -142,11 +142,11 @@ public final class RegisterDrawer extends DrawerController {
     protected final Collection<? extends DrawerItem> infoItems() {
         final List<DrawerItem> items = new ArrayList<>();
 
-        items.add(new DrawerItem(ActivityType.INFO_NEWS, null, null));
-        items.add(new DrawerItem(ActivityType.INFO_REPORT_PROBLEM, null, null));
-        items.add(new DrawerItem(ActivityType.INFO_RATE_APP, null, null));
+        items.add(new DrawerItem(Screen.INFO_NEWS, null, null));
+        items.add(new DrawerItem(Screen.INFO_REPORT_PROBLEM, null, null));
+        items.add(new DrawerItem(Screen.INFO_RATE_APP, null, null));
         items.addAll(didYouKnowItems());
-        items.add(new DrawerItem(ActivityType.INFO_SOFTWARE, null, null));
+        items.add(new DrawerItem(Screen.INFO_SOFTWARE, null, null));
 
         return items;
     }
@@ -157,7 +157,7 @@ public final class RegisterDrawer extends DrawerController {
         final List<DrawerItem> items = new ArrayList<>();
 
         if (hasNonRootProduct()) {
-            items.add(new DrawerItem(ActivityType.FIND_DICTIONARY_SERIAL, null, null));
+            items.add(new DrawerItem(Screen.FIND_DICTIONARY_SERIAL, null, null));
         }
 
         return items;
@@ -192,7 +192,7 @@ public final class RegisterDrawer extends DrawerController {
         final List<DrawerItem> items = new ArrayList<>();
 
         if (LaunchApplication.getCurrentProduct() != null && LaunchApplication.getInstance().isSessionReady()) {
-            items.add(new DrawerItem(ActivityType.CHOOSE_LANGUAGE, null, ResourceUtils.getStringValue("select_language_header")));
+            items.add(new DrawerItem(Screen.CHOOSE_LANGUAGE, null, ResourceUtils.getStringValue("select_language_header")));
         }
 
         return items;

@@ -21,7 +21,6 @@ import com.evrivo.core.WordItem;
 import com.evrivo.deluxe.en.ru.DictionaryUtils;
 import com.evrivo.deluxe.en.ru.PrefsCategory;
 import com.evrivo.deluxe.en.ru.catalog2.Dictionary2;
-import com.evrivo.deluxe.en.ru.util.CharCodes;
 import com.evrivo.wrappers.engine.JNIEngine;
 
 import java.io.UnsupportedEncodingException;
@@ -81,8 +80,8 @@ public class WordListTable {
         }
         wordItem.setEngineIndex(dictionary.getCurrentEngineIndex());
         wordItem.setEngineData(dictionary.getEngineBytesAt(historyIndex));
-        if (JNIEngine.languages.contains(Language.getLanguageCode(
-                CharCodes.packFourChars(dictionary.getListInfo(wordItem.getMinIndex()).getHeadword())))) {
+        if (JNIEngine.languages.contains(Language.fromCode(
+                com.evrivo.deluxe.en.ru.util.DictionaryUtils.packFourChars(dictionary.getListInfo(wordItem.getMinIndex()).getHeadword())))) {
             wordItem.markSpecialLanguage();
         }
 

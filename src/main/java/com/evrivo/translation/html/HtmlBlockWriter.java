@@ -30,7 +30,7 @@ import com.evrivo.translation.ResultMode;
 import com.evrivo.translation.SearchState;
 import com.evrivo.translation.SldStyleInfo;
 import com.evrivo.translation.ViewMode;
-import com.evrivo.translation.markup.HtmlBuilder;
+import com.evrivo.translation.builder.HtmlBuilder;
 import com.evrivo.translation.block.BaseBlock;
 import com.evrivo.translation.block.BlockType;
 import com.evrivo.translation.block.DivBlock;

@@ -21,7 +21,7 @@ import com.torvibex.component.http_downloader.DownloadRequest;
 import com.torvibex.component.http_downloader.DownloadState;
 import com.torvibex.component.http_downloader.DownloadStatus;
 import com.torvibex.component.http_downloader.Downloader;
-import com.torvibex.component.http_downloader.SpaceChecker;
+import com.torvibex.component.http_downloader.StorageUtils;
 import com.torvibex.dictionary.LaunchApplication;
 import com.torvibex.security.LicenseVerifier;
 import com.evrivo.branding.BrandSpecs;
@@ -104,7 +104,7 @@ public final class BaseDownloadManager {
             break;
         case GAME:
             downloadSize = ctx.getString(download ? R.string.download_game : R.string.downloaded_game).replace(
-                    "%lang%", ctx.getString(ResourceUtils.getLangStringId(ctx.getResources(), Language.fromId(item.getSdcId()).stringName)));
+                    "%lang%", ctx.getString(ResourceUtils.getLangStringId(ctx.getResources(), Language.fromId(item.getSdcId()).code)));
             break;
         default:
             throw new IllegalArgumentException();
@@ -251,7 +251,7 @@ public final class BaseDownloadManager {
         boolean result = false;
         for (StorageLocation storageLocation : StorageLocations.getAllStorageLocations()) {
             File path = new File(storageLocation.path);
-            boolean hasSpace = SpaceChecker.hasFreeSpace(path, item.getMissingBytes(storageLocation));
+            boolean hasSpace = StorageUtils.hasEnoughSpace(path, item.getMissingBytes(storageLocation));
             if (hasSpace) {
                 if (DictionaryUtils.checkNetworkForDownload(activity)) {
                     BaseDownloadManager.getInstance().startDownload(product, item, storageLocation);

@@ -5,7 +5,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.torvibex.ActionBarActivity;
-import com.torvibex.component.http_downloader.DownloadEvent;
+import com.torvibex.component.http_downloader.DownloadEventType;
 import com.torvibex.component.http_downloader.DownloadListener;
 import com.torvibex.component.http_downloader.DownloadState;
 import com.evrivo.branding.BrandSpecs;
@@ -50,9 +50,9 @@ final class BaseDownloadProgressListener implements DownloadListener {
   }
   
   @Override
-  public final void onStateChanged(DownloadState state, DownloadEvent progress) {
+  public final void onStateChanged(DownloadState state, DownloadEventType progress) {
     String msg;
-    ContentItem dict = (ContentItem) state.request.extras.get("base");
+    ContentItem dict = (ContentItem) state.task.extras.get("base");
     if (dict.getType() != ComponentType.GAME)
       return; 
     ActionBarActivity currentActivity = (ActionBarActivity) activityRef.get();
@@ -69,9 +69,9 @@ final class BaseDownloadProgressListener implements DownloadListener {
         break;
       case DOWNLOADING:
         if (DownloadState.hasTotalSize(state)) {
-          int percents = (int)((double)state.downloadedSize / (double)state.request.totalSize * 100.0D);
+          int percents = (int)((double)state.downloadedSize / (double)state.task.totalSize * 100.0D);
           String size = this.activity.getString(R.string.download_size_of, 
-              new Object[] { TextSpans.formatByteSize(state.downloadedSize), TextSpans.formatByteSize(state.request.totalSize) });
+              new Object[] { TextSpans.formatByteSize(state.downloadedSize), TextSpans.formatByteSize(state.task.totalSize) });
           statusLeft.setText(size);
           statusRight.setText(new StringBuilder().append(percents).append("%").toString());
           statusRight.setVisibility(0);

@@ -24,7 +24,7 @@ public final class BillingManager {
 
     public final void start(ContextWrapper context) {
         stop();
-        switch (StoreType.CURRENT) {
+        switch (StoreType.current) {
             case GOOGLE:
                 backend = new GoogleBillingBackend(context);
                 break;

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import java.io.File;
 
-import com.torvibex.component.http_downloader.StorageSpace;
+import com.torvibex.component.http_downloader.StorageUtils;
 import com.evrivo.deluxe.en.ru.catalog2.ContentItem;
 
 final class DownloadCheckFunction implements Transformer<StorageLocation, Boolean> {
@@ -25,7 +25,7 @@ final class DownloadCheckFunction implements Transformer<StorageLocation, Boolea
     public Boolean transform(StorageLocation location) {
         boolean result;
         if (StorageLocations.isUnderStorage(location.path) &&
-                StorageSpace.hasFreeSpace(new File(location.path), base.getMissingBytes(location))) {
+                StorageUtils.hasEnoughSpace(new File(location.path), base.getMissingBytes(location))) {
             if (!DictionaryUtils.checkNetworkForDownload(activity)) {
                 result = false;
             } else {

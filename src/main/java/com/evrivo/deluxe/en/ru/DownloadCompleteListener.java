@@ -1,13 +1,13 @@
 package com.evrivo.deluxe.en.ru;
 
-import com.evrivo.deluxe.en.ru.DownloadListener;
+import com.torvibex.component.http_downloader.Downloader;
 import com.torvibex.component.http_downloader.DownloadResult;
 import com.torvibex.component.http_downloader.DownloadState;
 import com.evrivo.branding.BrandSpecs;
 import com.evrivo.deluxe.en.ru.catalog2.ContentItem;
 import com.evrivo.deluxe.en.ru.catalog2.Dictionary2;
 
-final class DownloadCompleteListener implements DownloadListener {
+final class DownloadCompleteListener implements Downloader.CompleteListener {
 
     final BaseDownloadManager owner;
 

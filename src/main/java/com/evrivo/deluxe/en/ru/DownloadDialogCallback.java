@@ -3,7 +3,7 @@ package com.evrivo.deluxe.en.ru;
 import android.widget.Toast;
 
 import com.torvibex.ActionBarActivity;
-import com.torvibex.component.http_downloader.DiskSpace;
+import com.torvibex.component.http_downloader.StorageUtils;
 import com.evrivo.deluxe.en.ru.catalog2.ContentItem;
 import com.evrivo.deluxe.en.ru.catalog2.Dictionary2;
 import com.evrivo.deluxe.en.ru.dialogs.MoveBasesHandler;
@@ -27,7 +27,7 @@ final class DownloadDialogCallback implements MoveBasesHandler {
         if( StorageLocations.containsAllLocations(curStorages) &&
                 StorageLocations.containsLocation(targetStorage) &&
                 BaseDownloadManager.hasBaseFile(curStorages, baseItem) ) {
-            if (!DiskSpace.hasSpace(new File(targetStorage.path), baseItem.getMissingBytes(targetStorage))) {
+            if (!StorageUtils.hasEnoughSpace(new File(targetStorage.path), baseItem.getMissingBytes(targetStorage))) {
                 Toast.makeText(activity, R.string.insufficient, Toast.LENGTH_SHORT).show();
                 return false;
             }

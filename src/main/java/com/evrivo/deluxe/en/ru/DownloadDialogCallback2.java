@@ -3,7 +3,7 @@ package com.evrivo.deluxe.en.ru;
 import android.app.Activity;
 import android.widget.Toast;
 
-import com.torvibex.component.http_downloader.SpaceChecker;
+import com.torvibex.component.http_downloader.StorageUtils;
 import com.evrivo.deluxe.en.ru.catalog2.ContentItem;
 import com.evrivo.deluxe.en.ru.catalog2.Dictionary2;
 import com.evrivo.deluxe.en.ru.dialogs.MoveBasesHandler;
@@ -30,7 +30,7 @@ final class DownloadDialogCallback2 implements MoveBasesHandler {
         boolean dryRun = true;
         if (StorageLocations.containsAllLocations(locationArr) && StorageLocations.containsAllLocations(location)
                 && BaseDownloadManager.hasBaseFile(locationArr, contentItem)) {
-            if (!SpaceChecker.hasFreeSpace(new File(location.path), contentItem.getMissingBytes(location))) {
+            if (!StorageUtils.hasEnoughSpace(new File(location.path), contentItem.getMissingBytes(location))) {
                 Toast.makeText(this.activity, R.string.insufficient, Toast.LENGTH_SHORT).show();
                 dryRun = false;
             } else {

@@ -43,12 +43,12 @@ public class DrawerAdapter extends BaseExpandableListAdapter {
     @Override
     public int getChildType(int groupPosition, int childPosition) {
         DrawerItem item = getChildItem(groupPosition, childPosition);
-        return ActivityType.getViewType(item.type);
+        return Screen.getViewType(item.type);
     }
 
     @Override
     public int getChildTypeCount() {
-        return ActivityType.getViewTypeCount();
+        return Screen.getViewTypeCount();
     }
 
     @Override
@@ -142,12 +142,12 @@ public class DrawerAdapter extends BaseExpandableListAdapter {
         return v;
     }
 
-    public final boolean hasItemOfType(ActivityType... types) {
+    public final boolean hasItemOfType(Screen... types) {
         for (DrawerItem item : items) {
-            if (ActivityType.isOneOf(item.type, types))
+            if (Screen.isOneOf(item.type, types))
                 return true;
             for (DrawerItem child : item.children) {
-                if (ActivityType.isOneOf(child.type, types))
+                if (Screen.isOneOf(child.type, types))
                     return true;
             }
         }
@@ -165,7 +165,7 @@ public class DrawerAdapter extends BaseExpandableListAdapter {
     }
 
     // Position of the group with the given type, or -1 if there is none
-    int indexOfType(ActivityType type) {
+    int indexOfType(Screen type) {
         final int L = items.size();
         for (int k = 0; k < L; k++) {
             DrawerItem item = items.get(k);

@@ -128,7 +128,7 @@ public class DrawerController implements OnItemClickCallback, ProductsListener, 
 	@NonNull protected Collection<? extends DrawerItem> favoriteItems() {
 		final List<DrawerItem> list = new ArrayList<>();
 		if (DictionaryUtils.isReadyForUse()) {
-			list.add(new DrawerItem(ActivityType.FAVORITES));
+			list.add(new DrawerItem(Screen.FAVORITES));
 		}
 		return list;
 	}
@@ -149,7 +149,7 @@ public class DrawerController implements OnItemClickCallback, ProductsListener, 
 	@NonNull protected Collection<? extends DrawerItem> historyItems() {
 		final List<DrawerItem> list = new ArrayList<>();
 		if (DictionaryUtils.isReadyForUse()) {
-			list.add(new DrawerItem(ActivityType.HISTORY));
+			list.add(new DrawerItem(Screen.HISTORY));
 		}
 		return list;
 	}
@@ -160,24 +160,24 @@ public class DrawerController implements OnItemClickCallback, ProductsListener, 
 			return list;
 		}
 		if (DictionaryUtils.isReadyForUse() && !BrandSpecs.getInstance().getWissenswertesItems(LaunchApplication.getInstance().getOrCreateSession()).isEmpty()) {
-			list.add(new DrawerItem(ActivityType.WISSENSWERTES));
+			list.add(new DrawerItem(Screen.WISSENSWERTES));
 		}
 		return list;
 	}
 
 	@NonNull protected Collection<? extends DrawerItem> dictionaryItems() {
-		final DrawerItem drawerItem = new DrawerItem(ActivityType.MY_DICTIONARIES);
+		final DrawerItem drawerItem = new DrawerItem(Screen.MY_DICTIONARIES);
 		final LinkedList<Dictionary2> activeProducts = ProductCatalog.getActiveProducts();
 		if (!activeProducts.isEmpty()) {
 			for (final Dictionary2 dictionary2 : activeProducts) {
-				drawerItem.addChild(new DrawerItem(ActivityType.MY_DICTIONARIES_PRODUCT, dictionary2));
+				drawerItem.addChild(new DrawerItem(Screen.MY_DICTIONARIES_PRODUCT, dictionary2));
 			}
 		}
 		if (ProductCatalog.hasActiveProduct()) {
-			drawerItem.addChild(new DrawerItem(ActivityType.MY_DICTIONARIES_MANAGE));
+			drawerItem.addChild(new DrawerItem(Screen.MY_DICTIONARIES_MANAGE));
 		}
 		if (!ProductCatalog.allInAppOrFullPack()) {
-			drawerItem.addChild(new DrawerItem(ActivityType.MY_DICTIONARIES_RESTORE, null, DictionaryUtils.getRestorePurchasesLabel(this.activity)));
+			drawerItem.addChild(new DrawerItem(Screen.MY_DICTIONARIES_RESTORE, null, DictionaryUtils.getRestorePurchasesLabel(this.activity)));
 		}
 		return Arrays.asList(drawerItem);
 	}
@@ -187,7 +187,7 @@ public class DrawerController implements OnItemClickCallback, ProductsListener, 
 	}
 
 	@NonNull protected Collection<? extends DrawerItem> settingsItems() {
-		return Arrays.asList(new DrawerItem[]{new DrawerItem(ActivityType.SETTINGS)});
+		return Arrays.asList(new DrawerItem[]{new DrawerItem(Screen.SETTINGS)});
 	}
 
     @Override
@@ -228,25 +228,25 @@ public class DrawerController implements OnItemClickCallback, ProductsListener, 
 	}
 
 	@NonNull protected Collection<? extends DrawerItem> infoItems() {
-		final DrawerItem drawerItem = new DrawerItem(ActivityType.INFO);
+		final DrawerItem drawerItem = new DrawerItem(Screen.INFO);
 		if(ProductAttribute.getAnalyticsAdjustments().contains(ProductAction.SHOW_POLICY_DRAWER)){
-            drawerItem.addChild(new DrawerItem(ActivityType.INFO_PRIVACY_POLICY));
+            drawerItem.addChild(new DrawerItem(Screen.INFO_PRIVACY_POLICY));
         }
 		if (BrandSpecs.getInstance().getExtraFonts().length > 0) {
-			drawerItem.addChild(new DrawerItem(ActivityType.INFO_EULA));
+			drawerItem.addChild(new DrawerItem(Screen.INFO_EULA));
 		}
 		if (!TextUtils.isEmpty(ProductCatalog.getInstance().getInfoTitle())) {
-			drawerItem.addChild(new DrawerItem(ActivityType.INFO_HELP));
+			drawerItem.addChild(new DrawerItem(Screen.INFO_HELP));
 		}
 		if (ProductCatalog.getInstance().usesIrrVerbs() && DictionaryUtils.isCurrentDictionaryReady()) {
-			drawerItem.addChild(new DrawerItem(ActivityType.IRREGULAR_VERBS));
+			drawerItem.addChild(new DrawerItem(Screen.IRREGULAR_VERBS));
 		}
-		drawerItem.addChild(new DrawerItem(ActivityType.INFO_NEWS)).addChild(new DrawerItem(ActivityType.INFO_REPORT_PROBLEM));
-		drawerItem.addChild(new DrawerItem(ActivityType.INFO_RATE_APP));
+		drawerItem.addChild(new DrawerItem(Screen.INFO_NEWS)).addChild(new DrawerItem(Screen.INFO_REPORT_PROBLEM));
+		drawerItem.addChild(new DrawerItem(Screen.INFO_RATE_APP));
 		if (!TextUtils.isEmpty(ProductCatalog.getInstance().getInfoText())) {
-			drawerItem.addChild(new DrawerItem(ActivityType.INFO_ADDITIONAL_BRAND_WEB));
+			drawerItem.addChild(new DrawerItem(Screen.INFO_ADDITIONAL_BRAND_WEB));
 		}
-		final DrawerItem software = new DrawerItem(ActivityType.INFO_SOFTWARE);
+		final DrawerItem software = new DrawerItem(Screen.INFO_SOFTWARE);
 		drawerItem.addChild(BrandSpecs.getInstance().isPrefetchOn() ? 0 : drawerItem.children.size(), software);
 		return Arrays.asList(drawerItem);
 	}
@@ -254,7 +254,7 @@ public class DrawerController implements OnItemClickCallback, ProductsListener, 
 	@NonNull protected Collection<? extends DrawerItem> serialItems() {
 		final List<DrawerItem> list = new ArrayList<>();
 		if (BrandSpecs.getInstance().supportsLinks() && !ProductCatalog.allInAppOrFullPack()) {
-			list.add(new DrawerItem(ActivityType.FIND_DICTIONARY_SERIAL));
+			list.add(new DrawerItem(Screen.FIND_DICTIONARY_SERIAL));
 		}
 		return list;
 	}
@@ -263,7 +263,7 @@ public class DrawerController implements OnItemClickCallback, ProductsListener, 
 		final List<DrawerItem> list = new ArrayList<>();
 		if (BrandSpecs.getInstance().supportsLinks() && ProductAttribute.isIvsEnabled()) {
 			final boolean loaded = !Credentials.load(new IvsSettings(this.activity)).isIncomplete();
-			list.add(new DrawerItem(ActivityType.IVS_LOGIN, loaded));
+			list.add(new DrawerItem(Screen.IVS_LOGIN, loaded));
 		}
 		return list;
 	}
@@ -271,23 +271,23 @@ public class DrawerController implements OnItemClickCallback, ProductsListener, 
 	@NonNull protected Collection<? extends DrawerItem> studyItems() {
 		final List<DrawerItem> list = new ArrayList<>();
 		if (ProductType.current().isDictionaryAvailable() && LaunchApplication.getInstance().isSessionOffline()) {
-			final DrawerItem parent = new DrawerItem(ActivityType.STUDY);
+			final DrawerItem parent = new DrawerItem(Screen.STUDY);
 			if (BrandSpecs.getInstance().isTranslationShown()) {
-				parent.addChild(new DrawerItem(ActivityType.FLASHCARD));
+				parent.addChild(new DrawerItem(Screen.FLASHCARD));
 			}
 			final Dictionary2 product = LaunchApplication.getCurrentProduct();
 			for (final GameType game : GameType.filterAvailable(this.activity, product, ProductCatalog.getInstance().getGames())) {
 				switch (game) {
 					case PONS: {
-						parent.addChild(new DrawerItem(ActivityType.PONS_GAMES));
+						parent.addChild(new DrawerItem(Screen.PONS_GAMES));
 						continue;
 					}
 					case HANGMAN: {
-						parent.addChild(new DrawerItem(ActivityType.HANGMAN));
+						parent.addChild(new DrawerItem(Screen.HANGMAN));
 						continue;
 					}
 					case SPELLING: {
-						parent.addChild(new DrawerItem(ActivityType.SPELLING_GAME));
+						parent.addChild(new DrawerItem(Screen.SPELLING_GAME));
 						continue;
 					}
 				}
@@ -311,11 +311,11 @@ public class DrawerController implements OnItemClickCallback, ProductsListener, 
 		if (ProductCatalog.allInAppOrFullPack()) {
 			return Collections.emptyList();
 		}
-		final DrawerItem parentItem = new DrawerItem(ActivityType.FIND_DICTIONARY);
+		final DrawerItem parentItem = new DrawerItem(Screen.FIND_DICTIONARY);
 		if (BrandSpecs.getInstance().isSpellCheckOn())
 			for (final CatalogFilter catalogFilter : CategoryManager.getInstance().getAvailableCategories()) {
 				if (catalogFilter != CatalogFilter.BOUGHT_OR_HAS_ANY_DOWNLOADED_COMPONENTS) {
-					parentItem.addChild(new DrawerItem(ActivityType.FIND_DICTIONARY_STATE, catalogFilter));
+					parentItem.addChild(new DrawerItem(Screen.FIND_DICTIONARY_STATE, catalogFilter));
 				}
 			}
 		return Arrays.asList(parentItem);
@@ -334,7 +334,7 @@ public class DrawerController implements OnItemClickCallback, ProductsListener, 
 	}
 
 	public final void refreshIfChanged() {
-		if (this.adapter.hasItemOfType(ActivityType.HISTORY, ActivityType.FAVORITES, ActivityType.FLASHCARD)) {
+		if (this.adapter.hasItemOfType(Screen.HISTORY, Screen.FAVORITES, Screen.FLASHCARD)) {
 			refresh();
 		}
 	}

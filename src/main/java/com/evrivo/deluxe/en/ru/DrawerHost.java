@@ -2,7 +2,7 @@ package com.evrivo.deluxe.en.ru;
 
 public interface DrawerHost {
 
-    ActivityType getType();
+    Screen getType();
 
     void onItemSelected2(DrawerItem item);
 }

@@ -5,7 +5,7 @@ import java.util.Collection;
 
 public final class DrawerItem {
 
-    public final ActivityType type;
+    public final Screen type;
     public final Integer iconRes;
     public final CharSequence title;
     public DrawerItem parent;
@@ -13,15 +13,15 @@ public final class DrawerItem {
     ArrayList<DrawerItem> children;
     Object tag;
 
-    public DrawerItem(ActivityType type) {
+    public DrawerItem(Screen type) {
         this(type, null);
     }
 
-    public DrawerItem(ActivityType type, Integer iconRes, CharSequence title) {
+    public DrawerItem(Screen type, Integer iconRes, CharSequence title) {
         this(type, iconRes, title != null ? title : type.getTitle(new Object[]{null}), 0);
     }
 
-    public DrawerItem(ActivityType type, Integer iconRes, CharSequence title, int flags) {
+    public DrawerItem(Screen type, Integer iconRes, CharSequence title, int flags) {
         this.type = type;
         this.iconRes = iconRes;
         this.title = title;
@@ -29,7 +29,7 @@ public final class DrawerItem {
         this.flags = flags;
     }
 
-    public DrawerItem(ActivityType type, Object tag) {
+    public DrawerItem(Screen type, Object tag) {
         this(type, type.getIcon(new Object[]{tag}), type.getTitle(tag), 0);
         this.tag = tag;
     }

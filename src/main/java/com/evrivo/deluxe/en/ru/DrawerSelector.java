@@ -13,7 +13,7 @@ import java.util.HashSet;
 
 public final class DrawerSelector {
 
-    static final HashSet<ActivityType> expandedTypes = new HashSet<ActivityType>();
+    static final HashSet<Screen> expandedTypes = new HashSet<Screen>();
 
     static void setExpanded(boolean expanded, DrawerItem item) {
         if (expanded) {
@@ -24,7 +24,7 @@ public final class DrawerSelector {
     }
 
     protected static boolean selectInitial(DrawerController d) {
-        ActivityType type = ((DrawerHost) d.activity).getType();
+        Screen type = ((DrawerHost) d.activity).getType();
         final DrawerAdapter a = d.adapter;
         if (type == null) {
             d.selectedItem = null;
@@ -37,7 +37,7 @@ public final class DrawerSelector {
                         if (BrandSpecs.getInstance().isSpellCheckOn()) {
                             CatalogFilter filter = CategoryManager.getInstance()
                                     .getCategory();
-                            final int indexA = a.indexOfType(ActivityType.FIND_DICTIONARY);
+                            final int indexA = a.indexOfType(Screen.FIND_DICTIONARY);
                             DrawerItem itemA = a.getGroupItem(indexA);
                             for (int i = 0, L = itemA.children.size(); i < L; i++) {
                                 if (filter.equals(itemA.children.get(i).tag)) {
@@ -46,7 +46,7 @@ public final class DrawerSelector {
                                 }
                             }
                         } else {
-                            r = a.getGroupItem(a.indexOfType(ActivityType.FIND_DICTIONARY));
+                            r = a.getGroupItem(a.indexOfType(Screen.FIND_DICTIONARY));
                             d.selectedItem = r;
                             int idx = a.indexOfType(r.parent == null ? r.type : r.parent.type);
                             a.host.drawerList.expandGroup(idx);
@@ -64,7 +64,7 @@ public final class DrawerSelector {
                     break;
                 case MY_DICTIONARIES_PRODUCT:
                     Dictionary2 product = LaunchApplication.getCurrentProduct();
-                    final int indexMyDicts = a.indexOfType(ActivityType.MY_DICTIONARIES);
+                    final int indexMyDicts = a.indexOfType(Screen.MY_DICTIONARIES);
                     DrawerItem item = a.getGroupItem(indexMyDicts);
                     for (int i = 0, L = item.children.size(); i < L; i++) {
                         if (product.equals(item.children.get(i).tag)) {
@@ -112,7 +112,7 @@ public final class DrawerSelector {
     }
 
     public static boolean selectIfPresent(DrawerController d) {
-        ActivityType type = ((DrawerHost) d.activity).getType();
+        Screen type = ((DrawerHost) d.activity).getType();
         final DrawerAdapter a = d.adapter;
         DrawerItem r = null;
         if (type != null) {
@@ -149,7 +149,7 @@ public final class DrawerSelector {
     }
 
     public static boolean selectPreferred(DrawerController d) {
-        ActivityType type = ((DrawerHost) d.activity).getType();
+        Screen type = ((DrawerHost) d.activity).getType();
         final DrawerAdapter a = d.adapter;
         if (type == null) {
             d.selectedItem = null;
@@ -176,7 +176,7 @@ public final class DrawerSelector {
 
     public static boolean trySelectChild(DrawerController d) {
         if (Dialogs.hasPurchaseDialog(d.activity)) return false;
-        ActivityType type = ((DrawerHost) d.activity).getType();
+        Screen type = ((DrawerHost) d.activity).getType();
         final DrawerAdapter a = d.adapter;
         if (type == null) {
             d.selectedItem = null;
@@ -234,7 +234,7 @@ public final class DrawerSelector {
 
     // Re-expands the groups whose types were remembered as expanded
     static void restoreExpandedGroups(DrawerController d) {
-        for (ActivityType type : ActivityType.values()) {
+        for (Screen type : Screen.values()) {
             if (expandedTypes.contains(type)) {
                 int groupPosition = d.adapter.indexOfType(type);
                 if (groupPosition > 0) {

@@ -35,7 +35,7 @@ public final class NewsNotificationProvider implements NewsConfigProvider {
     public final String getParameter(int filterType) {
         switch (NewsProviderSwitchMap.newsTypeMap[filterType - 1]) {
             case 1:
-                switch (NewsProviderSwitchMap.storeTypeMap[StoreType.CURRENT.ordinal()]) {
+                switch (NewsProviderSwitchMap.storeTypeMap[StoreType.current.ordinal()]) {
                     case 2:
                         return "samsung";
                     default:

@@ -43,7 +43,7 @@ public final class PurchaseManager
     public final void startPurchase(ActionBarActivity activity, Dictionary2 product)
     {
         cancelPurchase();
-        switch(StoreType.CURRENT)
+        switch(StoreType.current)
         {
             case GOOGLE:
                 activeFlow = new GooglePurchaseFlow(product);

@@ -123,6 +123,11 @@ public final class ScreenNavigator
         }
     }
 
+    public static void openStartScreen(ActionBarActivity activity)
+    {
+        postOrRun(null, activity, Screen.UNKNOWN);
+    }
+
     public static void restoreLastState(ActionBarActivity activity)
     {
         restoreState(activity);

@@ -121,10 +121,10 @@ public class WidgetProvider extends ContentProvider {
                 String lang = null;
                 
                 if (prc_pairs[0].length() > 0 && prc_pairs[0].split(";")[0].equals(prc)) {
-                    lang = Language.parse(prc_pairs[0].split(";")[1]).code;
+                    lang = Language.fromCode(prc_pairs[0].split(";")[1]).code;
                 }
                 else if (prc_pairs.length > 1 && prc_pairs[1].length() > 0 && prc_pairs[1].split(";")[0].equals(prc)) {
-                    lang = Language.parse(prc_pairs[1].split(";")[1]).code;
+                    lang = Language.fromCode(prc_pairs[1].split(";")[1]).code;
                 }
 
                 listId = findDictionaryIndex(lang);

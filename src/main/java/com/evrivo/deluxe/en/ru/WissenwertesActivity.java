@@ -56,7 +56,7 @@ public class WissenwertesActivity extends ActionBarActivity {
     protected void onCreate(Bundle b) {
         super.onCreate(b);
         session = ((LaunchApplication)getApplication()).getSessionFor(this);
-        if ((!session.isReady() && (session.initEngine(false) != EngineState.SUCCESS))) {
+        if ((!session.isReady() && (session.initEngine(false) != EngineState.READY))) {
             finish();
             return;
         }

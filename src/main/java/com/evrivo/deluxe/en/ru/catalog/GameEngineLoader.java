@@ -97,7 +97,7 @@ public final class GameEngineLoader extends EngineHolder {
 					int from = DictionaryUtils.packFourChars(engine.getWordList(0).getHeadword());
 					int to = DictionaryUtils.packFourChars(engine.getWordList(0).getSubtitle());
 
-					if (from != foundFrom.packedId || to != foundTo.packedId) {
+					if (from != foundFrom.id || to != foundTo.id) {
 						engine.close();
 						engine = null;
 					}

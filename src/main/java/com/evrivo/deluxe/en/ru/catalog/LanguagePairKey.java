@@ -22,9 +22,9 @@ final class LanguagePairKey implements Comparable {
 	private int compareKeys(@NonNull LanguagePairKey other) {
 		int result = dictionaryName.compareTo(other.dictionaryName);
 		if (result == 0) {
-		    result = fromLanguage.packedId - other.fromLanguage.packedId;
+		    result = fromLanguage.id - other.fromLanguage.id;
 			if (result == 0) {
-			    result = toLanguage.packedId - other.toLanguage.packedId;
+			    result = toLanguage.id - other.toLanguage.id;
 			}
 		}
 

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.torvibex.ActionBarActivity;
-import com.evrivo.deluxe.en.ru.ActivityType;
-import com.evrivo.deluxe.en.ru.LaunchRouter;
+import com.evrivo.deluxe.en.ru.Screen;
+import com.evrivo.deluxe.en.ru.ScreenNavigator;
 import com.evrivo.deluxe.en.ru.catalog2.ProductCatalog;
 import com.evrivo.deluxe.en.ru.restorepurchasesfaq.RestorePurchasesFAQActivity;
 
@@ -14,7 +14,7 @@ public class PurchasedProductsDialog extends CommonDialogProductList {
         if (getActivity() instanceof ActionBarActivity) {
             String productId = (String) getDialogType().getItems().get(0);
 
-            LaunchRouter.postOrRun(null, getActivity(), ActivityType.MY_DICTIONARIES_MANAGE, ProductCatalog.getInstance().findProduct(productId));
+            ScreenNavigator.postOrRun(null, getActivity(), Screen.MY_DICTIONARIES_MANAGE, ProductCatalog.getInstance().findProduct(productId));
         }
     }
 

@@ -16,7 +16,7 @@ public final class DownloadInfo {
 	private Bundle bundle;
 
 	public DownloadInfo(DownloadState ds, DownloadEventType type) {
-		base = (ContentItem) ds.request.extras.get("base");
+		base = (ContentItem) ds.task.extras.get("base");
 		status = ds.status;
 		this.type = type;
 		checkNonNull();

@@ -116,7 +116,7 @@ public class PictureQuizActivity extends ActionBarActivity {
 				}
 			}
 		}
-		com.evrivo.deluxe.en.ru.util.FileUtils.writeTextFile(
+		com.evrivo.deluxe.en.ru.util.TextFiles.writeTextFile(
 				questionIndexeshistory.toString(), this.historyPath);
 		return usedIndexes;
 	}

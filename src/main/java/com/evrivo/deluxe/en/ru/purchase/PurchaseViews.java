@@ -74,11 +74,11 @@ public final class PurchaseViews {
             case DOWNLOADING:
                 DownloadState status = BaseDownloadManager.getInstance()
                         .getDownloadTask(item.findDictEntry(true));
-                if (DownloadState.hasProgress(status)) {
-                    String downloaded = TextSpans.formatByteSize(status.loadedBytes);
+                if (DownloadState.hasTotalSize(status)) {
+                    String downloaded = TextSpans.formatByteSize(status.downloadedSize);
                     statusLeft.setText(activity.getString(R.string.download_size_of, downloaded,
-                            TextSpans.formatByteSize(status.info.totalBytes)));
-                    int percent = (int) ((((double) status.loadedBytes / status.info.totalBytes) * 100));
+                            TextSpans.formatByteSize(status.task.totalSize)));
+                    int percent = (int) ((((double) status.downloadedSize / status.task.totalSize) * 100));
                     statusRight.setText(String.format(Locale.US, "%d%%", percent));
                     showView(statusRight, View.VISIBLE);
                     progressBar.setIndeterminate(false);

@@ -12,7 +12,7 @@ final class RestoreCallback extends NoOpRestoreListener {
     }
 
     @Override
-    public final void onComplete() {
+    public final void getDialogType() {
         onDone.run();
     }
 }

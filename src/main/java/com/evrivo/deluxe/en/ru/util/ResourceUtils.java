@@ -101,7 +101,7 @@ public final class ResourceUtils {
     }
 
     public static int getFlagResourceId(final Resources resources, final int flag) {
-        final String langIso = Language.fromCode(ByteUtils.swapBytes(flag)).isoCode;
+        final String langIso = Language.fromCode(com.evrivo.deluxe.en.ru.util.DictionaryUtils.swapBytes(flag)).code;
         final int id = resources.getIdentifier(langIso, "drawable",
                 LaunchApplication.getInstance().getPackageName());
         if (id == 0) {

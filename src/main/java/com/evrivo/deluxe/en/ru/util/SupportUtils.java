@@ -15,7 +15,7 @@ import com.torvibex.dictionary.AboutActivity;
 import com.torvibex.dictionary.LaunchApplication;
 import com.torvibex.dictionary.WordsActivity;
 import com.evrivo.branding.BrandSpecs;
-import com.evrivo.branding.PictureBranding;
+import com.evrivo.branding.PonsPictureBranding;
 import com.evrivo.deluxe.en.ru.R;
 import com.evrivo.deluxe.en.ru.catalog2.Dictionary2;
 import com.evrivo.deluxe.en.ru.catalog2.ProductCatalog;
@@ -82,7 +82,7 @@ public final class SupportUtils {
 
     public static String getAboutText(Context context, @Nullable Dictionary2 currentDict) {
         if (ProductCatalog.getInstance().hasSingleProduct()
-                || BrandSpecs.getInstance() instanceof PictureBranding) {
+                || BrandSpecs.getInstance() instanceof PonsPictureBranding) {
             return BrandSpecs.getInstance().getActiveProduct().localizeText(" ", true)
                     + ", " + getAppVersionName(context);
         } else {

@@ -21,7 +21,7 @@ final class CardAnimationEndListener implements Animation.AnimationListener {
         fragment.quizPanelBullets.setVisibility(View.VISIBLE);
         fragment.cardFrame.setVisibility(View.VISIBLE);
         fragment.fadeInAnimation.setAnimationListener(null);
-        fragment.changeState(fragment.savedState);
+        FCQuizFragment.restoreQuiz(fragment, fragment.savedState);
     }
 
     @Override

@@ -25,9 +25,9 @@ import com.evrivo.branding.dialog.cambridge.DialogButton;
 import com.evrivo.branding.dialog.cambridge.DialogButtonListener;
 import com.evrivo.branding.dialog.cambridge.DialogType;
 import com.evrivo.branding.dialog.cambridge.FcDialogFactory;
-import com.evrivo.deluxe.en.ru.ActivityType;
+import com.evrivo.deluxe.en.ru.Screen;
 import com.evrivo.deluxe.en.ru.DrawerHost;
-import com.evrivo.deluxe.en.ru.LaunchRouter;
+import com.evrivo.deluxe.en.ru.ScreenNavigator;
 import com.evrivo.deluxe.en.ru.R;
 import com.evrivo.deluxe.en.ru.dialogs.DialogTag;
 import com.evrivo.deluxe.en.ru.dialogs.ResultListener;
@@ -47,8 +47,8 @@ public class FCMainActivity extends ChildDrawerActivity implements DialogButtonL
     VocabularyExportTask currentTask;
 
     @Override
-    public final ActivityType getType() {
-        return ActivityType.FLASHCARD;
+    public final Screen getType() {
+        return Screen.FLASHCARD;
     }
 
     protected final void openSettings() {
@@ -180,7 +180,7 @@ public class FCMainActivity extends ChildDrawerActivity implements DialogButtonL
         if (!LaunchApplication.isLicensed() || TrialManager.getInstance().consumeExpiredNotice()) {
             return true;
         } else {
-            LaunchRouter.restoreLastState(activity);
+            ScreenNavigator.restoreLastState(activity);
             return false;
         }
     }

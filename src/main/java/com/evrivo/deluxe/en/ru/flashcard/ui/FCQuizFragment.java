@@ -121,10 +121,10 @@ public class FCQuizFragment extends Fragment implements View.OnClickListener, Ht
     boolean waitingForFlip;
     private void answerCard(boolean result) {
         currentCard.setAnswer(result);
-        currentCard.getCard().setLastReviewed(System.currentTimeMillis());
-        currentCard.getCard().getCards();
+        currentCard.getCard().setLastShowTime(System.currentTimeMillis());
+        currentCard.getCard().incTryCount();
         if (result) {
-            currentCard.getCard().updateEnabled();
+            currentCard.getCard().incRightAnsCount();
         }
         currentCard.setState(CardState.COMPLETE);
         cardStateView.getPanel().setVisibility(4);
@@ -192,7 +192,7 @@ public class FCQuizFragment extends Fragment implements View.OnClickListener, Ht
     final WordItem nextWordItem() {
         Article article;
         if (CardBoxType.MANY_CARDS_FOR_ARTICLE == currentCard.getBox().getType())
-            article = currentCard.getCard().allCardsEnabled();
+            article = currentCard.getCard().getFrontSide();
         else
             article = currentCard.getBox().getParentArticle();
         return LaunchApplication.getInstance().getOrCreateSession().getDictionaryById(article.listId).findWord(article.headword, article.globalArticleId, false, true);

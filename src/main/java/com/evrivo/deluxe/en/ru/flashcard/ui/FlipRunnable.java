@@ -23,7 +23,7 @@ final class FlipRunnable implements Runnable {
         flipAnimation.setDuration(300L);
         flipAnimation.setFillAfter(true);
         flipAnimation.setInterpolator(new DecelerateInterpolator());
-        flipAnimation.setAnimationListener(this.fragment.turnListener);
+        flipAnimation.setAnimationListener(this.fragment.nextCardListener);
         this.fragment.cardFrame.startAnimation(flipAnimation);
     }
 }

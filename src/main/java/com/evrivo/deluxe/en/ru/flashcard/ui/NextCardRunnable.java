@@ -17,10 +17,10 @@ final class NextCardRunnable implements Runnable {
     @Override
     public final void run() {
         fragment.currentCard.clearListeners();
-        fragment.currentCard.getCard().setRepeated(false);
-        fragment.currentCard.getCard().setFlagged(false);
-        fragment.currentCard.getCard().setLastShown(System.currentTimeMillis());
-        fragment.cardBox.removeCard(fragment.currentCard);
+        fragment.currentCard.getCard().setEnabled(false);
+        fragment.currentCard.getCard().setActive(false);
+        fragment.currentCard.getCard().setLastShowTime(System.currentTimeMillis());
+        fragment.quizSession.removeCard(fragment.currentCard);
         if (!fragment.currentCard.getBox().anyCardActive()) {
             LaunchApplication.getInstance()
                     .getOrCreateSession()
@@ -50,7 +50,7 @@ final class NextCardRunnable implements Runnable {
                     "utf-8",
                     null);
             fragment.hideProgress();
-            fragment.cardController.reset();
+            fragment.cardController.refresh();
             fragment.cardStateView.getPanel().setVisibility(View.INVISIBLE);
             fragment.showNextCard();
             fragment.setDeleteEnabled(false);

@@ -12,7 +12,7 @@ final class QuizShowRunnable implements Runnable {
     @Override
     public final void run() {
         if (fragment.progressBar != null) {
-            fragment.showProgress();
+            FCQuizFragment.startWaitingForFlip(fragment);
             fragment.progressBar.setVisibility(View.VISIBLE);
             fragment.progressBar.startAnimation(fragment.fadeInAnimation);
         }

@@ -23,8 +23,8 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Language mFrom = Language.of(activity.fromLanguageId);
-        Language mTo = Language.of(activity.toLanguageId);
+        Language mFrom = Language.fromId(activity.fromLanguageId);
+        Language mTo = Language.fromId(activity.toLanguageId);
         // use the direct direction if available, otherwise the reverse one
         if (!activity.catalog.trySetDirection(mFrom, mTo)) {
             activity.catalog.trySetDirection(mTo, mFrom);

@@ -17,7 +17,7 @@ import com.torvibex.dictionary.LaunchApplication;
 import com.evrivo.deluxe.en.ru.R;
 import com.evrivo.deluxe.en.ru.DrawerHost;
 import com.evrivo.deluxe.en.ru.DrawerItem;
-import com.evrivo.deluxe.en.ru.ActivityType;
+import com.evrivo.deluxe.en.ru.Screen;
 import com.evrivo.deluxe.en.ru.util.LayoutUtils;
 import com.evrivo.deluxe.en.ru.util.ViewUtils;
 import com.evrivo.deluxe.en.ru.pons_games.alphabet_soup.AlphabetSoupFragment;
@@ -219,7 +219,7 @@ public class SettingsGamesActivity extends MainNavDrawerActivity implements
     }
 
     @Override
-    public final ActivityType getType() {
-        return ActivityType.PONS_GAMES;
+    public final Screen getType() {
+        return Screen.PONS_GAMES;
     }
 }

@@ -393,7 +393,7 @@ public class SnakeFragment extends GameFragment implements View.OnClickListener,
         Language name = Language.fromCode(DictionaryUtils.packFourChars(nativeEngine.getLanguageFrom()));
         Language transl = Language.fromCode(DictionaryUtils.packFourChars(nativeEngine.nativeEngine.getLanguageTo(nativeEngine.nativeEngine.getId())));
         nativeEngine.close();
-        String _lang = wayTranslations.get(0) ? name.languageCode : transl.languageCode;
+        String _lang = wayTranslations.get(0) ? name.code : transl.code;
         char[] chars;
         switch (_lang) {
             case "en":

@@ -1,0 +1,5 @@
+package com.evrivo.branding;
+
+public enum ArticleMode {
+    DEFAULT
+}

@@ -1,0 +1,6 @@
+package com.evrivo.core;
+
+public enum EngineState {
+    READY,
+    FAILED
+}

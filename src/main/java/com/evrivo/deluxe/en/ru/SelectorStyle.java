@@ -1,0 +1,5 @@
+package com.evrivo.deluxe.en.ru;
+
+public enum SelectorStyle {
+    CHILD_ITEM
+}

@@ -1,0 +1,4 @@
+package com.evrivo.deluxe.en.ru.flashcard.ui;
+
+public interface FlashcardsController extends PageSelectionListener {
+}

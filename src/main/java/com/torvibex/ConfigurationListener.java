@@ -1,0 +1,5 @@
+package com.torvibex;
+
+public interface ConfigurationListener {
+	void onConfigurationChanged();
+}

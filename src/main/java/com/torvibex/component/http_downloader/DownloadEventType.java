@@ -1,0 +1,6 @@
+package com.torvibex.component.http_downloader;
+
+public enum DownloadEventType {
+    STATE,
+    PROGRESS
+}

@@ -1,0 +1,4 @@
+package com.torvibex.component.http_downloader;
+
+public interface DownloadListener extends DownloadObserver {
+}
