@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.torvibex.dictionary.LaunchApplication;
+import com.torvibex.dictionary.LicenseType;
 import com.torvibex.security.trial.TrialListener;
 import com.torvibex.security.trial.TrialManager;
 import com.evrivo.analytics.TrackingAction;
@@ -318,7 +319,7 @@ public class ActionBarActivity extends android.support.v7.app.ActionBarActivity 
 		}
 	} else if (LaunchApplication.isUpgradeNeeded()) {
 		final LaunchApplication app = LaunchApplication.getInstance();
-		if (app.session != null) app.session.start();
+		app.setProduct(LaunchApplication.getCurrentProduct(), LicenseType.fromDictionary(LaunchApplication.getCurrentProduct()), LaunchApplication.getCurrentBase());
 		if (getLaunchMode().isProductLaunch()) {
 				if (TrialManager.getInstance().consumeServerEndDateMissing()) {
 					final int trial = Integer.parseInt(
@@ -517,11 +518,11 @@ public class ActionBarActivity extends android.support.v7.app.ActionBarActivity 
         !LaunchApplication.isFullMode()) {
     	Dictionary2 product = LaunchApplication.getCurrentProduct();
       TrackingHit hit = new TrackingHit(product);
-      LaunchApplication.getInstance().getEngine().trackProductScreen(
+      LaunchApplication.getInstance().getEngine().sendScreenAction(
         getScreenName(), hit, 
         LaunchApplication.isPromoMode() ? TrackingAction.PROMO : TrackingAction.DEMO);
   	} else {
-  		LaunchApplication.getInstance().getEngine().trackScreen(getScreenName());
+  		LaunchApplication.getInstance().getEngine().sendScreen(getScreenName());
   	}
     
     addListener(new ActivityConfigListener(this));

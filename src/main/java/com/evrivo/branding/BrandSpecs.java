@@ -72,7 +72,7 @@ import com.evrivo.branding.wordsfragments.WordsFragmentGrammar;
 import com.evrivo.core.Dictionary;
 import com.evrivo.core.DictionaryBrand;
 import com.evrivo.core.DictionaryManager;
-import com.evrivo.core.DictionaryModel;
+import com.evrivo.core.WordLookupController;
 import com.evrivo.core.Language;
 import com.evrivo.core.PreferencesSearchStateStore;
 import com.evrivo.core.ProductType;
@@ -135,7 +135,7 @@ import com.evrivo.deluxe.en.ru.catalog.RecommendedProduct;
 import com.evrivo.deluxe.en.ru.dialogs.CommonDialogText;
 import com.evrivo.deluxe.en.ru.dialogs.DialogTag;
 import com.evrivo.deluxe.en.ru.flashcard.cards.CardBoxType;
-import com.evrivo.deluxe.en.ru.flashcard.model.Flashcard;
+import com.evrivo.deluxe.en.ru.flashcard.cards.Flashcard;
 import com.evrivo.deluxe.en.ru.flashcard.quiz.QuizCard;
 import com.evrivo.deluxe.en.ru.flashcard.ui.FCMainActivity;
 import com.evrivo.deluxe.en.ru.flashcard.ui.FlashcardControls;
@@ -159,17 +159,17 @@ import com.evrivo.search.behavior.KeyboardBehavior;
 import com.evrivo.search.behavior.SearchBehavior;
 import com.evrivo.search.behavior.SoundBehavior;
 import com.evrivo.search.behavior.WordListBehavior;
-import com.evrivo.translation.AccentReplacement;
+import com.evrivo.translation.CharacterRule;
 import com.evrivo.translation.ArticleSettings;
 import com.evrivo.translation.OnlineTranslator;
-import com.evrivo.translation.TranslationTitle;
+import com.evrivo.translation.StringPair;
 import com.evrivo.translation.Translations;
 import com.evrivo.translation.article.ArticleBlock;
-import com.evrivo.translation.article.ArticleLink;
-import com.evrivo.translation.article.CloseAction;
+import com.evrivo.translation.ArticleLink;
+import com.evrivo.translation.block.TagDirection;
 import com.evrivo.translation.article.TranslationItem;
-import com.evrivo.translation.links.LinkRule;
-import com.evrivo.translation.links.LinkRules;
+import com.evrivo.translation.html.BlockFilter;
+import com.evrivo.translation.html.HtmlBlockWriter;
 import com.evrivo.wrappers.audio.AudioWrapper;
 import com.evrivo.wrappers.engine.JNIEngine;
 import com.evrivo.wrappers.engine.ListInfo;
@@ -297,7 +297,7 @@ public class BrandSpecs {
     public static void updateInfoVisibility(WordItem wordItem, WordViewHolder holder) {
         if (holder.infoView != null) {
             Dictionary dict = LaunchApplication.getInstance().getModel().getDictionary();
-            ListPosition addInfoListPosition = DictionaryModel.findAdditionalInfo(dict, wordItem);
+            ListPosition addInfoListPosition = WordLookupController.findAdditionalInfo(dict, wordItem);
             final JNIEngine.eWordListType additionalInfoType = (addInfoListPosition == null ? JNIEngine.eWordListType.UNKNOWN
                     : dict.getListInfo(addInfoListPosition.list).getType());
             holder.infoView.setVisibility(getInstance().isInfoButtonShown()
@@ -821,7 +821,7 @@ public class BrandSpecs {
     }
 
     public WordItem findMatchingWord(DictionaryManager manager, WordItem item, int dictionaryId,
-                                     DictionaryModel viewModel) {
+                                     WordLookupController viewModel) {
 
         WordItem matching_item = null;
         Dictionary dict = manager.getDictionary();
@@ -877,11 +877,11 @@ public class BrandSpecs {
         return new CategoryEntry(!allHidden, blockId, transcription);
     }
 
-    public TranslationTitle buildTranslationPair(WordItem word, WordItem translationSource, Boolean withFlag) {
+    public StringPair buildTranslationPair(WordItem word, WordItem translationSource, Boolean withFlag) {
         final String translationWord = translationSource.getPartOfSpeech();
         boolean sameWord = word.getText().equals(translationSource.getText()) && !TextUtils.isEmpty(translationWord);
         String translationPos = sameWord ? translationWord : "";
-        return new TranslationTitle(translationSource.getText(), translationPos);
+        return new StringPair(translationSource.getText(), translationPos);
     }
 
     public CharSequence getNoMatchText(WordsActivity context, SearchType searchType, String originalQuery) {
@@ -929,7 +929,7 @@ public class BrandSpecs {
         return label;
     }
 
-    public Integer getPriorityFor(DictionaryModel viewModel, Product product) {
+    public Integer getPriorityFor(WordLookupController viewModel, Product product) {
         return null;
     }
 
@@ -1147,7 +1147,7 @@ public class BrandSpecs {
         return items;
     }
 
-    public Collection<SearchBehavior> createWordsBehaviors(WordsActivity activity, DictionaryModel viewModel,
+    public Collection<SearchBehavior> createWordsBehaviors(WordsActivity activity, WordLookupController viewModel,
                                                            WordSelectListener selectListener) {
 
         final LinkedList<SearchBehavior> behaviors = new LinkedList<SearchBehavior>();
@@ -1172,7 +1172,7 @@ public class BrandSpecs {
         return modes;
     }
 
-    public List<CategoryEntry> getBlocks(DictionaryModel viewModel) {
+    public List<CategoryEntry> getBlocks(WordLookupController viewModel) {
         final Language language = Language.getCurrent();
         if (cachedBlocks != null && cachedBlocks.first == language) {
             return cachedBlocks.second;
@@ -1311,7 +1311,7 @@ public class BrandSpecs {
     }
 
     @TargetApi(19)
-    public void configureMenu(WordsActivity activity, Menu menu, DictionaryModel viewModel, WordListSelector selector) {
+    public void configureMenu(WordsActivity activity, Menu menu, WordLookupController viewModel, WordListSelector selector) {
         final Resources resources = activity.getResources();
         int menuRes = resources.getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE && !ScreenUtils.isTablet() ? R.menu.words
                 : R.menu.words_always;
@@ -1407,7 +1407,7 @@ public class BrandSpecs {
     protected void onBind(final WordViewHolder holder, final WordItem item, Context context) {
     }
 
-    public void bindWordItem(WordViewHolder holder, WordItem item, Context context, DictionaryModel viewmodel,
+    public void bindWordItem(WordViewHolder holder, WordItem item, Context context, WordLookupController viewmodel,
                              SelectionListener selectListener, CharSequence subtitle,
                              CharSequence title) {
         holder.listId = item.getListId();
@@ -1525,7 +1525,7 @@ public class BrandSpecs {
         holder.titleView.setText(item.getText());
     }
 
-    public void onSelect(DictionaryModel viewModel, TranslationFragment fragment, WordItem selected, WordItem previous) {
+    public void onSelect(WordLookupController viewModel, TranslationFragment fragment, WordItem selected, WordItem previous) {
         viewModel.select(selected);
     }
 
@@ -1557,7 +1557,7 @@ public class BrandSpecs {
         return true;
     }
 
-    public boolean isPhrasebookAccessible(ActionBarActivity activity, DictionaryModel viewModel) {
+    public boolean isPhrasebookAccessible(ActionBarActivity activity, WordLookupController viewModel) {
         return viewModel.getProductType() == ProductType.PHRASEBOOK && ScreenUtils.isTablet()
                 && activity instanceof WordsActivity && WordsFragmentPhrasebook.isShownInPane((WordsActivity) activity);
     }
@@ -1695,7 +1695,7 @@ public class BrandSpecs {
         return false;
     }
 
-    public boolean canTranslate(WordItem word, Pair<WordItem, WordItem> bestMatchPair, DictionaryModel viewModel) {
+    public boolean canTranslate(WordItem word, Pair<WordItem, WordItem> bestMatchPair, WordLookupController viewModel) {
         return isMorphoVisible() && bestMatchPair != null
                 && (bestMatchPair.first != null || bestMatchPair.second != null)
                 && (viewModel.getArticle() == null || viewModel
@@ -1712,7 +1712,7 @@ public class BrandSpecs {
         return true;
     }
 
-    public boolean isTranslated(WordItem word, DictionaryModel viewModel) {
+    public boolean isTranslated(WordItem word, WordLookupController viewModel) {
         OnlineTranslator.getInstance();
         if (OnlineTranslator.supports(word.getDirection().getSourceLanguage())) {
             OnlineTranslator.getInstance();
@@ -1722,7 +1722,7 @@ public class BrandSpecs {
         }
     }
 
-    public boolean isWordValid(DictionaryModel viewModel, WordItem word) {
+    public boolean isWordValid(WordLookupController viewModel, WordItem word) {
         return WordItem.isValid(word);
     }
 
@@ -1749,8 +1749,8 @@ public class BrandSpecs {
         return true;
     }
 
-    public boolean isLinkSupported(ArticleLink link, WordItem item, DictionaryModel viewModel) {
-        return LinkRules.isSupported(link.target);
+    public boolean isLinkSupported(ArticleLink link, WordItem item, WordLookupController viewModel) {
+        return link.type != null;
     }
 
     public boolean isDifferentWord(String languageId, String query, WordItem item) {
@@ -2032,12 +2032,12 @@ public class BrandSpecs {
                 new CustomTypefaceSpan(Fonts.getStyledTypeface(context, false, true)), new StyleSpan(Typeface.ITALIC));
     }
 
-    protected FooterSpec createFooterView(Context context, Dictionary dictionary) {
+    public BrandingHost createFooterView(Context context, Dictionary dictionary) {
         return null;
     }
 
-    public PanelDimensions createAnimator(View contentView) {
-        return new PanelDimensions(true, ScreenUtils.dp(300),
+    public BrandingOptions createAnimator(View contentView) {
+        return new BrandingOptions(true, ScreenUtils.dp(300),
                 ScreenUtils.dp(150));
     }
 
@@ -2064,7 +2064,7 @@ public class BrandSpecs {
         return lines;
     }
 
-    public String getSearchEngineLabel(DictionaryModel viewModel) {
+    public String getSearchEngineLabel(WordLookupController viewModel) {
         return viewModel.getCurrentWord().getDirection().getSourceLanguage().code;
     }
 
@@ -2389,8 +2389,8 @@ public class BrandSpecs {
     public void onClosed() {
     }
 
-    public LinkRule getTranslationMode() {
-        return LinkRules.DEFAULT;
+    public BlockFilter getTranslationMode() {
+        return HtmlBlockWriter.DEFAULT_INSTANCE;
     }
 
     public boolean isSyncPending() {
@@ -2405,8 +2405,8 @@ public class BrandSpecs {
         return getDefaultProduct() != null;
     }
 
-    public ListStyle getListStyle() {
-        return ListStyle.AsHtmlList;
+    public TableFormat getListStyle() {
+        return TableFormat.AsHtmlList;
     }
 
     public int getStartIndex() {
@@ -2493,7 +2493,7 @@ public class BrandSpecs {
         bindIcon(holder, item);
     }
 
-    public void updatePhrasebookFlag(DictionaryModel viewModel) {
+    public void updatePhrasebookFlag(WordLookupController viewModel) {
         phrasebookFlag = viewModel.getManager().hasPhrasebooks();
     }
 
@@ -2525,70 +2525,70 @@ public class BrandSpecs {
         return 18;
     }
 
-    public HashMap<Character, AccentReplacement> getAccentReplacements() {
-        HashMap<Character, AccentReplacement> map = new HashMap<>();
+    public HashMap<Character, CharacterRule> getAccentReplacements() {
+        HashMap<Character, CharacterRule> map = new HashMap<>();
         map.put('\u0300',
-                new AccentReplacement(new Pair<>("accent_0300_replace_lc",
+                new CharacterRule(new Pair<>("accent_0300_replace_lc",
                         ".accent_0300_replace_lc:before {content:'`';position:absolute;text-indent:0;left:0;right:0;top:0;text-align:center;}"),
                         new Pair<>("accent_0300_replace_uc",
                                 ".accent_0300_replace_uc:before {content:'`';position:absolute;text-indent:0;left:0;right:0;top:-20%;text-align:center;}")));
         map.put('\u0301',
-                new AccentReplacement(new Pair<>("accent_0301_replace_lc",
+                new CharacterRule(new Pair<>("accent_0301_replace_lc",
                         ".accent_0301_replace_lc:after {content:'\u00b4';position:absolute;text-indent:0;left:0;right:0;top:0;text-align:center;}"),
                         new Pair<>("accent_0301_replace_uc",
                                 ".accent_0301_replace_uc:after {content:'\u00b4';position:absolute;text-indent:0;left:0;right:0;top:-20%;text-align:center;}")));
         map.put('\u0302',
-                new AccentReplacement(new Pair<>("accent_0302_replace_lc",
+                new CharacterRule(new Pair<>("accent_0302_replace_lc",
                         ".accent_0302_replace_lc:after {content:'\u02c6';position:absolute;text-indent:0;left:0;right:0;top:0;text-align:center;}"),
                         new Pair<>("accent_0302_replace_uc",
                                 ".accent_0302_replace_uc:after {content:'\u02c6';position:absolute;text-indent:0;left:0;right:0;top:-20%;text-align:center;}")));
         map.put('\u0303',
-                new AccentReplacement(new Pair<>("accent_0303_replace_lc",
+                new CharacterRule(new Pair<>("accent_0303_replace_lc",
                         ".accent_0303_replace_lc:after {content:'\u02dc';position:absolute;text-indent:0;left:0;right:0;top:0;text-align:center;}"),
                         new Pair<>("accent_0303_replace_uc",
                                 ".accent_0303_replace_uc:after {content:'\u02dc';position:absolute;text-indent:0;left:0;right:0;top:-20%;text-align:center;}")));
         map.put('\u0323',
-                new AccentReplacement(new Pair<>("accent_0323_replace_lc",
+                new CharacterRule(new Pair<>("accent_0323_replace_lc",
                         ".accent_0323_replace_lc:after {content:'\u00b7';position:absolute;text-indent:0;left:0;right:0;bottom:-43%;text-align:center;}"),
                         new Pair<>("accent_0323_replace_uc",
                                 ".accent_0323_replace_uc:after {content:'\u00b7';position:absolute;text-indent:0;left:0;right:0;bottom:-43%;text-align:center;}")));
         map.put('\u0324',
-                new AccentReplacement(new Pair<>("accent_0324_replace_lc",
+                new CharacterRule(new Pair<>("accent_0324_replace_lc",
                         ".accent_0324_replace_lc:after {content:'\u00a8';position:absolute;text-indent:0;left:0;right:0;bottom:-75%;text-align:center;}"),
                         new Pair<>("accent_0324_replace_uc",
                                 ".accent_0324_replace_uc:after {content:'\u00a8';position:absolute;text-indent:0;left:0;right:0;bottom:-75%;text-align:center;}")));
         map.put('\u0329',
-                new AccentReplacement(new Pair<>("accent_0329_replace_lc",
+                new CharacterRule(new Pair<>("accent_0329_replace_lc",
                         ".accent_0329_replace_lc:after {content:'\u02cc';position:absolute;text-indent:0;left:0;right:0;bottom:-15%;text-align:center;}"),
                         new Pair<>("accent_0329_replace_uc",
                                 ".accent_0329_replace_uc:after {content:'\u02cc';position:absolute;text-indent:0;left:0;right:0;bottom:-15%;text-align:center;}")));
         map.put('\u0331',
-                new AccentReplacement(new Pair<>("accent_0331_replace_lc",
+                new CharacterRule(new Pair<>("accent_0331_replace_lc",
                         ".accent_0331_replace_lc:after {content:'\u02cd';position:absolute;text-indent:0;left:0;right:0;text-align:center;}"),
                         new Pair<>("accent_0331_replace_uc",
                                 ".accent_0331_replace_uc:after {content:'\u02cd';position:absolute;text-indent:0;left:0;right:0;text-align:center;}")));
         map.put('\u032c',
-                new AccentReplacement(new Pair<>("accent_032C_replace_lc",
+                new CharacterRule(new Pair<>("accent_032C_replace_lc",
                         ".accent_032C_replace_lc:after {content:'\u02c7';position:absolute;text-indent:0;left:0;right:0;bottom:-75%;text-align:center;}"),
                         new Pair<>("accent_032C_replace_uc",
                                 ".accent_032C_replace_uc:after {content:'\u02c7';position:absolute;text-indent:0;left:0;right:0;bottom:-75%;text-align:center;}")));
         map.put('\u032f',
-                new AccentReplacement(new Pair<>("accent_032F_replace_lc",
+                new CharacterRule(new Pair<>("accent_032F_replace_lc",
                         ".accent_032F_replace_lc:after {content:'\u02d8';position:absolute;text-indent:0;left:0;right:0;bottom:-10%;text-align:center;-webkit-transform:scaleY(-1);}"),
                         new Pair<>("accent_032F_replace_uc",
                                 ".accent_032F_replace_uc:after {content:'\u02d8';position:absolute;text-indent:0;left:0;right:0;bottom:-10%;text-align:center;-webkit-transform:scaleY(-1);}")));
         map.put('\u0342',
-                new AccentReplacement(new Pair<>("accent_0342_replace_lc",
+                new CharacterRule(new Pair<>("accent_0342_replace_lc",
                         ".accent_0342_replace_lc:after {content:'\u1fc0';position:absolute;text-indent:0;left:0;right:0;top:0;text-align:center;}"),
                         new Pair<>("accent_0342_replace_uc",
                                 ".accent_0342_replace_uc:after {content:'\u1fc0';position:absolute;text-indent:0;left:0;right:0;top:-20%;text-align:center;}")));
         map.put('\u035c',
-                new AccentReplacement(new Pair<>("accent_035C_replace_lc",
+                new CharacterRule(new Pair<>("accent_035C_replace_lc",
                         ".accent_035C_replace_lc:after {content:'\u25e1';position:absolute;text-indent:0;left:0;right:0;bottom:-30%;text-align:left;-webkit-transform:scaleY(0.5);}"),
                         new Pair<>("accent_035C_replace_uc",
                                 ".accent_035C_replace_uc:after {content:'\u25e1';position:absolute;text-indent:0;left:0;right:0;bottom:-30%;text-align:left;-webkit-transform:scaleY(0.5);}")));
         map.put('\u0360',
-                new AccentReplacement(new Pair<>("accent_0360_replace_lc",
+                new CharacterRule(new Pair<>("accent_0360_replace_lc",
                         ".accent_0360_replace_lc:after {content:'~';position:absolute;text-indent:0;left:40%;right:0;top:-50%;}"),
                         new Pair<>("accent_0360_replace_uc",
                                 ".accent_0360_replace_uc:after {content:'~';position:absolute;text-indent:0;left:40%;right:0;top:-50%;}")));
@@ -2865,12 +2865,12 @@ public class BrandSpecs {
         if (item == null) {
             return null;
         }
-        DictionaryModel viewModel = LaunchApplication.getInstance().getModel();
+        WordLookupController viewModel = LaunchApplication.getInstance().getModel();
         JNIEngine.eWordListType type = item.getListType();
         if (type == JNIEngine.eWordListType.REGULAR_SEARCH
                 || type == JNIEngine.eWordListType.FULL_TEXT_AUXILIARY || item.isSearchResult()) {
             Dictionary dict = viewModel.getDictionary();
-            ListPosition addInfoListPosition = DictionaryModel.findAdditionalInfo(dict, item);
+            ListPosition addInfoListPosition = WordLookupController.findAdditionalInfo(dict, item);
             if (addInfoListPosition != null) {
                 dict.selectList(addInfoListPosition.list);
                 dict.resetPath();
@@ -2950,7 +2950,7 @@ public class BrandSpecs {
     }
 
     public boolean isAvailableForTranslation(WordItem item) {
-        final DictionaryModel viewModel = LaunchApplication
+        final WordLookupController viewModel = LaunchApplication
                 .getInstance().getModel();
         WordItem resolvedItem = resolveWordForDisplay(item);
         return !item.disabled && !viewModel.isCatalogList(item.getListId())
@@ -3056,8 +3056,8 @@ public class BrandSpecs {
         return false;
     }
 
-    public CloseAction getCloseMode() {
-        return CloseAction.Close;
+    public TagDirection getCloseMode() {
+        return TagDirection.Close;
     }
 
     public boolean isHiddenByDefault() {

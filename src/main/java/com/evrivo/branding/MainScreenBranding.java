@@ -177,9 +177,9 @@ public final class MainScreenBranding extends BrandSpecs{
     }
 
     @Override
-    public final List<ArticleBlock> buildBlocks(JSONObject result) {
-        ArticleBlock block = buildBlock(result, 1, 0);
-        List<ArticleBlock> root = new ArrayList<ArticleBlock>(1);
+    public final List<HideBlockState> buildBlocks(JSONObject result) {
+        HideBlockState block = buildBlock(result, 1, 0);
+        List<HideBlockState> root = new ArrayList<HideBlockState>(1);
         root.add(block);
         return root;
     }

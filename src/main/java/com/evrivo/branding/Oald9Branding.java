@@ -150,7 +150,7 @@ public final class Oald9Branding extends DemoBrandingConfig {
     }
 
     @Override
-    protected final BrandBlock buildBlock(JSONObject jsonObject, int collapseStringId, int expandedStringId) {
+    protected final HideBlockState buildBlock(JSONObject jsonObject, int collapseStringId, int expandedStringId) {
         boolean isEmpty = true;
         boolean isVisible = false;
         JSONArray[] jsonArrays = new JSONArray[]{jsonObject.optJSONArray("blocks"), jsonObject.optJSONArray("controls")};
@@ -168,10 +168,10 @@ public final class Oald9Branding extends DemoBrandingConfig {
             isVisible |= categoryIds.contains(jsonArrays[0].optJSONObject(i).optInt("thematic"));
         }
         return isEmpty || !isVisible
-                ? new BrandBlock(false, 0, 0, null, null)
+                ? new HideBlockState(false, 0, 0, null, null)
                 : (getSwitchState() == COLLAPSED)
-                ? new BrandBlock(true, R.drawable.icn_hideblock_collapse, R.id.switchblock_collapse, getLabel(collapseStringId), getExpandedFlags())
-                : new BrandBlock(true, R.drawable.icn_hideblock_expand, R.id.switchblock_expand, getLabel(expandedStringId), getExpandedFlags());
+                ? new HideBlockState(true, R.drawable.icn_hideblock_collapse, R.id.switchblock_collapse, filledIntArray(collapseStringId), getBlockFlags())
+                : new HideBlockState(true, R.drawable.icn_hideblock_expand, R.id.switchblock_expand, filledIntArray(expandedStringId), getBlockFlags());
     }
 
     @Override
@@ -198,8 +198,8 @@ public final class Oald9Branding extends DemoBrandingConfig {
     }
 
     @Override
-    public final List<BrandBlock> buildBlocks(JSONObject jsonObject) {
-        List<BrandBlock> blocks = new ArrayList<>(1);
+    public final List<HideBlockState> buildBlocks(JSONObject jsonObject) {
+        List<HideBlockState> blocks = new ArrayList<>(1);
         blocks.add(buildBlock(jsonObject, SWITCH_ON, SWITCH_OFF));
         return blocks;
     }
@@ -311,7 +311,7 @@ public final class Oald9Branding extends DemoBrandingConfig {
     }
 
     @Override
-    protected final boolean[] getExpandedFlags() {
+    protected final boolean[] getBlockFlags() {
         boolean[] flags = new boolean[17];
         SparseArray<Boolean> options = SettingsMyViewFragment.loadCategoryStates();
         for (int i = 0; i < flags.length; i++) {

@@ -15,7 +15,7 @@ import com.evrivo.core.list.CursorWordAdapter;
 import com.evrivo.deluxe.en.ru.DeviceUtils;
 import com.evrivo.deluxe.en.ru.R;
 import com.evrivo.deluxe.en.ru.ThemeSelector;
-import com.evrivo.deluxe.en.ru.flashcard.data.FlashcardItems;
+import com.evrivo.deluxe.en.ru.flashcard.cards.Article;
 import com.evrivo.deluxe.en.ru.util.DemoRestrictions;
 import com.evrivo.translation.ArticleLink;
 import com.evrivo.translation.TranslationView;
@@ -60,7 +60,7 @@ public class TranslationSwipeFragment extends TranslationFragment
     private void updateDemoVisibility(final WordItem item)
     {
         boolean locked = LaunchApplication.isDemoVersion()
-                && DemoRestrictions.isLocked(FlashcardItems.fromWordItem(item), this.engine.getDictionary());
+                && DemoRestrictions.isLocked(Article.fromWordItem(item), this.engine.getDictionary());
         SwitcherPage page = this.swipeHolder.getNextPage();
         if (locked)
         {

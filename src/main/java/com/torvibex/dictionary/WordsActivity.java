@@ -209,7 +209,7 @@ public class WordsActivity extends ChildDrawerActivity implements DrawerHost {
     // Builds the word list screen from the launch data; returns false when another screen takes over instead.
     static boolean initContent(WordsActivity activity, Bundle savedInstanceState, Boolean openCatalog) {
         Intent intent = activity.getIntent();
-        LaunchApplication.getInstance().getLinkHandler().handleLink(intent.getData());
+        LaunchApplication.getInstance().getTracker().setReferrer(intent.getData());
         Bundle extras;
         if (intent.getExtras() == null) {
             extras = null;

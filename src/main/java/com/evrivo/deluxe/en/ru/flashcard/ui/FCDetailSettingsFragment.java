@@ -38,7 +38,7 @@ public class FCDetailSettingsFragment extends Fragment {
 
     private FlashCardLoader cardController;
 
-    DialogArgs launchMode;
+    GridMode launchMode;
 
     private CardBox box;
 
@@ -97,7 +97,7 @@ public class FCDetailSettingsFragment extends Fragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(BrandSpecs.getInstance().getFlashcardMenu(getActivity()), menu);
-        if (launchMode == DialogArgs.DETAIL_SETTINGS) {
+        if (launchMode == GridMode.DETAIL_SETTINGS) {
             if (menu.findItem(R.id.info) != null) {
                 menu.findItem(R.id.info).setVisible(false);
             }
@@ -108,11 +108,11 @@ public class FCDetailSettingsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        launchMode = (DialogArgs) getArguments().getSerializable("LAUNCH_MODE");
+        launchMode = (GridMode) getArguments().getSerializable("LAUNCH_MODE");
         if (launchMode == null) {
-            throw new IllegalArgumentException("Arguments for " + getClass().getCanonicalName() + " must contains " + DialogArgs.class.getCanonicalName());
+            throw new IllegalArgumentException("Arguments for " + getClass().getCanonicalName() + " must contains " + GridMode.class.getCanonicalName());
         }
-        if (launchMode == DialogArgs.ADD_CARDS) {
+        if (launchMode == GridMode.ADD_CARDS) {
             box = LaunchApplication.getInstance().getOrCreateSession().getDeck().selectedCard;
             if (box == null)
                 throw new IllegalStateException("Missing init FlashCardProvider.tmpBoxForAdding ");
@@ -206,7 +206,7 @@ public class FCDetailSettingsFragment extends Fragment {
         setHasOptionsMenu(true);
     }
 
-    public static FCDetailSettingsFragment newInstance(long initialCardBoxId, DialogArgs launchMode) {
+    public static FCDetailSettingsFragment newInstance(long initialCardBoxId, GridMode launchMode) {
         FCDetailSettingsFragment fragment = new FCDetailSettingsFragment();
         Bundle args = new Bundle();
         args.putLong("INITIAL_FLASHCARD_BOX_ID", initialCardBoxId);

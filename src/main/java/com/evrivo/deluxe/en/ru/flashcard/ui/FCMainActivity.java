@@ -176,6 +176,13 @@ public class FCMainActivity extends ChildDrawerActivity implements DialogButtonL
         }
     }
 
+    static void onImportFinished(FCMainActivity activity) {
+        activity.currentTask = null;
+        activity.menuFragment.refresh();
+        if (activity.settingsFragment != null)
+            activity.settingsFragment.refreshCards();
+    }
+
     static boolean isTrialAllowed(ActionBarActivity activity) {
         if (!LaunchApplication.isLicensed() || TrialManager.getInstance().consumeExpiredNotice()) {
             return true;
