@@ -111,7 +111,7 @@ public class ActionBarActivity extends android.support.v7.app.ActionBarActivity 
 		// First, check if a dictionary exists
 		final ContentState state = BaseDownloadManager.getInstance()
 			.getBaseState(currentProduct, currentProduct.findDictEntry(
-					ItemAvailability.getState(currentProduct) == ItemAvailability.UNKNOWN));
+					ItemAvailability.of(currentProduct) == ItemAvailability.UNKNOWN));
 
 		if ((state == null) || (!state.isAnyOf(ContentState.ASSETS, ContentState.DOWNLOADED))) {
 			try {
@@ -307,7 +307,7 @@ public class ActionBarActivity extends android.support.v7.app.ActionBarActivity 
 		// Get a list of those products that have to be re-validated
 		final LinkedList<Dictionary2> unknownProducts =  new LinkedList<Dictionary2>();
 		for (Dictionary2 p : products) {
-			if (ItemAvailability.getState(p) == ItemAvailability.UNKNOWN) unknownProducts.add(p);
+			if (ItemAvailability.of(p) == ItemAvailability.UNKNOWN) unknownProducts.add(p);
 		}
 
 	if (!unknownProducts.isEmpty()) {
@@ -315,7 +315,7 @@ public class ActionBarActivity extends android.support.v7.app.ActionBarActivity 
 		onProductsChanged2(unknownProducts);
 		// Reset the availability of the reported products
 		for (Dictionary2 p : unknownProducts) {
-			ItemAvailability.resetState(p);
+			ItemAvailability.reset(p);
 		}
 	} else if (LaunchApplication.isUpgradeNeeded()) {
 		final LaunchApplication app = LaunchApplication.getInstance();

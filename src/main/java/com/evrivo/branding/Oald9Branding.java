@@ -713,7 +713,7 @@ public final class Oald9Branding extends DemoBrandingConfig {
     @Override
     public final boolean isDownloadable(Dictionary2 dictionary) {
         boolean productAvailable = false;
-        if (ItemAvailability.getAvailability(dictionary) != ItemAvailability.UNKNOWN) {
+        if (ItemAvailability.of(dictionary) != ItemAvailability.UNKNOWN) {
             productAvailable = true;
         }
         ContentState state = BaseDownloadManager.getInstance().getBaseState(dictionary, dictionary.findDictEntry(false));

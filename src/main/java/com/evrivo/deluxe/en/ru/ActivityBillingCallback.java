@@ -43,7 +43,7 @@ final class ActivityBillingCallback implements BillingCallback {
 
             final ProductCatalog catalog = ProductCatalog.getInstance();
             for (Dictionary2 product : catalog.getProductList()) {
-                if (ItemAvailability.IN_APP == ItemAvailability.getAvailability(product)) {
+                if (ItemAvailability.IN_APP == ItemAvailability.of(product)) {
                     boolean found = false;
                     for (PurchaseItem item : items) {
                         if (!product.code.equals(item.c)) {

@@ -108,7 +108,7 @@ final class CatalogAdapter extends ArrayAdapter<Dictionary2> {
 
             final TextView availableUntilView = (TextView)view.findViewById(R.id.product_available_until);
 
-            final Long availableUntil = ItemAvailability.forItem(productEntry).getAvailableUntil(productEntry);
+            final Long availableUntil = ItemAvailability.of(productEntry).getAvailableUntil(productEntry);
             if (availableUntil != null) {
                 availableUntilView.setVisibility(View.VISIBLE);
                 availableUntilView.setText(IvsManager.formatAvailableUntil(availableUntil));

@@ -27,7 +27,7 @@ final class ManageActionModeCallback implements ActionMode.Callback {
 
     private boolean allPurchased() {
         for( Dictionary2 dict : fragment.selectedDictionaries ) {
-            ItemAvailability a = ItemAvailability.forDictionary( dict );
+            ItemAvailability a = ItemAvailability.of( dict );
             if( a != ItemAvailability.IN_APP && a != ItemAvailability.FULLPACK ) {
                 return false;
             }

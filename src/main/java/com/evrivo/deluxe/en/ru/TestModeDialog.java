@@ -37,7 +37,7 @@ public final class TestModeDialog extends Dialog {
             testPurchasesCheckBox.setVisibility(View.GONE);
             final Dictionary2 product = (Dictionary2) ProductCatalog.getInstance().getProductList().get(0);
 
-            if (ItemAvailability.getAvailability(product) == ItemAvailability.IN_APP) {
+            if (ItemAvailability.of(product) == ItemAvailability.IN_APP) {
                 consumePurchase.setVisibility(View.VISIBLE);
                 consumePurchase.setOnClickListener(new ConsumePurchaseClickListener(this, activity, product));
             } else {

@@ -48,7 +48,7 @@ public final class TrialDialog extends Dialog implements StateListener {
 
     private void updateBuyButton() {
         PriceDiscount priceDiscount =
-                ItemAvailability.getPriceDiscount(LaunchApplication.getCurrentProduct());
+                ItemAvailability.getPrice(LaunchApplication.getCurrentProduct());
         if (priceDiscount.discountPercent > 0) {
             buyButton.setText(TextSpans.buildColoredPair(priceDiscount));
         } else {

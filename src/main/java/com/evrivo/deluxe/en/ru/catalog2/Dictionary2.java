@@ -10,7 +10,7 @@ import com.evrivo.core.Language;
 import com.evrivo.deluxe.en.ru.BaseDownloadManager;
 import com.evrivo.deluxe.en.ru.ContentState;
 import com.evrivo.deluxe.en.ru.ItemAvailability;
-import com.evrivo.deluxe.en.ru.PriceInfo;
+import com.evrivo.deluxe.en.ru.PriceDiscount;
 import com.evrivo.deluxe.en.ru.TrialManager;
 
 import java.util.Arrays;
@@ -100,8 +100,8 @@ public class Dictionary2 {
 			return dict.cachedResId;
 	}
 
-	public final PriceInfo getInfo() {
-		PriceInfo i = ItemAvailability.getPriceInfo(this);
+	public final PriceDiscount getInfo() {
+		PriceDiscount i = ItemAvailability.getPrice(this);
 		if (usesParent())
 			i = parent.applyDiscount(i);
 		return i;

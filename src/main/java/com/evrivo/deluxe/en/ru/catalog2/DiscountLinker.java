@@ -80,7 +80,7 @@ public final class DiscountLinker
 
   public final PriceDiscount applyDiscount(PriceDiscount price)
   {
-    PriceDiscount base = ItemAvailability.priceOf(product);
+    PriceDiscount base = ItemAvailability.getPrice(product);
     return new PriceDiscount(base.regularPrice, price.regularPrice);
   }
 
@@ -95,7 +95,7 @@ public final class DiscountLinker
     else
     {
       EnumSet valid = EnumSet.of(ItemAvailability.IN_APP, ItemAvailability.MARKET);
-      applicable = valid.contains(ItemAvailability.availabilityOf(target));
+      applicable = valid.contains(ItemAvailability.of(target));
     }
     return applicable;
   }

@@ -19,7 +19,7 @@ final class FilterPredicate extends Filter<Dictionary2> {
     Dictionary2 d = (Dictionary2) obj;
     switch (filter) {
       case DISCOUNTED:
-        return ItemAvailability.getDiscount(d).amount > 0;
+        return ItemAvailability.getPrice(d).discountPercent > 0;
 
       case BOUGHT_OR_HAS_ANY_DOWNLOADED_COMPONENTS:
         return !d.isCollection() && d.isRoot();

@@ -168,9 +168,9 @@ public final class ProductCatalog
     boolean empty = true;
     for (Dictionary2 product : getInstance().getProducts())
     {
-      if (ItemAvailability.availabilityOf(product) == ItemAvailability.IN_APP)
+      if (ItemAvailability.of(product) == ItemAvailability.IN_APP)
         continue;
-      if (ItemAvailability.availabilityOf(product) == ItemAvailability.FULLPACK)
+      if (ItemAvailability.of(product) == ItemAvailability.FULLPACK)
       {
         continue;
       }
@@ -186,7 +186,7 @@ public final class ProductCatalog
     boolean has_serial = false;
     for (Dictionary2 product : getInstance().getProducts())
     {
-      if (ItemAvailability.availabilityOf(product) != ItemAvailability.SERIAL)
+      if (ItemAvailability.of(product) != ItemAvailability.SERIAL)
         continue;
       has_serial = true;
       break;
@@ -199,7 +199,7 @@ public final class ProductCatalog
     boolean has_serial = false;
     for (Dictionary2 product : getInstance().getProducts())
     {
-      if (ItemAvailability.availabilityOf(product) != ItemAvailability.IVS_SERIAL)
+      if (ItemAvailability.of(product) != ItemAvailability.IVS_SERIAL)
         continue;
       has_serial = true;
       break;
