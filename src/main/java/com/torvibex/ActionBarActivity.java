@@ -499,7 +499,7 @@ public class ActionBarActivity extends android.support.v7.app.ActionBarActivity 
     
     // notify configuration listeners
     for (ConfigurationListener listener : listeners) {
-      listener.onConfigurationChanged();
+      listener.onConfigurationChange();
     }
 
     applyActionBarStyle();

@@ -8,7 +8,7 @@ final class ActivityConfigListener implements ConfigurationListener {
 	}
 
 	@Override
-	public final void onConfigurationChanged() {
+	public final void onConfigurationChange() {
 		activity.supportInvalidateOptionsMenu();
 	}
 }

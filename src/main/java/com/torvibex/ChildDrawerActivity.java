@@ -17,7 +17,7 @@ import com.evrivo.deluxe.en.ru.R;
 public abstract class ChildDrawerActivity extends MainNavDrawerActivity implements DrawerHost {
 
   
-  public void onDrawerToggled(View drawer) {
+  protected void onDrawerToggled(View drawer) {
 	if (isChildMode()) {
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setDisplayUseLogoEnabled(false);
@@ -27,7 +27,7 @@ public abstract class ChildDrawerActivity extends MainNavDrawerActivity implemen
 		((DrawerLayout) drawer).setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 		updateTitle();
 	} else {
-		setUpDrawer(drawer);
+		setupDrawer(drawer);
 	}
   }
 

@@ -1,5 +1,5 @@
 package com.torvibex;
 
 public interface ConfigurationListener {
-	void onConfigurationChanged();
+	void onConfigurationChange();
 }

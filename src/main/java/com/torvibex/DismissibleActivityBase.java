@@ -60,12 +60,12 @@ public class DismissibleActivityBase extends Activity implements View.OnClickLis
    * @param toastId a toast ID previously returned by registerToast()
    * @param listener a listener that will be notified when the toast has been tapped
    */
-  public static void setToastListener(int toastId, ToastListener listener) {
+  public static void setToastListener(int toastId, OnSnackbarActionListener listener) {
     synchronized(toastListeners) {
       if (!toastListeners.containsKey(toastId)) {
         throw new RuntimeException("Clickable toast id not found.");
       }
-      toastListeners.get(toastId).listener = new WeakReference<ToastListener>(listener);
+      toastListeners.get(toastId).listener = new WeakReference<OnSnackbarActionListener>(listener);
     }
   }
 
@@ -115,9 +115,9 @@ public class DismissibleActivityBase extends Activity implements View.OnClickLis
   }
 
   /** Retrieves the registered listener or null */
-  protected final ToastListener getToastListener() {
+  protected final OnSnackbarActionListener getToastListener() {
     synchronized(toastListeners) {
-      WeakReference<ToastListener> ref = toastListeners.get(toastId).listener;
+      WeakReference<OnSnackbarActionListener> ref = toastListeners.get(toastId).listener;
       return (ref != null) ? ref.get() : null;
     }
   }
@@ -125,10 +125,10 @@ public class DismissibleActivityBase extends Activity implements View.OnClickLis
   /** Proxies the  click event to the registered toast listener */
   @Override
   public void onClick(View v) {
-    ToastListener listener = getToastListener();
+    OnSnackbarActionListener listener = getToastListener();
     finish();
     if (listener != null) {
-      listener.onToastClicked(toastId, context);
+      listener.onAction(toastId, context);
     }
   }
 

@@ -29,7 +29,7 @@ public class DismissibleSnackbar extends DismissibleActivityBase {
 	 * @param action optional action label of the snackbar, pass null, if no action is needed
 	 * @param context serializable context object
 	 */
-	public static void showSnackbar(Context activity, int toastId, String message, String action, Serializable context, ToastListener listener) {
+	public static void showSnackbar(Context activity, int toastId, String message, String action, Serializable context, OnSnackbarActionListener listener) {
 		Intent i = new Intent(activity, DismissibleSnackbar.class);
 		if (!TextUtils.isEmpty(action)) i.putExtra("EXTRA_ACTION", action);
 		setToastListener(toastId, listener);

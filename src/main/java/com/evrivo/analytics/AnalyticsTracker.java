@@ -54,8 +54,8 @@ public final class AnalyticsTracker {
         }
         hit.price = priceDiscount.regularPrice.amount;
         hit.currency = priceDiscount.regularPrice.currency;
-        hit.label = purchase.label;
-        addHitWithLabel(hit, purchase.category, label);
+        hit.label = purchase.orderId;
+        addHitWithLabel(hit, purchase.productId, label);
     }
 
     public final synchronized void sendAction(TrackingHit hit, TrackingAction action) {

@@ -54,14 +54,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torvibex.ActionBarActivity;
-import com.torvibex.LaunchMode;
+import com.torvibex.ProductInfo;
 import com.torvibex.MainNavDrawerActivity;
 import com.torvibex.NavDrawerActivity;
 import com.torvibex.dictionary.LaunchApplication;
 import com.torvibex.dictionary.SortOrder;
 import com.torvibex.dictionary.TranslationFragment;
 import com.torvibex.dictionary.TranslationMorphoActivity;
-import com.torvibex.dictionary.WordSelectListener;
+import com.torvibex.dictionary.LoadCallback;
 import com.torvibex.dictionary.WordsActivity;
 import com.torvibex.dictionary.WordsFragment;
 import com.torvibex.dictionary.WordsFragmentDictionary;
@@ -75,27 +75,27 @@ import com.evrivo.core.DictionaryManager;
 import com.evrivo.core.WordLookupController;
 import com.evrivo.core.Language;
 import com.evrivo.core.PreferencesSearchStateStore;
+import com.evrivo.core.MatchResult;
 import com.evrivo.core.ProductType;
 import com.evrivo.core.SearchStateStore;
-import com.evrivo.core.SelectionListener;
+import com.evrivo.core.ResultListener;
 import com.evrivo.core.TextTransformer;
 import com.evrivo.core.WordItem;
 import com.evrivo.core.WordListSelector;
-import com.evrivo.core.WordMatch;
 import com.evrivo.core.list.CursorWordAdapter;
-import com.evrivo.core.adapter.IndexPanel;
-import com.evrivo.core.adapter.WordListAdapter;
-import com.evrivo.core.adapter.WordViewHolder;
+import com.evrivo.core.list.SelectionContainer;
+import com.evrivo.core.list.HistoryAdapter;
+import com.evrivo.core.list.ListItemHolder;
 import com.evrivo.core.persistent.EntryReader;
 import com.evrivo.core.persistent.HistoryItem;
 import com.evrivo.core.persistent.ItemType;
 import com.evrivo.core.persistent.ListEntry;
-import com.evrivo.core.persistent.PersistentList;
+import com.evrivo.core.persistent.HistoryTable;
 import com.evrivo.core.persistent.WordListTable;
 import com.evrivo.core.remote.RemoteDictionaries;
-import com.evrivo.deluxe.en.ru.AboutActivity;
+import com.torvibex.dictionary.AboutActivity;
 import com.evrivo.deluxe.en.ru.AppUtils;
-import com.evrivo.deluxe.en.ru.CategoryEntry;
+import com.evrivo.deluxe.en.ru.WissenwertesBlock;
 import com.evrivo.deluxe.en.ru.ColorLevels;
 import com.evrivo.deluxe.en.ru.Dialogs;
 import com.evrivo.deluxe.en.ru.DictionarySwitcher;
@@ -151,28 +151,27 @@ import com.evrivo.deluxe.en.ru.util.HtmlUtils;
 import com.evrivo.deluxe.en.ru.util.ResourceUtils;
 import com.evrivo.deluxe.en.ru.util.ScreenUtils;
 import com.evrivo.info.DictionaryInfo;
-import com.evrivo.license.serial.SerialCheckResult;
-import com.evrivo.morpho.MorphoEngine;
-import com.evrivo.search.SearchType;
-import com.evrivo.search.behavior.HintBehavior;
-import com.evrivo.search.behavior.KeyboardBehavior;
-import com.evrivo.search.behavior.SearchBehavior;
-import com.evrivo.search.behavior.SoundBehavior;
-import com.evrivo.search.behavior.WordListBehavior;
+import com.evrivo.licensing.ExtendedLicenseParser;
+import com.evrivo.error.WordSource;
+import com.evrivo.search.SearchMode;
+import com.evrivo.search.input.BufferInputHandler;
+import com.evrivo.search.input.GogglesInputHandler;
+import com.evrivo.search.input.InputHandler;
+import com.evrivo.search.input.PenReaderInputHandler;
+import com.evrivo.search.input.VoiceInputHandler;
 import com.evrivo.translation.CharacterRule;
 import com.evrivo.translation.ArticleSettings;
 import com.evrivo.translation.OnlineTranslator;
 import com.evrivo.translation.StringPair;
 import com.evrivo.translation.Translations;
-import com.evrivo.translation.article.ArticleBlock;
+import com.evrivo.translation.block.BaseBlock;
 import com.evrivo.translation.ArticleLink;
 import com.evrivo.translation.block.TagDirection;
-import com.evrivo.translation.article.TranslationItem;
 import com.evrivo.translation.html.BlockFilter;
 import com.evrivo.translation.html.HtmlBlockWriter;
 import com.evrivo.wrappers.audio.AudioWrapper;
 import com.evrivo.wrappers.engine.JNIEngine;
-import com.evrivo.wrappers.engine.ListInfo;
+import com.evrivo.wrappers.engine.WordList;
 import com.evrivo.wrappers.engine.ListPosition;
 
 import java.util.ArrayList;
@@ -209,7 +208,7 @@ public class BrandSpecs {
 
     protected String styleSheetCache;
 
-    private Pair<Language, List<CategoryEntry>> cachedBlocks;
+    private Pair<Language, List<WissenwertesBlock>> cachedBlocks;
 
     private Boolean shortcutPermission;
 
@@ -243,7 +242,7 @@ public class BrandSpecs {
         return sp;
     }
 
-    public static CardBoxType cardModeFor(final List<TranslationItem> translations) {
+    public static CardBoxType cardModeFor(final List<String> translations) {
         return translations == null || translations.isEmpty() ? CardBoxType.ONE_CARD_FOR_ARTICLE
                 : CardBoxType.MANY_CARDS_FOR_ARTICLE;
     }
@@ -294,7 +293,7 @@ public class BrandSpecs {
             instance.cachedBlocks = null;
     }
 
-    public static void updateInfoVisibility(WordItem wordItem, WordViewHolder holder) {
+    public static void updateInfoVisibility(WordItem wordItem, ListItemHolder holder) {
         if (holder.infoView != null) {
             Dictionary dict = LaunchApplication.getInstance().getModel().getDictionary();
             ListPosition addInfoListPosition = WordLookupController.findAdditionalInfo(dict, wordItem);
@@ -312,7 +311,7 @@ public class BrandSpecs {
     public static void maybePlaySound(Product product, ProductPart state) {
         if (ProductType.of(product) == ProductType.DICTIONARY) {
             if (!state.isRemote() && state.hasComponents(ComponentType.DICT, ComponentType.SOUND)) {
-                SoundBehavior.preloadSounds(product);
+                LaunchApplication.getInstance().getOrCreateSession().loadSounds();
             }
         }
     }
@@ -442,8 +441,8 @@ public class BrandSpecs {
         return second;
     }
 
-    public static SearchType getHeadwordSearchType() {
-        return SearchType.HEADWORD;
+    public static SearchMode getHeadwordSearchType() {
+        return SearchMode.HEADWORD;
     }
 
     public static LinkedList<Product> getDictionaryProducts() {
@@ -647,7 +646,7 @@ public class BrandSpecs {
         return res.getIdentifier("product_" + iconName, "drawable", packageName);
     }
 
-    public int getMaxResults(WordsActivity context, SearchType type) {
+    public int getMaxResults(WordsActivity context, SearchMode type) {
         switch (type) {
             case HEADWORD:
             case CONTENTS:
@@ -686,7 +685,7 @@ public class BrandSpecs {
         return !Screen.MY_DICTIONARIES_PRODUCT.key.equals(prefs.getString("lw", null))
                 && !(Catalog.getInstance().isSingleProduct() && LaunchApplication.getInstance().isContainer()
                 || context instanceof ActionBarActivity
-                && ((ActionBarActivity) context).getLaunchMode() != LaunchMode.CONTAINER
+                && ((ActionBarActivity) context).getLaunchMode() != ProductInfo.CONTAINER
                 && LaunchApplication.getCurrentProduct() != null)
                 ? new Intent(context, AboutActivity.class)
                 : new Intent(context, com.torvibex.dictionary.AboutActivity.class);
@@ -698,7 +697,7 @@ public class BrandSpecs {
     }
 
     protected Drawable getFlagDrawable(Resources res, Dictionary dictionary, boolean from) {
-        ListInfo wordList = dictionary.getCurrentListInfo();
+        WordList wordList = dictionary.getCurrentListInfo();
         return res.getDrawable(ResourceUtils.getFlagId(res, (from ? wordList.getSourceLanguage() : wordList.getTargetLanguage())));
     }
 
@@ -747,7 +746,7 @@ public class BrandSpecs {
         return empty;
     }
 
-    public ImageView getImageView(WordViewHolder item) {
+    public ImageView getImageView(ListItemHolder item) {
         return item.arrowView;
     }
 
@@ -871,10 +870,10 @@ public class BrandSpecs {
         return null;
     }
 
-    protected CategoryEntry createBlock(int blockId, Dictionary dict, Language language) {
+    protected WissenwertesBlock createBlock(int blockId, Dictionary dict, Language language) {
         final boolean allHidden = dict.getListCount() == 1 && !dict.isListLocalized(0);
         final String transcription = allHidden ? dict.getListName(0) : transcriptionOf(dict, language);
-        return new CategoryEntry(!allHidden, blockId, transcription);
+        return new WissenwertesBlock(!allHidden, blockId, transcription);
     }
 
     public StringPair buildTranslationPair(WordItem word, WordItem translationSource, Boolean withFlag) {
@@ -884,7 +883,7 @@ public class BrandSpecs {
         return new StringPair(translationSource.getText(), translationPos);
     }
 
-    public CharSequence getNoMatchText(WordsActivity context, SearchType searchType, String originalQuery) {
+    public CharSequence getNoMatchText(WordsActivity context, SearchMode searchType, String originalQuery) {
         return context.getString(R.string.no_match);
     }
 
@@ -955,7 +954,7 @@ public class BrandSpecs {
                 + activity.getString(R.string.demo_entry_buy_info_part2);
     }
 
-    public String formatTranslateMorphTitle(Context context, MorphoEngine source) {
+    public String formatTranslateMorphTitle(Context context, WordSource source) {
         String sourceLang = source.getLanguageCode(Language.getCurrentId());
         Language orig = source.getLanguageId() == -1 ? Language.fromCode(sourceLang)
                 : Language.fromId(DictionaryUtils.swapBytes(source.getLanguageId()));
@@ -989,8 +988,8 @@ public class BrandSpecs {
         return context.getString(R.string.find_on_page);
     }
 
-    public String getSearchHint(Resources res, SearchType type) {
-        return res.getString(type == SearchType.HEADWORD ? R.string.search_dict_hint
+    public String getSearchHint(Resources res, SearchMode type) {
+        return res.getString(type == SearchMode.HEADWORD ? R.string.search_dict_hint
                 : R.string.search_hint);
     }
 
@@ -1010,7 +1009,7 @@ public class BrandSpecs {
         return title;
     }
 
-    public String getAboutText(MorphoEngine translateEngine) {
+    public String getAboutText(WordSource translateEngine) {
         return formatTranslateMorphTitle(LaunchApplication.getInstance(), translateEngine)
                 + "<br/>\u00a9 Acme Labs, 2017";
     }
@@ -1040,7 +1039,7 @@ public class BrandSpecs {
                 dictionary.getCurrentListInfo().getString(currentLanguage, 4));
     }
 
-    public String getHighlightText(Dictionary dict, WordMatch wordMatch) {
+    public String getHighlightText(Dictionary dict, MatchResult wordMatch) {
         return wordMatch.text;
     }
 
@@ -1065,7 +1064,7 @@ public class BrandSpecs {
         return dictionaryInfo.getNames().get(Language.getCurrent().id) + "<br/>\u00a9 Acme Labs, 2017";
     }
 
-    public String getEmptyArticleTextFor(ArticleBlock block, boolean htmlValue) {
+    public String getEmptyArticleTextFor(BaseBlock block, boolean htmlValue) {
         return "";
     }
 
@@ -1147,14 +1146,14 @@ public class BrandSpecs {
         return items;
     }
 
-    public Collection<SearchBehavior> createWordsBehaviors(WordsActivity activity, WordLookupController viewModel,
-                                                           WordSelectListener selectListener) {
+    public Collection<InputHandler> createWordsBehaviors(WordsActivity activity, WordLookupController viewModel,
+                                                           LoadCallback selectListener) {
 
-        final LinkedList<SearchBehavior> behaviors = new LinkedList<SearchBehavior>();
-        behaviors.add(new WordListBehavior(activity, viewModel));
-        behaviors.add(new SoundBehavior(selectListener, activity, viewModel));
-        behaviors.add(new KeyboardBehavior(activity));
-        behaviors.add(new HintBehavior(activity));
+        final LinkedList<InputHandler> behaviors = new LinkedList<InputHandler>();
+        behaviors.add(new VoiceInputHandler(activity, viewModel));
+        behaviors.add(new PenReaderInputHandler(selectListener, activity, viewModel));
+        behaviors.add(new BufferInputHandler(activity));
+        behaviors.add(new GogglesInputHandler(activity));
         return behaviors;
     }
 
@@ -1162,28 +1161,28 @@ public class BrandSpecs {
         return recommendedProducts;
     }
 
-    public List<SearchType> getSearchModes(final WordsActivity activity) {
-        List<SearchType> modes = new ArrayList<SearchType>(5);
-        modes.add(SearchType.HEADWORD);
-        modes.add(SearchType.FULLTEXT);
-        modes.add(SearchType.WILDCARD);
-        modes.add(SearchType.SIMILAR);
-        modes.add(SearchType.ANAGRAM);
+    public List<SearchMode> getSearchModes(final WordsActivity activity) {
+        List<SearchMode> modes = new ArrayList<SearchMode>(5);
+        modes.add(SearchMode.HEADWORD);
+        modes.add(SearchMode.FULLTEXT);
+        modes.add(SearchMode.WILDCARD);
+        modes.add(SearchMode.SIMILAR);
+        modes.add(SearchMode.ANAGRAM);
         return modes;
     }
 
-    public List<CategoryEntry> getBlocks(WordLookupController viewModel) {
+    public List<WissenwertesBlock> getBlocks(WordLookupController viewModel) {
         final Language language = Language.getCurrent();
         if (cachedBlocks != null && cachedBlocks.first == language) {
             return cachedBlocks.second;
         } else {
-            final List<CategoryEntry> entries = new LinkedList<CategoryEntry>();
+            final List<WissenwertesBlock> entries = new LinkedList<WissenwertesBlock>();
             for (Integer blockId : viewModel.getManager().getBlockIds()) {
                 final int id = blockId;
-                final CategoryEntry newBlock = createBlock(id, viewModel.getBlockDictionary(id), language);
+                final WissenwertesBlock newBlock = createBlock(id, viewModel.getBlockDictionary(id), language);
                 entries.add(newBlock);
             }
-            cachedBlocks = new Pair<Language, List<CategoryEntry>>(language, Collections.unmodifiableList(entries));
+            cachedBlocks = new Pair<Language, List<WissenwertesBlock>>(language, Collections.unmodifiableList(entries));
             return cachedBlocks.second;
         }
     }
@@ -1210,7 +1209,7 @@ public class BrandSpecs {
         AppUtils.openWord(activity, word);
     }
 
-    public void onIndex(Activity activity, IndexPanel index) {
+    public void onIndex(Activity activity, SelectionContainer index) {
     }
 
     public void runAction(Activity activity, Runnable action) {
@@ -1290,7 +1289,7 @@ public class BrandSpecs {
     public void showConfirmButton(Button okButton) {
     }
 
-    public void onPersistentChanged(ActionBarActivity activity, PersistentList listName) {
+    public void onPersistentChanged(ActionBarActivity activity, HistoryTable listName) {
         listName.refresh();
     }
 
@@ -1324,7 +1323,7 @@ public class BrandSpecs {
                     menuItem.setVisible(canGoBack(activity));
                     break;
                 case R.id.wissenwertes:
-                    final List<CategoryEntry> blocks = getBlocks(viewModel);
+                    final List<WissenwertesBlock> blocks = getBlocks(viewModel);
                     if (isBlockListShown() && !blocks.isEmpty()) {
                         menuItem.setVisible(true)
                                 .setTitle(
@@ -1390,10 +1389,10 @@ public class BrandSpecs {
         }
     }
 
-    public void onIndexChanged(IndexPanel index, int indexType) {
+    public void onIndexChanged(SelectionContainer index, int indexType) {
     }
 
-    protected void bindIcon(WordViewHolder holder, WordItem item) {
+    protected void bindIcon(ListItemHolder holder, WordItem item) {
         if (holder.arrowView != null) {
             if (item.hasChildren()) {
                 holder.arrowView.setImageResource(R.drawable.ic_chevron_right_grey600_36dp);
@@ -1404,11 +1403,11 @@ public class BrandSpecs {
         }
     }
 
-    protected void onBind(final WordViewHolder holder, final WordItem item, Context context) {
+    protected void onBind(final ListItemHolder holder, final WordItem item, Context context) {
     }
 
-    public void bindWordItem(WordViewHolder holder, WordItem item, Context context, WordLookupController viewmodel,
-                             SelectionListener selectListener, CharSequence subtitle,
+    public void bindWordItem(ListItemHolder holder, WordItem item, Context context, WordLookupController viewmodel,
+                             ResultListener selectListener, CharSequence subtitle,
                              CharSequence title) {
         holder.listId = item.getListId();
         holder.direction = item.getDirection();
@@ -1429,7 +1428,7 @@ public class BrandSpecs {
         holder.extraView.setVisibility(View.GONE);
     }
 
-    protected void bindImage(WordViewHolder holder, WordItem item, Dictionary dictionary) {
+    protected void bindImage(ListItemHolder holder, WordItem item, Dictionary dictionary) {
         if (item.getPictureId() != -1) {
             holder.iconView.setVisibility(View.VISIBLE);
             holder.iconView.setImageBitmap(dictionary.getPicture(item));
@@ -1442,8 +1441,8 @@ public class BrandSpecs {
         }
     }
 
-    public void bindListItem(WordViewHolder holder, WordItem item,
-                             WordListAdapter adapter) {
+    public void bindListItem(ListItemHolder holder, WordItem item,
+                             HistoryAdapter adapter) {
         if (!WordItem.isValid((Object) item)) {
             holder.folderView.setVisibility(View.GONE);
 
@@ -1501,8 +1500,8 @@ public class BrandSpecs {
         }
     }
 
-    public void bindHistoryItem(WordViewHolder holder,
-                                WordItem item, SelectionListener selectListener,
+    public void bindHistoryItem(ListItemHolder holder,
+                                WordItem item, ResultListener selectListener,
                                 Dictionary dictionary) {
         holder.listId = item.getListId();
         holder.direction = item.getDirection();
@@ -1759,16 +1758,16 @@ public class BrandSpecs {
                 && (!query.trim().equals(text) || item.getDirection().getSourceLanguage().id != Integer.parseInt(languageId));
     }
 
-    public String[] getSerialErrorMessages(Activity activity, SerialCheckResult result) {
-        switch (result.getStatus()) {
+    public String[] getSerialErrors(Activity activity, ExtendedLicenseParser result) {
+        switch (result.getRejectReason()) {
             case INVALID:
                 return new String[]{activity.getString(R.string.enter_serial_invalid)};
             case ACTIVATION_PERIOD_EXPIRED:
                 return new String[]{activity.getString(R.string.enter_serial_activation_period_expired,
-                        result.getActivationDeadline())};
+                        result.getActivateNotAfter())};
             case USAGE_PERIOD_EXPIRED:
                 return new String[]{activity.getString(R.string.enter_serial_usage_period_expired,
-                        result.getUsageDeadline())};
+                        result.getValidUntil())};
             case MAX_USERS_EXCEEDED:
                 return new String[]{activity.getString(R.string.enter_serial_max_users_exceeded)};
             case BLOCKED:
@@ -2072,7 +2071,7 @@ public class BrandSpecs {
         final EnumSet<Language> rightToLeftLanguages = EnumSet.of(Language.Arabic,
                 Language.Hebrew, Language.Urdu, Language.Persian, Language.Persian2);
         for (Integer wordListId : manager.getListsOfType(JNIEngine.eWordListType.DICTIONARY)) {
-            final ListInfo list = manager.getEngine().getListInfo(wordListId.intValue());
+            final WordList list = manager.getEngine().getListInfo(wordListId.intValue());
             if (rightToLeftLanguages.contains(Language.fromId(DictionaryUtils.swapBytes(list.getSourceLanguage())))) {
                 return "\twhite-space: pre-wrap;\n" + "\tword-wrap: break-word;\n";
             } else if (rightToLeftLanguages.contains(Language.fromId(DictionaryUtils.swapBytes(list.getTargetLanguage())))) {
@@ -2136,13 +2135,13 @@ public class BrandSpecs {
 
     }
 
-    protected void bindMorphoIcon(WordViewHolder holder) {
+    protected void bindMorphoIcon(ListItemHolder holder) {
         holder.iconView.setImageDrawable(LaunchApplication.getAppResources().getDrawable(
                 R.drawable.morpho));
         holder.iconView.setVisibility(View.VISIBLE);
     }
 
-    protected void bindDescription(WordViewHolder holder, WordItem word, Context context) {
+    protected void bindDescription(ListItemHolder holder, WordItem word, Context context) {
         if (holder.subtitleView != null) {
             final CharSequence description = getItemDescription(word, context);
             if (!TextUtils.isEmpty(description)) {
@@ -2154,8 +2153,8 @@ public class BrandSpecs {
         }
     }
 
-    public void bindSubtitleItem(WordViewHolder holder,
-                                 WordItem item, SelectionListener selectListener,
+    public void bindSubtitleItem(ListItemHolder holder,
+                                 WordItem item, ResultListener selectListener,
                                  Dictionary dictionary) {
         holder.listId = item.getListId();
         holder.direction = item.getDirection();
@@ -2287,7 +2286,7 @@ public class BrandSpecs {
     }
 
     public Comparator<? super Flashcard> getSortComparator() {
-        return new CardComparator(this);
+        return new FlashcardOrderComparator(this);
     }
 
     public FontInfo getFontOverride() {
@@ -2464,8 +2463,8 @@ public class BrandSpecs {
     public void prepareDictionary(Context context, Dictionary dictionary) {
     }
 
-    public void bindCatalogItem(WordViewHolder holder,
-                                WordItem item, SelectionListener selectListener,
+    public void bindCatalogItem(ListItemHolder holder,
+                                WordItem item, ResultListener selectListener,
                                 Dictionary dictionary) {
         holder.listId = item.getListId();
         holder.direction = item.getDirection();
@@ -3066,6 +3065,49 @@ public class BrandSpecs {
 
     public boolean isZoomEnabled() {
         return true;
+    }
+
+    public TextTransformer createTextTransformer() {
+        return getTextTransformer();
+    }
+
+    public boolean isCrossListNavigationEnabled() {
+        return false;
+    }
+
+    public boolean keepSvgAspectRatio() {
+        return false;
+    }
+
+    public void onFillItem(Dictionary dictionary) {
+    }
+
+    public List<Integer> getStylizedVariantTypes() {
+        return Collections.emptyList();
+    }
+
+    public boolean isWordDataStored() {
+        return false;
+    }
+
+    public boolean isInteractiveInfoEnabled() {
+        return false;
+    }
+
+    public boolean useMorphologyMatches() {
+        return false;
+    }
+
+    public int getTranslationIndex(Dictionary dictionary, MatchResult match) {
+        return -1;
+    }
+
+    public boolean preferAlternativeLookup() {
+        return false;
+    }
+
+    public int getPictureSize(Context context, WordItem item, BitmapFactory.Options options) {
+        return getImageSize(context, item, options);
     }
 
 }

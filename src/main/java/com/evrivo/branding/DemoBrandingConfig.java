@@ -35,7 +35,7 @@ import com.evrivo.core.persistent.FavoritesInitializer;
 import com.evrivo.core.persistent.WordListTable;
 import com.evrivo.deluxe.en.ru.BaseDownloadManager;
 import com.evrivo.deluxe.en.ru.CatalogMode;
-import com.evrivo.deluxe.en.ru.ContentBlock;
+import com.evrivo.deluxe.en.ru.WissenwertesBlock;
 import com.evrivo.deluxe.en.ru.ContentState;
 import com.evrivo.deluxe.en.ru.DictionaryUtils;
 import com.evrivo.deluxe.en.ru.DrawerController;
@@ -346,7 +346,7 @@ public class DemoBrandingConfig extends BrandSpecs
 	}
 
 	@Override
-	public final List<ContentBlock> getBlocks(WordLookupController controller)
+	public final List<WissenwertesBlock> getBlocks(WordLookupController controller)
 	{
 		return new LinkedList<>();
 	}

@@ -36,7 +36,7 @@ import com.evrivo.deluxe.en.ru.Dialogs;
 import com.evrivo.deluxe.en.ru.DrawerItem;
 import com.evrivo.deluxe.en.ru.Screen;
 import com.evrivo.deluxe.en.ru.R;
-import com.evrivo.deluxe.en.ru.WordBlock;
+import com.evrivo.deluxe.en.ru.WissenwertesBlock;
 import com.evrivo.deluxe.en.ru.catalog2.CatalogFilter;
 import com.evrivo.deluxe.en.ru.catalog2.CatalogFlags;
 import com.evrivo.deluxe.en.ru.catalog2.Dictionary2;
@@ -260,12 +260,12 @@ public final class GermanEditionBranding extends BrandSpecs {
     }
 
     @Override
-    protected WordBlock createBlock(int position, Dictionary dictionary, Language language) {
+    protected WissenwertesBlock createBlock(int position, Dictionary dictionary, Language language) {
         boolean isCustomList = true;
         if (dictionary.getResultCount() != 1 || dictionary.isCustomList(0)) {
             isCustomList = false;
         }
-        return new WordBlock(!isCustomList, position, transcriptionOf(dictionary, language));
+        return new WissenwertesBlock(!isCustomList, position, transcriptionOf(dictionary, language));
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.evrivo.core.WordLookupController;
 import com.evrivo.core.persistent.HistoryTable;
 import com.evrivo.deluxe.en.ru.Screen;
 import com.evrivo.deluxe.en.ru.BaseDownloadManager;
-import com.evrivo.deluxe.en.ru.ContentBlock;
+import com.evrivo.deluxe.en.ru.WissenwertesBlock;
 import com.evrivo.deluxe.en.ru.ContentState;
 import com.evrivo.deluxe.en.ru.Dialogs;
 import com.evrivo.deluxe.en.ru.DrawerController;
@@ -172,8 +172,8 @@ public final class MainScreenBranding extends BrandSpecs{
     }
 
     @Override
-    public final List<ContentBlock> getBlocks(WordLookupController lookupController) {
-        return new LinkedList<ContentBlock>();
+    public final List<WissenwertesBlock> getBlocks(WordLookupController lookupController) {
+        return new LinkedList<WissenwertesBlock>();
     }
 
     @Override

@@ -45,7 +45,7 @@ import com.torvibex.dictionary.WordsFragment;
 import com.draritia.bildwoerterbuch.view.ReorderGridLayout;
 import com.evrivo.branding.dialog.RegisterDialog;
 import com.evrivo.branding.dialog.RegisterDialogState;
-import com.evrivo.branding.drawer.PictureDictionaryDrawer;
+import com.evrivo.branding.drawer.RegisterDrawer;
 import com.evrivo.branding.wordsfragments.FirstWordsFragmentPONSPictureDictionary;
 import com.evrivo.branding.wordsfragments.SecondWordsFragmentPONSPictureDictionary;
 import com.evrivo.branding.wordsfragments.WordsFragmentPONSPictureDictionary;
@@ -297,7 +297,7 @@ public final class PonsPictureBranding extends BrandSpecs
   @Override
   public DrawerController createDrawerView(MainNavDrawerActivity from, View toAdd)
   {
-    return new PictureDictionaryDrawer(from, toAdd);
+    return new RegisterDrawer(from, toAdd);
   }
 
   @Override

@@ -12,16 +12,14 @@ import android.util.SparseIntArray;
 
 import com.torvibex.dictionary.LaunchApplication;
 import com.evrivo.branding.Branding;
-import com.evrivo.core.persistent.HistoryRecord;
+import com.evrivo.core.persistent.HistoryItem;
 import com.evrivo.deluxe.en.ru.R;
 import com.evrivo.deluxe.en.ru.flashcard.cards.Article;
 import com.evrivo.deluxe.en.ru.util.DictionaryUtils;
 import com.evrivo.error.WordSource;
 import com.evrivo.jni.engine.StatusCodes;
-import com.evrivo.jni.engine.StatusRange;
 import com.evrivo.jni.engine.TMetadataExtKey;
 import com.evrivo.lookup.DictionaryLookup;
-import com.evrivo.lookup.TranslationSettings;
 import com.evrivo.morphology.WordForm;
 import com.evrivo.morphology.jni.Native;
 import com.evrivo.translation.SldStyleInfo;
@@ -51,7 +49,7 @@ import java.util.regex.Pattern;
  */
 public class Dictionary {
 
-    private TranslationSettings translationSettings;
+    private com.evrivo.lookup.DictionaryManager translationSettings;
 
     private ArrayList<SldStyleInfo> styleInfos;
 
@@ -838,11 +836,11 @@ public class Dictionary {
         return item;
     }
 
-    public final WordItem getWordItemForHistory(HistoryRecord record) {
+    public final WordItem getWordItemForHistory(HistoryItem record) {
         synchronized (engine) {
-            int index = goToGlobalIndex(record.getListIndex().intValue(), record.getGlobalIndex());
+            int index = goToGlobalIndex(record.getList(), checkHistoryElement(record.getEngine()));
             WordItem item = fillWordItem(record.getWord(), index, false, false, false);
-            item.setHistoryData(record.getData());
+            item.setHistoryData(record.getEngine());
             return item;
         }
     }
@@ -928,7 +926,7 @@ public class Dictionary {
     }
 
     public final synchronized DictionaryLookup getLookup(Language language) {
-        return translationSettings == null ? null : translationSettings.getLookup(language.id);
+        return translationSettings == null ? null : translationSettings.getDictionary(language.id);
     }
 
     public final String getWordText(final int index, final int variantType) {
@@ -1073,7 +1071,7 @@ public class Dictionary {
         task.enqueue(request);
     }
 
-    public final synchronized void setTranslationSettings(TranslationSettings settings) {
+    public final synchronized void setTranslationSettings(com.evrivo.lookup.DictionaryManager settings) {
         this.translationSettings = settings;
     }
 
@@ -1382,7 +1380,7 @@ public class Dictionary {
         synchronized(engine) {
             final Native morpho = getMorphoNative();
             final int index = engine.nativeEngine.searchByDictionaryForSearchList(engine.nativeEngine.getId(), word, morpho);
-            if (StatusRange.MIN == index) {
+            if (StatusCodes.MIN == index) {
                 customListIds.add(getCurrentEngineIndex());
             }
             return index;
@@ -2021,7 +2019,7 @@ public class Dictionary {
     }
 
     public final synchronized DictionaryLookup getCurrentLookup() {
-        return translationSettings != null ? translationSettings.getLookup(getCurrentDictionaryId()) : null;
+        return translationSettings != null ? translationSettings.getDictionary(getCurrentDictionaryId()) : null;
     }
 
     public final String getMassString(String text) {
@@ -2043,7 +2041,7 @@ public class Dictionary {
     }
 
     public final synchronized DictionaryLookup getLookupAt(int index) {
-        return translationSettings != null ? translationSettings.getLookupAt(index) : null;
+        return translationSettings != null ? translationSettings.getDictionaryAt(index) : null;
     }
 
     public final boolean switchDirectionTo(final String searchListName) {

@@ -11,7 +11,6 @@ import com.evrivo.deluxe.en.ru.catalog2.ContentItem;
 import com.evrivo.deluxe.en.ru.catalog2.Dictionary2;
 import com.evrivo.deluxe.en.ru.games.GameHelper;
 import com.evrivo.deluxe.en.ru.evrivo_games.DictionaryHelper;
-import com.evrivo.events.DictionaryListener;
 import com.evrivo.wrappers.engine.JNIEngine;
 import com.evrivo.wrappers.engine.WordList;
 
@@ -35,7 +34,7 @@ public final class DictionaryManager {
     private JNIEngine secondEngine;
     private JNIEngine translationEngine;
     private JNIEngine searchEngine;
-    private DictionaryListener listener;
+    private com.evrivo.lookup.DictionaryManager listener;
     private HashMap<JNIEngine.eWordListType, List<Integer>> listsByType;
     private HashMap<String, Integer> directionIndex;
     private HashMap<String, Integer> reverseIndex;
@@ -263,7 +262,7 @@ public final class DictionaryManager {
         return (dictionaries == null)  ? null : dictionaries.getDictionary(id);
     }
 
-    public final Integer indexOf(ButtonType buttonType) {
+    public final Integer indexOf(LanguagePair buttonType) {
         return directionIndex.containsKey(buttonType.toString()) ?
                 directionIndex.get(buttonType.toString()) : reverseIndex.get(buttonType.toString());
     }
@@ -301,7 +300,7 @@ public final class DictionaryManager {
         this.dictionaries = dictionaries;
     }
 
-    public final void setListener(final DictionaryListener listener) {
+    public final void setListener(final com.evrivo.lookup.DictionaryManager listener) {
         this.listener = listener;
         mainDictionary.addListener(listener);
         secondDictionary.addListener(listener);
@@ -317,7 +316,7 @@ public final class DictionaryManager {
 
     public final Integer findIndexByListIndex(final int listIndex) {
         for (String key : directionIndex.keySet()) {
-            if (new ButtonType(key).getWordItem().listIndex == listIndex) {
+            if (directionIndex.get(key) == listIndex) {
                 return directionIndex.get(key);
             }
         }
@@ -326,7 +325,7 @@ public final class DictionaryManager {
 
     public final Integer findIndexByName(final String name) {
         for (String key : directionIndex.keySet()) {
-            if (TextUtils.equals(new ButtonType(key).getWordItem().headword, name)) {
+            if (TextUtils.equals(key, name)) {
                 return directionIndex.get(key);
             }
         }
@@ -337,7 +336,7 @@ public final class DictionaryManager {
         return adapters;
     }
 
-    public final DictionaryListener getListener() {
+    public final com.evrivo.lookup.DictionaryManager getListener() {
         return listener;
     }
 

@@ -92,7 +92,7 @@ public final class LanguagePair implements Serializable {
 
     @Override
     public final String toString() {
-        return first.name() + "-" + second.name();
+        return first.longCode + "-" + second.longCode;
     }
 
 }

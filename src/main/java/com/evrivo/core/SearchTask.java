@@ -3,7 +3,7 @@ package com.evrivo.core;
 import android.os.Handler;
 
 import com.evrivo.deluxe.en.ru.util.DictionaryUtils;
-import com.evrivo.jni.engine.StatusRange;
+import com.evrivo.jni.engine.StatusCodes;
 import com.evrivo.search.SearchMode;
 import com.evrivo.wrappers.engine.JNIEngine;
 import com.evrivo.wrappers.engine.WordList;
@@ -144,7 +144,7 @@ final class SearchTask implements Runnable {
                     int oldIndex = dictionary.getCurrentEngineIndex();
                     int newIndex = dictionary.searchByDictionary(currentRequest.text);
 
-                    if (!StatusRange.isInRange(newIndex)) {
+                    if (!StatusCodes.isInRange(newIndex)) {
                         dictionary.setCurrentListIndex(oldIndex);
                     } else {
                         status = 0;

@@ -648,14 +648,14 @@ public final class WordLookupController {
          Dictionary deckEngine = LaunchApplication.getInstance().getOrCreateSession().engine.getFlashcardDictionary();
          final int listIndex = deckEngine.getLanguagePairOf(Alphabet.EAlphabet_Chin_Pinyin);
          deckEngine.setCurrentListIndex(listIndex);
-         deckEngine.getCurrentTranslationSettings().lookupPlain(item.getHeadword());
+         deckEngine.getCurrentLookup().lookupPlain(item.getHeadword());
       } else {
          int position = item.getPosition();
          final boolean bRhetManer = item.isCollapsed();
          final int inMinOffset = getListFor(item);
          if (position != -1) {
-            if (bRhetManer && getDictionaryAt(inMinOffset).getCurrentTranslationSettings() != null) {
-               runTask(getDictionaryAt(inMinOffset).getCurrentTranslationSettings(), position);
+            if (bRhetManer && getDictionaryAt(inMinOffset).getCurrentLookup() != null) {
+               runTask(getDictionaryAt(inMinOffset).getCurrentLookup(), position);
             } else {
                playSound(inMinOffset, position);
             }

@@ -44,7 +44,8 @@ public final class RequestBuilder {
             throw new UnsupportedAddressTypeException();
         }
 
-        StringBuilder builder = new StringBuilder("http://activation.example/fcgid/license.fcg?");
+        // the licence server's address is a setting (system property), so that tests can point it at a local server
+        StringBuilder builder = new StringBuilder(System.getProperty("evrivo.license.url", "http://activation.example/fcgid/license.fcg") + "?");
 
         builder.append(query.toString());
 

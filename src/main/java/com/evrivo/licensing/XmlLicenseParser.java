@@ -97,7 +97,7 @@ public class XmlLicenseParser implements LicenseParser {
         return validUntil;
     }
 
-    public final boolean isComplete()
+    public final boolean isError()
     {
         return parsed;
     }

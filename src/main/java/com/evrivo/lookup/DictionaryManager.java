@@ -4,11 +4,13 @@ import android.content.Context;
 
 import com.evrivo.branding.BrandSpecs;
 import com.evrivo.core.Language;
+import com.evrivo.core.Refreshable;
 import com.evrivo.core.WordLookupController;
 import com.evrivo.wrappers.dictionary.ChineseDictionaryWrapper;
 import com.evrivo.wrappers.dictionary.DictionaryWrapper;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -16,7 +18,7 @@ import java.util.Map;
  * Holder of all loaded dictionaries.
  *
  */
-public final class DictionaryManager {
+public final class DictionaryManager implements Refreshable {
 
     private Context context;
     private WordLookupController appHost;
@@ -33,11 +35,24 @@ public final class DictionaryManager {
 
     public final DictionaryLookup getDictionary(int dictionaryId) {
         Language language = Language.fromId(dictionaryId);
-        String key = language.getCode();
+        String key = language.code;
         DictionaryLookup dict = dictionaries.get(key);
         return dict;
     }
 
+
+    public final DictionaryLookup getDictionaryAt(int index) {
+        if (index < 0 || index >= dictionaries.size()) {
+            return null;
+        }
+        return new ArrayList<DictionaryLookup>(dictionaries.values()).get(index);
+    }
+
+    /** The dictionary it listens to was released: close the sound dictionaries too. */
+    @Override
+    public final void refresh() {
+        closeAll();
+    }
 
     public final void closeAll() {
         for (DictionaryLookup d : dictionaries.values()) {

@@ -98,7 +98,7 @@ public class ApiClient extends Fragment {
 		super.onDestroy();
 		destroyed = true;
 		if (migrator != null) {
-			migrator.disconnect();
+			migrator.unbind();
 		}
 	}
 }

@@ -544,7 +544,7 @@ public final class ArticleHtmlBuilder
             ArticleHtmlBuilder rgba = appendString("rgba(").appendInt((ageColor >> 24) & 0xff).appendChar(',')
                                        .appendInt((ageColor >> 16) & 0xff).appendChar(',')
                                        .appendInt((ageColor >> 8) & 0xff).appendChar(',');
-            rgba.htmlConsumer.appendFloat((ageColor & 0xff) / 255.0F);
+            rgba.htmlConsumer.setZoom((ageColor & 0xff) / 255.0F);
             return rgba.appendChar(')');
         }
     }

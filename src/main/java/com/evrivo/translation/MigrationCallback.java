@@ -2,16 +2,16 @@ package com.evrivo.translation;
 
 import java.util.Queue;
 
-import com.torvibex.api.client.model.ApiEndpoint;
+import com.torvibex.dictionary.info.ProductInfo;
 import com.evrivo.migration.DrmResponse;
 import com.evrivo.migration.ResponseListener;
 
 final class MigrationCallback implements ResponseListener {
     final ApiClient client;
-    final ApiEndpoint result;
+    final ProductInfo result;
     final Queue queue;
 
-    MigrationCallback(ApiClient client, ApiEndpoint result, Queue queue) {
+    MigrationCallback(ApiClient client, ProductInfo result, Queue queue) {
         this.client = client;
         this.result = result;
         this.queue = queue;

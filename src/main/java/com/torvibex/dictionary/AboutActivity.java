@@ -99,13 +99,13 @@ public class AboutActivity extends ChildDrawerActivity implements DrawerHost {
     }
 
     @Override
-    public final ProductInfo getDrawerSection() {
+    public final ProductInfo getActivityMode() {
         return ProductInfo.PRODUCT;
     }
 
     @Override
-    protected final void refreshWebView() {
-        super.refreshWebView();
+    protected final void refreshBranding() {
+        super.refreshBranding();
 
         if (BrandSpecs.getInstance().getThemeOverride() != null && webView != null) {
             BrandSpecs.getInstance().getThemeOverride().apply(true, webView);
@@ -155,7 +155,7 @@ public class AboutActivity extends ChildDrawerActivity implements DrawerHost {
         LayoutUtils.applySpacerWeights(this, R.dimen.left_right_spacer_weight_center);
 
         onDrawerToggled(content);
-        refreshWebView();
+        refreshBranding();
     }
 
     @Override

@@ -38,7 +38,7 @@ final class ActionBarVisibilityListener implements VisibilityListener {
             } else if (activity instanceof TranslationActivity) {
                 ((TranslationActivity) activity).updateActionBarIcon();
             } else if (activity instanceof ShareActivity) {
-                ((ShareActivity) activity).setActionBarIcon();
+                ((ShareActivity) activity).showDictionaryFinder();
             }
         }
     }

@@ -7,11 +7,11 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.torvibex.ProductState;
+import com.torvibex.DialogArgs;
 import com.evrivo.branding.BrandSpecs;
-import com.evrivo.core.remote.RemoteSettings;
+import com.evrivo.core.remote.DictionarySelector;
 import com.evrivo.deluxe.en.ru.Screen;
-import com.evrivo.deluxe.en.ru.CatalogActivity;
+import com.torvibex.dictionary.WordsActivity;
 import com.evrivo.deluxe.en.ru.DictionarySwitcher;
 import com.evrivo.deluxe.en.ru.ScreenNavigator;
 import com.evrivo.deluxe.en.ru.PendingAction;
@@ -46,7 +46,7 @@ public class DeepLinkHandler extends Activity {
                 final Dictionary2 product = findProductByName(catalogKey);
                 if (product != null) {
                     if (DictionarySwitcher.requiresDownload(product)) {
-                        startActivity(getPackageManager().getLaunchIntentForPackage(getPackageName()).putExtras(CatalogActivity.createExtras(product, 0, null)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                        startActivity(getPackageManager().getLaunchIntentForPackage(getPackageName()).putExtras(WordsActivity.createLaunchBundle(product, 0, null)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                     } else {
                         openProductDescription(product);
                     }
@@ -68,7 +68,7 @@ public class DeepLinkHandler extends Activity {
                     if (product != null) {
                         if (DictionarySwitcher.requiresDownload(product)) {
                             PendingAction.setPending(PendingAction.OPEN_PATH, link);
-                            startActivity(getPackageManager().getLaunchIntentForPackage(getPackageName()).putExtras(CatalogActivity.createExtras(LaunchApplication.getCurrentProduct(), link.listIndex, null)));
+                            startActivity(getPackageManager().getLaunchIntentForPackage(getPackageName()).putExtras(WordsActivity.createLaunchBundle(LaunchApplication.getCurrentProduct(), link.listIndex, null)));
                         } else {
                             openProductDescription(product);
                         }
@@ -93,8 +93,8 @@ public class DeepLinkHandler extends Activity {
 
             if (product.isAvailable() && DictionarySwitcher.requiresDownload(product)) {
                 // switch to dict
-                RemoteSettings.switchDefaultDictionary(true);
-                ProductState.markProductOpened(product, true);
+                DictionarySelector.selectDefaultDictionary(true);
+                DialogArgs.openProduct(product, true);
 
                 Intent startTranslate = new Intent(this, StartTranslateActivity.class);
                 startTranslate.putExtra("client", getString(R.string.mapp_name));

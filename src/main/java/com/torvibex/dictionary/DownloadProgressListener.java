@@ -61,7 +61,7 @@ final class DownloadProgressListener implements DownloadListener {
             case PAUSED:
                 break;
             case SUCCESSFULL: {
-                dialog.downloadParams.listener.onFileReady(dialog.downloadParams.file);
+                ((DownloadDialogArgs) dialog.dialogArgs).listener.onFileReady(((DownloadDialogArgs) dialog.dialogArgs).file);
                 dialog.dismiss();
                 break;
             }

@@ -11,9 +11,9 @@ final class RetryDownloadRunnable implements Runnable {
     public final void run() {
         DownloadLauncher.startDownload(
                 listener.dialog.getActivity(),
-                listener.dialog.downloadParams.title2,
-                listener.dialog.downloadParams.size,
-                listener.dialog.downloadParams.file,
-                listener.dialog.downloadParams.listener);
+                ((DownloadDialogArgs) listener.dialog.dialogArgs).title2,
+                ((DownloadDialogArgs) listener.dialog.dialogArgs).size,
+                ((DownloadDialogArgs) listener.dialog.dialogArgs).file,
+                ((DownloadDialogArgs) listener.dialog.dialogArgs).listener);
     }
 }

@@ -28,13 +28,13 @@ import com.torvibex.security.LicenseVerifier;
 import com.evrivo.analytics.DeepLinks;
 import com.evrivo.branding.BrandSpecs;
 import com.evrivo.core.Dictionary;
-import com.evrivo.core.EngineSession;
+import com.evrivo.core.WordLookupController;
 import com.evrivo.core.EngineState;
 import com.evrivo.core.Settings2;
 import com.evrivo.core.WordItem;
 import com.evrivo.core.WordListSelector;
 import com.evrivo.deluxe.en.ru.BaseDownloadManager;
-import com.evrivo.deluxe.en.ru.CatalogActivity;
+import com.torvibex.dictionary.WordsActivity;
 import com.evrivo.deluxe.en.ru.DictionaryUtils;
 import com.evrivo.deluxe.en.ru.DictionarySwitcher;
 import com.evrivo.deluxe.en.ru.ItemAvailability;
@@ -78,7 +78,7 @@ public class ShareActivity extends NavDrawerActivity
 	ImageView handleImage;
 
 	@Override
-	public final ProductInfo getType()
+	public final ProductInfo getActivityMode()
 	{
 		return ProductInfo.SHARE;
 	}
@@ -102,9 +102,9 @@ public class ShareActivity extends NavDrawerActivity
 	}
 
 	@Override
-	protected final void applyBrandingLogo()
+	protected final void refreshBranding()
 	{
-		super.applyBrandingLogo();
+		super.refreshBranding();
 		if (BrandSpecs.getInstance().getThemeOverride() != null && BrandSpecs.getInstance().isRemoteOnly() && findViewById(R.id.activity_content) != null)
 			BrandSpecs.getInstance().getThemeOverride().applyTo(findViewById(R.id.activity_content));
 	}
@@ -141,7 +141,7 @@ public class ShareActivity extends NavDrawerActivity
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		return handleKey(keyCode) || (translationFragment != null && translationFragment.handleBackKey(keyCode)) || handleKeyEvent(keyCode, event);
+		return handleDrawerKey(keyCode) || (translationFragment != null && translationFragment.handleBackKey(keyCode)) || handleKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -188,10 +188,10 @@ public class ShareActivity extends NavDrawerActivity
 				else
 					step = translationFragment.translator.getCurrentWord();
 				if(source.currentDictionary().getDictionaryConfig().getIds().contains(step.getMinIndex()))
-					data = CatalogActivity.createBundle(LaunchApplication.getCurrentProduct(), step.getMinIndex(), step.getPathIds(), step.getPhrase(), step.getHeadword());
+					data = WordsActivity.createLaunchBundle(LaunchApplication.getCurrentProduct(), step.getMinIndex(), step.getPathIds(), step.getPhrase(), step.getHeadword());
 			}
 			if (data == null)
-				data = CatalogActivity.createBundle(LaunchApplication.getCurrentProduct(), source.currentDictionary().getCurrentEngineIndex(), null);
+				data = WordsActivity.createLaunchBundle(LaunchApplication.getCurrentProduct(), source.currentDictionary().getCurrentEngineIndex(), null);
 			Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			intent.putExtras(data);
 			startActivity(intent);
@@ -266,7 +266,7 @@ public class ShareActivity extends NavDrawerActivity
 		{
 			String message = getString(R.string.no_dictionary);
 			ToastUtils.showIconMessage(this, LayoutUtils.isTablet() ? message : message.replaceAll("[\n]", " "), Toast.LENGTH_LONG);
-			LaunchApplication.getInstance().getEngine().logEvent("INCOMING_SHARE", "NO_DICTIONARY");
+			LaunchApplication.getInstance().getEngine().sendEvent("INCOMING_SHARE", "NO_DICTIONARY");
 			finish();
 			return;
 		}
@@ -293,11 +293,11 @@ public class ShareActivity extends NavDrawerActivity
 		if (TextUtils.isEmpty(query))
 		{
 			Toast.makeText(this, R.string.no_match, Toast.LENGTH_LONG).show();
-			LaunchApplication.getInstance().getEngine().logEvent("INCOMING_SHARE", "NOTHING_FOUND");
+			LaunchApplication.getInstance().getEngine().sendEvent("INCOMING_SHARE", "NOTHING_FOUND");
 			finish();
 			return;
 		}
-		LaunchApplication.getInstance().getEngine().logEvent("INCOMING_SHARE", "RESULTS_FOUND");
+		LaunchApplication.getInstance().getEngine().sendEvent("INCOMING_SHARE", "RESULTS_FOUND");
 		BaseDownloadManager.clearDownloadResults();
 		for (GroupType groupType : GroupType.values())
 			groupType.activity = this;
@@ -378,7 +378,7 @@ public class ShareActivity extends NavDrawerActivity
 				}
 			}
 			DictionarySwitcher.launchProduct(product, LicenseType.FULL);
-			EngineSession session = ((LaunchApplication) getApplication()).getSession(this);
+			WordLookupController session = ((LaunchApplication) getApplication()).getSessionFor(this);
 			if (session.isReady() || session.initEngine(false) == EngineState.READY)
 			{
 				if(wordsFragment != null)
@@ -394,7 +394,7 @@ public class ShareActivity extends NavDrawerActivity
 				translationFragment.setHost(new TranslationListener(this));
 				getSupportFragmentManager().beginTransaction().replace(R.id.words_fragment, (wordsFragment = new ShareWordsFragment()), null).commit();
 				refreshResults();
-				applyBrandingLogo();
+				refreshBranding();
 			}
 			else
 				finish();

@@ -36,7 +36,7 @@ import com.evrivo.core.WordListSelector;
 import com.evrivo.core.WordLookupController;
 import com.evrivo.core.persistent.ItemSyncTask;
 import com.evrivo.deluxe.en.ru.Screen;
-import com.evrivo.deluxe.en.ru.CatalogActivity;
+import com.torvibex.dictionary.WordsActivity;
 import com.evrivo.deluxe.en.ru.CleanupTask;
 import com.evrivo.deluxe.en.ru.DictionaryUtils;
 import com.evrivo.deluxe.en.ru.DrawerHost;
@@ -48,7 +48,7 @@ import com.evrivo.deluxe.en.ru.ProductFragment;
 import com.evrivo.deluxe.en.ru.R;
 import com.evrivo.deluxe.en.ru.Transformer;
 import com.evrivo.deluxe.en.ru.WissenwertesActivity;
-import com.evrivo.deluxe.en.ru.WissenwertesItem;
+import com.evrivo.deluxe.en.ru.WissenwertesBlock;
 import com.evrivo.deluxe.en.ru.catalog2.CatalogFilter;
 import com.evrivo.deluxe.en.ru.catalog2.Dictionary2;
 import com.evrivo.deluxe.en.ru.catalog2.ProductCatalog;
@@ -242,12 +242,12 @@ public class WordsActivity extends ChildDrawerActivity implements DrawerHost {
 
         ItemSyncTask.init(activity.getApplicationContext());
         activity.engine = ((LaunchApplication) activity.getApplication()).obtainEngine(activity);
-        if (!activity.engine.isReady() && activity.engine.getState(false) != EngineState.READY) {
+        if (!activity.engine.isReady() && activity.engine.initEngine(false) != EngineState.READY) {
             ScreenNavigator.postOrRun(null, activity, Screen.MY_DICTIONARIES_PRODUCT, null);
             return false;
         }
 
-        activity.session = WordListSelector.create(activity, activity.engine.getDictionaryList());
+        activity.session = WordListSelector.create(activity, activity.engine.getEngine());
         if (activity.session.currentDictionary() != null) {
             activity.applyHierarchyToDictionary(activity.session.currentDictionary());
         }
@@ -255,7 +255,7 @@ public class WordsActivity extends ChildDrawerActivity implements DrawerHost {
         BrandSpecs.getInstance().prepare(applicationContext);
 
         if (openCatalog != null && openCatalog) {
-            Intent catalogIntent = new Intent(activity, CatalogActivity.class);
+            Intent catalogIntent = new Intent(activity, WordsActivity.class);
             if (extras != null) {
                 catalogIntent.putExtras(extras);
             }
@@ -285,7 +285,7 @@ public class WordsActivity extends ChildDrawerActivity implements DrawerHost {
         transaction.commitAllowingStateLoss();
         activity.translationFragment = (TranslationFragment) fragmentManager.findFragmentById(R.id.translation_fragment);
 
-        activity.setupDrawers(view);
+        activity.onDrawerToggled(view);
         if (!BrandSpecs.getInstance().hasCustomIcon((ActionBarActivity) activity)) {
             activity.getSupportActionBar().setIcon(LaunchApplication.getCurrentProduct().getIconResId());
         }
@@ -326,7 +326,7 @@ public class WordsActivity extends ChildDrawerActivity implements DrawerHost {
             case R.id.dictionary:
                 ScreenNavigator.startActivityInPlace(
                         this,
-                        new Intent(this, CatalogActivity.class)
+                        new Intent(this, WordsActivity.class)
                                 .putExtra("drawer_navigation_method", ActivityLaunchMode.AS_CHILD_ACTIVITY)
                                 .putExtra("force", true)
                                 .putExtra("dont_reopen_engine", true)
@@ -348,11 +348,11 @@ public class WordsActivity extends ChildDrawerActivity implements DrawerHost {
             case R.id.wissenwertes:
                 if (
                         BrandSpecs.getInstance().getSearchModes(engine).size() == 1
-                                && !((WissenwertesItem) BrandSpecs.getInstance().getSearchModes(engine).get(0)).isFolder
+                                && !((WissenwertesBlock) BrandSpecs.getInstance().getSearchModes(engine).get(0)).isFolder
                         ) {
                     Bundle b = new Bundle();
                     Bundle flags = new Bundle();
-                    WordItem wi = engine.selectDictionary(((WissenwertesItem) BrandSpecs.getInstance().getSearchModes(engine).get(0)).dictionaryId)
+                    WordItem wi = engine.selectDictionary(((WissenwertesBlock) BrandSpecs.getInstance().getSearchModes(engine).get(0)).listId)
                             .pushPathElement(-1).findWordItemWithFlags(null, 0, false, false);
                     wi.clearBrandDefault();
                     flags.putBoolean("flag_no_actions", true);

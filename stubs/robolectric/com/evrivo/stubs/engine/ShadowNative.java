@@ -886,7 +886,7 @@ public class ShadowNative {
     }
 
     private static String letters(String key) {
-        char[] chars = key.replace(" ", "").toCharArray();
+        char[] chars = key.toCharArray();
         Arrays.sort(chars);
         return new String(chars);
     }

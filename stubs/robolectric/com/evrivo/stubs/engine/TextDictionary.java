@@ -177,7 +177,7 @@ final class TextDictionary {
         return packed;
     }
 
-    /** The comparison key: lower case, no accents, ё as е, only letters, digits and spaces. */
+    /** The comparison key: lower case, no accents, ё as е, only letters and digits. */
     static String fold(String text) {
         if (text == null) {
             return "";
@@ -186,11 +186,11 @@ final class TextDictionary {
         StringBuilder key = new StringBuilder(decomposed.length());
         for (int i = 0; i < decomposed.length(); i++) {
             char ch = decomposed.charAt(i);
-            if (Character.isLetterOrDigit(ch) || (ch == ' ' && key.length() > 0 && key.charAt(key.length() - 1) != ' ')) {
+            if (Character.isLetterOrDigit(ch)) {
                 key.append(ch);
             }
         }
-        return key.toString().trim();
+        return key.toString();
     }
 
     static boolean isDelimiter(int ch) {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.evrivo.core.Settings2;
-import com.evrivo.deluxe.en.ru.CatalogActivity;
+import com.torvibex.dictionary.WordsActivity;
 import com.evrivo.deluxe.en.ru.DialogArgs;
 import com.evrivo.deluxe.en.ru.ScreenNavigator;
 
@@ -23,7 +23,7 @@ final class LangItemClickListener implements AdapterView.OnItemClickListener {
         if(adapter.getItemViewType(which) != 1) {
             LangItem langItem = (LangItem) adapterView.getAdapter().getItem(which);
             Settings2.applyLanguage(dialog.getActivity(), langItem.lang);
-            ScreenNavigator.startFromDrawer(dialog.getActivity(), new Intent(dialog.getActivity(), CatalogActivity.class).putExtra("force", true));
+            ScreenNavigator.startFromDrawer(dialog.getActivity(), new Intent(dialog.getActivity(), WordsActivity.class).putExtra("force", true));
         }
 
     }

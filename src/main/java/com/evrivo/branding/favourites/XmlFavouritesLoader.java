@@ -9,7 +9,7 @@ import com.evrivo.core.Language;
 import com.evrivo.core.WordItem;
 import com.evrivo.deluxe.en.ru.LanguageCodes;
 import com.evrivo.wrappers.engine.JNIEngine;
-import com.evrivo.wrappers.engine.WordListInfo;
+import com.evrivo.wrappers.engine.WordList;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -87,7 +87,7 @@ public class XmlFavouritesLoader extends DefaultHandler {
             int listCount = dictionary.getListCount();
             int listIndex;
             for (listIndex = 0; listIndex < listCount; listIndex++) {
-                WordListInfo listInfo = dictionary.getWordList(listIndex);
+                WordList listInfo = dictionary.getWordList(listIndex);
                 int code = LanguageCodes.toCode(listInfo.getLanguage());
                 if (listInfo.getType() == JNIEngine.eWordListType.DICTIONARY && code == lang.code) {
                     break;

@@ -8,7 +8,7 @@ import com.evrivo.core.list.SelectableWordListAdapter;
 import com.evrivo.core.list.SelectionContainer;
 import com.evrivo.core.list.WordAdapter;
 import com.evrivo.deluxe.en.ru.util.AppUtils;
-import com.evrivo.jni.engine.EngineConstants;
+import com.evrivo.jni.engine.StatusCodes;
 
 final class CambridgeItemClickListener implements ItemClickHandler {
     final WordsFragmentCambridgeRuPlTr fragment;
@@ -25,7 +25,7 @@ final class CambridgeItemClickListener implements ItemClickHandler {
         if (wordItem != null) {
             if (SearchType.CUSTOM_LIST.equals(adapter.getType())) {
                 int callRez = ((CustomListAdapter)adapter).getSubwordsState(position);
-                if (EngineConstants.MIN == callRez) {
+                if (StatusCodes.MIN == callRez) {
                     fragment.showMashTribPage(wordItem);
                     fragment.selectSubword(position);
                 } else {

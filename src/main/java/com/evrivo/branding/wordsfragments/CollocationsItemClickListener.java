@@ -1,6 +1,5 @@
 package com.evrivo.branding.wordsfragments;
 
-import com.evrivo.core.SearchStatus;
 import com.evrivo.core.WordItem;
 import com.evrivo.core.list.CustomListAdapter;
 import com.evrivo.core.list.ItemClickHandler;
@@ -9,7 +8,7 @@ import com.evrivo.core.list.SelectionContainer;
 import com.evrivo.core.list.WordAdapter;
 import com.evrivo.deluxe.en.ru.util.ViewUtils;
 import com.evrivo.deluxe.en.ru.util.AppUtils;
-import com.evrivo.jni.engine.EngineConstants;
+import com.evrivo.jni.engine.StatusCodes;
 import com.evrivo.search.SearchMode;
 
 final class CollocationsItemClickListener implements ItemClickHandler {
@@ -28,7 +27,7 @@ final class CollocationsItemClickListener implements ItemClickHandler {
                 final int subwordsState = ((CustomListAdapter) adapter).getSubwordsState(position);
                 final boolean wasExpanded = ((CustomListAdapter) adapter).isExpanded(position);
                 
-                if (EngineConstants.MIN == subwordsState) {
+                if (StatusCodes.MIN == subwordsState) {
                     if (wasExpanded) {
                         collocations.showMashTribPage(wordItem);
                         collocations.selectSubword(position);
@@ -41,7 +40,7 @@ final class CollocationsItemClickListener implements ItemClickHandler {
             } else if (SearchMode.COLLOCATIONS_FTS == collocations.searchType && SearchType.WILDCARD_SIMILAR_ANAGRAM == adapter.getType()) {
                 ViewUtils.setTextKeepCursor(collocations.searchInput, wordItem.getHeadword());
                 AppUtils.hideKeyboard(collocations.searchInput);
-            } else if (SearchType.FTS.equals(adapter.getType()) && SearchStatus.SpellingSearch.equals(adapter.getState())) {
+            } else if (SearchType.FTS.equals(adapter.getType()) && com.evrivo.core.SearchType.SpellingSearch.equals(adapter.getState())) {
                 // Spelling suggestion clicked - put it into the search input
                 ViewUtils.setTextKeepCursor(collocations.searchInput, wordItem.getHeadword());
                 AppUtils.hideKeyboard(collocations.searchInput);

@@ -13,7 +13,7 @@ import com.evrivo.core.Dictionary;
 import com.evrivo.core.WordItem;
 import com.evrivo.core.list.ItemClickHandler;
 import com.evrivo.core.list.SelectionContainer;
-import com.evrivo.deluxe.en.ru.CatalogActivity;
+import com.torvibex.dictionary.WordsActivity;
 import com.evrivo.deluxe.en.ru.ScreenNavigator;
 import com.evrivo.deluxe.en.ru.catalog2.ProductCatalog;
 import com.evrivo.deluxe.en.ru.dialogs.DialogButton;
@@ -61,7 +61,7 @@ final class FirstFragmentItemListener implements ItemClickHandler {
                     if (!LayoutUtils.isTablet() && wordItem.isEnabled()) {
                         fragment.openWordItem(wordItem);
                     } else {
-                        Intent intent = new Intent(fragment.activity, CatalogActivity.class);
+                        Intent intent = new Intent(fragment.activity, WordsActivity.class);
 
                         List<Integer> intList = new ArrayList<Integer>(1);
                         int engineIndex = dictionary.getCurrentEngineIndex();

@@ -29,7 +29,7 @@ import com.evrivo.core.Dictionary;
 import com.evrivo.core.Language;
 import com.evrivo.core.Settings2;
 import com.evrivo.core.list.ItemClickHandler;
-import com.evrivo.core.list.ResultListener;
+import com.evrivo.core.ResultListener;
 import com.evrivo.core.list.SearchResultsAdapter;
 import com.evrivo.core.list.SelectableWordListAdapter;
 import com.evrivo.core.list.SizedListAdapter;

@@ -14,9 +14,9 @@ import com.torvibex.ProductInfo;
 import com.torvibex.dictionary.LaunchApplication;
 import com.torvibex.dictionary.NavigationState;
 import com.torvibex.dictionary.WordsFragmentCald;
-import com.evrivo.core.DataSource;
+import com.evrivo.core.MatchResult;
 import com.evrivo.core.Dictionary;
-import com.evrivo.core.SearchCategory;
+import com.evrivo.core.SearchType;
 import com.evrivo.core.Settings2;
 import com.evrivo.core.WordItem;
 import com.evrivo.core.list.CustomListAdapter;
@@ -126,7 +126,7 @@ public class WordsFragmentCambridgeRuPlTr extends WordsFragmentCald {
 			}
 			searchInput.setText(wordItem.getHeadword());
 			lookupWord(wordItem.getHeadword(), false);
-			wordItem.setDataSource((DataSource) null);
+			wordItem.setDataSource((MatchResult) null);
 			showWord(wordItem, false);
 		} else {
 			PendingAction.setPending(PendingAction.OPEN_PATH, articleLink);
@@ -194,7 +194,7 @@ public class WordsFragmentCambridgeRuPlTr extends WordsFragmentCald {
 			String word = searchInput.getText().toString();
 			dataSet.add(new ListRow(getString(R.string.search_did_mean), d.getMatchMode() + 1, d.getSearchMode(), word, Collections.emptySet()));
 			ResultsNavigator navigator = createResultsNavigator(d, dataSet);
-			navigator.setSearchCategory(SearchCategory.SpellingSearch);
+			navigator.setSearchCategory(SearchType.SpellingSearch);
 			adapter = navigator;
 			showSearchBar(true, "");
 		}

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 
 import com.torvibex.dictionary.WordsFragmentThesaurus;
 import com.evrivo.branding.BrandSpecs;
-import com.evrivo.core.ArticleSearchType;
 import com.evrivo.core.Dictionary;
 import com.evrivo.core.Settings2;
 import com.evrivo.core.WordItem;
@@ -136,11 +135,11 @@ public class WordsFragmentOxfordGrammar extends WordsFragmentThesaurus {
 		else {
 			if (breadCrumbs.hasPath()) {
 				search.setLinked(false);
-				search.getBuffer().setSearchType(ArticleSearchType.UNDEFINED);
+				search.getBuffer().setSearchType(com.evrivo.core.SearchMode.UNDEFINED);
 			}
 			else {
 				search.setLinked(search.isCached());
-				search.getBuffer().setSearchType(bHeadwordWildcard ? ArticleSearchType.WILDCARD : ArticleSearchType.UNDEFINED);
+				search.getBuffer().setSearchType(bHeadwordWildcard ? com.evrivo.core.SearchMode.WILDCARD : com.evrivo.core.SearchMode.UNDEFINED);
 			}
 			boolean bInlineGrammar = BrandSpecs.getInstance().isCollapsed();
 			search.getBuffer().setShowRunningHeads(bInlineGrammar);

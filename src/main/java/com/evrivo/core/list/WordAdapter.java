@@ -12,7 +12,6 @@ import android.widget.BaseAdapter;
 import com.torvibex.ActionBarActivity;
 import com.evrivo.branding.BrandSpecs;
 import com.evrivo.core.Dictionary;
-import com.evrivo.core.ListState;
 import com.evrivo.core.ResultListener;
 import com.evrivo.core.WordItem;
 import com.evrivo.deluxe.en.ru.util.CustomTypefaceSpan;
@@ -27,13 +26,13 @@ public abstract class WordAdapter extends BaseAdapter
     protected Dictionary dictionary;
     public ActionBarActivity activity;
     protected LayoutInflater inflater;
-    protected ListState state;
+    protected com.evrivo.core.SearchType state;
     protected boolean resetViews;
     protected SearchType type;
     private boolean ready;
     
     public WordAdapter(ActionBarActivity context,final Dictionary dictionary) {
-        this.state = ListState.Undefined;
+        this.state = com.evrivo.core.SearchType.Undefined;
         this.resetViews = true;
         this.type = SearchType.UNDEFINED;
         this.activity = context;
@@ -99,7 +98,7 @@ public abstract class WordAdapter extends BaseAdapter
         view.setBackgroundDrawable(BrandSpecs.getInstance().getItemBackground(wordItem, activity, this.dictionary, n));
     }
     
-    public final void setState(final ListState state) {
+    public final void setState(final com.evrivo.core.SearchType state) {
         this.state = state;
     }
     
@@ -109,7 +108,7 @@ public abstract class WordAdapter extends BaseAdapter
     
     protected abstract View newView();
     
-    public final ListState getState() {
+    public final com.evrivo.core.SearchType getState() {
         return this.state;
     }
     

@@ -7,7 +7,7 @@ import com.evrivo.core.DictionaryManager;
 import com.evrivo.core.WordItem;
 import com.evrivo.translation.ArticleHtmlBuilder;
 import com.evrivo.translation.block.BaseBlock;
-import com.evrivo.translation.render.HtmlRenderer;
+import com.evrivo.translation.html.HtmlBlockWriter;
 import com.evrivo.translation.text.TextTranslationBuilder;
 import com.evrivo.wrappers.engine.EngineCallback;
 
@@ -35,7 +35,7 @@ public final class RemoteEngine implements EngineCallback {
   }
 
   public final String renderHtml() {
-    HtmlRenderer renderer = new HtmlRenderer(translator, translator.getBlockBuffer());
+    HtmlBlockWriter renderer = new HtmlBlockWriter(translator, translator.getBlockBuffer());
     translator.setRenderer(renderer);
     translator.endBuilding();
     return translator.getResult();

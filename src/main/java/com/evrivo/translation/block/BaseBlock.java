@@ -41,7 +41,7 @@ public abstract class BaseBlock {
         return false;
     }
 
-    protected final boolean hasCssEntry() {
+    public final boolean hasCssEntry() {
         return !TextUtils.isEmpty(this.cssEntry);
     }
 

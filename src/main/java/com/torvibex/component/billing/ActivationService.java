@@ -26,7 +26,7 @@ public final class ActivationService {
 	private ErrorCode sendRequest(Credentials credentials, RequestExecutor executor) {
 		ErrorCode code;
 		try {
-			executor.execute(credentials, new HttpExecutor(settings).setServerUrl(settings.getServerUrl()));
+			executor.execute(credentials, new HttpExecutor(settings).setSocketFactory(settings.getSocketFactory()));
 			code = ErrorCode.OK;
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
@@ -64,9 +64,9 @@ public final class ActivationService {
 		List<ActivatedSerial> serials = null;
 		List<ActivatedSerial> cachedSerials = null;
 		try {
-			response = executor.execute(credentials, new HttpExecutor(settings).setServerUrl(settings.getServerUrl()));
+			response = executor.execute(credentials, new HttpExecutor(settings).setSocketFactory(settings.getSocketFactory()));
 			serials = ActivatedSerial.parseActivatedSerials(response.getBody());
-			cachedSerials = ActivatedSerial.parseActivatedSerials(settings.getString("last-server-response"));
+			cachedSerials = ActivatedSerial.parseActivatedSerials(settings.getValue("last-server-response"));
 			status = ErrorCode.OK;
 		} catch (MalformedURLException e) {
 			e.printStackTrace();

@@ -150,6 +150,7 @@ public final class Downloader {
             }
             state.started = true;
         }
+        post(state, DownloadEventType.STATE);
         DownloadStatus result;
         try {
             result = transfer(state);

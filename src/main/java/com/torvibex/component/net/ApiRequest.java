@@ -19,7 +19,7 @@ public final class ApiRequest {
     ApiRequest request = new ApiRequest();
 
     request.params = buildParams(config, credentials);
-    request.url = buildUrl(config.getServerUrl(), config.getLoginPath());
+    request.url = buildUrl(serverUrl(config), config.getSerialPath());
 
     return request;
   }
@@ -38,9 +38,14 @@ public final class ApiRequest {
     params.put("ivs-id", Long.toString(purchase.ivsId));
 
     request.params = params;
-    request.url = buildUrl(config.getServerUrl(), config.getPurchasePath());
+    request.url = buildUrl(serverUrl(config), config.getIapPath());
 
     return request;
+  }
+
+  // the server address can be set by the system property evrivo.ivs.url (tests point it at a local server)
+  private static String serverUrl(ClientConfig config) {
+    return System.getProperty("evrivo.ivs.url", config.getBackyardUrl());
   }
 
   private static URL buildUrl(String url, String endpoint) throws MalformedURLException {
@@ -59,7 +64,7 @@ public final class ApiRequest {
     ApiRequest request = new ApiRequest();
 
     request.params = buildParams(config, credentials);
-    request.url = buildUrl(config.getServerUrl(), config.getRegisterPath());
+    request.url = buildUrl(serverUrl(config), config.getDevicePath());
 
     return request;
   }
@@ -70,9 +75,9 @@ public final class ApiRequest {
 
     params.put("device-id", config.getDeviceId());
     params.put("platform-id", config.getPlatformId());
-    params.put("lang", config.getLanguage());
+    params.put("lang", config.getLocale());
 
-    if (config.isLoginOrEmailSupported()) {
+    if (config.supportsBookmarks()) {
       params.put("loginOrEmail", login);
     } else {
       params.put("login", login);
@@ -80,7 +85,7 @@ public final class ApiRequest {
 
     switch (credentials.getAuthMethod()) {
       case 0: // password
-        params.put(config.isLoginOrEmailSupported() ? "pwd-hash" : "pwd", credentials.getPassHash());
+        params.put(config.supportsBookmarks() ? "pwd-hash" : "pwd", credentials.getPassHash());
         break;
       case 1: // Facebook token
         params.put("fb-token", credentials.getFbToken());

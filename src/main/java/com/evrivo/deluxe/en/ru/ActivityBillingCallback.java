@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import com.torvibex.vending.PurchaseInfo;
 import com.torvibex.vending.PurchaseItem;
-import com.torvibex.vending.iab.helper.BillingError;
+import com.torvibex.vending.billing.errors.IapError;
 import com.torvibex.vending.iab.model.BillingResult;
 import com.torvibex.vending.iab.model.listener.BillingCallback;
 import com.evrivo.branding.BrandSpecs;
@@ -27,17 +27,17 @@ final class ActivityBillingCallback implements BillingCallback {
         owner.releaseHelper();
 
         final PurchaseInfo purchaseInfo;
-        if (result.b != null) {
+        if (result.error != null) {
             owner.hideProgress();
-            if (BillingError.AUTHENTICATION_CANCELED == result.b) {
+            if (IapError.AUTHENTICATION_CANCELED == result.error) {
                 owner.onResult(new Pair<OperationResult, Object>(OperationResult.CANCELED, OperationResult.CANCELED));
             } else {
                 owner.onResult(new Pair<OperationResult, Object>(OperationResult.ERROR,
-                        owner.context.getString(IapUtils.getErrorMessageId(result.b))));
+                        owner.context.getString(IapUtils.getErrorMessageId(result.error))));
             }
         } else {
             final HashMap<String, Object> data = new HashMap<String, Object>(1);
-            final ArrayList<PurchaseItem> items = IapUtils.toPurchaseList(result.a);
+            final ArrayList<PurchaseItem> items = IapUtils.toPurchaseList(result.items);
             purchaseInfo = new PurchaseInfo(null, items);
             data.put("in_app", purchaseInfo);
 
@@ -46,7 +46,7 @@ final class ActivityBillingCallback implements BillingCallback {
                 if (ItemAvailability.IN_APP == ItemAvailability.of(product)) {
                     boolean found = false;
                     for (PurchaseItem item : items) {
-                        if (!product.code.equals(item.c)) {
+                        if (!product.code.equals(item.productId)) {
                             continue;
                         }
 

@@ -31,7 +31,7 @@ import com.evrivo.deluxe.en.ru.catalog2.ComponentType;
 import com.evrivo.deluxe.en.ru.catalog2.ContentItem;
 import com.evrivo.deluxe.en.ru.catalog2.Dictionary2;
 import com.evrivo.deluxe.en.ru.dialogs.StorageManageDialog;
-import com.evrivo.deluxe.en.ru.download.DownloadEvent;
+import com.evrivo.deluxe.en.ru.download.DownloadInfo;
 import com.evrivo.deluxe.en.ru.download.DownloadListener;
 import com.evrivo.deluxe.en.ru.util.AssetUtils;
 import com.evrivo.deluxe.en.ru.util.ResourceUtils;
@@ -210,9 +210,9 @@ public final class BaseDownloadManager {
             Bundle extras = intent.getExtras();
             if (extras != null && !extras.isEmpty()) {
                 try {
-                    DownloadEvent event = new DownloadEvent(extras);
+                    DownloadInfo event = new DownloadInfo(extras);
                     for (DownloadListener listener : manager.listeners) {
-                        listener.onUpdate(event);
+                        listener.onDownloadUpdate(event);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -228,7 +228,7 @@ public final class BaseDownloadManager {
         if (type == DownloadEventType.STATE) {
             try {
                 Intent intent = new Intent(DownloadListener.receiverAction);
-                intent.putExtras(new DownloadEvent(state, type).toBundle());
+                intent.putExtras(new DownloadInfo(state, type).getBundle());
                 manager.context.sendBroadcast(intent);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -372,16 +372,16 @@ public final class BaseDownloadManager {
 
     private void notifyListenersStarted() {
         for (DownloadObserver listener : downloader.getObservers()) {
-            if (listener instanceof BaseStateObserver) {
-                ((BaseStateObserver) listener).onSuccess();
+            if (listener instanceof com.evrivo.deluxe.en.ru.DownloadListener) {
+                ((com.evrivo.deluxe.en.ru.DownloadListener) listener).onSuccess();
             }
         }
     }
 
     private void notifyListenersFinished() {
         for (DownloadObserver listener : downloader.getObservers()) {
-            if (listener instanceof BaseStateObserver) {
-                ((BaseStateObserver) listener).onFailure();
+            if (listener instanceof com.evrivo.deluxe.en.ru.DownloadListener) {
+                ((com.evrivo.deluxe.en.ru.DownloadListener) listener).onFailure();
             }
         }
     }

@@ -171,7 +171,7 @@ final class CatalogAdapter extends ArrayAdapter<Dictionary2> {
                 }
             }
 
-            view.setBackgroundColor((fragment.actionMode != null && fragment.selectedItems.contains(productEntry)) ?
+            view.setBackgroundColor((fragment.actionMode != null && fragment.selectedDictionaries.contains(productEntry)) ?
                     checkedColor : transparentColor);
         }
         return view;

@@ -1,5 +1,6 @@
 package com.evrivo.deluxe.en.ru;
 
+import com.torvibex.dictionary.WordsActivity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -9,9 +10,9 @@ import com.torvibex.dictionary.LaunchApplication;
 
 final class CatalogReceiver extends BroadcastReceiver
 {
-    final CatalogActivity activity;
+    final WordsActivity activity;
 
-    CatalogReceiver(CatalogActivity activity)
+    CatalogReceiver(WordsActivity activity)
     {
         this.activity = activity;
     }

@@ -19,7 +19,7 @@ final class DeleteBasesCallback2 implements DownloadStarter {
         boolean result = BaseDownloadManager.getInstance().downloadTo(productEntry, file, Arrays.asList(target));
         Toast.makeText(listener.adapter.fragment.activity, result ? R.string.delete_bases_success : R.string.delete_bases_failure, Toast.LENGTH_SHORT).show();
         if (result) {
-            listener.adapter.fragment.activity.getCatalogView().refresh();
+            listener.adapter.fragment.activity.getDrawerController().refresh();
         }
         return true;
 

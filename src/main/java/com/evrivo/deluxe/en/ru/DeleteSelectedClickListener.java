@@ -3,7 +3,7 @@ package com.evrivo.deluxe.en.ru;
 import android.content.Context;
 import android.view.View;
 
-import com.evrivo.widget.PopupPanel;
+import com.evrivo.widget.popup.PopupPanel;
 
 import java.util.HashSet;
 

@@ -1,5 +1,6 @@
 package com.evrivo.deluxe.en.ru;
 
+import com.torvibex.dictionary.WordsActivity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -64,7 +65,7 @@ public final class DictionarySwitcher {
           LicenseType.fromDictionary(product), basePath);
       PendingAction.setPending(PendingAction.SELECT_PRODUCT, product);
       ScreenNavigator.startFromDrawer(activity,
-          new Intent(activity.getApplicationContext(), CatalogActivity.class).putExtra(
+          new Intent(activity.getApplicationContext(), WordsActivity.class).putExtra(
               "force", true));
     }
   }

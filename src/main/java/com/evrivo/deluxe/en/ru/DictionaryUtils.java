@@ -12,7 +12,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 
 import com.torvibex.ActionBarActivity;
-import com.torvibex.component.http_downloader.SpaceChecker;
+import com.torvibex.component.http_downloader.StorageUtils;
 import com.torvibex.dictionary.LaunchApplication;
 import com.torvibex.dictionary.TranslationActivity;
 import com.evrivo.core.ProductType;
@@ -83,7 +83,7 @@ public final class DictionaryUtils {
     }
 
     public static boolean downloadAndVerify(Activity activity, StorageLocation location, ContentItem item) {
-        boolean hasSpace = SpaceChecker.hasFreeSpace(new File(location.path), item.getMissingBytes(location));
+        boolean hasSpace = StorageUtils.hasEnoughSpace(new File(location.path), item.getMissingBytes(location));
         if (!hasSpace) {
             showInsufficientSpace(activity);
         }

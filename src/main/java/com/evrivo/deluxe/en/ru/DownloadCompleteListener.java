@@ -21,7 +21,7 @@ final class DownloadCompleteListener implements Downloader.CompleteListener {
         Dictionary2 dictionary = (Dictionary2) downloadstate.task.extras.get("product");
         ContentItem contentitem = (ContentItem) downloadstate.task.extras.get("base");
         BrandSpecs.maybePlaySound(dictionary, contentitem);
-        BaseDownloadManager.updateTaskState(owner, downloadstate.task.id, downloadstate);
+        BaseDownloadManager.updateTaskState(owner, downloadstate.id, downloadstate);
         BaseDownloadManager.dispatchResult(owner, downloadstate, result);
     }
 }

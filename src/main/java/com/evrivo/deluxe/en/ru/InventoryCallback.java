@@ -3,7 +3,7 @@ package com.evrivo.deluxe.en.ru;
 import com.torvibex.vending.ErrorCode;
 import com.torvibex.vending.InventoryResult;
 import com.torvibex.vending.ProductInfo;
-import com.torvibex.vending.samsung.result.ItemListResult;
+import com.torvibex.vending.samsung.vo.ItemListResult;
 import com.torvibex.vending.samsung.result.listener.OnItemListListener;
 import com.torvibex.vending.samsung.vo.ItemVo;
 

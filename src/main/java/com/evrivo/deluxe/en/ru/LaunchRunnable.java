@@ -1,5 +1,6 @@
 package com.evrivo.deluxe.en.ru;
 
+import com.torvibex.dictionary.WordsActivity;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -7,6 +8,7 @@ import android.os.Bundle;
 import android.text.format.DateFormat;
 
 import com.torvibex.ActionBarActivity;
+import com.torvibex.dictionary.AboutActivity;
 import com.torvibex.dictionary.FavoritesActivity;
 import com.torvibex.dictionary.HistoryActivity;
 import com.torvibex.dictionary.LaunchApplication;
@@ -105,7 +107,7 @@ implements Runnable
                         LicenseVerifier.checkLicense(activity, false);
                         DictionarySwitcher.launchProductWithOptions(product, LicenseType.fromDictionary(product),
                                 param == LaunchApplication.getCurrentProduct() && !LaunchApplication.isUpgradeNeeded());
-                        ScreenNavigator.startFromDrawer(activity, new Intent(activity, CatalogActivity.class).putExtra("force", true));
+                        ScreenNavigator.startFromDrawer(activity, new Intent(activity, WordsActivity.class).putExtra("force", true));
                         ScreenNavigator.saveLastState(screen, product.code);
                     }
                     else if(ProductCatalog.hasActiveProduct())
@@ -125,7 +127,7 @@ implements Runnable
                     if(product.isPurchased() && BaseDownloadManager.isDownloadSuccessful(activity.getIntent()) && DictionarySwitcher.requiresDownload(product))
                     {
                         DictionarySwitcher.launchProduct(product, LicenseType.PROMO);
-                        ScreenNavigator.startFromDrawer(activity, (new Intent(activity, CatalogActivity.class)).putExtra("force", true));
+                        ScreenNavigator.startFromDrawer(activity, (new Intent(activity, WordsActivity.class)).putExtra("force", true));
                     }
                     else
                     {
@@ -259,11 +261,11 @@ implements Runnable
                     LaunchApplication app = (LaunchApplication)activity.getApplication();
                     WordLookupController session = app.getSessionFor(activity);
                     // a single plain block is opened directly as an article instead of the list screen
-                    if(BrandSpecs.getInstance().getBlocks(session).size() == 1 && !((InfoBlock)BrandSpecs.getInstance().getBlocks(session).get(0)).isFolder)
+                    if(BrandSpecs.getInstance().getBlocks(session).size() == 1 && !((WissenwertesBlock)BrandSpecs.getInstance().getBlocks(session).get(0)).isFolder)
                     {
                         Bundle bundle = new Bundle();
                         Bundle flags = new Bundle();
-                        Dictionary dict = session.selectDictionary(((InfoBlock)BrandSpecs.getInstance().getBlocks(session).get(0)).dictionaryId);
+                        Dictionary dict = session.selectDictionary(((WissenwertesBlock)BrandSpecs.getInstance().getBlocks(session).get(0)).listId);
                         WordItem key = dict.pushPathElement(-1).findWordItemWithFlags(null, 0, false, false);
                         key.prepare();
                         flags.putBoolean("flag_no_actions", true);

@@ -94,7 +94,7 @@ final class LoadPurchasesTask extends AsyncTask {
         if (purchaseInfo == null) {
             owner.hideProgress();
             owner.onResult(new Pair<OperationResult, Object>(OperationResult.ERROR, owner.context.getString(R.string.restore_purchasing_in_app_error, ProductCatalog.getInstance().getAboutFooter())));
-        } else if (((PurchaseInfo) purchaseInfo.get("in_app")).a != null) {
+        } else if (((PurchaseInfo) purchaseInfo.get("in_app")).error != null) {
             owner.hideProgress();
             owner.onResult(new Pair<OperationResult, Object>(OperationResult.ERROR, owner.context.getString(R.string.restore_purchasing_in_app_error, ProductCatalog.getInstance().getAboutFooter())));
         } else {

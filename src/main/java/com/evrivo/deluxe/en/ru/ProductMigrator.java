@@ -49,7 +49,7 @@ public class ProductMigrator implements ResponseListener {
         HashSet<Dictionary2> products = new HashSet();
         for (PurchaseItem item : pendingPurchase.items) {
             Dictionary2 product = ProductCatalog.getInstance().findProduct(String.valueOf(item.productId));
-            if (product != null && "0".equals(item.state)) {
+            if (product != null && "0".equals(item.purchaseState)) {
                 products.add(product);
             }
         }
@@ -97,7 +97,7 @@ public class ProductMigrator implements ResponseListener {
             return;
         }
         boolean licensed = response != null && response.licensed;
-        migrationResults.put(packageProducts.get(currentTask.targetPackage), licensed);
+        migrationResults.put(packageProducts.get(currentTask.packageName), licensed);
         if (pendingPackages.isEmpty()) {
             callback.onMigrationDone(migrationResults, nonDrmPackages);
         } else {

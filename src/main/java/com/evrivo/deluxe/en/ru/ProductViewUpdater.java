@@ -74,7 +74,7 @@ final class ProductViewUpdater implements Runnable {
                 scrollGroup.removeView(fragment.catalogFragment);
             }
 
-            fragment.catalogFragment = CatalogoFragment.createView(fragment.activity, new ManageDictionariesAction(this));
+            fragment.catalogFragment = CatalogoFragment.createCatalogView(fragment.activity, new ManageDictionariesAction(this));
             scrollGroup.addView(fragment.catalogFragment);
         } else {
             ViewGroup scrollGroup = (ViewGroup) ((ScrollView) fragment.scrollView).getChildAt(0);

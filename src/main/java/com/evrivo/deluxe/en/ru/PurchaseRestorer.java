@@ -92,14 +92,14 @@ abstract class PurchaseRestorer {
                 final HashSet<Dictionary2> products = new HashSet<Dictionary2>();
                 boolean but = false;
 
-                for (PurchaseItem purchase : purchaseInfo.b) {
-                    final String purchaseCode = String.valueOf(purchase.c);
+                for (PurchaseItem purchase : purchaseInfo.items) {
+                    final String purchaseCode = String.valueOf(purchase.productId);
                     Dictionary2 inAppProduct = ProductCatalog.getInstance().findProduct(purchaseCode);
 
                     if (inAppProduct != null) {
                         ItemAvailability.applyPurchase(inAppProduct, purchase);
 
-                        if ("0".equals(purchase.e)) {
+                        if ("0".equals(purchase.purchaseState)) {
                             if (inAppProduct.isCollection()) {
                                 ItemFilter filter = ProductCatalog.getInstance().getFeatured().getItemsFor(inAppProduct);
 

@@ -29,7 +29,7 @@ final class QueryInAppTask extends AsyncTask {
     protected final void onPostExecute(Object o) {
         final PurchaseInfo info = (PurchaseInfo) o;
         super.onPostExecute(info);
-        if (info.a != null) {
+        if (info.error != null) {
             owner.onResult(new Pair<OperationResult, Object>(OperationResult.ERROR, owner.context.getString(R.string.restore_purchasing_in_app_error, ProductCatalog.getInstance().getAboutFooter())));
         } else {
             final HashMap<String, Object> data = new HashMap<String, Object>();

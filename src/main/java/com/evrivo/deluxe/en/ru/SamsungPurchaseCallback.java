@@ -3,7 +3,7 @@ package com.evrivo.deluxe.en.ru;
 import android.util.Pair;
 
 import com.torvibex.ActionBarActivity;
-import com.torvibex.vending.samsung.helper.ErrorCode;
+import com.torvibex.vending.billing.errors.IapError;
 import com.torvibex.vending.samsung.vo.BaseResult;
 import com.torvibex.vending.samsung.vo.ItemListResult;
 import com.torvibex.vending.samsung.vo.listener.OnGetItemListener;
@@ -19,11 +19,11 @@ final class SamsungPurchaseCallback implements OnGetItemListener {
     }
 
     public final void onPurchaseError(BaseResult result) {
-        if (result.errorCode == ErrorCode.AUTHENTICATION_CANCELED ||
-                result.errorCode == ErrorCode.PAYMENT_CANCELLED) {
+        if (result.errorCode == IapError.AUTHENTICATION_CANCELED ||
+                result.errorCode == IapError.PAYMENT_CANCELLED) {
             flow.handleResult(activity, new Pair<OperationResult, Object>(OperationResult.CANCELED,
                     OperationResult.CANCELED), null);
-        } else if (result.errorCode == ErrorCode.ALREADY_PURCHASED) {
+        } else if (result.errorCode == IapError.ALREADY_PURCHASED) {
             flow.handleResult(activity, new Pair<OperationResult, Object>(OperationResult.SUCCESS,
                     activity.getString(R.string.iap_error_already_purchased)), null);
         } else {
@@ -43,12 +43,12 @@ final class SamsungPurchaseCallback implements OnGetItemListener {
         }
         else
         {
-            final String inappId = IapUtils.findValueBySku(IapUtils.filterByOem(result.response.items), flow.product.code);
+            final String inappId = IapUtils.findValueBySku(IapUtils.filterByOem(result.items), flow.product.code);
             if(inappId == null)
             {
                 flow.disposeBilling();
                 flow.progressDialog.dismiss();
-                onPurchaseError(new BaseResult(ErrorCode.PRODUCT_DOES_NOT_EXIST));
+                onPurchaseError(new BaseResult(IapError.PRODUCT_DOES_NOT_EXIST));
             }
             else
                 flow.billing.startPayment(ProductCatalog.getInstance().getInAppGroupId(), inappId, new SamsungVerifyCallback(this, inappId));

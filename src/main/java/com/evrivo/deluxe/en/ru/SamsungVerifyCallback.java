@@ -2,7 +2,7 @@ package com.evrivo.deluxe.en.ru;
 
 import android.util.Pair;
 
-import com.torvibex.vending.samsung.helper.ErrorCode;
+import com.torvibex.vending.billing.errors.IapError;
 import com.torvibex.vending.samsung.vo.BaseResult;
 import com.torvibex.vending.samsung.vo.PurchaseResult;
 import com.torvibex.vending.samsung.vo.listener.OnPaymentListener;
@@ -28,7 +28,7 @@ final class SamsungVerifyCallback implements OnPaymentListener
         else
         {
             if(!result.purchase.getItemId().equals(sku) || !result.verification.getItemId().equals(sku))
-                callback.onPurchaseError(new BaseResult(ErrorCode.UNDEFINED));
+                callback.onPurchaseError(new BaseResult(IapError.UNDEFINED));
             else
                 callback.flow.handleResult(callback.activity, new Pair<OperationResult, Object>(OperationResult.SUCCESS,
                         callback.activity.getString(R.string.in_app_buy_successfull)), null);

@@ -36,7 +36,7 @@ final class ServerValidationTask extends AsyncTask<Void, Void, Object> {
     super.onPostExecute(result);
     if (result instanceof XmlLicenseParser) {
       XmlLicenseParser resultedLicense = (XmlLicenseParser) result;
-      if (resultedLicense.isComplete()) {
+      if (resultedLicense.isError()) {
         owner.onResult(new Pair<CheckResult, Object>(CheckResult.BAD,
             "is invalide"));
       } else {

@@ -67,4 +67,8 @@ public final class StyleableAttrs {
 			16842970, 2130772041, 2130772042 };
 	public static final int[] attrs28 = {
 			2130772119 };
+	public static final int[] DownloadButton = {
+			2130772095, 2130772096 };
+	public static final int[] ReorderGridLayout = {
+			2130772101, 2130772106, 2130772107 };
 }

@@ -15,7 +15,7 @@ import b.a.c.a.f;
 
 import com.evrivo.core.Dictionary;
 import com.evrivo.core.DictionaryManager;
-import com.evrivo.core.EngineConfig;
+import com.evrivo.core.RegistrationMode;
 import com.evrivo.core.Language;
 import com.evrivo.core.Settings2;
 import com.evrivo.core.WordBaseOpener;
@@ -82,7 +82,7 @@ public class WidgetProvider extends ContentProvider {
                 success = false;
             } else {
                 JNIEngine engine = library.getFirstEngine();
-                engine.setRegistrationMode(EngineConfig.MODE_COUNT - 1);
+                engine.setRegistrationMode(RegistrationMode.COUNT - 1);
 
                 translationHelper = new TranslationListener(this.getContext(), new ArticleSource(library
                     .getActiveDictionary()));

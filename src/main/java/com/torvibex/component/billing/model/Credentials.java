@@ -19,7 +19,7 @@ public final class Credentials {
 	}
 
 	public static Credentials fromUserInput(ClientConfig config, String login, String password) throws HashException {
-		return new Credentials(login, (config.isPasswordHashRequired() ? SaltedHasher.hash(password, config.getPasswordSalt()) : password), null);
+		return new Credentials(login, (config.supportsBookmarks() ? SaltedHasher.hash(password, config.getDataFileSuffix()) : password), null);
 	}
 
 	public static Credentials ofLoginAndFbToken(String login, String token) {
@@ -27,12 +27,12 @@ public final class Credentials {
 	}
 
 	public static Credentials load(ClientConfig config) {
-		return new Credentials(config.getString("mLogin"), config.getString("mPassHash"), config.getString("mFbToken"));
+		return new Credentials(config.getValue("mLogin"), config.getValue("mPassHash"), config.getValue("mFbToken"));
 	}
 	public static void clear(ClientConfig config) {
-		config.putString("mLogin", null);
-		config.putString("mPassHash", null);
-		config.putString("mFbToken", null);
+		config.putValue("mLogin", null);
+		config.putValue("mPassHash", null);
+		config.putValue("mFbToken", null);
 	}
 
 	public final String getLogin() {
@@ -40,9 +40,9 @@ public final class Credentials {
 	}
 
 	public final void save(ClientConfig config){
-		config.putString("mLogin", login);
-		config.putString("mPassHash", passHash);
-		config.putString("mFbToken", fbToken);
+		config.putValue("mLogin", login);
+		config.putValue("mPassHash", passHash);
+		config.putValue("mFbToken", fbToken);
 	}
 
 	public final String getPassHash() {

@@ -6,7 +6,7 @@ import com.evrivo.core.Dictionary;
 import com.evrivo.core.persistent.FavoritesTable;
 import com.evrivo.core.persistent.HistoryTable;
 import com.evrivo.core.persistent.SpellRowVisitor;
-import com.evrivo.deluxe.en.ru.spell_game.SpellEntry;
+import com.evrivo.deluxe.en.ru.spell_game.SpellStatisticsEntry;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ final class WeightCollector implements SpellRowVisitor {
         this.results = results;
     }
 
-    @Override public final void onEntry(SpellEntry spellEntry) {
+    @Override public final void onEntry(SpellStatisticsEntry spellEntry) {
         float weight;
 
         if (spellEntry.correct + spellEntry.wrong == 0) {
@@ -48,6 +48,6 @@ final class WeightCollector implements SpellRowVisitor {
             multiplier += 14;
         }
 
-        results.add(new Pair<Integer, Float>(spellEntry.index, weight * multiplier));
+        results.add(new Pair<Integer, Float>(spellEntry.id, weight * multiplier));
     }
 }

@@ -17,7 +17,7 @@ import com.evrivo.deluxe.en.ru.ContentState;
 import com.evrivo.deluxe.en.ru.catalog2.ContentItem;
 import com.evrivo.deluxe.en.ru.catalog2.Dictionary2;
 import com.evrivo.deluxe.en.ru.evrivo_games.DictionaryHelper;
-import com.evrivo.deluxe.en.ru.spell_game.SpellEntry;
+import com.evrivo.deluxe.en.ru.spell_game.SpellStatisticsEntry;
 import com.evrivo.wrappers.engine.JNIEngine;
 
 import java.util.ArrayList;
@@ -173,7 +173,7 @@ public final class WordSampler {
 
 		if (statistics) {
 			SpellStatistics db = new SpellStatistics(context).open();
-			ArrayList<SpellEntry> all = new ArrayList<SpellEntry>();
+			ArrayList<SpellStatisticsEntry> all = new ArrayList<SpellStatisticsEntry>();
 			all = db.loadEntries(statistics);
 			while (mainSample.size() < catalogIds.get(0).intValue()) {
 				int idx = (int)(Math.random() * all.size());

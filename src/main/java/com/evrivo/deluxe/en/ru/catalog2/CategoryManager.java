@@ -12,10 +12,10 @@ public final class CategoryManager {
     }
 
     public static List<CatalogFilter> getAvailableCategories() {
-        ArrayList<Product> items = ProductCatalog.getInstance().getVisibleProducts();
+        ArrayList<Dictionary2> items = ProductCatalog.getInstance().getVisibleProducts();
         List<CatalogFilter> available = new ArrayList<CatalogFilter>();
         for (CatalogFilter filter : CatalogFilter.values()) {
-            List<Product> filtered = new FilterPredicate(filter).filter(items);
+            List<Dictionary2> filtered = new FilterPredicate(filter).filter(items);
             if (!filtered.isEmpty()) {
                 available.add(filter);
             }
@@ -23,9 +23,9 @@ public final class CategoryManager {
         return available;
     }
 
-    private static List<Product> filterByCategory(com.evrivo.deluxe.en.ru.catalog2.CatalogFilter filterType) {
-        final ArrayList<Product> visibleProducts = ProductCatalog.getInstance().getProductsForMode(filterType);
-        final List<Product> filitered = new FilterPredicate(filterType).filter(visibleProducts);
+    private static List<Dictionary2> filterByCategory(com.evrivo.deluxe.en.ru.catalog2.CatalogFilter filterType) {
+        final ArrayList<Dictionary2> visibleProducts = ProductCatalog.getInstance().getProductsForMode(filterType);
+        final List<Dictionary2> filitered = new FilterPredicate(filterType).filter(visibleProducts);
         return filitered;
     }
 
@@ -36,8 +36,8 @@ public final class CategoryManager {
         return instance;
     }
 
-    public final List<Product> getCurrentEntries() {
-        List<Product> purchased = filterByCategory(category);
+    public final List<Dictionary2> getCurrentEntries() {
+        List<Dictionary2> purchased = filterByCategory(category);
 
         if (purchased.isEmpty() && category != CatalogFilter.ALL) {
             setCategory(com.evrivo.deluxe.en.ru.catalog2.CatalogFilter.ALL);

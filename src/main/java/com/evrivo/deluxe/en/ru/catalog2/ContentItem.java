@@ -63,7 +63,7 @@ public abstract class ContentItem implements Serializable {
         return result;
     }
 
-    private ContentItem(JSONObject json, ComponentType type, boolean demo) {
+    ContentItem(JSONObject json, ComponentType type, boolean demo) {
       productId     = json.optString("prc_id", json.optString("sdc_id", null));
       url           = json.optString("url", json.optString("short_url"));
       size          = json.optLong("size");
@@ -82,46 +82,46 @@ public abstract class ContentItem implements Serializable {
     static List<ContentItem> createItems(String key, JSONObject json) {
         if ("penreader".equals(key)) {
             List<ContentItem> items = new ArrayList<>();
-            JsonUtils.forEachKey(json, new PenReaderEntryLoader(items));
+            JsonUtils.forEachKey(json, new PenReaderLoader(items));
             return items;
         }
         ContentItem item;
         switch (key) {
             case "dict":
-                item = new DictionaryItem(json, false);
+                item = new DictionaryComponent(json, false);
                 break;
             case "demo_dict":
-                item = new DictionaryItem(json, true);
+                item = new DictionaryComponent(json, true);
                 break;
             case "pict":
-                item = new PictureItem(json, false);
+                item = new PictureComponent(json, false);
                 break;
             case "demo_pict":
-                item = new PictureItem(json, true);
+                item = new PictureComponent(json, true);
                 break;
             case "sound_1":
             case "sound_2":
             case "sound_3":
             case "sound_4":
-                item = new SoundItem(json, false);
+                item = new SoundComponent(json, false);
                 break;
             case "demo_sound_1":
             case "demo_sound_2":
             case "demo_sound_3":
             case "demo_sound_4":
-                item = new SoundItem(json, true);
+                item = new SoundComponent(json, true);
                 break;
             case "wordform_1":
             case "wordform_2":
-                item = new WordformItem(json);
+                item = new WordFormComponent(json);
                 break;
             case "game_1":
             case "game_2":
-                item = new GameItem(json);
+                item = new GameComponent(json);
                 break;
             case "morpho_1":
             case "morpho_2":
-                item = new MorphoItem(json);
+                item = new MorphoComponent(json);
                 break;
             default:
                 throw new IllegalArgumentException();

@@ -7,9 +7,9 @@ import org.json.JSONObject;
 final class LanguageEntryLoader implements KeyVisitor {
 
     final List entries;
-    final Product languagePair;
+    final Dictionary2 languagePair;
     
-    LanguageEntryLoader(List entries, Product languagePair) {
+    LanguageEntryLoader(List entries, Dictionary2 languagePair) {
         this.entries = entries;
         this.languagePair = languagePair;
     }

@@ -28,7 +28,7 @@ public final class LanguageManager {
 	String secondLanguage;
 
     ProductCatalog catalog;
-    ArrayList<Product> pairs;
+    ArrayList<Dictionary2> pairs;
     private final SharedPreferences prefs;
 
 	private LanguageManager() {
@@ -70,7 +70,7 @@ public final class LanguageManager {
     /** Collects the languages of all visible products and restores the saved language selection. */
     private void reload() {
         catalog = ProductCatalog.getInstance();
-        for (Product rsi : catalog.getProductList()) {
+        for (Dictionary2 rsi : catalog.getProductList()) {
             if (ProductCatalog.isVisible(rsi)) {
 				if (!languages.contains(rsi.langFrom)) {
 					languages.add(rsi.langFrom);
@@ -106,7 +106,7 @@ public final class LanguageManager {
         }
     }
 
-    public final ArrayList<Pair<String, Integer>> getLanguageEntries(Resources res, List<Product> purchased, CatalogFilter filterType) {
+    public final ArrayList<Pair<String, Integer>> getLanguageEntries(Resources res, List<Dictionary2> purchased, CatalogFilter filterType) {
 
 		String promptLang = firstLanguage;
 
@@ -118,7 +118,7 @@ public final class LanguageManager {
             items = sortLanguages(res, languages);
 		} else {
 			Set<String> langs = new HashSet<String>();
-			for (Product item : purchased) {
+			for (Dictionary2 item : purchased) {
 				langs.add(item.langFrom);
 				langs.add(item.langTo);
 			}
@@ -143,10 +143,10 @@ public final class LanguageManager {
     }
 
     /** Resets both languages to all languages when a selected language is not found in the given items. */
-    public final void validateSelection(List<Product> purchases) {
+    public final void validateSelection(List<Dictionary2> purchases) {
         boolean found1 = "_all_languages".equals(firstLanguage);
         boolean found2 = "_all_languages".equals(secondLanguage);
-        for (Product item : purchases ) {
+        for (Dictionary2 item : purchases ) {
             if (!found1 && (firstLanguage.equals(item.langFrom) || firstLanguage.equals(item.langTo))) {
                 found1 = true;
             }
@@ -171,7 +171,7 @@ public final class LanguageManager {
         prefs.edit().putString("flt", lang).apply();
     }
 
-	public final boolean isFilterable(List<Product> items) {
+	public final boolean isFilterable(List<Dictionary2> items) {
         ensureLoaded();
         return languages.size() > 1 && items.size() > 10;
     }
@@ -181,14 +181,14 @@ public final class LanguageManager {
         return secondLanguage;
 	}
 
-    public final List<Product> filterByLanguages(List<Product> items) {
+    public final List<Dictionary2> filterByLanguages(List<Dictionary2> items) {
         ensureLoaded();
 
         if ("_all_languages".equals(firstLanguage) && "_all_languages".equals(secondLanguage)) {
             return items;
         }
 
-        List<Product> filtered;
+        List<Dictionary2> filtered;
 
         if ("_all_languages".equals(firstLanguage) || "_all_languages".equals(secondLanguage)) {
             String oneLang = "_all_languages".equals(firstLanguage) ? secondLanguage : firstLanguage;
@@ -200,14 +200,14 @@ public final class LanguageManager {
         if (filtered.isEmpty()) {
             final LocalDictionary warndlDict1 = new LocalDictionary("lang_not_found", null, null);
             final LocalDictionary warndlDict2 = new LocalDictionary("lang_results", firstLanguage, null);
-            final List<Product> filtered2 = new SingleLanguageFilter(this, firstLanguage).filter(items);
-            filtered = new ArrayList<Product>();
+            final List<Dictionary2> filtered2 = new SingleLanguageFilter(this, firstLanguage).filter(items);
+            filtered = new ArrayList<Dictionary2>();
             filtered.add(warndlDict1);
             filtered.add(warndlDict2);
             filtered.addAll(filtered2);
             if (!secondLanguage.equals(firstLanguage)) {
                 final LocalDictionary warndlDict3 = new LocalDictionary("lang_results", null, secondLanguage);
-                final List<Product> filtered3 = new SingleLanguageFilter(this, secondLanguage).filter(items);
+                final List<Dictionary2> filtered3 = new SingleLanguageFilter(this, secondLanguage).filter(items);
                 filtered.add(warndlDict3);
                 filtered.addAll(filtered3);
             }

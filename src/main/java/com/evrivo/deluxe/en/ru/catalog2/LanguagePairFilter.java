@@ -2,7 +2,7 @@ package com.evrivo.deluxe.en.ru.catalog2;
 
 import com.evrivo.deluxe.en.ru.filter.ItemFilter;
 
-final class LanguagePairFilter extends Filter<Product> {
+final class LanguagePairFilter extends Filter<Dictionary2> {
     final LanguageManager manager;
 
     LanguagePairFilter(LanguageManager manager) {
@@ -11,7 +11,7 @@ final class LanguagePairFilter extends Filter<Product> {
 
     @Override
     final boolean matches(Object obj) {
-        final Product item = ((Product) obj);
+        final Dictionary2 item = ((Dictionary2) obj);
         final ItemFilter sub =
                 item.isCollection() && manager.pairs.contains(item)
                         ? manager.catalog.getFeatured().getCollection(item)
@@ -20,7 +20,7 @@ final class LanguagePairFilter extends Filter<Product> {
         if (sub != null) {
             boolean match = false;
             NEXT:
-            for (Product ent : sub.items) {
+            for (Dictionary2 ent : sub.items) {
                 if (manager.firstLanguage.equals(ent.langFrom) && manager.secondLanguage.equals(ent.langTo)
                         ||
                     manager.firstLanguage.equals(ent.langTo) && manager.secondLanguage.equals(ent.langFrom)) {

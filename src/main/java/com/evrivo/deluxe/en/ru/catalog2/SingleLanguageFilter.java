@@ -2,7 +2,7 @@ package com.evrivo.deluxe.en.ru.catalog2;
 
 import com.evrivo.deluxe.en.ru.filter.ItemFilter;
 
-final class SingleLanguageFilter extends Filter<Product> {
+final class SingleLanguageFilter extends Filter<Dictionary2> {
     final String language;
     final LanguageManager manager;
 
@@ -13,14 +13,14 @@ final class SingleLanguageFilter extends Filter<Product> {
 
     @Override
     final boolean matches(Object obj) {
-        final Product rsi = ((Product) obj);
+        final Dictionary2 rsi = ((Dictionary2) obj);
         final ItemFilter sub =
             rsi.isCollection() && manager.pairs.contains(rsi)
                 ? manager.catalog.getFeatured().getCollection(rsi)
                 : null;
 
         if (sub != null) {
-            for (Product item : sub.items) {
+            for (Dictionary2 item : sub.items) {
                 if (language.equals(item.langFrom) || language.equals(item.langTo)) {
                     return true;
                 }

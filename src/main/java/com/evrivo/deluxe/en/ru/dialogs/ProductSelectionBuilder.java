@@ -5,7 +5,7 @@ import com.evrivo.deluxe.en.ru.catalog2.Dictionary2;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ProductSelectionBuilder extends ListArgs {
+public class ProductSelectionBuilder extends TextDialogArgs {
 
     /**
      * Sets the list items to the codes of the given products.
@@ -31,7 +31,7 @@ public class ProductSelectionBuilder extends ListArgs {
     }
 
     @Override
-    public final <T extends ListArgs> T setItems(List<CharSequence> items) {
+    public final <T extends TextDialogArgs> T setItems(List<CharSequence> items) {
         throw new UnsupportedOperationException("use setProductIds otherwise");
     }
 

@@ -20,7 +20,7 @@ import com.evrivo.deluxe.en.ru.Dialogs;
 import com.evrivo.deluxe.en.ru.QRCodeScanner;
 import com.evrivo.deluxe.en.ru.R;
 
-public final class SerialNumberDialog extends Dialog implements DialogInterface.OnDismissListener, TextWatcher, com.torvibex.ConfigurationChangeListener {
+public final class SerialNumberDialog extends Dialog implements DialogInterface.OnDismissListener, TextWatcher, com.torvibex.ConfigurationListener {
 
     final ActionBarActivity activity;
     EditText serialPart1;

@@ -72,7 +72,7 @@ final class HangManTextWatcher implements TextWatcher
                 }
             }
 
-            boolean bool = HangManActivity.isAllSolved(activity);
+            boolean bool = HangManActivity.areAllCellsFilled(activity);
 
             if (bool)
             {

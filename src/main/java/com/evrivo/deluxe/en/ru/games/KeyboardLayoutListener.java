@@ -26,7 +26,6 @@ final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
             // The visible frame shrinks below 75% of the screen when the soft keyboard is shown
             if (screenHeight < (int)(quizActivity.getResources().getDisplayMetrics().heightPixels * 0.75))
             {
-                WordQuizActivity.clearKeyboardState();
                 WordQuizActivity.relayoutForKeyboard(quizActivity);
             }
         }

@@ -58,7 +58,7 @@ public class PictureQuizActivity extends ActionBarActivity {
 	private int questionCount;
 	private int questionIndex;
 	private String savedHistory;
-	private ArrayList<Integer> usedIndexes = new ArrayList<Integer>();
+	ArrayList<Integer> usedIndexes = new ArrayList<Integer>();
 	private int dictionaryId = 1;
 
 	/* Выбор индексов вопросов, которых нет в истории правильных ответов */

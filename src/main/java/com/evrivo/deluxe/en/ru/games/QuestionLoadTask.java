@@ -3,7 +3,7 @@ package com.evrivo.deluxe.en.ru.games;
 import android.os.AsyncTask;
 import android.widget.TextView;
 
-import com.evrivo.core.EngineConfig;
+import com.evrivo.core.RegistrationMode;
 import com.evrivo.core.remote.RemoteEngine;
 import com.evrivo.deluxe.en.ru.R;
 import com.evrivo.wrappers.engine.JNIEngine;
@@ -43,7 +43,7 @@ final class QuestionLoadTask extends AsyncTask
         JNIEngine jniEngine = activity.engine;
         if (jniEngine != null)
         {
-            jniEngine.setRegistrationMode(EngineConfig.mode - 1);
+            jniEngine.setRegistrationMode(RegistrationMode.COUNT - 1);
             jniEngine.setCallback(wordFetcher);
         }
     }

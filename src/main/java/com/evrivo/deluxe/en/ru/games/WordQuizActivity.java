@@ -48,7 +48,7 @@ public class WordQuizActivity extends ActionBarActivity {
     int questionCount = 1;
     boolean answered = false;
     String gameName;
-    private StringBuffer remainingLetters;
+    StringBuffer remainingLetters;
     List<View> cellViews = new LinkedList<>();
     private List<View> subitemViews = new LinkedList<>();
     private GameLayout subitemsLayout;
@@ -303,5 +303,11 @@ public class WordQuizActivity extends ActionBarActivity {
         } catch (Exception ignored) {
         }
         super.onPause();
+    }
+
+    // Once the soft keyboard is up: the board is shown, and this is done only once
+    static void relayoutForKeyboard(WordQuizActivity activity) {
+        activity.checked = true;
+        activity.findViewById(R.id.total).setVisibility(View.VISIBLE);
     }
 }

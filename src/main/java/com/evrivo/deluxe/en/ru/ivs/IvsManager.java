@@ -222,7 +222,7 @@ public final class IvsManager {
 
         try {
             String developerPayload = purchaseItem.developerPayload;
-            String state = purchaseItem.state;
+            String state = purchaseItem.purchaseState;
             long purchaseTime = Long.parseLong(purchaseItem.purchaseTime);
             int quantity = Integer.parseInt(purchaseItem.quantity);
             int productId = Integer.parseInt(IvsKey.getIvsId(dictionary2));

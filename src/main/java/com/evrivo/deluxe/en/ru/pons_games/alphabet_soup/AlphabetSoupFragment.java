@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.evrivo.deluxe.en.ru.R;
 import com.evrivo.deluxe.en.ru.pons_games.GameFragment;
-import com.evrivo.deluxe.en.ru.pons_games.GameLayout;
+import com.evrivo.deluxe.en.ru.games.GameLayout;
 import com.evrivo.deluxe.en.ru.pons_games.OrientationLocker;
 import com.evrivo.deluxe.en.ru.pons_games.memory.MemoryFragment;
 import com.evrivo.deluxe.en.ru.pons_games.profitest.ProfitestFragment;

@@ -33,7 +33,7 @@ import com.evrivo.core.Language;
 import com.evrivo.deluxe.en.ru.R;
 import com.evrivo.deluxe.en.ru.catalog.GameEngineLoader;
 import com.evrivo.deluxe.en.ru.pons_games.GameFragment;
-import com.evrivo.deluxe.en.ru.pons_games.GameLayout;
+import com.evrivo.deluxe.en.ru.games.GameLayout;
 import com.evrivo.deluxe.en.ru.pons_games.OrientationLocker;
 import com.evrivo.deluxe.en.ru.pons_games.YouWinFragment;
 import com.evrivo.deluxe.en.ru.pons_games.alphabet_soup.AlphabetSoupFragment;
@@ -452,7 +452,7 @@ public class SnakeFragment extends GameFragment implements View.OnClickListener,
             for (View cell : row)
                 if (!answerCells.contains(cell))
                     cell.startAnimation(fadeOut);
-        new Handler().postDelayed(new FadeOutEndRunnable(this), 500L);
+        new Handler().postDelayed(new HideUnselectedCellsRunnable(this), 500L);
     }
 
     @Override

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.evrivo.deluxe.en.ru.R;
 import com.evrivo.deluxe.en.ru.util.LayoutUtils;
 import com.evrivo.deluxe.en.ru.pons_games.GameFragment;
-import com.evrivo.deluxe.en.ru.pons_games.GameLayout;
+import com.evrivo.deluxe.en.ru.games.GameLayout;
 import com.evrivo.deluxe.en.ru.pons_games.OrientationLocker;
 import com.evrivo.deluxe.en.ru.pons_games.alphabet_soup.AlphabetSoupFragment;
 import com.evrivo.deluxe.en.ru.pons_games.memory.MemoryFragment;
@@ -431,6 +431,11 @@ public class WordcombinatorFragment extends GameFragment implements View.OnClick
 
     static void requestRelayout(WordcombinatorFragment fragment, Configuration currentConfig) {
         fragment.relayoutBoard(currentConfig);
+    }
+
+    // A dragged cell gets back the look of its recorded state
+    static void runViewAction(WordcombinatorFragment fragment, View view) {
+        applyCellState(view, fragment.cellStates.get(view));
     }
 
     static void disconnectCellOf(WordcombinatorFragment fragment, View view) {
@@ -1156,7 +1161,7 @@ public class WordcombinatorFragment extends GameFragment implements View.OnClick
                 break;
             case DragEvent.ACTION_DRAG_ENDED:
                 if (draggedView != null) {
-                    v.post(new RestoreDraggedCellRunnable(this, draggedView));
+                    v.post(new ViewActionRunnable(this, draggedView));
                     draggedView.setAlpha(1);
                     draggedView = null;
                     // Reset all unselected cells

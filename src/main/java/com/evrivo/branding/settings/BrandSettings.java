@@ -1,0 +1,7 @@
+package com.evrivo.branding.settings;
+
+/**
+ * Settings a brand keeps for itself.
+ */
+public final class BrandSettings {
+}

@@ -1,0 +1,6 @@
+package com.evrivo.core;
+
+public interface WordFoundListener {
+
+    void onWordFound(WordItem item);
+}

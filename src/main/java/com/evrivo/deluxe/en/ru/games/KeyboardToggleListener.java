@@ -1,0 +1,26 @@
+package com.evrivo.deluxe.en.ru.games;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+final class KeyboardToggleListener implements View.OnClickListener
+{
+    final WordQuizActivity activity;
+    final EditText answerEditText;
+
+    KeyboardToggleListener(WordQuizActivity activity, EditText text)
+    {
+        this.activity = activity;
+        answerEditText = text;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        ((InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE)).
+            toggleSoftInput(3, InputMethodManager.HIDE_NOT_ALWAYS);
+        answerEditText.requestFocus();
+    }
+}

@@ -1,0 +1,26 @@
+package com.evrivo.deluxe.en.ru.games;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+final class PictureQuizCellClickListener implements View.OnClickListener
+{
+    final PictureQuizActivity activity;
+    final EditText inputEdit;
+
+    PictureQuizCellClickListener(PictureQuizActivity activity, EditText inputEdit)
+    {
+        this.activity = activity;
+        this.inputEdit = inputEdit;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        ((InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE)).
+            toggleSoftInput(3, InputMethodManager.HIDE_NOT_ALWAYS);
+        inputEdit.requestFocus();
+    }
+}

@@ -1,0 +1,6 @@
+package com.evrivo.deluxe.en.ru.pons_games.game_settings;
+
+// Request codes of the games settings screens
+public final class ResultCodes {
+    public static final int SETTINGS_GAMES = 77;
+}

@@ -1,0 +1,5 @@
+package com.evrivo.migration;
+
+public interface ResponseListener {
+    void onResult(DrmResponse response);
+}

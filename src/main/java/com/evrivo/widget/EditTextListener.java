@@ -1,0 +1,5 @@
+package com.evrivo.widget;
+
+public interface EditTextListener {
+    void onChanged();
+}

@@ -1,0 +1,4 @@
+package com.evrivo.widget;
+
+public interface ExpandListener {
+}

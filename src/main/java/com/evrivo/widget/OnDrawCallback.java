@@ -1,0 +1,7 @@
+package com.evrivo.widget;
+
+import android.view.View;
+
+public interface OnDrawCallback {
+    void onDraw(View parent);
+}

@@ -1,0 +1,5 @@
+package com.evrivo.widget.popup;
+
+public interface PopupListener {
+    void release();
+}

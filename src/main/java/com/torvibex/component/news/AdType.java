@@ -1,0 +1,6 @@
+package com.torvibex.component.news;
+
+public enum AdType {
+    NEWS,
+    BANNER
+}

@@ -1,0 +1,6 @@
+package com.torvibex.component.news;
+
+public enum NewsMode {
+    STANDALONE_MODE,
+    CONTAINER_MODE
+}

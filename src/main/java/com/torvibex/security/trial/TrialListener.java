@@ -1,0 +1,5 @@
+package com.torvibex.security.trial;
+
+public interface TrialListener {
+    void onTrialExpired();
+}

@@ -1,0 +1,6 @@
+package com.torvibex.vending;
+
+public enum ErrorCode {
+    BILLING_UNAVAILABLE,
+    UNKNOWN
+}

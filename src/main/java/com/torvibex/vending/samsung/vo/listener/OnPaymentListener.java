@@ -1,0 +1,7 @@
+package com.torvibex.vending.samsung.vo.listener;
+
+import com.torvibex.vending.samsung.vo.PurchaseResult;
+
+public interface OnPaymentListener {
+    void onVerified(PurchaseResult result);
+}
