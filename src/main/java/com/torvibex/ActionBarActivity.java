@@ -167,7 +167,7 @@ public class ActionBarActivity extends android.support.v7.app.ActionBarActivity 
 
 			case 7777:
 				{
-					ArrayList<String> arrProducID = (ArrayList<String>)
+					ArrayList<CharSequence> arrProducID = (ArrayList<CharSequence>)
 							data.getSerializableExtra("listProductIds");
 
 					Dialogs.showPurchasedItemsDialog(this,
@@ -430,7 +430,7 @@ public class ActionBarActivity extends android.support.v7.app.ActionBarActivity 
   public final void onTrialExpired() {
 	  if (TrialManager.getInstance().consumeExpiredNotice()) {
 		  TextDialogBuilder ddb = new TextDialogBuilder();
-		  ddb.setTitle(R.string.trial_sad_message_title);
+		  ddb.setTitle(getString(R.string.trial_sad_message_title));
 		  ddb.setCancelable(false);
 		  ddb.setTextResId(R.string.trial_sad_message_body);
 		  new CommonDialogText().showDialog(this, ddb, DialogTag.TAG_TRIAL_IS_OVER, null);
@@ -438,7 +438,7 @@ public class ActionBarActivity extends android.support.v7.app.ActionBarActivity 
   }
 
 
-	public final boolean isResumed() {
+	public final boolean isStateResumed() {
 		return resumed;
 	}
 

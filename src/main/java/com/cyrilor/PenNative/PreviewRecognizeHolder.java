@@ -27,6 +27,7 @@ public class PreviewRecognizeHolder {
 	float leftPadding;
 	RecognizeParameters parameters;
 	public boolean mainRecognitionActive = false;
+	public boolean active = true;
 	boolean redrawPending;
 
 	public PreviewRecognizeHolder(DrawInputViewBase inputView) {

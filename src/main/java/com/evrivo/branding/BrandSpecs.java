@@ -588,7 +588,7 @@ public class BrandSpecs {
         return "12pt";
     }
 
-    public String getTextColorHex() {
+    public String getBackgroundColor() {
         return "#ffffff";
     }
 
@@ -626,7 +626,7 @@ public class BrandSpecs {
 
     public float computeFontScale(boolean visible, int currentFontSize) {
         final float factor = visible ? 1.2f : 1;
-        return factor * currentFontSize / getFontScaleBase();
+        return factor * currentFontSize / getLayoutWidth();
     }
 
     public int getImageSize(Context context, WordItem word,
@@ -736,7 +736,7 @@ public class BrandSpecs {
                 new RelativeSizeSpan(0.7f), new SuperscriptSpan());
     }
 
-    public Pair<String, String> getActivationPair(Context context, String serial, Product... products) {
+    public Pair<String, String> getActivationPair(Context context, String serial, Dictionary2... products) {
         return new Pair<String, String>(serial, null);
     }
 
@@ -804,7 +804,7 @@ public class BrandSpecs {
         }
     }
 
-    public ActivityLaunchMode getActivityLaunchMode(Screen from,
+    public ActivityLaunchMode getActivityTransition(Screen from,
                                                     Activity activity, boolean hasPhrasebooks, final Class<?> to) {
         return WordsActivity.class.isAssignableFrom(to) ? ActivityLaunchMode.REPLACE_CURRENT_ACTIVITY
                 : ActivityLaunchMode.AS_CHILD_ACTIVITY;
@@ -848,7 +848,7 @@ public class BrandSpecs {
         return new CursorWordAdapter(activity, dictionary, cursor, direction);
     }
 
-    public WordListSelector createWordListSelector(ActionBarActivity activity, DictionaryManager dictionary) {
+    public WordListSelector createExtraPanel(ActionBarActivity activity, DictionaryManager dictionary) {
         return null;
     }
 
@@ -860,7 +860,7 @@ public class BrandSpecs {
         return Fonts.getFont(FontFace.DEJA_VU_SANS.path, bold, italic, articleFont);
     }
 
-    public ProductMigrator createMigrator(Context context, MigrationCallback callback) {
+    public ProductMigrator createImageLoader(Context context, MigrationCallback callback) {
         ProductMigrator migrator = new ProductMigrator(context.getApplicationContext(),
                 callback);
         return migrator;
@@ -923,18 +923,18 @@ public class BrandSpecs {
         return label;
     }
 
-    public CharSequence getSearchTypeLabel(ProductFilter productState, DrawerItem drawerItem) {
-        final CharSequence label = productState == ProductFilter.ALL ? null : drawerItem.subtitle;
+    public CharSequence getDescription(CatalogFilter productState, DrawerItem drawerItem) {
+        final CharSequence label = productState == CatalogFilter.ALL ? null : drawerItem.subtitle;
         return label;
     }
 
-    public Integer getPriorityFor(WordLookupController viewModel, Product product) {
+    public Integer getPriority(WordLookupController viewModel, Dictionary2 product) {
         return null;
     }
 
     public final String getMorphoTitle(final int id,
                                        final String toTranslate) {
-        final int[] modes = getModes();
+        final int[] modes = getSubstitutionIds();
         if (id != 0 || 1 != modes.length || modes[0] != 0) {
             for (int i = 0; i < modes.length; i++) {
                 if (modes[i] == id) {
@@ -954,7 +954,7 @@ public class BrandSpecs {
                 + activity.getString(R.string.demo_entry_buy_info_part2);
     }
 
-    public String formatTranslateMorphTitle(Context context, WordSource source) {
+    public String formatMorphTitle(Context context, WordSource source) {
         String sourceLang = source.getLanguageCode(Language.getCurrentId());
         Language orig = source.getLanguageId() == -1 ? Language.fromCode(sourceLang)
                 : Language.fromId(DictionaryUtils.swapBytes(source.getLanguageId()));
@@ -1010,7 +1010,7 @@ public class BrandSpecs {
     }
 
     public String getAboutText(WordSource translateEngine) {
-        return formatTranslateMorphTitle(LaunchApplication.getInstance(), translateEngine)
+        return formatMorphTitle(LaunchApplication.getInstance(), translateEngine)
                 + "<br/>\u00a9 Acme Labs, 2017";
     }
 
@@ -1039,7 +1039,7 @@ public class BrandSpecs {
                 dictionary.getCurrentListInfo().getString(currentLanguage, 4));
     }
 
-    public String getHighlightText(Dictionary dict, MatchResult wordMatch) {
+    public String getExampleText(Dictionary dict, MatchResult wordMatch) {
         return wordMatch.text;
     }
 
@@ -1064,7 +1064,7 @@ public class BrandSpecs {
         return dictionaryInfo.getNames().get(Language.getCurrent().id) + "<br/>\u00a9 Acme Labs, 2017";
     }
 
-    public String getEmptyArticleTextFor(BaseBlock block, boolean htmlValue) {
+    public String getEmptyArticleText(BaseBlock block, boolean htmlValue) {
         return "";
     }
 
@@ -1108,7 +1108,7 @@ public class BrandSpecs {
     }
 
     public ArrayList<SettingsItem> createFlashcardMenu(final Context context, LinearLayout parent,
-                                                       final FlashcardControls controlFragment) {
+                                                       final PageSelectionListener controlFragment) {
         final LayoutInflater inflater = LayoutInflater.from(context);
         final SettingsItem settings = new SettingsItem(ResourceUtils.getString(R.string.flashcard_main_start),
                 ResourceUtils.getString(R.string.flashcard_main_start_description), inflater, new View.OnClickListener() {
@@ -1205,11 +1205,11 @@ public class BrandSpecs {
         }
     }
 
-    public void onWordSelected(Activity activity, WordItem word, String newText) {
+    public void onItemAction(Activity activity, WordItem word, String newText) {
         AppUtils.openWord(activity, word);
     }
 
-    public void onIndex(Activity activity, SelectionContainer index) {
+    public void onEvent(Activity activity, SelectionContainer index) {
     }
 
     public void runAction(Activity activity, Runnable action) {
@@ -1286,7 +1286,7 @@ public class BrandSpecs {
         }
     }
 
-    public void showConfirmButton(Button okButton) {
+    public void onButton(Button okButton) {
     }
 
     public void onPersistentChanged(ActionBarActivity activity, HistoryTable listName) {
@@ -1389,7 +1389,7 @@ public class BrandSpecs {
         }
     }
 
-    public void onIndexChanged(SelectionContainer index, int indexType) {
+    public void onIndex(SelectionContainer index, int indexType) {
     }
 
     protected void bindIcon(ListItemHolder holder, WordItem item) {
@@ -1528,12 +1528,12 @@ public class BrandSpecs {
         viewModel.select(selected);
     }
 
-    public void refreshFlashcards(final FlashcardControls controlFragment, final Activity context) {
+    public void refreshFlashcards(final PageSelectionListener controlFragment, final Activity context) {
         ((FCMainActivity) context).cardsFragment.setSelectionMode(false);
         context.invalidateOptionsMenu();
     }
 
-    public void noopList(LinkedList<String> messages) {
+    public void filterLanguages(LinkedList<String> messages) {
     }
 
     public boolean isEnabledAt(int classIndex) {
@@ -1675,7 +1675,7 @@ public class BrandSpecs {
         return true;
     }
 
-    public boolean isAllowedWord(Dictionary dictionary, HistoryItem word) {
+    public boolean isFlashcardWord(Dictionary dictionary, HistoryItem word) {
         if (word.getEngine() != null) {
             final DictionaryManager manager = dictionary.getManager();
             final int phraseListId = word.getListId();
@@ -1690,11 +1690,11 @@ public class BrandSpecs {
         return false;
     }
 
-    public boolean isAllowedTranslation(Dictionary dictionary, String translation, WordItem word) {
+    public boolean isAllowedWord(Dictionary dictionary, String translation, WordItem word) {
         return false;
     }
 
-    public boolean canTranslate(WordItem word, Pair<WordItem, WordItem> bestMatchPair, WordLookupController viewModel) {
+    public boolean shouldShowAd(WordItem word, Pair<WordItem, WordItem> bestMatchPair, WordLookupController viewModel) {
         return isMorphoVisible() && bestMatchPair != null
                 && (bestMatchPair.first != null || bestMatchPair.second != null)
                 && (viewModel.getArticle() == null || viewModel
@@ -1711,7 +1711,7 @@ public class BrandSpecs {
         return true;
     }
 
-    public boolean isTranslated(WordItem word, WordLookupController viewModel) {
+    public boolean canTranslate(WordItem word, WordLookupController viewModel) {
         OnlineTranslator.getInstance();
         if (OnlineTranslator.supports(word.getDirection().getSourceLanguage())) {
             OnlineTranslator.getInstance();
@@ -1752,7 +1752,7 @@ public class BrandSpecs {
         return link.type != null;
     }
 
-    public boolean isDifferentWord(String languageId, String query, WordItem item) {
+    public boolean isAnnotated(String languageId, String query, WordItem item) {
         String text = item.getText() == null ? null : item.getText().trim();
         return !TextUtils.isEmpty(query)
                 && (!query.trim().equals(text) || item.getDirection().getSourceLanguage().id != Integer.parseInt(languageId));
@@ -1798,7 +1798,7 @@ public class BrandSpecs {
         return true;
     }
 
-    public boolean isAutoPlaySound() {
+    public boolean isAutoplay() {
         return false;
     }
 
@@ -1810,7 +1810,7 @@ public class BrandSpecs {
         return true;
     }
 
-    public int getColumnCount() {
+    public int getMaxLines() {
         return 2;
     }
 
@@ -1838,35 +1838,35 @@ public class BrandSpecs {
         return 16;
     }
 
-    public int getFontScaleBase() {
+    public int getLayoutWidth() {
         return 124;
     }
 
-    public int getMinFontPercent() {
+    public int getSizePercent() {
         return 45;
     }
 
-    public int getMaxFontPercent() {
+    public int getMaxSizePercent() {
         return 200;
     }
 
-    public int getFontStepCount() {
+    public int getDefaultLineSpacing() {
         return 22;
     }
 
-    public float getMinFontSize() {
-        return getBaseTextSize() * (getMinFontPercent() / 100.0f);
+    public float getScaledFontSize() {
+        return getBaseTextSize() * (getSizePercent() / 100.0f);
     }
 
-    public float getMaxFontSize() {
-        return getBaseTextSize() * (getMaxFontPercent() / 100.0f);
+    public float getScaledMaxFontSize() {
+        return getBaseTextSize() * (getMaxSizePercent() / 100.0f);
     }
 
     public int getPanelCount() {
         return 2;
     }
 
-    public boolean isLegacyLayout() {
+    public boolean isLegacyMode() {
         return false;
     }
 
@@ -1960,7 +1960,7 @@ public class BrandSpecs {
         return true;
     }
 
-    public ItemViewBinder createItemViewBinder() {
+    public ItemViewBinder createProgressPanel() {
         return new ItemViewBinder();
     }
 
@@ -2063,11 +2063,11 @@ public class BrandSpecs {
         return lines;
     }
 
-    public String getSearchEngineLabel(WordLookupController viewModel) {
+    public String getDefaultLanguageCode(WordLookupController viewModel) {
         return viewModel.getCurrentWord().getDirection().getSourceLanguage().code;
     }
 
-    public String getAccentReplacementFor(final DictionaryManager manager) {
+    public String getRtlStyle(final DictionaryManager manager) {
         final EnumSet<Language> rightToLeftLanguages = EnumSet.of(Language.Arabic,
                 Language.Hebrew, Language.Urdu, Language.Persian, Language.Persian2);
         for (Integer wordListId : manager.getListsOfType(JNIEngine.eWordListType.DICTIONARY)) {
@@ -2121,7 +2121,7 @@ public class BrandSpecs {
         return itemList;
     }
 
-    public void showDeleteAllDialog(ActionBarActivity activity, DialogTag tag) {
+    public void showDeleteDialog(ActionBarActivity activity, DialogTag tag) {
         CommonDialogText.showQuestion(activity, ResourceUtils
                         .getString(R.string.flashcard_main_delete_all_dialog),
                 tag);
@@ -2131,7 +2131,7 @@ public class BrandSpecs {
 
     }
 
-    public void onWordOpened(WordItem word) {
+    public void onWordSelected(WordItem word) {
 
     }
 
@@ -2281,11 +2281,11 @@ public class BrandSpecs {
         return false;
     }
 
-    public int getHeadwordSearchTypeId() {
+    public int getProductType() {
         return BrandingFlag.DEFAULT;
     }
 
-    public Comparator<? super Flashcard> getSortComparator() {
+    public Comparator<? super CardBox> getSortComparator() {
         return new FlashcardOrderComparator(this);
     }
 
@@ -2301,7 +2301,7 @@ public class BrandSpecs {
         return true;
     }
 
-    public int getSerialTitle() {
+    public int getSerialLabelRes() {
         return R.string.enter_serial;
     }
 
@@ -2363,7 +2363,7 @@ public class BrandSpecs {
         return true;
     }
 
-    public boolean isFavoritesShown() {
+    public boolean isFavoriteShown() {
         return true;
     }
 
@@ -2436,7 +2436,7 @@ public class BrandSpecs {
         return false;
     }
 
-    public int getLayoutForDictionary(Dictionary dict) {
+    public int getWordsLayoutId(Dictionary dict) {
         return ScreenUtils.isTablet() ? R.layout.words_activity_twopanes
                 : R.layout.words_activity;
     }
@@ -2460,10 +2460,10 @@ public class BrandSpecs {
         return text;
     }
 
-    public void prepareDictionary(Context context, Dictionary dictionary) {
+    public void onAttach(Context context, Dictionary dictionary) {
     }
 
-    public void bindCatalogItem(ListItemHolder holder,
+    public void bindAltItem(ListItemHolder holder,
                                 WordItem item, ResultListener selectListener,
                                 Dictionary dictionary) {
         holder.listId = item.getListId();
@@ -2512,7 +2512,7 @@ public class BrandSpecs {
         return false;
     }
 
-    public List<ComponentType> getMorphoComponents() {
+    public List<ComponentType> getDefaultDrawerItems() {
         return Arrays.asList(new ComponentType[]{ComponentType.MORPHO});
     }
 
@@ -2520,7 +2520,7 @@ public class BrandSpecs {
         return true;
     }
 
-    public int getMorphoFontSize() {
+    public int getIconSize() {
         return 18;
     }
 
@@ -2598,7 +2598,7 @@ public class BrandSpecs {
         return ArticleMode.DEFAULT;
     }
 
-    public TextTransformer getTextTransformer() {
+    public TextTransformer getSearchEngine() {
         return null;
     }
 
@@ -2621,19 +2621,19 @@ public class BrandSpecs {
         return true;
     }
 
-    public String getCopyrightHtml() {
+    public String getBreakLineTemplate() {
         return Catalog.getInstance().getCopyrightText().replaceAll("\\$BREAK_LINE\\$", "<br>");
     }
 
-    public SearchStateStore createSearchStateStore() {
-        return new PreferencesSearchStateStore("SearchWord", "activeSearchType", "activeFTSListName");
+    public SearchState createSearchConfig() {
+        return new PrefsSearchState("SearchWord", "activeSearchType", "activeFTSListName");
     }
 
-    public int getImportErrorMessage() {
+    public int getImportErrorRes() {
         return R.string.flashcard_import_error_another_container;
     }
 
-    public Map<Character, String> getCharReplacements() {
+    public Map<Character, String> getAccentLabels() {
         return Collections.emptyMap();
     }
 
@@ -2670,8 +2670,8 @@ public class BrandSpecs {
         return true;
     }
 
-    public int getListLayoutId() {
-        return ListLayouts.DEFAULT;
+    public int getSortIndex() {
+        return ExitMode.DEFAULT;
     }
 
     public boolean isListPreviewEnabled() {
@@ -2682,7 +2682,7 @@ public class BrandSpecs {
         return false;
     }
 
-    public List<String> getHeadwordSeparators() {
+    public List<String> getSeparators() {
         return Collections.singletonList("~");
     }
 
@@ -2746,11 +2746,11 @@ public class BrandSpecs {
         return true;
     }
 
-    public Screen getMyDictionariesScreen() {
+    public Screen getStartActivityType() {
         return Screen.MY_DICTIONARIES_PRODUCT;
     }
 
-    public FontProvider getFontProvider() {
+    public FontProvider getFlashcardConfig() {
         return null;
     }
 
@@ -2774,16 +2774,16 @@ public class BrandSpecs {
         return Html.fromHtml(product.getDescription());
     }
 
-    public String getMyProductsLabel(Context context) {
+    public String getMyDictionariesTitle(Context context) {
         return context.getString(R.string.ivs_my).replace("%brand%", Catalog.getInstance().getBrandName());
     }
 
-    public String getSecondaryTitle(Dictionary dictionary) {
+    public String getFullTitle(Dictionary dictionary) {
         return nonDuplicateText(dictionary.getListName(dictionary.getMainListIndex()),
                 dictionary.getListString(dictionary.getMainListIndex(), 1));
     }
 
-    public void showMoreApps(final Activity activity) {
+    public void logMoreApps(final Activity activity) {
         Log.e("shdd", "BrandSpecs.moreApps not supported for brand " + Catalog.getInstance().getBrandName());
     }
 
@@ -2822,11 +2822,11 @@ public class BrandSpecs {
         return false;
     }
 
-    public ProductType getProductType(Product product) {
+    public ProductType getBrandMode(Dictionary2 product) {
         return ProductType.DICTIONARY;
     }
 
-    ThemeSelector getThemeListInternal() {
+    ThemeSelector getThemeList() {
         if (themeList != null) {
             return themeList;
         } else {
@@ -2929,7 +2929,7 @@ public class BrandSpecs {
         return fingerPrint;
     }
 
-    public boolean isTabletLayout() {
+    public boolean isTwoPane() {
         return false;
     }
 
@@ -3005,7 +3005,7 @@ public class BrandSpecs {
         return 0;
     }
 
-    public boolean isPrimaryCheck() {
+    public Boolean isPrimaryCheck() {
         return false;
     }
 
@@ -3027,7 +3027,7 @@ public class BrandSpecs {
         return false;
     }
 
-    public int[] getModes() {
+    public int[] getSubstitutionIds() {
         return new int[]{0};
     }
 
@@ -3068,7 +3068,7 @@ public class BrandSpecs {
     }
 
     public TextTransformer createTextTransformer() {
-        return getTextTransformer();
+        return getSearchEngine();
     }
 
     public boolean isCrossListNavigationEnabled() {

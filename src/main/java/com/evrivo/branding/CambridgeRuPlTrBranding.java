@@ -33,7 +33,7 @@ import com.evrivo.search.input.InputHandler;
 import com.evrivo.search.input.PenReaderInputHandler;
 import com.evrivo.search.input.VoiceInputHandler;
 import com.evrivo.translation.SldStyleInfo;
-import com.evrivo.wrappers.engine.JNIEngine$eWordListType;
+import com.evrivo.wrappers.engine.JNIEngine;
 import com.evrivo.wrappers.engine.WordList;
 import com.torvibex.dictionary.LoadCallback;
 
@@ -164,7 +164,7 @@ public final class CambridgeRuPlTrBranding extends CaldBranding
     @Override
     protected void bindIcon(ListItemHolder holder, WordItem wordItem) {
         try {
-            List<Integer> values = LaunchApplication.getInstance().getOrCreateSession().getEngine().getLists(JNIEngine$eWordListType.DICTIONARY_FOR_SEARCH);
+            List<Integer> values = LaunchApplication.getInstance().getOrCreateSession().getEngine().getLists(JNIEngine.eWordListType.DICTIONARY_FOR_SEARCH);
             if (null != holder.iconRight) {
                 if (values.contains(wordItem.getMaxIndex())) {
                     holder.iconRight.setImageResource(R.drawable.ic_chevron_right_grey600_36dp);
@@ -221,15 +221,15 @@ public final class CambridgeRuPlTrBranding extends CaldBranding
         boolean retVal = false;
         if(null != historyItem.getWord()) {
             WordList species = dictionary.getListInfo(historyItem.getListIndex());
-            retVal = EnumSet.of(JNIEngine$eWordListType.DICTIONARY, JNIEngine$eWordListType.CATALOG, JNIEngine$eWordListType.HIDDEN)
+            retVal = EnumSet.of(JNIEngine.eWordListType.DICTIONARY, JNIEngine.eWordListType.CATALOG, JNIEngine.eWordListType.HIDDEN)
                     .contains(species.getType());
         }
         return retVal;
     }
 
     @Override
-    public JNIEngine$eWordListType getWordListType() {
-        return JNIEngine$eWordListType.DICTIONARY_FOR_SEARCH;
+    public JNIEngine.eWordListType getWordListType() {
+        return JNIEngine.eWordListType.DICTIONARY_FOR_SEARCH;
     }
 
     @Override
@@ -287,12 +287,12 @@ public final class CambridgeRuPlTrBranding extends CaldBranding
     public WordItem resolveWordForDisplay(final WordItem wordItem)
     {
         final DictionaryManager dictionaryManager = LaunchApplication.getInstance().getOrCreateSession().getEngine();
-        List<Integer> values = dictionaryManager.getLists(JNIEngine$eWordListType.DICTIONARY);
+        List<Integer> values = dictionaryManager.getLists(JNIEngine.eWordListType.DICTIONARY);
         if (1 != values.size()) {
             throw new IllegalStateException("CLD* must contains only one dictionary list");
         }
 
-        List<Integer> thesauruses = dictionaryManager.getLists(JNIEngine$eWordListType.ADDITIONAL_INFO);
+        List<Integer> thesauruses = dictionaryManager.getLists(JNIEngine.eWordListType.ADDITIONAL_INFO);
         if (1 != thesauruses.size()) {
             throw new IllegalStateException("Cant detect list with thesaurus");
         }
@@ -329,7 +329,7 @@ public final class CambridgeRuPlTrBranding extends CaldBranding
 
     @Override
     public boolean isNotHidden(WordItem wordItem) {
-        boolean demo = LaunchApplication.isDemoMode() && wordItem.getType().equals(JNIEngine$eWordListType.CATALOG);
+        boolean demo = LaunchApplication.isDemoMode() && wordItem.getType().equals(JNIEngine.eWordListType.CATALOG);
 
         final WordLookupController wordLookupController = LaunchApplication.getInstance().getOrCreateSession();
         return !demo && (!wordItem.highlighted || wordLookupController.getEngine().getSearchDictionary()
@@ -340,15 +340,15 @@ public final class CambridgeRuPlTrBranding extends CaldBranding
     public boolean isAvailableForTranslation(WordItem wordItem) {
         boolean available = false;
 		final WordLookupController wordLookupController = LaunchApplication.getInstance().getOrCreateSession();
-		final JNIEngine$eWordListType wordListType = wordLookupController.getEngine().getSearchDictionary().getListInfo(wordItem.getMinIndex())
+		final JNIEngine.eWordListType wordListType = wordLookupController.getEngine().getSearchDictionary().getListInfo(wordItem.getMinIndex())
 				.getType();
 
-		if (!LaunchApplication.isDemoMode() || !JNIEngine$eWordListType.CATALOG.equals(wordListType)) {
+		if (!LaunchApplication.isDemoMode() || !JNIEngine.eWordListType.CATALOG.equals(wordListType)) {
 			final WordItem candidate = resolveWordForDisplay(wordItem);
 			available = wordItem.getHeadword().equals(candidate.getHeadword());
 			available = available && (!wordItem.highlighted && !wordLookupController.isInWordLists(wordItem.getMinIndex()) &&
 					wordLookupController.isInFavorites(candidate.getMinIndex()) ||
-					EnumSet.of(JNIEngine$eWordListType.DICTIONARY, JNIEngine$eWordListType.CATALOG, JNIEngine$eWordListType.HIDDEN)
+					EnumSet.of(JNIEngine.eWordListType.DICTIONARY, JNIEngine.eWordListType.CATALOG, JNIEngine.eWordListType.HIDDEN)
 							.contains(wordListType));
         }
         return available;

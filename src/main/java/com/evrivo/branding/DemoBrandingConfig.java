@@ -53,7 +53,7 @@ import com.evrivo.deluxe.en.ru.util.LayoutUtils;
 import com.evrivo.deluxe.en.ru.util.ResourceUtils;
 import com.evrivo.search.SearchMode;
 import com.evrivo.wrappers.engine.FullTextSearchType;
-import com.evrivo.wrappers.engine.JNIEngine$eWordListType;
+import com.evrivo.wrappers.engine.JNIEngine;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -184,7 +184,7 @@ public class DemoBrandingConfig extends BrandSpecs
 	public final Intent createAboutIntent(Context caller, int sizePercent)
 	{
 		Intent intent = new Intent(caller, ArticleActivity.class);
-		intent.putExtra("list_type", JNIEngine$eWordListType.ADDITIONAL_INFO.toString());
+		intent.putExtra("list_type", JNIEngine.eWordListType.ADDITIONAL_INFO.toString());
 		intent.putExtra("idx", sizePercent);
 		intent.putExtra("drawer_type", Screen.INFO_SOFTWARE.toString());
 		return intent;

@@ -3,7 +3,7 @@ package com.evrivo.branding;
 import com.evrivo.core.DictionaryManager;
 import com.evrivo.core.Settings2;
 import com.evrivo.core.WordListSelector;
-import com.evrivo.wrappers.engine.JNIEngine$eWordListType;
+import com.evrivo.wrappers.engine.JNIEngine;
 
 final class SearchCandidatesLoader extends WordListSelector
 {
@@ -15,7 +15,7 @@ final class SearchCandidatesLoader extends WordListSelector
 	@Override
 	protected void loadWordListIds()
 	{
-		this.ids = this.source.getLists(JNIEngine$eWordListType.DICTIONARY_FOR_SEARCH);
+		this.ids = this.source.getLists(JNIEngine.eWordListType.DICTIONARY_FOR_SEARCH);
 		if ((ids != null) && !ids.isEmpty()) {
 			Settings2.setActiveListIndex(ids.get(0));
 		}				

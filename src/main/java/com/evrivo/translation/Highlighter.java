@@ -16,7 +16,7 @@ import com.evrivo.translation.block.ListBlock;
 import com.evrivo.translation.block.PopupBlock;
 import com.evrivo.translation.block.TextSliceBlock;
 import com.evrivo.translation.html.HtmlBlockWriter;
-import com.evrivo.wrappers.engine.JNIEngine$eWordListType;
+import com.evrivo.wrappers.engine.JNIEngine;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -224,8 +224,8 @@ public final class Highlighter {
             }
             SparseBooleanArray enabledStyles = new SparseBooleanArray();
             WordItem item = searchState.getCurrentWord();
-            if (item.getType() == JNIEngine$eWordListType.REGULAR_SEARCH
-                    || item.getType() == JNIEngine$eWordListType.FULL_TEXT_AUXILIARY
+            if (item.getType() == JNIEngine.eWordListType.REGULAR_SEARCH
+                    || item.getType() == JNIEngine.eWordListType.FULL_TEXT_AUXILIARY
                     || item.isEnabled()) {
                 enabledStyles.put(5, true);
                 enabledStyles.put(6, true);

@@ -1,8 +1,8 @@
 package com.torvibex.dictionary;
 
 import static com.evrivo.deluxe.en.ru.util.DeviceUtils.isLargeTablet;
-import static com.evrivo.deluxe.en.ru.util.KeyboardUtils.hideKeyboard;
-import static com.evrivo.deluxe.en.ru.util.KeyboardUtils.showKeyboard;
+import static com.evrivo.deluxe.en.ru.util.AppUtils.hideKeyboard;
+import static com.evrivo.deluxe.en.ru.util.AppUtils.showKeyboard;
 
 import android.content.res.Configuration;
 import android.view.View;

@@ -1,6 +1,6 @@
 package com.torvibex.dictionary;
 
-import static com.evrivo.deluxe.en.ru.util.KeyboardUtils.hideKeyboard;
+import static com.evrivo.deluxe.en.ru.util.AppUtils.hideKeyboard;
 
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;

@@ -15,7 +15,6 @@ import com.evrivo.core.WordItem;
 import com.evrivo.deluxe.en.ru.catalog2.Dictionary2;
 import com.evrivo.deluxe.en.ru.util.DictionaryUtils;
 import com.evrivo.wrappers.engine.JNIEngine;
-import com.evrivo.wrappers.engine.JNIEngine$eWordListType;
 
 import java.util.List;
 
@@ -81,7 +80,7 @@ public final class TranslateHelper {
             int dictListIndex = engines;
             //3.3 Find direction with dictionary type
             for (int i = 0; i < engines; i++) {
-              if (newDic.getListInfo(i).getType() == JNIEngine$eWordListType.DICTIONARY) {
+              if (newDic.getListInfo(i).getType() == JNIEngine.eWordListType.DICTIONARY) {
                 dictListIndex = i;
                 break;
               }

@@ -149,7 +149,7 @@ final class CatalogAdapter extends ArrayAdapter<Dictionary2> {
                     if (ContentState.DOWNLOADED == state || ContentState.ASSETS == state) {
                         purchaseViews.buyPanel.buyButton.setOnClickListener(new DownloadClickListener(this, productEntry, dictEntry));
                         purchaseViews.buyPanel.buyButton.setText(BrandSpecs.getInstance().getLaunchLabel(productEntry));
-                        purchaseViews.buyPanel.showView(purchaseViews.buyPanel.buyButton);
+                        purchaseViews.buyPanel.show(purchaseViews.buyPanel.buyButton);
                     }
                 } else {
                     PriceDiscount info = productEntry.getInfo();

@@ -61,7 +61,7 @@ final class ProductViewUpdater implements Runnable {
                     buyPanel.updateAppButton(fragment.product, downloadButtons);
                 }
             } else if (fragment.activity.getIntent().getBooleanExtra("can_restore_purchase", false)) {
-                buyPanel.buttonBar.show(buyPanel.buttonBar.restoreButton);
+                buyPanel.buyPanel.show(buyPanel.buyPanel.restoreButton);
             } else {
                 buyPanel.updateState(fragment.activity, fragment.product);
             }

@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 
 // Base of the PONS game screens: they run inside GameActivity, which hands them the words
 public abstract class GameFragment extends Fragment {
-    protected GameActivity gameActivity;
+    public GameActivity gameActivity;
 
     @Override
     public void onAttach(Activity activity) {

@@ -1,6 +1,6 @@
 package com.evrivo.deluxe.en.ru.flashcard.ui;
 
-import android.app.Activity;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -11,7 +11,6 @@ import android.widget.ScrollView;
 
 import com.evrivo.branding.BrandSpecs;
 import com.evrivo.deluxe.en.ru.SettingsItem;
-import com.evrivo.deluxe.en.ru.dialogs.DialogTag;
 import com.evrivo.deluxe.en.ru.ivs.LoginDialog;
 
 import java.util.ArrayList;
@@ -58,7 +57,9 @@ public class FCMainFragment extends Fragment implements FlashcardControls {
     }
 
     public final void onImportLaunch() {
-        ((FCMainActivity) getActivity()).onResult(DialogTag.TAG_FLASHCARDS_DIALOG_VOKABELTRAINER_IMPORT, Activity.RESULT_OK, null);
+        FCMainActivity activity = (FCMainActivity) getActivity();
+        activity.currentTask = new MainImportTask(activity, activity);
+        activity.currentTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override

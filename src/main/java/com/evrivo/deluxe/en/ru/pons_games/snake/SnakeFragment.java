@@ -187,6 +187,10 @@ public class SnakeFragment extends GameFragment implements View.OnClickListener,
         return rootView;
     }
 
+    static View findView(SnakeFragment fragment, int id) {
+        return fragment.findView(id);
+    }
+
     private View findView(int id) {
         return rootView.findViewById(id);
     }
@@ -472,8 +476,8 @@ public class SnakeFragment extends GameFragment implements View.OnClickListener,
             restartButton.setVisibility(View.INVISIBLE);
             restartButton.setEnabled(true);
             f.setArguments(args);
-            android.app.FragmentManager fragmentManager = getFragmentManager();
-            android.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            android.support.v4.app.FragmentManager fragmentManager = getFragmentManager();
+            android.support.v4.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.replace(R.id.fragment_pons_game, f).commit();
         }
     }
