@@ -74,10 +74,10 @@ import com.evrivo.core.DictionaryBrand;
 import com.evrivo.core.DictionaryManager;
 import com.evrivo.core.WordLookupController;
 import com.evrivo.core.Language;
-import com.evrivo.core.PreferencesSearchStateStore;
+import com.evrivo.core.PrefsSearchState;
 import com.evrivo.core.MatchResult;
 import com.evrivo.core.ProductType;
-import com.evrivo.core.SearchStateStore;
+import com.evrivo.core.SearchState;
 import com.evrivo.core.ResultListener;
 import com.evrivo.core.TextTransformer;
 import com.evrivo.core.WordItem;
@@ -99,7 +99,7 @@ import com.evrivo.deluxe.en.ru.WissenwertesBlock;
 import com.evrivo.deluxe.en.ru.ColorLevels;
 import com.evrivo.deluxe.en.ru.Dialogs;
 import com.evrivo.deluxe.en.ru.DictionarySwitcher;
-import com.evrivo.deluxe.en.ru.Downloads;
+import com.evrivo.deluxe.en.ru.BaseDownloadManager;
 import com.evrivo.deluxe.en.ru.DrawerController;
 import com.evrivo.deluxe.en.ru.DrawerItem;
 import com.evrivo.deluxe.en.ru.FlashcardLink;
@@ -117,28 +117,28 @@ import com.evrivo.deluxe.en.ru.R;
 import com.evrivo.deluxe.en.ru.Screen;
 import com.evrivo.deluxe.en.ru.SettingsItem;
 import com.evrivo.deluxe.en.ru.SettingsOption;
-import com.evrivo.deluxe.en.ru.StorageState;
+import com.evrivo.deluxe.en.ru.ContentState;
 import com.evrivo.deluxe.en.ru.TextKey;
 import com.evrivo.deluxe.en.ru.Theme;
 import com.evrivo.deluxe.en.ru.ThemeSelector;
 import com.evrivo.deluxe.en.ru.TypefaceApplier;
 import com.evrivo.deluxe.en.ru.UpdateType;
-import com.evrivo.deluxe.en.ru.catalog.Catalog;
+import com.evrivo.deluxe.en.ru.catalog2.ProductCatalog;
 import com.evrivo.deluxe.en.ru.catalog2.ComponentType;
 import com.evrivo.deluxe.en.ru.catalog.DrawerTitles;
 import com.evrivo.deluxe.en.ru.catalog.IvsOption;
 import com.evrivo.deluxe.en.ru.catalog.IvsSettings;
-import com.evrivo.deluxe.en.ru.catalog.Product;
-import com.evrivo.deluxe.en.ru.catalog.ProductFilter;
-import com.evrivo.deluxe.en.ru.catalog.ProductPart;
-import com.evrivo.deluxe.en.ru.catalog.RecommendedProduct;
+import com.evrivo.deluxe.en.ru.catalog2.GameType;
 import com.evrivo.deluxe.en.ru.dialogs.CommonDialogText;
 import com.evrivo.deluxe.en.ru.dialogs.DialogTag;
 import com.evrivo.deluxe.en.ru.flashcard.cards.CardBoxType;
 import com.evrivo.deluxe.en.ru.flashcard.cards.Flashcard;
+import com.evrivo.deluxe.en.ru.flashcard.cards.CardBox;
+import com.evrivo.deluxe.en.ru.catalog2.CatalogFilter;
+import com.evrivo.deluxe.en.ru.catalog2.Dictionary2;
 import com.evrivo.deluxe.en.ru.flashcard.quiz.QuizCard;
 import com.evrivo.deluxe.en.ru.flashcard.ui.FCMainActivity;
-import com.evrivo.deluxe.en.ru.flashcard.ui.FlashcardControls;
+import com.evrivo.deluxe.en.ru.flashcard.ui.PageSelectionListener;
 import com.evrivo.deluxe.en.ru.flashcard.ui.FlashcardLayouts;
 import com.evrivo.deluxe.en.ru.flashcard.ui.ListMode;
 import com.evrivo.deluxe.en.ru.flashcard.ui.adapter.CardViewHolder;
@@ -146,11 +146,12 @@ import com.evrivo.deluxe.en.ru.util.CustomTypefaceSpan;
 import com.evrivo.deluxe.en.ru.util.DictionaryUtils;
 import com.evrivo.deluxe.en.ru.util.FontFace;
 import com.evrivo.deluxe.en.ru.util.FontInfo;
-import com.evrivo.deluxe.en.ru.util.Fonts;
 import com.evrivo.deluxe.en.ru.util.HtmlUtils;
+import com.evrivo.deluxe.en.ru.util.TextSpans;
+import com.evrivo.deluxe.en.ru.util.LayoutUtils;
+import com.evrivo.deluxe.en.ru.util.FontManager;
 import com.evrivo.deluxe.en.ru.util.ResourceUtils;
-import com.evrivo.deluxe.en.ru.util.ScreenUtils;
-import com.evrivo.info.DictionaryInfo;
+import com.evrivo.lookup.DictionaryLookup;
 import com.evrivo.licensing.ExtendedLicenseParser;
 import com.evrivo.error.WordSource;
 import com.evrivo.search.SearchMode;
@@ -160,11 +161,16 @@ import com.evrivo.search.input.InputHandler;
 import com.evrivo.search.input.PenReaderInputHandler;
 import com.evrivo.search.input.VoiceInputHandler;
 import com.evrivo.translation.CharacterRule;
-import com.evrivo.translation.ArticleSettings;
 import com.evrivo.translation.OnlineTranslator;
 import com.evrivo.translation.StringPair;
 import com.evrivo.translation.Translations;
 import com.evrivo.translation.block.BaseBlock;
+import com.evrivo.translation.block.NumberedBlock;
+import com.evrivo.deluxe.en.ru.Condition;
+import com.evrivo.deluxe.en.ru.catalog2.CatalogFlags;
+import com.evrivo.deluxe.en.ru.catalog2.ContentItem;
+import com.evrivo.wrappers.download.WordMatcher;
+import org.xml.sax.helpers.DefaultHandler;
 import com.evrivo.translation.ArticleLink;
 import com.evrivo.translation.block.TagDirection;
 import com.evrivo.translation.html.BlockFilter;
@@ -248,7 +254,15 @@ public class BrandSpecs {
     }
 
     protected static String transcriptionOf(Dictionary dict, Language lang) {
-        return dict.getCurrentListInfo().getString(DictionaryUtils.swapBytes(lang.id), 2);
+        return dict.getCurrentListInfo().getLocalizedText(DictionaryUtils.swapBytes(lang.id), 2);
+    }
+
+    private static boolean isMain(Dictionary dictionary) {
+        return dictionary.getDictionaryConfig() != null && dictionary == dictionary.getDictionaryConfig().getMainDictionary();
+    }
+
+    private static boolean isAdditional(Dictionary dictionary) {
+        return dictionary.getCurrentListInfo().getType() == JNIEngine.eWordListType.ADDITIONAL_INFO;
     }
 
     protected static String toHtml(CharSequence text) {
@@ -262,25 +276,25 @@ public class BrandSpecs {
      * @param distance from begin of current word to end
      */
     public static List<WordItem> wordsAround(Dictionary dict, WordItem word, int distance) {
-        final int oldEngineNumber = dict.getCurrentList();
-        final LinkedList<Integer> oldPath = dict.getPath();
-        dict.resetPath();
-        dict.selectList(word.getSearchListId());
-        dict.setPath(word.getPath());
+        final int oldEngineNumber = dict.getCurrentEngineIndex();
+        final LinkedList<Integer> oldPath = dict.getCurrentPath();
+        dict.clearCurrentPath();
+        dict.setCurrentListIndex(word.getListIndex());
+        dict.selectPath(word.getPathIds());
         List<WordItem> words = new ArrayList<>();
         words.add(word);
-        int neighbour = word.getIndex() + 1;
+        int neighbour = word.getPosition() + 1;
         for (int i = neighbour; i < neighbour + distance; i++) {
-            WordItem nextWord = dict.getWord(null, i, false);
-            boolean fits = word != null && nextWord != null && word.getText() != null && nextWord.getText() != null
-                    && dict.compare(word.getText().trim(), nextWord.getText().trim()) == 0;
+            WordItem nextWord = dict.findWordItem(null, i, false);
+            boolean fits = word != null && nextWord != null && word.getHeadword() != null && nextWord.getHeadword() != null
+                    && dict.compareWords(word.getHeadword().trim(), nextWord.getHeadword().trim()) == 0;
             if (!fits)
                 break;
             words.add(nextWord);
         }
-        dict.selectList(oldEngineNumber);
-        dict.resetPath();
-        dict.setPath(oldPath);
+        dict.setCurrentListIndex(oldEngineNumber);
+        dict.clearCurrentPath();
+        dict.selectPath(oldPath);
         return words;
     }
 
@@ -308,27 +322,27 @@ public class BrandSpecs {
         }
     }
 
-    public static void maybePlaySound(Product product, ProductPart state) {
-        if (ProductType.of(product) == ProductType.DICTIONARY) {
-            if (!state.isRemote() && state.hasComponents(ComponentType.DICT, ComponentType.SOUND)) {
+    public static void maybePlaySound(Dictionary2 product, ContentItem state) {
+        if (ProductType.fromDeluxeType(product) == ProductType.DICTIONARY) {
+            if (!state.isDemo() && state.hasType(ComponentType.DICT, ComponentType.SOUND)) {
                 LaunchApplication.getInstance().getOrCreateSession().loadSounds();
             }
         }
     }
 
-    public static boolean needsActivation(Activity activity, Product product) {
+    public static boolean needsActivation(Activity activity, Dictionary2 product) {
         return product != null
-                && !(Catalog.getInstance().requiresBaseProduct() && !Downloads.getInstance().getState(product, product.getPart(false))
-                .isAnyOf(StorageState.ASSETS, StorageState.DOWNLOADED))
-                && Downloads.isDownloadIntent(activity.getIntent())
-                && Downloads.getInstance().getState(product,
-                product.getUpgradePart()).isAnyOf(StorageState.ASSETS, StorageState.DOWNLOADED);
+                && !(ProductCatalog.isSingleProduct() && !BaseDownloadManager.getInstance().getBaseState(product, product.findDictEntry(false))
+                .isAnyOf(ContentState.ASSETS, ContentState.DOWNLOADED))
+                && BaseDownloadManager.isDownloadSuccessful(activity.getIntent())
+                && BaseDownloadManager.getInstance().getBaseState(product,
+                product.getDefaultEntry()).isAnyOf(ContentState.ASSETS, ContentState.DOWNLOADED);
     }
 
     public static BrandSpecs getInstance() {
         if (instance == null) {
             // the brand of the installed catalog selects the specs implementation
-            brandType = DictionaryBrand.fromName(Catalog.getInstance().getBrandName());
+            brandType = DictionaryBrand.fromName(ProductCatalog.getInstance().getBrand());
             switch (brandType) {
                 case DUDEN:
                     instance = new DudenBranding();
@@ -445,11 +459,11 @@ public class BrandSpecs {
         return SearchMode.HEADWORD;
     }
 
-    public static LinkedList<Product> getDictionaryProducts() {
+    public static LinkedList<Dictionary2> getDictionaryProducts() {
         final ProductType[] types = {ProductType.DICTIONARY};
-        final LinkedList<Product> products = new LinkedList<>();
-        for (Product product : Catalog.getInstance().getProducts()) {
-            if (product.isVisible() && DictionarySwitcher.isAvailable(product) && ProductType.of(product).isAnyOf(types)) {
+        final LinkedList<Dictionary2> products = new LinkedList<>();
+        for (Dictionary2 product : ProductCatalog.getInstance().getVisibleProducts()) {
+            if (product.isAvailable() && ProductType.fromDeluxeType(product).isAnyOf(types)) {
                 products.add(product);
             }
         }
@@ -461,12 +475,11 @@ public class BrandSpecs {
     }
 
     public static boolean isStandalone() {
-        return !Catalog.getInstance().isSingleProduct();
+        return !ProductCatalog.isSingleProduct();
     }
 
     public static int getFlashcardSettingsInfo() {
-        return LaunchApplication.getInstance().getModel().getManager()
-                .isFullVersion() ? R.string.flashcard_settings_info_html
+        return LaunchApplication.isFullMode() ? R.string.flashcard_settings_info_html
                 : R.string.flashcard_settings_info_html_short;
     }
 
@@ -482,12 +495,12 @@ public class BrandSpecs {
     }
 
     public static String getManageMessage() {
-        String message = ResourceUtils.getString(R.string.manage_message);
-        if (IvsSettings.isEnabled()) {
+        String message = ResourceUtils.getString2(R.string.manage_message);
+        if (ProductCatalog.hasIvsSerialProduct()) {
             // add IVS postfix
             final int res = ResourceUtils.getStringId("manage_message_ivs_postfix");
             if (res != 0) {
-                message += "\n\n" + ResourceUtils.getString(res);
+                message += "\n\n" + ResourceUtils.getString2(res);
             }
         }
         return message;
@@ -509,7 +522,7 @@ public class BrandSpecs {
     }
 
     public static boolean isSearchable(WordItem item) {
-        return !item.isHidden() && !item.isSeparator() && item.getCapabilities().allowsSearch();
+        return !item.isHidden() && !item.isPinned() && item.isEnabled();
     }
 
     public static WordItem unwrapItem(WordItem item) {
@@ -545,7 +558,7 @@ public class BrandSpecs {
     }
 
     public String getProductName() {
-        return Catalog.getInstance().getProductName();
+        return ProductCatalog.getInstance().getAboutFooter();
     }
 
     public int getFlashcardSettingsLayout() {
@@ -634,7 +647,7 @@ public class BrandSpecs {
         return context.getResources().getDimensionPixelSize(android.R.dimen.app_icon_size);
     }
 
-    public int getDownloadLabel(Context context, boolean retry, Product product) {
+    public int getDownloadLabel(Context context, boolean retry, Dictionary2 product) {
         return retry ? R.string.download_dictionary : R.string.downloaded_dictionary;
     }
 
@@ -658,32 +671,32 @@ public class BrandSpecs {
     }
 
     public int findWordIndex(Dictionary dict, String term) {
-        final int list = dict.getCurrentList();
+        final int list = dict.getCurrentEngineIndex();
         int wordIndex = -1;
-        if (dict.isSortedList(list)) {
-            wordIndex = dict.getWordIndex(term);
+        if (dict.isListSorted(list)) {
+            wordIndex = dict.findWordIndex(term);
             if (wordIndex < 0) {
-                wordIndex = dict.getSearcher().findInList(dict.getCurrentList(), term);
+                wordIndex = dict.findWordIndexInList(term);
             }
         } else {
             // full-text lookup for lists without index search
-            wordIndex = dict.getSearcher().findFullText(term, false);
+            wordIndex = dict.fullTextSearch(term);
         }
         return wordIndex;
     }
 
-    public int getProductTitle(ProductFilter state) {
+    public int getProductTitle(CatalogFilter state) {
         return DrawerTitles.DEFAULT;
     }
 
-    public int getLaunchLabel(Product product) {
+    public int getLaunchLabel(Dictionary2 product) {
         return R.string.launch_app;
     }
 
     public Intent createAboutIntent(final Context context, int productId) {
-        final SharedPreferences prefs = PrefsCategory.get(LaunchApplication.getInstance(), PrefsCategory.Drawer);
+        final SharedPreferences prefs = PrefsCategory.getPrefs(LaunchApplication.getInstance(), PrefsCategory.Drawer);
         return !Screen.MY_DICTIONARIES_PRODUCT.key.equals(prefs.getString("lw", null))
-                && !(Catalog.getInstance().isSingleProduct() && LaunchApplication.getInstance().isContainer()
+                && !(ProductCatalog.getInstance().isSingleProduct() && LaunchApplication.getInstance().isContainer()
                 || context instanceof ActionBarActivity
                 && ((ActionBarActivity) context).getLaunchMode() != ProductInfo.CONTAINER
                 && LaunchApplication.getCurrentProduct() != null)
@@ -698,7 +711,7 @@ public class BrandSpecs {
 
     protected Drawable getFlagDrawable(Resources res, Dictionary dictionary, boolean from) {
         WordList wordList = dictionary.getCurrentListInfo();
-        return res.getDrawable(ResourceUtils.getFlagId(res, (from ? wordList.getSourceLanguage() : wordList.getTargetLanguage())));
+        return res.getDrawable(ResourceUtils.getFlagResourceId(res, (from ? wordList.getPrimaryLanguage() : wordList.getSecondaryLanguage())));
     }
 
     public Drawable getFlagsSwitchDrawable(Dictionary dictionary, Resources res) {
@@ -724,9 +737,9 @@ public class BrandSpecs {
         return background;
     }
 
-    public Spannable getBuyLabel(Context context, PurchaseInfo data) {
-        final CharSequence price = data.price == Price.UNDEFINED ? context.getString(R.string.in_app_buy)
-                : data.price.label;
+    public Spannable getBuyLabel(Context context, PriceDiscount data) {
+        final CharSequence price = data.regularPrice == Price.ZERO ? context.getString(R.string.in_app_buy)
+                : data.regularPrice.display;
         return new SpannableString(price);
     }
 
@@ -742,12 +755,12 @@ public class BrandSpecs {
 
     public View getEmptyView(ActionBarActivity activity) {
         TextView empty = (TextView) activity.findViewById(R.id.empty);
-        TypefaceApplier.applyTypeface(empty, Fonts.getTypeface(activity));
+        TypefaceApplier.applyTypeface(empty, FontManager.getRegularTypeface(activity));
         return empty;
     }
 
     public ImageView getImageView(ListItemHolder item) {
-        return item.arrowView;
+        return item.iconRight;
     }
 
     public WordsFragment createWordsFragment(final WordsActivity parent, Dictionary dict) {
@@ -815,31 +828,31 @@ public class BrandSpecs {
     }
 
     public WordItem findWordAt(Dictionary dict, String headWord, int index, int engineNo) {
-        dict.selectList(engineNo);
-        return dict.getWord(headWord, index, true);
+        dict.setCurrentListIndex(engineNo);
+        return dict.findWordItem(headWord, index, true);
     }
 
     public WordItem findMatchingWord(DictionaryManager manager, WordItem item, int dictionaryId,
                                      WordLookupController viewModel) {
 
         WordItem matching_item = null;
-        Dictionary dict = manager.getDictionary();
-        int old_list = dict.getCurrentList();
+        Dictionary dict = manager.getMainDictionary();
+        int old_list = dict.getCurrentEngineIndex();
         LinkedList<Integer> lists = new LinkedList<Integer>(
-                manager.getListsForLanguage(DictionaryUtils.swapBytes(dictionaryId)));
+                manager.getCatalogLists(DictionaryUtils.swapBytes(dictionaryId)));
         while (true) {
             int list = lists.remove();
-            dict.selectList(list);
-            int ind = dict.findWordIndex(item.getText(), item.getPartOfSpeech(), item.getSuperscript(), true);
+            dict.setCurrentListIndex(list);
+            int ind = dict.searchByThreeFields(item.getHeadword(), item.getPartOfSpeech(), item.getLabel2(), true);
             if (ind != -1) {
-                matching_item = dict.getWord(item.getText(), ind, true);
+                matching_item = dict.findWordItem(item.getHeadword(), ind, true);
                 break;
             }
             if (lists.isEmpty()) {
                 break;
             }
         }
-        dict.selectList(old_list);
+        dict.setCurrentListIndex(old_list);
         return matching_item;
     }
 
@@ -857,7 +870,7 @@ public class BrandSpecs {
     }
 
     public FontInfo getFont(int size, boolean bold, boolean italic, boolean articleFont) {
-        return Fonts.getFont(FontFace.DEJA_VU_SANS.path, bold, italic, articleFont);
+        return FontManager.findFontInfoWithFallback(FontFace.DEJA_VU_SANS.familyName, bold, italic, articleFont);
     }
 
     public ProductMigrator createImageLoader(Context context, MigrationCallback callback) {
@@ -871,16 +884,16 @@ public class BrandSpecs {
     }
 
     protected WissenwertesBlock createBlock(int blockId, Dictionary dict, Language language) {
-        final boolean allHidden = dict.getListCount() == 1 && !dict.isListLocalized(0);
-        final String transcription = allHidden ? dict.getListName(0) : transcriptionOf(dict, language);
+        final boolean allHidden = dict.getEngineListCount() == 1 && !dict.isInSearchGroup(0);
+        final String transcription = allHidden ? dict.getListNameAt(0) : transcriptionOf(dict, language);
         return new WissenwertesBlock(!allHidden, blockId, transcription);
     }
 
     public StringPair buildTranslationPair(WordItem word, WordItem translationSource, Boolean withFlag) {
         final String translationWord = translationSource.getPartOfSpeech();
-        boolean sameWord = word.getText().equals(translationSource.getText()) && !TextUtils.isEmpty(translationWord);
+        boolean sameWord = word.getHeadword().equals(translationSource.getHeadword()) && !TextUtils.isEmpty(translationWord);
         String translationPos = sameWord ? translationWord : "";
-        return new StringPair(translationSource.getText(), translationPos);
+        return new StringPair(translationSource.getHeadword(), translationPos);
     }
 
     public CharSequence getNoMatchText(WordsActivity context, SearchMode searchType, String originalQuery) {
@@ -892,10 +905,10 @@ public class BrandSpecs {
     }
 
     public final CharSequence getItemText(WordItem w, Context context, boolean forceExtraInfo) {
-        Spannable sp = new SpannableStringBuilder(w.getText());
-        if (!w.isMorphoForm() || forceExtraInfo) {
-            if (!TextUtils.isEmpty(w.getSuperscript())) {
-                sp = createExtraPanelText(context, sp, w.getSuperscript());
+        Spannable sp = new SpannableStringBuilder(w.getHeadword());
+        if (!w.isInflected() || forceExtraInfo) {
+            if (!TextUtils.isEmpty(w.getLabel2())) {
+                sp = createExtraPanelText(context, sp, w.getLabel2());
             }
             if (!TextUtils.isEmpty(w.getPartOfSpeech())) {
                 sp = styledSentence(context, sp, w.getPartOfSpeech() + " ");
@@ -906,15 +919,15 @@ public class BrandSpecs {
 
     protected CharSequence getItemLabel(WordItem item, Dictionary dictionary) {
         CharSequence label;
-        if (ProductType.current() == ProductType.PHRASEBOOK && dictionary.getManager().hasPhrasebooks()) {
-            if (item.getListType() == JNIEngine.eWordListType.DICTIONARY) {
-                label = ResourceUtils.getString(R.string.shdd_menu_dict);
-                if (dictionary.isMain() && !dictionary.isAdditional()) {
+        if (ProductType.current() == ProductType.PHRASEBOOK && dictionary.getDictionaryConfig().hasDictionaryLists()) {
+            if (item.getType() == JNIEngine.eWordListType.DICTIONARY) {
+                label = ResourceUtils.getString2(R.string.shdd_menu_dict);
+                if (isMain(dictionary) && !isAdditional(dictionary)) {
                     LaunchApplication.getInstance();
-                    label = label + " " + dictionary.getLanguagePairName(Language.getCurrentId());
+                    label = label + " " + dictionary.getCurrentListInfo().getLocalizedText(Language.getCurrentId(), 1);
                 }
             } else {
-                label = ResourceUtils.getString(R.string.shdd_menu_phrasebook);
+                label = ResourceUtils.getString2(R.string.shdd_menu_phrasebook);
                 if (!TextUtils.isEmpty(item.getLabel()))
                     label = label + " (" + item.getLabel() + ")";
             }
@@ -924,7 +937,7 @@ public class BrandSpecs {
     }
 
     public CharSequence getDescription(CatalogFilter productState, DrawerItem drawerItem) {
-        final CharSequence label = productState == CatalogFilter.ALL ? null : drawerItem.subtitle;
+        final CharSequence label = productState == CatalogFilter.ALL ? null : drawerItem.title;
         return label;
     }
 
@@ -959,17 +972,17 @@ public class BrandSpecs {
         Language orig = source.getLanguageId() == -1 ? Language.fromCode(sourceLang)
                 : Language.fromId(DictionaryUtils.swapBytes(source.getLanguageId()));
         return context
-                .getString(R.string.shdd_translate_morph_title, ResourceUtils.getLanguageName(orig.code,
+                .getString(R.string.shdd_translate_morph_title, ResourceUtils.getStringOrDefault(orig.code,
                         sourceLang));
     }
 
-    public String getStateLabel(Context context, ProductFilter state) {
+    public String getStateLabel(Context context, CatalogFilter state) {
         final Resources res = context.getResources();
         return context.getString(res.getIdentifier("state_" + state.key,
                 "string", context.getPackageName()));
     }
 
-    public String formatAcceptedMessage(Context context, Calendar date, List<Product> language) {
+    public String formatAcceptedMessage(Context context, Calendar date, List<Dictionary2> language) {
         String text;
         if (date == null) {
             text = context.getString(R.string.enter_serial_accepted_permanently);
@@ -993,7 +1006,7 @@ public class BrandSpecs {
                 : R.string.search_hint);
     }
 
-    public String getDictionaryTitle(ActionBarActivity activity, Product product) {
+    public String getDictionaryTitle(ActionBarActivity activity, Dictionary2 product) {
         final Dictionary dictionary = RemoteDictionaries.open(activity, product, null);
         String title;
         if (dictionary != null) {
@@ -1002,9 +1015,9 @@ public class BrandSpecs {
             if (!TextUtils.isEmpty(version)) {
                 title += " " + version;
             }
-            dictionary.close();
+            dictionary.release();
         } else {
-            title = product.getTitle(" ", true);
+            title = product.localizeText(" ", true);
         }
         return title;
     }
@@ -1016,17 +1029,17 @@ public class BrandSpecs {
 
     public String getHeadwordText(Dictionary dictionary, Context context) {
         int currentLanguage = Language.getCurrentId();
-        return dictionary.getCurrentListInfo().getString(currentLanguage, 2);
+        return dictionary.getCurrentListInfo().getLocalizedText(currentLanguage, 2);
     }
 
     public String getDictionaryName(Dictionary dictionary, ActionBarActivity activity) {
         String name;
-        if (Catalog.getInstance().isSingleProduct()) {
+        if (ProductCatalog.getInstance().isSingleProduct()) {
             name = activity.getString(R.string.mapp_name_full);
         } else {
-            name = dictionary.getProductInfo().getString(Language.getCurrentId(), 5);
+            name = dictionary.getEngineInfo().getLocalizedText(Language.getCurrentId(), 5);
             if (TextUtils.isEmpty(name)) {
-                name = dictionary.getName(activity);
+                name = dictionary.getBrandName(activity);
             }
         }
         return name;
@@ -1035,8 +1048,8 @@ public class BrandSpecs {
     public String getSubtitle(Dictionary dictionary, ActionBarActivity activity, @Nullable WordItem word) {
         int currentLanguage = Language.getCurrentId();
 
-        return (!dictionary.isMain() && dictionary.isAdditional() ? dictionary.getProductInfo().getString(currentLanguage, 10) :
-                dictionary.getCurrentListInfo().getString(currentLanguage, 4));
+        return (!isMain(dictionary) && isAdditional(dictionary) ? dictionary.getEngineInfo().getLocalizedText(currentLanguage, 10) :
+                dictionary.getCurrentListInfo().getLocalizedText(currentLanguage, 4));
     }
 
     public String getExampleText(Dictionary dict, MatchResult wordMatch) {
@@ -1044,24 +1057,24 @@ public class BrandSpecs {
     }
 
     public String getWordText(WordItem item) {
-        return item.getText();
+        return item.getHeadword();
     }
 
     public String getLanguageName(Language language, String country) {
         return language.getName();
     }
 
-    public String getFlagDescription(ProductPart state) {
+    public String getProductTitle(ContentItem state) {
         final Resources resources = LaunchApplication.getAppResources();
-        return resources.getString(ResourceUtils.getLanguageNameId(resources, Language.fromCode(state.getLanguageCode()).code));
+        return resources.getString(ResourceUtils.getLangStringId(resources, Language.fromCode(state.getSdcId()).code));
     }
 
     public String getFlashcardHeader(QuizCard card, Dictionary dictionary) {
         return "<h2 align=\"center\">" + card.getCard().getWord() + "</h2>";
     }
 
-    public String getWordsHeader(DictionaryInfo dictionaryInfo) {
-        return dictionaryInfo.getNames().get(Language.getCurrent().id) + "<br/>\u00a9 Acme Labs, 2017";
+    public String getHistoryText(DictionaryLookup lookup) {
+        return lookup.getWrapper().getInfo().getNames().get(Language.getCurrent().id) + "<br/>\u00a9 Acme Labs, 2017";
     }
 
     public String getEmptyArticleText(BaseBlock block, boolean htmlValue) {
@@ -1103,7 +1116,7 @@ public class BrandSpecs {
     }
 
     public String getFontFamily(final boolean bold, final boolean italic) {
-        final FontInfo info = Fonts.getFont(FontFace.DEJA_VU_SANS.path, bold, italic, false);
+        final FontInfo info = FontManager.findFontInfoWithFallback(FontFace.DEJA_VU_SANS.familyName, bold, italic, false);
         return info != null ? info.family : null;
     }
 
@@ -1157,7 +1170,7 @@ public class BrandSpecs {
         return behaviors;
     }
 
-    public List<RecommendedProduct> filterProducts(Activity activity, List<RecommendedProduct> recommendedProducts) {
+    public List<GameType> filterProducts(Activity activity, List<GameType> recommendedProducts) {
         return recommendedProducts;
     }
 
@@ -1199,7 +1212,7 @@ public class BrandSpecs {
         final MenuItem deleteAction = actionMode.findItem(R.id.delete_all);
         if (deleteAction != null) {
             deleteAction
-                    .setVisible(Downloads.getInstance().hasDownloads())
+                    .setVisible(BaseDownloadManager.getInstance().hasDownloads())
                     .setIcon(ResourceUtils.getDrawable(LaunchApplication.getAppResources(),
                             R.drawable.action_mode_delete));
         }
@@ -1223,7 +1236,7 @@ public class BrandSpecs {
     }
 
     public void bindFlashcard(final Context hostActivity, final CardViewHolder holder,
-                              Flashcard q, Dictionary dict, final ListMode mode, int adapterPosition,
+                              CardBox q, Dictionary dict, final ListMode mode, int adapterPosition,
                               final View.OnClickListener promotedTranslation) {
         holder.wordView.setText(Build.VERSION.SDK_INT >= 19 ? q.getWord() : HtmlUtils.fromHtml(q.getWord(), false));
         if (TextUtils.isEmpty(q.getTranslation()))
@@ -1259,7 +1272,7 @@ public class BrandSpecs {
     }
 
     public void applyDemoText(View darkView) {
-        final Typeface typeface = Fonts.getTypeface(darkView.getContext());
+        final Typeface typeface = FontManager.getRegularTypeface(darkView.getContext());
         final Context context = darkView.getContext();
         final int messageResId = LaunchApplication.getAppResources().getIdentifier("message3", "id",
                 LaunchApplication.getInstance().getPackageName());
@@ -1274,12 +1287,12 @@ public class BrandSpecs {
     }
 
     public final void styleArticlePaper(View layout, boolean fullPane) {
-        if (usesPaperFrame() && (fullPane || !ScreenUtils.isTablet())) {
+        if (usesPaperFrame() && (fullPane || !LayoutUtils.isTablet())) {
             layout.findViewById(R.id.paper_container).setBackgroundResource(R.color.empty_space_fill_color);
             final View paper = layout.findViewById(R.id.paper_view);
             paper.setBackgroundResource(R.drawable.article_frame_background);
             final FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) paper.getLayoutParams();
-            final int margins = ScreenUtils.dp(6);
+            final int margins = LayoutUtils.dpToPx(6);
             params.rightMargin = margins;
             params.leftMargin = margins;
             params.topMargin = margins;
@@ -1312,7 +1325,7 @@ public class BrandSpecs {
     @TargetApi(19)
     public void configureMenu(WordsActivity activity, Menu menu, WordLookupController viewModel, WordListSelector selector) {
         final Resources resources = activity.getResources();
-        int menuRes = resources.getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE && !ScreenUtils.isTablet() ? R.menu.words
+        int menuRes = resources.getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE && !LayoutUtils.isTablet() ? R.menu.words
                 : R.menu.words_always;
         activity.getMenuInflater().inflate(menuRes, menu);
         // set visibility, titles and icons of the actions
@@ -1360,7 +1373,7 @@ public class BrandSpecs {
                     }
                     break;
                 case R.id.home_screen_shortcut:
-                    if (!Catalog.getInstance().isSingleProduct()) {
+                    if (!ProductCatalog.getInstance().isSingleProduct()) {
                         if (shortcutPermission == null) {
                             shortcutPermission = ContextCompat.checkSelfPermission(activity,
                                     "com.android.launcher.permission.INSTALL_SHORTCUT") == PackageManager.PERMISSION_GRANTED;
@@ -1380,7 +1393,7 @@ public class BrandSpecs {
     }
 
     public void updateTitle(Dictionary dict, ActionBar actionBar, ActionBarActivity activity) {
-        if (Catalog.getInstance().isSingleProduct() && !dict.isMain()) {
+        if (ProductCatalog.getInstance().isSingleProduct() && !isMain(dict)) {
             actionBar.setTitle(R.string.mapp_name_full);
             actionBar.setSubtitle(null);
         } else {
@@ -1544,7 +1557,7 @@ public class BrandSpecs {
         return false;
     }
 
-    public boolean isPreferenceSet(SharedPreferences prefs, Product product, String incomming) {
+    public boolean isPreferenceSet(SharedPreferences prefs, Dictionary2 product, String incomming) {
         return false;
     }
 
@@ -1557,7 +1570,7 @@ public class BrandSpecs {
     }
 
     public boolean isPhrasebookAccessible(ActionBarActivity activity, WordLookupController viewModel) {
-        return viewModel.getProductType() == ProductType.PHRASEBOOK && ScreenUtils.isTablet()
+        return viewModel.getProductType() == ProductType.PHRASEBOOK && LayoutUtils.isTablet()
                 && activity instanceof WordsActivity && WordsFragmentPhrasebook.isShownInPane((WordsActivity) activity);
     }
 
@@ -1734,11 +1747,11 @@ public class BrandSpecs {
         return false;
     }
 
-    public boolean openProduct(Product product, ActionBarActivity activity) {
+    public boolean openProduct(Dictionary2 product, ActionBarActivity activity) {
         return false;
     }
 
-    public boolean canStartQuiz(FCMainActivity activity) {
+    public boolean checkQuizStart(FCMainActivity activity) {
         if (!LaunchApplication.getInstance().getModel().getFlashcards().hasActiveQuizCards()) {
             CommonDialogText.showMessage(activity,
                     ResourceUtils.getString(R.string.flashcard_main_all_quiz_cards_disabled),
@@ -1791,7 +1804,7 @@ public class BrandSpecs {
     }
 
     public boolean isTrialCatalog() {
-        return Catalog.getInstance().isTrial();
+        return ProductCatalog.getInstance().isTrial();
     }
 
     public boolean isKeyboardShown() {
@@ -1810,7 +1823,7 @@ public class BrandSpecs {
         return true;
     }
 
-    public int getMaxLines() {
+    public int getColumnCount() {
         return 2;
     }
 
@@ -1990,11 +2003,11 @@ public class BrandSpecs {
     public EnumSet<BrandingFragmentType> getExtraProducts() {
         EnumSet<BrandingFragmentType> result = EnumSet.noneOf(BrandingFragmentType.class);
         if (getDefaultProduct() != null) {
-            final List<Product> products = Catalog.getPurchasedProducts();
+            final List<Dictionary2> products = ProductCatalog.getPurchasedProducts();
             if (products.size() == 1) {
-                final Product product = products.get(0);
-                for (ProductPart state : product.getParts(false)) {
-                    if (StorageState.DOWNLOADED == Downloads.getInstance().getState(product, state)) {
+                final Dictionary2 product = products.get(0);
+                for (ContentItem state : product.getParts(false)) {
+                    if (ContentState.DOWNLOADED == BaseDownloadManager.getInstance().getState(product, state)) {
                         result = EnumSet.of(BrandingFragmentType.PRODUCT_FRGM);
                         break;
                     }
@@ -2028,7 +2041,7 @@ public class BrandSpecs {
         return (text == null || prefix == null) ? new SpannableString("")
                 : appendStyledSuffix(text, prefix, " ", new ForegroundColorSpan(context
                         .getResources().getColor(R.color.part_of_speech_in_list)),
-                new CustomTypefaceSpan(Fonts.getStyledTypeface(context, false, true)), new StyleSpan(Typeface.ITALIC));
+                new CustomTypefaceSpan(FontManager.getTypeface(context, false, true)), new StyleSpan(Typeface.ITALIC));
     }
 
     public BrandingHost createFooterView(Context context, Dictionary dictionary) {
@@ -2036,8 +2049,8 @@ public class BrandSpecs {
     }
 
     public BrandingOptions createAnimator(View contentView) {
-        return new BrandingOptions(true, ScreenUtils.dp(300),
-                ScreenUtils.dp(150));
+        return new BrandingOptions(true, LayoutUtils.dpToPx(300),
+                LayoutUtils.dpToPx(150));
     }
 
     public CharSequence getItemDescription(WordItem item, Context context) {
@@ -2093,7 +2106,7 @@ public class BrandSpecs {
                     .append(FontProvider.getStyle(TextKey.FLASHCARDS_FRONT_BODY))
                     .append("\n");
         } else {
-            String styleSheet = Fonts.getCss(ArticleSettings.getInstance());
+            String styleSheet = FontManager.buildFontFaceCss(null);
             styleSheet = styleSheet.replace("}", "\tfont-family: customFont;}\n");
             flashcardHtml.append(styleSheet);
             flashcardHtml.append("h2,h3 { font-family:customFont; }\n");
@@ -2117,7 +2130,7 @@ public class BrandSpecs {
         return text;
     }
 
-    public List<ProductPart> filterParts(List<ProductPart> itemList) {
+    public List<ContentItem> filterParts(List<ContentItem> itemList) {
         return itemList;
     }
 
@@ -2214,15 +2227,15 @@ public class BrandSpecs {
         return false;
     }
 
-    public boolean isDownloadable(Product product) {
+    public boolean isDownloadable(Dictionary2 product) {
         boolean downloadable = false;
         if (getDefaultProduct() != null) {
             boolean isRegular = ProductSource.of(product) != ProductSource.UNKNOWN;
-            StorageState state = Downloads.getInstance().getState(product, product.getPart(false));
-            boolean isUpdate = state == StorageState.DOWNLOADED
-                    && Downloads.getInstance().getUpdate(product.getPart(false)).type == UpdateType.UPDATE;
+            ContentState state = BaseDownloadManager.getInstance().getState(product, product.getPart(false));
+            boolean isUpdate = state == ContentState.DOWNLOADED
+                    && BaseDownloadManager.getInstance().getUpdate(product.getPart(false)).type == UpdateType.UPDATE;
             if (!isUpdate && LaunchApplication.isOnline() && isRegular
-                    && (state == StorageState.ASSETS || state == StorageState.DOWNLOADED)) {
+                    && (state == ContentState.ASSETS || state == ContentState.DOWNLOADED)) {
                 downloadable = true;
             }
         }
@@ -2257,8 +2270,8 @@ public class BrandSpecs {
         return true;
     }
 
-    public Product getDefaultProduct() {
-        return Catalog.getInstance().isSingleProduct() ? (Product) Catalog.getInstance().getOwnProducts().get(0) : null;
+    public Dictionary2 getDefaultProduct() {
+        return ProductCatalog.getInstance().isSingleProduct() ? (Dictionary2) ProductCatalog.getInstance().getOwnProducts().get(0) : null;
     }
 
     public SocketFactory getSocketFactory() {
@@ -2363,7 +2376,7 @@ public class BrandSpecs {
         return true;
     }
 
-    public boolean isFavoriteShown() {
+    public boolean isFavoritesShown() {
         return true;
     }
 
@@ -2437,7 +2450,7 @@ public class BrandSpecs {
     }
 
     public int getWordsLayoutId(Dictionary dict) {
-        return ScreenUtils.isTablet() ? R.layout.words_activity_twopanes
+        return LayoutUtils.isTablet() ? R.layout.words_activity_twopanes
                 : R.layout.words_activity;
     }
 
@@ -2448,7 +2461,7 @@ public class BrandSpecs {
     }
 
     public SpannableStringBuilder getEmptyFlashcardsText(Activity activity) {
-        return HtmlUtils.withIcon(activity, activity.getString(R.string.flashcard_does_not_exist),
+        return TextSpans.addImageSpans(activity, activity.getString(R.string.flashcard_does_not_exist),
                 new Pair<String, Integer>("%icon%", Integer.valueOf(R.drawable.empty_flashcards_add_icn)));
     }
 
@@ -2508,7 +2521,7 @@ public class BrandSpecs {
         return true;
     }
 
-    public boolean isProductHidden(Product product) {
+    public boolean isProductHidden(Dictionary2 product) {
         return false;
     }
 
@@ -2622,7 +2635,7 @@ public class BrandSpecs {
     }
 
     public String getBreakLineTemplate() {
-        return Catalog.getInstance().getCopyrightText().replaceAll("\\$BREAK_LINE\\$", "<br>");
+        return ProductCatalog.getInstance().getCopyrightText().replaceAll("\\$BREAK_LINE\\$", "<br>");
     }
 
     public SearchState createSearchConfig() {
@@ -2758,7 +2771,7 @@ public class BrandSpecs {
         return false;
     }
 
-    public Product getCurrentProduct() {
+    public Dictionary2 getCurrentProduct() {
         return LaunchApplication.getCurrentProduct();
     }
 
@@ -2770,12 +2783,12 @@ public class BrandSpecs {
         return null;
     }
 
-    public CharSequence getProductDescription(Product product) {
+    public CharSequence getProductDescription(Dictionary2 product) {
         return Html.fromHtml(product.getDescription());
     }
 
     public String getMyDictionariesTitle(Context context) {
-        return context.getString(R.string.ivs_my).replace("%brand%", Catalog.getInstance().getBrandName());
+        return context.getString(R.string.ivs_my).replace("%brand%", ProductCatalog.getInstance().getBrandName());
     }
 
     public String getFullTitle(Dictionary dictionary) {
@@ -2784,7 +2797,7 @@ public class BrandSpecs {
     }
 
     public void logMoreApps(final Activity activity) {
-        Log.e("shdd", "BrandSpecs.moreApps not supported for brand " + Catalog.getInstance().getBrandName());
+        Log.e("shdd", "BrandSpecs.moreApps not supported for brand " + ProductCatalog.getInstance().getBrandName());
     }
 
     public void applyActionBar(ActionBarActivity activity) {
@@ -2838,7 +2851,7 @@ public class BrandSpecs {
     }
 
     public String getSearchSubtitle(Dictionary dictionary) {
-        return Catalog.getInstance().isSingleProduct() ? dictionary.getProductInfo().getString(Language.getCurrentId(), 12)
+        return ProductCatalog.getInstance().isSingleProduct() ? dictionary.getProductInfo().getString(Language.getCurrentId(), 12)
                 : LaunchApplication.getCurrentProduct().getTitle(" ", true);
     }
 
@@ -3108,6 +3121,348 @@ public class BrandSpecs {
 
     public int getPictureSize(Context context, WordItem item, BitmapFactory.Options options) {
         return getImageSize(context, item, options);
+    }
+
+    public boolean isSplitPane() {
+        return false;
+    }
+
+    public String getHighlightColor() {
+        return getHighlightHex();
+    }
+
+    public boolean hasTrial() {
+        return true;
+    }
+
+    public boolean showsBanner() {
+        return false;
+    }
+
+    public boolean isLicenseRequired() {
+        return false;
+    }
+
+    public boolean isOfflineOnly() {
+        return false;
+    }
+
+    public boolean isSearchEnabled() {
+        return true;
+    }
+
+    public boolean usesLargeText() {
+        return false;
+    }
+
+    public boolean isLargeTextEnabled() {
+        return false;
+    }
+
+    public boolean hasPremiumFeatures() {
+        return false;
+    }
+
+    public boolean showsWordList() {
+        return true;
+    }
+
+    public String normalizeText(String text) {
+        return text;
+    }
+
+    public boolean isOfflineCached() {
+        return false;
+    }
+
+    public boolean isLoggedIn() {
+        return true;
+    }
+
+    public boolean isEditable() {
+        return true;
+    }
+
+    public List<ContentItem> identityList(List<ContentItem> contentItems) {
+        return contentItems;
+    }
+
+    public String identityPair(String wordTag, String baseName) {
+        return baseName;
+    }
+
+    public String getLanguageCode(Language language, String entryId) {
+        return language.code;
+    }
+
+    public boolean isFavoriteShown() {
+        return true;
+    }
+
+    public boolean isPrimaryDisplayed() {
+        return true;
+    }
+
+    public boolean isCollapsedTranslate() {
+        return false;
+    }
+
+    public int getItemHeight() {
+        return 0;
+    }
+
+    public boolean isHeaderShown() {
+        return true;
+    }
+
+    protected DefaultHandler createXmlHandler(BrandingHost host, Dictionary dictionary) {
+        return null;
+    }
+
+    public boolean isTranslated(NumberedBlock block, WordItem item, WordLookupController controller) {
+        return false;
+    }
+
+    public boolean shouldShowDownload(Dictionary2 dictionary, ActionBarActivity activity) {
+        return true;
+    }
+
+    public String getSoundDatabaseName(ContentItem item) {
+        return null;
+    }
+
+    public boolean isCachePreferred() {
+        return false;
+    }
+
+    public boolean supportsPosition(int position) {
+        return false;
+    }
+
+    public int getFooterHeight() {
+        return 0;
+    }
+
+    public boolean isPrefetchOn() {
+        return true;
+    }
+
+    public boolean isActive() {
+        return true;
+    }
+
+    public boolean isSpellCheckOn() {
+        return true;
+    }
+
+    public boolean isRemoteOnly() {
+        return false;
+    }
+
+    public boolean isHintOn() {
+        return true;
+    }
+
+    public WordMatcher getCustomDownloader() {
+        return null;
+    }
+
+    public ThemeSelector getThemeOverride() {
+        return getThemeList();
+    }
+
+    public boolean isVisibleByDefault() {
+        return true;
+    }
+
+    public Set<Integer> getExcludedTypes() {
+        return Collections.emptySet();
+    }
+
+    public Condition getTranslationPanel(TranslationFragment fragment, WordItem item) {
+        return null;
+    }
+
+    public boolean isSelectable(WordItem item) {
+        return true;
+    }
+
+    public boolean isPrintable() {
+        return false;
+    }
+
+    public boolean isSearchBarVisible() {
+        return true;
+    }
+
+    public boolean isNotHidden(WordItem item) {
+        return true;
+    }
+
+    public boolean isNotificationOn() {
+        return true;
+    }
+
+    public boolean isTranslationShown() {
+        return true;
+    }
+
+    protected boolean isCustomLayout() {
+        return false;
+    }
+
+    public String passText(String text) {
+        return text;
+    }
+
+    public String passTextE(String text) {
+        return text;
+    }
+
+    public String passTextF(String text) {
+        return text;
+    }
+
+    public String passTextG(String text) {
+        return text;
+    }
+
+    public boolean isCollapsed() {
+        return false;
+    }
+
+    public boolean isSearchInline() {
+        return false;
+    }
+
+    public boolean isContainerLocked() {
+        return false;
+    }
+
+    public Integer getDefaultLanguageId() {
+        return null;
+    }
+
+    public boolean isDisplayed() {
+        return false;
+    }
+
+    public boolean isAlwaysVisible() {
+        return true;
+    }
+
+    public CharSequence getItemSubtitle(WordItem item, Context context) {
+        return getItemDescription(item, context);
+    }
+
+    public void close() {
+    }
+
+    public Dictionary2 getActiveProduct() {
+        return LaunchApplication.getCurrentProduct();
+    }
+
+    public boolean isHidden(Dictionary2 product) {
+        return false;
+    }
+
+    public Dictionary2 getActiveDictionaryProduct() {
+        return getActiveProduct();
+    }
+
+    public boolean isFlipEnabled() {
+        return true;
+    }
+
+    public boolean isReadOnly() {
+        return false;
+    }
+
+    public boolean isAutoScroll() {
+        return true;
+    }
+
+    public boolean isFlashcardHidden() {
+        return false;
+    }
+
+    public boolean isSearchShortcut() {
+        return true;
+    }
+
+    public boolean hasAds() {
+        return true;
+    }
+
+    public boolean hasLegacyMenu() {
+        return false;
+    }
+
+    public void prepareMenu(int menuType, Menu menu) {
+    }
+
+    public int getDefaultMode(CatalogFilter filter) {
+        return CatalogFlags.DEFAULT_MODE;
+    }
+
+    public String getAppId() {
+        return null;
+    }
+
+    public boolean isDetailsShown() {
+        return true;
+    }
+
+    public ResultScope getAnimationType() {
+        return ResultScope.DEFAULT;
+    }
+
+    public boolean isSyncRequired() {
+        return false;
+    }
+
+    public boolean isPinned() {
+        return false;
+    }
+
+    public boolean isBrandedTheme() {
+        return false;
+    }
+
+    public boolean isSearchingFullText() {
+        return false;
+    }
+
+    public boolean isCompactLayout() {
+        return true;
+    }
+
+    public boolean isExtendedLayout() {
+        return true;
+    }
+
+    public boolean isCompactMode() {
+        return true;
+    }
+
+    public SortOrder getSortOrder() {
+        return getDefaultSortOrder();
+    }
+
+    public int getMaxLines() {
+        return 2;
+    }
+
+    public Boolean isIgnoreCase() {
+        return false;
+    }
+
+    public String[] getIgnoredWords() {
+        return new String[0];
+    }
+
+    public String getIconStyleAttribute() {
+        return "";
     }
 
 }

@@ -692,7 +692,7 @@ public class CaldBranding extends BrandSpecs {
 	}
 
 	@Override
-	public final Boolean isSplitPane() {
+	public final boolean isSplitPane() {
 		return true;
 	}
 

@@ -123,7 +123,7 @@ public final class DirectionBranding extends BrandSpecs {
 	}
 
 	@Override
-	protected Spannable styledPartOfSpeech(Context context, CharSequence headWordText, String partOfSpeechText) {
+	protected Spannable createExtraPanelText(Context context, CharSequence headWordText, String partOfSpeechText) {
 		return appendStyledSuffix(headWordText, partOfSpeechText, "",
 				new RelativeSizeSpan(0.7f), new SuperscriptSpan());
 	}
@@ -205,7 +205,7 @@ public final class DirectionBranding extends BrandSpecs {
 	}
 	
 	@Override
-	protected String getHeadwordSubtitle(WordItem wordItem) {
+	protected String getHistoryItemText(WordItem wordItem) {
 		return directionNameByIndex(wordItem.getDirection().getLanguageFrom().isoCode) + "-"
 				+ directionNameByIndex(wordItem.getDirection().getLanguageTo().isoCode);
 	}

@@ -496,7 +496,7 @@ public final class DudenBranding extends BrandSpecs {
     }
 
     @Override
-    public boolean isWordListOpen() {
+    public boolean isWordListOpen(com.evrivo.core.DictionaryManager manager) {
         return true;
     }
 

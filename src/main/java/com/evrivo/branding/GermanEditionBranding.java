@@ -224,9 +224,9 @@ public final class GermanEditionBranding extends BrandSpecs {
     }
 
     @Override
-    public Pair<String, String> getLinkPair(Context context, String search, Dictionary2... dict) {
+    public Pair<String, String> getActivationPair(Context context, String search, Dictionary2... dict) {
         return isSchoolEdition() && dict.length == 1 ? new Pair<String, String>(null,
-                search) : super.getLinkPair(context, search, dict);
+                search) : super.getActivationPair(context, search, dict);
     }
 
     @Override
@@ -414,9 +414,9 @@ public final class GermanEditionBranding extends BrandSpecs {
     }
 
     @Override
-    public String getSpeechText(DictionaryLookup lookup) {
+    public String getHistoryText(DictionaryLookup lookup) {
         if (!isSchoolEdition()) {
-            return super.getSpeechText(lookup);
+            return super.getHistoryText(lookup);
         }
         Language l = Language.fromId(lookup.getWrapper().getInfo().getLanguageId());
         StringBuilder sb = new StringBuilder("Sprachausgabe ").append(ResourceUtils.getStringValue("lang_" + l.code))
@@ -569,7 +569,7 @@ public final class GermanEditionBranding extends BrandSpecs {
     }
 
     @Override
-    public boolean supportsSearch(DictionaryManager dm) {
+    public boolean isWordListOpen(DictionaryManager dm) {
         return !dm.getArticlesHideInfoLists().isEmpty();
     }
 

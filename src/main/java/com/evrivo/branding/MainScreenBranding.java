@@ -299,7 +299,7 @@ public final class MainScreenBranding extends BrandSpecs{
 
     @Override
     public final int getSortIndex() {
-        return SortIndex.DEFAULT;
+        return ExitMode.DEFAULT;
     }
 
     @Override

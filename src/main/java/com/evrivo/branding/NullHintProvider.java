@@ -11,7 +11,7 @@ public final class NullHintProvider extends BrandSpecs {
     }
 
     @Override
-    public final Boolean isSplitPane() {
+    public final boolean isSplitPane() {
         return true;
     }
 }

@@ -425,7 +425,7 @@ public final class Oald9Branding extends DemoBrandingConfig {
     }
 
     @Override
-    public final DrawerController createDrawerController(MainNavDrawerActivity activity, View view) {
+    public final DrawerController createDrawerView(MainNavDrawerActivity activity, View view) {
         return new BrandedDrawer(activity, view);
     }
 

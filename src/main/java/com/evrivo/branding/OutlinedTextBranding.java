@@ -45,7 +45,7 @@ public final class OutlinedTextBranding extends BrandSpecs {
 	}
 
 	@Override
-	public final Boolean isContainerLocked() {
+	public final boolean isContainerLocked() {
 		return true;
 	}
 

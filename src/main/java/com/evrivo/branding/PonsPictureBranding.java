@@ -455,7 +455,7 @@ public void onEvent(Activity activity, SelectionContainer container)
 
   // Rewrites the stored word entries of the old items database so that they point to list 6
   @Override
-  public boolean upgradeTable(Dictionary big, Context context, String table)
+  public boolean syncFlashcardDb(Dictionary big, Context context, String table)
   {
     ItemsDatabaseHelper helper = new ItemsDatabaseHelper(context, table).open();
     helper.getDatabase().beginTransaction();
@@ -610,7 +610,7 @@ public void onEvent(Activity activity, SelectionContainer container)
   }
 
   @Override
-  public EnumSet<BrandingFragmentType> getBrandingFragments()
+  public EnumSet<BrandingFragmentType> getExtraProducts()
   {
     if (ProductCatalog.getDownloadedProducts().size() <= 0)
     {
@@ -743,10 +743,10 @@ public void onAttach(Context context, Dictionary newDictionary)
   }
 
   @Override
-  public int getLayoutRes(Dictionary newDictionary)
+  public int getWordsLayoutId(Dictionary newDictionary)
   {
     return hasNoWordLists(newDictionary) ? R.layout.words_activity
-            : super.getLayoutRes(newDictionary);
+            : super.getWordsLayoutId(newDictionary);
   }
 
   @Override
@@ -765,7 +765,7 @@ public void onAttach(Context context, Dictionary newDictionary)
   }
 
   @Override
-  public boolean isPrimaryCheck()
+  public Boolean isPrimaryCheck()
   {
     return true;
   }
@@ -859,7 +859,7 @@ public void onAttach(Context context, Dictionary newDictionary)
   }
 
   @Override
-  public Boolean isCloudSync()
+  public boolean isCloudSync()
   {
     return true;
   }

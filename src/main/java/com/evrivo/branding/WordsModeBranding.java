@@ -124,7 +124,7 @@ public final class WordsModeBranding extends BrandSpecs {
     }
 
     @Override
-    protected boolean usesLargeText() {
+    public boolean usesLargeText() {
         return true;
     }
 

@@ -117,7 +117,7 @@ public final class WordsModeLogoBranding extends BrandSpecs {
     }
 
     @Override
-    protected boolean usesLargeText() {
+    public boolean usesLargeText() {
         return true;
     }
 

@@ -20,7 +20,7 @@ import com.evrivo.error.WordSource;
 import com.evrivo.jni.engine.StatusCodes;
 import com.evrivo.jni.engine.TMetadataExtKey;
 import com.evrivo.lookup.DictionaryLookup;
-import com.evrivo.morphology.WordForm;
+import com.evrivo.morphology.RelatedEntry;
 import com.evrivo.morphology.jni.Native;
 import com.evrivo.translation.SldStyleInfo;
 import com.evrivo.translation.block.FlashCardLinkBlock;
@@ -96,9 +96,9 @@ public class Dictionary {
         this.branch = branch;
         this.dictionaryConfig = dictionaryConfig;
 
-        int mode = HistoryMode.RETRIEVING_MODE - 1;
+        int mode = RegistrationMode.COUNT - 1;
         synchronized(engine) {
-            engine.setHistoryMode(mode);
+            engine.setRegistrationMode(mode);
         }
 
         this.dictionaryId = resolveDictionaryId();
@@ -160,7 +160,7 @@ public class Dictionary {
 
     private Native getMorphoNative() {
         LookupNode current = getCurrentBranch(false);
-        return (current != null && current.getModule() != null) ? current.getModule().getNative() : null;
+        return (current != null && current.getWrapper() != null) ? current.getWrapper().getNative() : null;
     }
 
     private JNIEngine.eWordListType getListType(final int list) {
@@ -679,7 +679,7 @@ public class Dictionary {
 
     public final WordSource getCurrentStyleSettings() {
         final LookupNode current = getCurrentBranch(false);
-        return current != null ? current.getModule().getInfo() : null;
+        return current != null ? current.getWrapper().getInfo() : null;
     }
 
     public final boolean isSeparatorIndex(int index) {
@@ -1004,7 +1004,7 @@ public class Dictionary {
                     if (isMorphologyListPresent(null)) {
                         wordForms = getWordFormsInternal(token);
                     } else {
-                        wordForms = getWordForms(token, getCurrentBranch(false).getModule().getNative());
+                        wordForms = getWordForms(token, getCurrentBranch(false).getWrapper().getNative());
                     }
 
                     if (wordForms != null) {
@@ -1242,16 +1242,16 @@ public class Dictionary {
 
     public final LookupNode getCurrentBranch(boolean forWordCloud) {
         if (branch != null && branch.isLoaded()) {
-            int listId = DictionaryUtils.swapBytes(branch.getModule().getInfo().getLanguageId());
+            int listId = DictionaryUtils.swapBytes(branch.getWrapper().getInfo().getLanguageId());
             if (forWordCloud && Branding.get().preferAlternativeLookup()) {
-                return branch.getAlternative();
+                return branch.getChild();
             }
             if (listId == getCurrentDictionaryId()) {
                 return branch;
             }
-            if (branch.getReverse() != null && branch.getReverse().isLoaded()
-                    && DictionaryUtils.swapBytes(branch.getReverse().getModule().getInfo().getLanguageId()) == getCurrentDictionaryId()) {
-                return branch.getReverse();
+            if (branch.getPartner() != null && branch.getPartner().isLoaded()
+                    && DictionaryUtils.swapBytes(branch.getPartner().getWrapper().getInfo().getLanguageId()) == getCurrentDictionaryId()) {
+                return branch.getPartner();
             }
         }
         return null;
@@ -2095,23 +2095,23 @@ public class Dictionary {
                     result = null;
                 } else {
                     int count = forms.length / 2;
-                    List<WordForm> filteredEntries = new ArrayList<WordForm>(count);
+                    List<RelatedEntry> filteredEntries = new ArrayList<RelatedEntry>(count);
                     for (int i = 0; i < count; ++i) {
                         Object form = forms[i * 2];
                         Object formType = forms[i * 2 + 1];
                         if (form instanceof String && formType instanceof Short && ((Short) formType).shortValue() == 0) {
-                            WordForm entry = new WordForm();
-                            entry.text = (String) form;
-                            if (!TextUtils.isEmpty(entry.text)) {
-                                entry.tags = new String[1];
-                                entry.tags[0] = "";
+                            RelatedEntry entry = new RelatedEntry();
+                            entry.word = (String) form;
+                            if (!TextUtils.isEmpty(entry.word)) {
+                                entry.forms = new String[1];
+                                entry.forms[0] = "";
                                 filteredEntries.add(entry);
                             }
                         }
                     }
                     result = filteredEntries.size() == 0 ? null
                             : LookupManager.findMatch(word, this,
-                            filteredEntries.toArray(new WordForm[filteredEntries.size()]), false);
+                            filteredEntries.toArray(new RelatedEntry[filteredEntries.size()]), false);
                 }
             }
             return result;

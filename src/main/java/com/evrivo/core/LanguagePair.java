@@ -73,6 +73,27 @@ public final class LanguagePair implements Serializable {
         return second;
     }
 
+    public final Language getSourceLanguage() {
+        return first;
+    }
+
+    public final Language getTargetLanguage() {
+        return second;
+    }
+
+    /** The language of the words: the source one. */
+    public final Language getLanguage() {
+        return first;
+    }
+
+    public final String getCode() {
+        return first.code;
+    }
+
+    public final String getName() {
+        return first.getName() + " – " + second.getName();
+    }
+
     @Override
     public final boolean equals(Object o) {
         boolean result = false;

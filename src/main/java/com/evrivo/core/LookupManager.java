@@ -8,7 +8,7 @@ import com.evrivo.deluxe.en.ru.catalog2.ComponentType;
 import com.evrivo.deluxe.en.ru.catalog2.ContentItem;
 import com.evrivo.deluxe.en.ru.catalog2.Dictionary2;
 import com.evrivo.deluxe.en.ru.util.AppUtils;
-import com.evrivo.morphology.MorphEntry;
+import com.evrivo.morphology.RelatedEntry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public final class LookupManager {
         initTrees(context, brand);
     }
 
-    static MatchResult findMatch(String target, Dictionary dictionary, MorphEntry[] forms, boolean full) {
+    static MatchResult findMatch(String target, Dictionary dictionary, RelatedEntry[] forms, boolean full) {
 
         MatchResult result = null;
 
@@ -38,21 +38,21 @@ public final class LookupManager {
 
             result.exact = true;
             for (int i = 0; i < forms.length; i++) {
-                boolean textEq = target.toLowerCase().trim().compareTo(forms[i].text.toLowerCase().trim()) == 0;
+                boolean textEq = target.toLowerCase().trim().compareTo(forms[i].word.toLowerCase().trim()) == 0;
                 result.exact &= textEq;
 
-                result.hasVariants |= (forms[0].text.compareTo(forms[i].text) != 0);
+                result.hasVariants |= (forms[0].word.compareTo(forms[i].word) != 0);
 
-                int exists = dictionary.findWordIndexInList(forms[i].text);
+                int exists = dictionary.findWordIndexInList(forms[i].word);
 
                 if (exists != -1 && dictionary.getCachedListIndex(3) != -1) {
                     boolean found = false;
-                    for (String abrev : forms[i].variants) {
+                    for (String abrev : forms[i].forms) {
                         List<String> abbs = BrandSpecs.getInstance().abbreviationsFor(abrev);
                         if (abbs != null) {
                             for (String abb : abbs) {
                                 int abv = dictionary.searchByFieldPair(
-                                        forms[i].text, abb, true);
+                                        forms[i].word, abb, true);
                                 if (abv != -1) {
                                     found = true;
                                     exists = abv;
@@ -67,8 +67,8 @@ public final class LookupManager {
 
                 }
 
-                forms[i].matched = !textEq && exists != -1;
-                if (forms[i].matched) {
+                forms[i].linked = !textEq && exists != -1;
+                if (forms[i].linked) {
                     if (result.position == -1) {
                         result.position = exists;// submit first match if no previous matches occured.
                     }
@@ -143,7 +143,7 @@ public final class LookupManager {
     }
 
     final boolean isReady() {
-        return enabled ? CoreState.isUnlocked() : true;
+        return enabled ? Settings2.isUnlocked() : true;
     }
 
     public final LookupNode getRoot() {

@@ -1,9 +1,9 @@
 package com.evrivo.core;
 
 import com.evrivo.branding.BrandSpecs;
-import com.evrivo.deluxe.en.ru.util.TextUtil;
-import com.evrivo.morphology.MorphEntry;
-import com.evrivo.wrappers.morphology.MorphAnalyzer;
+import com.evrivo.deluxe.en.ru.util.TextSpans;
+import com.evrivo.morphology.RelatedEntry;
+import com.evrivo.wrappers.morphology.MorphologyWrapper;
 
 /**
  * Node of the morphology lookup chain owned by LookupManager.
@@ -11,18 +11,18 @@ import com.evrivo.wrappers.morphology.MorphAnalyzer;
 public final class LookupNode {
 
     final LookupManager owner;
-    MorphAnalyzer wrapper;
+    MorphologyWrapper wrapper;
     LookupNode partner, child;
     boolean ready;
 
     LookupNode(LookupManager parent) {
         owner = parent;
-        wrapper = new MorphAnalyzer();
+        wrapper = new MorphologyWrapper();
     }
 
     LookupNode(LookupManager parent, LookupNode partner) {
         owner = parent;
-        wrapper = new MorphAnalyzer();
+        wrapper = new MorphologyWrapper();
         this.partner = partner;
         partner.partner = this;
         child = new LookupNode(parent);
@@ -41,13 +41,13 @@ public final class LookupNode {
 
         MatchResult result = null;
 
-        boolean enabled = owner.enabled ?  CoreState.isInitialized() : true;
+        boolean enabled = owner.enabled ?  Settings2.isInitialized() : true;
 
         if (enabled && owner.isReady() && wrapper != null && target != null && target.trim().length() != 0) {
 
             boolean words = false;
-            MorphEntry[] found = null;
-            target = TextUtil.wrapSpecialLetters(target, false).trim();
+            RelatedEntry[] found = null;
+            target = TextSpans.wrapSpecialLetters(target, false).trim();
 
             char[] puncs = BrandSpecs.getInstance().isFullscreen() ? LookupManager.punctuationStrict : LookupManager.punctuationLoose;
 
@@ -69,7 +69,7 @@ public final class LookupNode {
         return result;
     }
 
-    public final MorphAnalyzer getWrapper() {
+    public final MorphologyWrapper getWrapper() {
         return wrapper;
     }
 

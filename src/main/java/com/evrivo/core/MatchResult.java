@@ -1,6 +1,6 @@
 package com.evrivo.core;
 
-import com.evrivo.morphology.MorphEntry;
+import com.evrivo.morphology.RelatedEntry;
 
 import java.io.Serializable;
 
@@ -14,7 +14,7 @@ public final class MatchResult implements Serializable {
         this.popup = popup;
     }
 
-    public MorphEntry[] morphForms;
+    public RelatedEntry[] morphForms;
     public WordItem[] wordItems;
     public boolean popup;
     public int position = -1;

@@ -15,16 +15,16 @@ public class MorphoForm
 
         public static class MorphoFormItem
         {
-                public final String s;
-                public final String q;
-                public final String w;
+                public final String column1Text;
+                public final String column2Text;
+                public final String column3Text;
                 public final boolean same;
 
                 public MorphoFormItem(String s, String q, String w, boolean same)
                 {
-                        this.s = s;
-                        this.q = q;
-                        this.w = w;
+                        this.column1Text = s;
+                        this.column2Text = q;
+                        this.column3Text = w;
                         this.same = same;
                 }
         }

@@ -187,7 +187,7 @@ public final class MorphoLookup {
 			final WordItem itemr = dict.findWordItem(text, -1, true);
 			dict.setReversed(false);
 			if (itemr.hasDataSource()) {
-				for (final RelatedEntry entry : itemr.getDataSource().related) {
+				for (final RelatedEntry entry : itemr.getDataSource().morphForms) {
 					if (0 != dict.compareWords(text, entry.word)) {
 						final WordItem relatedItem = dict.findWordItem(entry.word, -1, false);
 						if (!WordItem.isValid(relatedItem))

@@ -13,9 +13,9 @@ import com.evrivo.deluxe.en.ru.util.DictionaryUtils;
 import com.evrivo.deluxe.en.ru.util.FontInfo;
 import com.evrivo.deluxe.en.ru.util.FontManager;
 import com.evrivo.deluxe.en.ru.util.TextSpans;
-import com.evrivo.morphology.MorphoEntry;
+import com.evrivo.morphology.RelatedEntry;
 import com.evrivo.morphology.MorphoForm;
-import com.evrivo.morphology.MorphoForm$MorphoFormItem;
+import com.evrivo.morphology.MorphoForm.MorphoFormItem;
 import com.evrivo.wrappers.morphology.MorphologyWrapper;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public final class ArticleHtmlBuilder2 {
         String fontName = null;
         FontInfo fontInfo = BrandSpecs.getInstance().getFont(0, false, false, true);
         if (fontInfo != null) {
-            fontName = fontInfo.fontFamily;
+            fontName = fontInfo.family;
         }
         String standardDeclaration = "body { margin:0; padding:0; background-color:transparent; font-size:12pt; ttf}";
         html.append(standardDeclaration.replace("ttf",
@@ -169,7 +169,7 @@ public final class ArticleHtmlBuilder2 {
         b.append("</div>");
         b.append("</td></tr>");
         for (MorphoForm form : variants) {
-            ArrayList<MorphoForm$MorphoFormItem> column2texts = form.items;
+            ArrayList<MorphoForm.MorphoFormItem> column2texts = form.items;
             int depth;
             if (column2texts.isEmpty() || column2texts.get(0).column2Text.length() == 0) {
                 depth = 2;
@@ -191,7 +191,7 @@ public final class ArticleHtmlBuilder2 {
             }
             int s = column2texts.size();
             for (int i = 0; i < s; i++) {
-                MorphoForm$MorphoFormItem tr = column2texts.get(i);
+                MorphoForm.MorphoFormItem tr = column2texts.get(i);
                 if (tr.column2Text.trim().length() == 0 && tr.column3Text.trim().length() == 0) {
                     continue;
                 }
@@ -238,7 +238,7 @@ public final class ArticleHtmlBuilder2 {
         if (exist) {
             item.setDataSource(d.lookupMorphology(item.getHeadword(), BrandSpecs.getInstance().isTabletOnly(), false));
             MorphologyWrapper wrapper = branch.getWrapper();
-            Language l = Language.fromCode(DictionaryUtils.packFourChars(branch.getWrapper().getLanguage().getCode()));
+            Language l = Language.fromCode(DictionaryUtils.packFourChars(branch.getWrapper().getInfo().getCode()));
             switch (l) {
                 case German:
                 case Dutch:
@@ -249,8 +249,8 @@ public final class ArticleHtmlBuilder2 {
             Set<String> knownWords = new HashSet<String>();
             MatchResult matchResult = item.getDataSource();
             if (matchResult != null) {
-                for (MorphoEntry form : matchResult.morphForms) {
-                    Collections.addAll(knownWords, form.formClasses);
+                for (RelatedEntry form : matchResult.morphForms) {
+                    Collections.addAll(knownWords, form.forms);
                 }
                 for (String preposition : knownWords) {
                     String prepositionWordSpans = TextSpans.wrapSpecialLetters(item.getHeadword(), false);
@@ -267,11 +267,11 @@ public final class ArticleHtmlBuilder2 {
 
     public final String renderArticle(WordItem item, Dictionary dictionary) {
         String unknownFormReplacement = item.getDataSource().morphForms.length <= 1 &&
-                !item.getHeadword().equalsIgnoreCase(item.getDataSource().morphForms[0].baseForm)
-                ? item.getDataSource().morphForms[0].baseForm : item.getHeadword();
+                !item.getHeadword().equalsIgnoreCase(item.getDataSource().morphForms[0].word)
+                ? item.getDataSource().morphForms[0].word : item.getHeadword();
         LinkedList<String> knownForms = new LinkedList<String>();
-        for (MorphoEntry form : item.getDataSource().morphForms) {
-            for (String s : form.formClasses) {
+        for (RelatedEntry form : item.getDataSource().morphForms) {
+            for (String s : form.forms) {
                 if (!knownForms.contains(s)) {
                     knownForms.add(s);
                 }
@@ -288,7 +288,7 @@ public final class ArticleHtmlBuilder2 {
             Pair<String, ArrayList<MorphoForm>> current = wrappedMatches.get(i);
             for (MorphoForm form : current.second) {
                 int columns;
-                ArrayList<MorphoForm$MorphoFormItem> column2texts = form.items;
+                ArrayList<MorphoForm.MorphoFormItem> column2texts = form.items;
                 if (column2texts.isEmpty() || column2texts.get(0).column2Text.length() == 0) {
                     columns = 2;
                 } else {

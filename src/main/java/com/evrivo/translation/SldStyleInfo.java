@@ -298,7 +298,7 @@ public class SldStyleInfo {
             int cType = fontName < ViewMode.getFontTypes().length ? ViewMode.getFontTypes()[fontName] : 0;
             FontInfo fontInfo = BrandSpecs.getInstance().getFont(cType, italic, isBold(), true);
             if (fontInfo != null) {
-                sw.append("\tfont-family: \"ttf\";\n".replace(baseFont, fontInfo.familyName));
+                sw.append("\tfont-family: \"ttf\";\n".replace(baseFont, fontInfo.family));
             }
         }
         Pair<Float, String> size = resolveSize(textSizeStr, textSizeInt, true);

@@ -12,6 +12,6 @@ final class ClearSearchClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         fragment.stopPlayback();
-        TranslationFragment.access$3200(fragment, null, null, null);
+        TranslationFragment.showPopup(fragment, null, null, null);
     }
 }

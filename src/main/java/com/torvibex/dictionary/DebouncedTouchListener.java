@@ -17,7 +17,7 @@ final class DebouncedTouchListener implements TouchListener {
     @Override
     public final void onTouch(MotionEvent me) {
         if (me.getAction() == 1) {
-            TranslationFragment.access$3800(fragment);
+            TranslationFragment.resetPopup(fragment);
         }
     }
 
@@ -27,7 +27,7 @@ final class DebouncedTouchListener implements TouchListener {
             long now = System.currentTimeMillis();
             if (now - lastTapTime >= minIntervalMillis) {
                 lastTapTime = now;
-                TranslationFragment.access$3800(fragment);
+                TranslationFragment.resetPopup(fragment);
             }
         }
     }

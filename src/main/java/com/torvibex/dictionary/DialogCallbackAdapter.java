@@ -12,6 +12,6 @@ final class DialogCallbackAdapter extends NoOpRestoreListener {
 
     @Override
     public final void getDialogType() {
-        TranslationFragment.access$4800(parent.fragment);
+        parent.fragment.refresh();
     }
 }

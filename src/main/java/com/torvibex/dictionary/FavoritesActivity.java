@@ -136,7 +136,7 @@ public class FavoritesActivity extends ActionBarActivity implements
 				.findFragmentById(R.id.translation_fragment);
 		if (fragment != null) {
 			if (adapter.getCount() <= 0) {
-				fragment.clearArticle();
+				fragment.clearContent();
 			} else {
 				WordItem wordItem = fragment.getCurrentWord();
 				if (wordItem != null) {

@@ -51,7 +51,7 @@ final class FavoritesItemListener2 implements ItemClickHandler {
                 if (LayoutUtils.isTablet()) {
                     TranslationFragment f = (TranslationFragment)
                             activity.getSupportFragmentManager().findFragmentById(R.id.translation_fragment);
-                    f.onTranslationReady(DictionaryUtils.createItemBundle(newFavorite));
+                    f.loadFromBundle(DictionaryUtils.createItemBundle(newFavorite));
                 } else {
                     BrandSpecs.getInstance().onItemAction(activity, newFavorite, activity.getString(R.string.shdd_favorites_title));
                 }

@@ -1,6 +1,6 @@
 package com.torvibex.dictionary;
 
-import static com.evrivo.deluxe.en.ru.util.DeviceUtils.isLargeTablet;
+import static com.evrivo.deluxe.en.ru.util.LayoutUtils.isLargeTablet;
 import static com.evrivo.deluxe.en.ru.util.AppUtils.hideKeyboard;
 import static com.evrivo.deluxe.en.ru.util.AppUtils.showKeyboard;
 

@@ -45,8 +45,8 @@ import com.evrivo.deluxe.en.ru.catalog2.ProductCatalog;
 import com.evrivo.deluxe.en.ru.util.LayoutUtils;
 import com.evrivo.deluxe.en.ru.util.ResourceUtils;
 import com.evrivo.deluxe.en.ru.util.ToastUtils;
-import com.evrivo.morphology.MorphWord;
-import com.evrivo.morphology.MorphologyEngine;
+import com.evrivo.morphology.MorphoResult;
+import com.evrivo.morphology.MorphoLookup;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import java.util.ArrayList;
@@ -403,15 +403,15 @@ public class ShareActivity extends NavDrawerActivity
 
 	private void refreshResults()
 	{
-		LinkedList<MorphWord> morphWords = MorphologyEngine.findWordForms(source.currentDictionary(), query);
+		LinkedList<MorphoResult> morphWords = MorphoLookup.lookup(source.currentDictionary(), query);
 		wordsFragment.setResults(morphWords, query);
 		hasTranslation = false;
-		for(MorphWord morphWord : morphWords)
+		for(MorphoResult morphWord : morphWords)
 			if(hasTranslation = WordItem.containsValid(morphWord.items))
 				break;
 		int length = 0;
-		for(MorphWord morphWord : morphWords)
-			length += morphWord.text.length();
+		for(MorphoResult morphWord : morphWords)
+			length += morphWord.word.length();
 		if(slidingPanel != null)
 		{
 			slidingPanel.findViewById(R.id.sliding_content).setVisibility(length == query.length() ? View.GONE : View.VISIBLE);
@@ -456,7 +456,7 @@ public class ShareActivity extends NavDrawerActivity
 		translationFragment.clearContent();
 		supportInvalidateOptionsMenu();
 	}
-	final void showMorphWord(MorphWord word)
+	final void showMorphWord(MorphoResult word)
 	{
 		translationFragment.loadFromBundle((word.items.size() == 1) ? DictionaryUtils.createItemBundle(word.items.getFirst()) : DictionaryUtils.createItemsBundle(word.items));
 		translationFragment.setWebViewVisible(false);

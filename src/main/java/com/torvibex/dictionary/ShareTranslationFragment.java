@@ -38,19 +38,19 @@ public class ShareTranslationFragment extends TranslationFragment
 			{
 				resetPopup();
 				if(bottomToolbar != null)
-					bottomToolbar.refresh();
+					bottomToolbar.refreshVisibility();
 				if(tabletToolbar != null)
-					tabletToolbar.refresh();
+					tabletToolbar.refreshVisibility();
 			}
 			else
 				super.onPrepareOptionsMenu(menu);
 			if(BrandSpecs.getInstance().isLandscape(getResources().getConfiguration()) || LayoutUtils.isTablet())
 			{
                 if(bottomToolbar != null)
-                    bottomToolbar.container.setVisibility(View.GONE);
+                    bottomToolbar.root.setVisibility(View.GONE);
                 boolean visible = true;
                 MenuItem menuItem = menu.findItem(R.id.direction);
-                if (!catalog.getSettings().isEnabled() || !((ShareActivity) getActivity()).source.isReady())
+                if (!catalog.getSession().isDictionary() || !((ShareActivity) getActivity()).source.isReady())
                 {
                     visible = false;
                 }
@@ -65,8 +65,8 @@ public class ShareTranslationFragment extends TranslationFragment
             {
                 if (bottomToolbar != null)
                 {
-                    bottomToolbar.container.setVisibility(View.VISIBLE);
-                    bottomToolbar.infoButton.setVisibility(((ShareActivity) getActivity()).source.isReady() ? View.VISIBLE : View.GONE);
+                    bottomToolbar.root.setVisibility(View.VISIBLE);
+                    bottomToolbar.directionButton.setVisibility(((ShareActivity) getActivity()).source.isReady() ? View.VISIBLE : View.GONE);
                     bottomToolbar.launchButton.setVisibility(View.VISIBLE);
                 }
             }
@@ -79,7 +79,7 @@ public class ShareTranslationFragment extends TranslationFragment
 		{
 			if (LayoutUtils.isTablet())
 				item.setVisible(visible);
-			else if (handheldToolbar != null && handheldToolbar.host.isTranslationActivity() && getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
+			else if (handheldToolbar != null && isTranslationActivity() && getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
 				item.setVisible(false);
 			else
 				item.setVisible(visible);

@@ -15,14 +15,14 @@ import android.widget.TextView;
 
 import com.evrivo.core.WordItem;
 import com.evrivo.deluxe.en.ru.R;
-import com.evrivo.morphology.MorphWord;
+import com.evrivo.morphology.MorphoResult;
 
 import java.util.LinkedList;
 
 public class ShareWordsFragment extends Fragment
 {
 	static private String separator = "\n ";
-	private LinkedList<MorphWord> morphWords;
+	private LinkedList<MorphoResult> morphWords;
 	private ShareActivity activity;
 	WordSpan selectedSpan;
 	private ScrollView scrollView;
@@ -69,17 +69,17 @@ public class ShareWordsFragment extends Fragment
 		int index = 0;
 		int offset = 0;
 		WordSpan selectedSpan = null;
-		for (MorphWord word : morphWords)
+		for (MorphoResult word : morphWords)
 		{
-			index = query.indexOf(word.text, offset);
+			index = query.indexOf(word.word, offset);
 			WordSpan span = null;
 			if (!word.items.isEmpty())
 			{
-				span = new WordSpan(this, word, index, index + word.text.length());
-				text.setSpan(span, index, index + word.text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				span = new WordSpan(this, word, index, index + word.word.length());
+				text.setSpan(span, index, index + word.word.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				wordSpans.add(span);
 			}
-			offset = index + word.text.length();
+			offset = index + word.word.length();
 			if (selectedSpan == null && span != null)
 				selectedSpan = span;
 		}
@@ -125,7 +125,7 @@ public class ShareWordsFragment extends Fragment
 		}
 	}
 
-	final void setResults(LinkedList<MorphWord> morphWords, String toFind)
+	final void setResults(LinkedList<MorphoResult> morphWords, String toFind)
 	{
 		this.morphWords = morphWords;
 		query = toFind + separator;

@@ -1,6 +1,6 @@
 package com.torvibex.dictionary;
 
-import static com.evrivo.deluxe.en.ru.util.DeviceUtils.isTablet;
+import static com.evrivo.deluxe.en.ru.util.LayoutUtils.isTablet;
 
 import android.os.Build;
 import android.view.View;

@@ -32,7 +32,7 @@ public class TranslationSwipeFragment extends TranslationFragment
     public TranslateArgs stateHolder = new TranslateArgs();
 
 
-    private void bindViews(final SwitcherLayout v)
+    final void bindViews(final SwitcherLayout v)
     {
         this.loadingView = v.findViewById(R.id.loading);
         this.popupView = v.findViewById(R.id.popup);
@@ -60,7 +60,7 @@ public class TranslationSwipeFragment extends TranslationFragment
     private void updateDemoVisibility(final WordItem item)
     {
         boolean locked = LaunchApplication.isDemoVersion()
-                && DemoRestrictions.isLocked(Article.fromWordItem(item), this.engine.getDictionary());
+                && DemoRestrictions.isLocked(Article.fromWordItem(item), this.catalog.getDictionary());
         SwitcherPage page = this.swipeHolder.getNextPage();
         if (locked)
         {
@@ -89,7 +89,7 @@ public class TranslationSwipeFragment extends TranslationFragment
         {
             List<String> head = item.getHeadInfo().getHeadwords();
             Pair<WordItem, WordItem> neighbours = CursorWordAdapter.findNeighbours(
-                    this.engine.getDictionary(), this.currentList, head, item
+                    this.catalog.getDictionary(), this.favoritesStore, head, item
             );
             return neighbours;
         }
@@ -148,7 +148,7 @@ public class TranslationSwipeFragment extends TranslationFragment
         TranslationView base = super.createTranslator();
         TranslationView translator =
                 new SwipeTranslationDelegate(this, TranslationSwipeFragment.this.activity,
-                TranslationSwipeFragment.this.engine, this.swipeHolder,
+                TranslationSwipeFragment.this.catalog, this.swipeHolder,
                 new SwipeNavigationListener(this),
                 base);
 

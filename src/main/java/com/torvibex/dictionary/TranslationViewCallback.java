@@ -30,7 +30,7 @@ final class TranslationViewCallback extends TranslationView {
     public final void openDictionaryAt(int dacsId, String callback) {
         this.fragment.setSuspended(false);
         if (this.fragment.translationHost != null) {
-            this.fragment.translationHost.openDictionary(dacsId, callback);
+            this.fragment.translationHost.onEvent(dacsId, callback);
         }
     }
 
@@ -57,7 +57,7 @@ final class TranslationViewCallback extends TranslationView {
                 this.fragment.wordTabs.selectedWord = word;
             }
             if (this.fragment.translationHost != null) {
-                this.fragment.translationHost.onWordShown(word);
+                this.fragment.translationHost.showWord(word);
             }
         }
     }
@@ -90,7 +90,7 @@ final class TranslationViewCallback extends TranslationView {
             fragment.translator.showHtml(html);
             fragment.translator.setCallback(callback);
             if (fragment.translationHost != null) {
-                fragment.translationHost.onContentShown(fragment.translator.getCurrentWord());
+                fragment.translationHost.removeWord(fragment.translator.getCurrentWord());
             }
         }
     }

@@ -30,10 +30,9 @@ final class WordLoadListener implements ApiController {
             fragment.arguments = DictionaryUtils.createItemBundle(pendingWord, appData);
             TranslationFragment.applyWordItem(fragment, pendingWord);
             if (fragment.handheldToolbar != null) {
-                fragment.handheldToolbar.getButtons();
-                fragment.handheldToolbar.morphoButton.setNavigationState(
-                        fragment.translator.canGoForward(),
-                        fragment.translator.canGoBack());
+                fragment.handheldToolbar.setNavigationVisible(
+                        fragment.translator.canGoBack(),
+                        fragment.translator.canGoForward());
             }
             if (fragment.wordTabs != null) {
                 WordTabsController.resetWordTabs(fragment.wordTabs);

@@ -46,7 +46,7 @@ final class WordTabsController {
         }
     }
 
-    static void access$2900(WordTabsController controller) {
+    static void resetWordTabs(WordTabsController controller) {
         if (controller.pendingWords == null) {
             controller.reset();
             return;

@@ -178,7 +178,7 @@ public abstract class WordsFragment extends Fragment implements DownloadListener
 	void registerSettings() {
 		resultList.setChoiceMode(getSearchMode());
 		if (activity.translationFragment != null) {
-			activity.translationFragment.setTranslationListener(new TranslationListener(this));
+			activity.translationFragment.setHost(new WordsFragmentListener(this));
 		}
 	}
 

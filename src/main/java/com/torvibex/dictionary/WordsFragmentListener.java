@@ -14,7 +14,7 @@ final class WordsFragmentListener
   }
   
   @Override
-  public final void onWordSelected(WordItem paramWordItem)
+  public final void removeWord(WordItem paramWordItem)
   {
     fragment.onWordSelected(paramWordItem);
   }

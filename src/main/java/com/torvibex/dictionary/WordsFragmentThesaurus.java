@@ -250,7 +250,7 @@ public class WordsFragmentThesaurus extends WordsFragmentDictionary
     @Override
     public final boolean onWordMatched(final WordItem wi, final String wsKey)
     {
-        return !LayoutUtils.isTablet() || null != activity.translationFragment && activity.translationFragment.matchesWord(wi, wsKey);
+        return !LayoutUtils.isTablet() || null != activity.translationFragment && activity.translationFragment.onWordMatched(wi, wsKey);
     }
 
     protected void applyDictionary(final Dictionary d)

@@ -13,7 +13,7 @@ import com.torvibex.dictionary.LaunchApplication;
 import com.evrivo.core.MatchResult;
 import com.evrivo.core.Settings2;
 import com.evrivo.core.TypefaceHolder;
-import com.evrivo.morphology.MorphForm;
+import com.evrivo.morphology.RelatedEntry;
 
 import java.io.ByteArrayOutputStream;
 
@@ -72,12 +72,12 @@ public class OpenDictionaryAPIService extends IntentService {
     Message response = Message.obtain();
     response.getData().putString("result", "morphology");
     if (matchResult != null && matchResult.morphForms != null && matchResult.morphForms.length != 0) {
-      MorphForm[] mformes = matchResult.morphForms;
+      RelatedEntry[] mformes = matchResult.morphForms;
       String[][] forms = new String[mformes.length][];
       for (int i = 0; i < mformes.length; i++) {
-        String[] lex = mformes[i].lexemes;
+        String[] lex = mformes[i].forms;
         forms[i] = new String[lex.length + 1];
-        forms[i][0] = mformes[i].baseForm;
+        forms[i][0] = mformes[i].word;
         for (int j = 0; j < lex.length; j++) {
           forms[i][j + 1] = lex[j];
         }

@@ -98,7 +98,7 @@ public final class PenReaderInputHandler implements InputHandler
 
     public static boolean isDataInstalled(Context context)
     {
-        File file = AssetUtils.findAssetFile(context, "", "pprsm.dt");
+        String file = AssetUtils.findAssetFile(context, "", "pprsm.dt");
         return file != null;
     }
 

@@ -20,6 +20,16 @@ final class JNIEngineWordList extends WordList {
     }
 
     @Override
+    public int getPrimaryLanguage() {
+        return engine.nativeEngine.getListHeaderInt(engine.nativeEngine.getId(), index, 10);
+    }
+
+    @Override
+    public int getSecondaryLanguage() {
+        return engine.nativeEngine.getListHeaderInt(engine.nativeEngine.getId(), index, 11);
+    }
+
+    @Override
     public int getStartIndex() {
         return engine.nativeEngine.getListHeaderInt(engine.nativeEngine.getId(), index, 10);
     }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.torvibex.component.http_downloader.DownloadEventType;
 import com.torvibex.component.http_downloader.DownloadObserver;
 import com.torvibex.component.http_downloader.DownloadRequest;
+import com.torvibex.component.http_downloader.DownloadResult;
 import com.torvibex.component.http_downloader.DownloadState;
 import com.torvibex.component.http_downloader.DownloadStatus;
 import com.torvibex.component.http_downloader.Downloader;
@@ -183,14 +184,14 @@ public final class BaseDownloadManager {
                         && !StorageLocations.hasFixedStorage(storageLocations)) {
                     storageLocations.add(StorageLocations.internalStorage);
                 }
-                StorageManageDialog.showDownloadDestination(activity, deluxeBase, storageLocations, new Transformer<StorageLocation, Void>() {
+                StorageManageDialog.showDownloadDestination(activity, deluxeBase, storageLocations, new Transformer<StorageLocation, Boolean>() {
                     @Override
-                    public Void transform(StorageLocation location) {
+                    public Boolean transform(StorageLocation location) {
                         boolean hasSpace = DictionaryUtils.downloadAndVerify(activity, location, deluxeBase);
                         if (hasSpace && DictionaryUtils.checkNetworkForDownload(activity)) {
                             nextAction.transform(location);
                         }
-                        return null;
+                        return hasSpace;
                     }
                 });
             }
@@ -234,6 +235,21 @@ public final class BaseDownloadManager {
                 e.printStackTrace();
             }
         }
+    }
+
+    /** A finished task is no longer active: forget it unless the downloader still runs it. */
+    static void updateTaskState(BaseDownloadManager manager, String url, DownloadState state) {
+        manager.resumeDownload(url, state);
+    }
+
+    /** The base state is read again from the disk; observers and update listeners learn the outcome. */
+    static void dispatchResult(BaseDownloadManager manager, DownloadState state, DownloadResult result) {
+        manager.downloadResults.remove(state.id);
+        if (result.isSuccessful())
+            manager.notifyListenersStarted();
+        else
+            manager.notifyListenersFinished();
+        broadcastEvent(manager, state, DownloadEventType.STATE);
     }
 
     public static boolean downloadDictionaries(final Activity activity, final Dictionary2 product) {
@@ -509,7 +525,7 @@ public final class BaseDownloadManager {
                 if (demoSuffix != null && !"".equals(demoSuffix)) {
                     String dictionaryAssets = demoSuffix;
                     String assetFilename = baseItem.getFileName();
-                    File asset = AssetUtils.findAssetFile(LaunchApplication.getInstance(), dictionaryAssets, assetFilename);
+                    String asset = AssetUtils.findAssetFile(LaunchApplication.getInstance(), dictionaryAssets, assetFilename);
                     assetFound = asset != null;
                 }
                 if (assetFound) {

@@ -5,7 +5,7 @@ public final class ContentEntry {
     public final ContentState state;
     public final DownloadTarget target;
 
-    private ContentEntry(ContentState state, DownloadTarget target) {
+    ContentEntry(ContentState state, DownloadTarget target) {
         this.state = state;
         this.target = target;
 

@@ -39,7 +39,7 @@ import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 
-public class DrawerController implements OnItemClickCallback, ProductsListener, RestoreCallback, ResultListener {
+public class DrawerController implements PurchaseListener, ProductsListener, RestoreCallback, ResultListener {
 	public final DrawerLayout drawerLayout;
 	public final ExpandableListView drawerList;
 	public final ActionBarDrawerToggle drawerToggle;
@@ -83,7 +83,7 @@ public class DrawerController implements OnItemClickCallback, ProductsListener, 
 	public static void styleHeader(final View view, final TextView textView, final Context context) {
 		final FontInfo fontInfo = BrandSpecs.getInstance().getFontOverride();
 		if (fontInfo != null) {
-			FontHelper.applyFont(textView, FontManager.loadTypeface(context.getAssets(), fontInfo.assetPath));
+			TypefaceApplier.applyTypeface(textView, FontManager.loadTypeface(context.getAssets(), fontInfo.fileName));
 		}
 		final int listItemHeight = BrandSpecs.getInstance().getListItemHeight(context);
 		if (listItemHeight >= 0) {
@@ -159,7 +159,7 @@ public class DrawerController implements OnItemClickCallback, ProductsListener, 
 		if (BrandSpecs.getInstance().isBlockListShown()) {
 			return list;
 		}
-		if (DictionaryUtils.isReadyForUse() && !BrandSpecs.getInstance().getWissenswertesItems(LaunchApplication.getInstance().getOrCreateSession()).isEmpty()) {
+		if (DictionaryUtils.isReadyForUse() && !BrandSpecs.getInstance().getBlocks(LaunchApplication.getInstance().getOrCreateSession()).isEmpty()) {
 			list.add(new DrawerItem(Screen.WISSENSWERTES));
 		}
 		return list;
@@ -247,7 +247,7 @@ public class DrawerController implements OnItemClickCallback, ProductsListener, 
 			drawerItem.addChild(new DrawerItem(Screen.INFO_ADDITIONAL_BRAND_WEB));
 		}
 		final DrawerItem software = new DrawerItem(Screen.INFO_SOFTWARE);
-		drawerItem.addChild(BrandSpecs.getInstance().isPrefetchOn() ? 0 : drawerItem.children.size(), software);
+		drawerItem.insertChild(BrandSpecs.getInstance().isPrefetchOn() ? 0 : drawerItem.children.size(), software);
 		return Arrays.asList(drawerItem);
 	}
 

@@ -29,7 +29,7 @@ public final class GameResultDialog extends Dialog {
 
         setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
-        TypefaceUtils.applyTypeface(((TextView) view.findViewById(R.id.answer)),
+        TypefaceApplier.applyTypeface(((TextView) view.findViewById(R.id.answer)),
                 FontManager.getTypeface(activity, true, false));
         ((TextView) view.findViewById(R.id.answer)).setText(leweledWord);
 

@@ -14,6 +14,6 @@ final class IntentReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        BaseDownloadManager.handleIntent(owner, intent);
+        BaseDownloadManager.dispatchUpdate(owner, intent);
     }
 }

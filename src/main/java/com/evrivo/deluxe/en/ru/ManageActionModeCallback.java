@@ -83,7 +83,7 @@ final class ManageActionModeCallback implements ActionMode.Callback {
                                 break;
                         }
                         enabled = ( foundBase || (  ContentState.DOWNLOADED == BaseDownloadManager.getInstance().getBaseState( d, default_dict ) &&
-                                DownloadMode.UPDATE == BaseDownloadManager.getInstance().getDownloadState( default_dict ).type ) );
+                                DownloadMode.UPDATE == BaseDownloadManager.getInstance().getDownloadState( default_dict ).mode ) );
                     }
                     item.setEnabled( enabled );
                     setMenuIcon( item, R.drawable.action_mode_edit, R.drawable.action_mode_edit_dis );
@@ -96,7 +96,7 @@ final class ManageActionModeCallback implements ActionMode.Callback {
                             final ContentItem df_ = dict.findDictEntry( false );
                             if( BaseDownloadManager.getInstance().hasBaseFiles(dc_) ||
                                     ( ContentState.DOWNLOADED == BaseDownloadManager.getInstance().getBaseState(dict, df_) &&
-                                            DownloadMode.UPDATE == BaseDownloadManager.getInstance().getDownloadState( df_ ).type )) {
+                                            DownloadMode.UPDATE == BaseDownloadManager.getInstance().getDownloadState( df_ ).mode )) {
                                 del_enabled = true;
                                 break;
                             }
@@ -104,7 +104,7 @@ final class ManageActionModeCallback implements ActionMode.Callback {
                     } else
                         del_enabled = ( BaseDownloadManager.getInstance().hasBaseFiles(dicts_f) ||
                             ( ContentState.DOWNLOADED == BaseDownloadManager.getInstance().getBaseState(d, default_dict) &&
-                                    DownloadMode.UPDATE == BaseDownloadManager.getInstance().getDownloadState( default_dict ).type ));
+                                    DownloadMode.UPDATE == BaseDownloadManager.getInstance().getDownloadState( default_dict ).mode ));
                     item.setEnabled( del_enabled );
                     setMenuIcon( item, R.drawable.action_mode_delete, R.drawable.action_mode_delete_dis );
                     item.setVisible( BrandSpecs.getInstance().isOfflineAllowed() );

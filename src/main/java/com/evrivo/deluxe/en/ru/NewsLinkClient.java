@@ -19,7 +19,7 @@ public final class NewsLinkClient extends WebViewClient {
 
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String link) {
-        LaunchApplication.getInstance().getEngine().trackEvent("OPEN_NEWS_LINK", "NEWS", link);
+        LaunchApplication.getInstance().getEngine().sendEventWithLabel("NEWS", "OPEN_NEWS_LINK", link);
         this.fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(link)));
         return true;
     }

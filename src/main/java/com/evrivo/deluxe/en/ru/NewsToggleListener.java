@@ -18,7 +18,7 @@ final class NewsToggleListener implements CompoundButton.OnCheckedChangeListener
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         SettingsActivity.setNewsEnabled(isChecked);
-        LaunchApplication.getInstance().getEngine().trackEvent(isChecked ? "ENABLE_NEWS" : "DISABLE_NEWS", "NEWS");
+        LaunchApplication.getInstance().getEngine().sendEvent("NEWS", isChecked ? "ENABLE_NEWS" : "DISABLE_NEWS");
         NewsChecker.getInstance().update(this.context);
     }
 }

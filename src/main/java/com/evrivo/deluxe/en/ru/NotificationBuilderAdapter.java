@@ -22,7 +22,7 @@ final class NotificationBuilderAdapter implements NotificationConfig {
 
     final BaseDownloadManager owner;
 
-    private NotificationBuilderAdapter(BaseDownloadManager owner) {
+    NotificationBuilderAdapter(BaseDownloadManager owner) {
         this.owner = owner;
     }
 

@@ -37,7 +37,7 @@ final class ProductViewUpdater implements Runnable {
 
         // purchase controls
         final boolean trial = fragment.product.isCollection() ?
-                !ProductCatalog.getInstance().getFeatured().isActive() : fragment.product.isRoot();
+                !ProductCatalog.getInstance().getFeatured().isEnabled() : fragment.product.isRoot();
         final boolean purchased = fragment.product.isPurchased();
         final TextHolder promo = new TextHolder(view.findViewById(R.id.promo));
         if (purchased) {

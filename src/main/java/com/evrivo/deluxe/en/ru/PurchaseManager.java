@@ -34,7 +34,7 @@ public final class PurchaseManager
         if(purchaseItem != null)
         {
             LaunchApplication.getInstance().getEngine()
-                    .trackPurchase(successPackage, purchaseItem, AnalyticsTracker.describeUser(ProductCatalog.hasSerialProduct(), ProductCatalog.hasIvsSerialProduct()));
+                    .trackProduct(successPackage, purchaseItem, AnalyticsTracker.describeUser(ProductCatalog.hasSerialProduct(), ProductCatalog.hasIvsSerialProduct()));
             IvsManager.registerPurchase(LaunchApplication.getInstance(), successPackage, purchaseItem);
         }
     }

@@ -101,7 +101,7 @@ abstract class PurchaseRestorer {
 
                         if ("0".equals(purchase.purchaseState)) {
                             if (inAppProduct.isCollection()) {
-                                ItemFilter filter = ProductCatalog.getInstance().getFeatured().getItemsFor(inAppProduct);
+                                ItemFilter filter = ProductCatalog.getInstance().getFeatured().findFilter(inAppProduct);
 
                                 if (filter != null) {
                                     products.addAll(filter.items);
@@ -110,7 +110,7 @@ abstract class PurchaseRestorer {
                                 products.add(inAppProduct);
                             }
                         } else {
-                            LaunchApplication.getInstance().getEngine().recordPurchase(inAppProduct, purchase,
+                            LaunchApplication.getInstance().getEngine().trackProduct(inAppProduct, purchase,
                                     AnalyticsTracker.describeUser(
                                             ProductCatalog.hasSerialProduct(),
                                             ProductCatalog.hasIvsSerialProduct()

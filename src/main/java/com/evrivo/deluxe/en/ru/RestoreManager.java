@@ -48,7 +48,7 @@ public final class RestoreManager {
     currentRestorer = restorer;
     currentRestorer.start();
     if (!silent) {
-      LaunchApplication.getInstance().getEngine().logEvent("RESTORE_PURCHASES_USER_ACTION", null);
+      LaunchApplication.getInstance().getEngine().sendEvent("RESTORE_PURCHASES_USER_ACTION", null);
     }
   }
 

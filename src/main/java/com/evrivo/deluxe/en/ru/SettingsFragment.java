@@ -100,14 +100,14 @@ public class SettingsFragment extends Fragment
 		preferences = PreferenceManager.getDefaultSharedPreferences(ctx);
 		View result = inflater.inflate(R.layout.msettings_view, null);
 
-		CheckboxViewBinder binder = BrandSpecs.getInstance().createProgressPanel();
+		ItemViewBinder binder = BrandSpecs.getInstance().createProgressPanel();
 		ViewGroup advancedTop = (ViewGroup) result.findViewById(R.id.advanced);
 		LinearLayout advanced = (LinearLayout) advancedTop.findViewById(R.id.advanced_children);
 
 		if (BrandSpecs.getInstance().isSearchShortcut())
 		{
 			keyboardPreference = new CheckboxSettingsItem("key_keyboard", preferences, getString(R.string.settings_keyboard_title), getString(R.string.settings_keyboard_summary), inflater);
-			keyboardPreference.setBinder(binder).inflate().addTo(advanced);
+			keyboardPreference.setBinder(binder).createView().addTo(advanced);
 		}
 
 		EnumSet<SettingsAction> gaFlags = BrandSpecs.getInstance().getGaFlags();
@@ -187,7 +187,7 @@ public class SettingsFragment extends Fragment
 		{
 			OpenMyViewRunnable onClick = new OpenMyViewRunnable(this);
 			myViewPreference = new SettingsItem(ResourceUtils.getStringValue("settings_myview_title"), ResourceUtils.getStringValue("settings_myview_summary"), inflater, onClick).setShowChevron(true);
-			myViewPreference.inflate().addTo(innerLayout);
+			myViewPreference.createView().addTo(innerLayout);
 		}
 
 		//Hide Style section when there are no theme selections and no custom style section,
@@ -248,7 +248,7 @@ public class SettingsFragment extends Fragment
 			{
 				PrivacyPolicyOpener onClick = new PrivacyPolicyOpener(this);
 				privacyPolicyPreference = new SettingsItem(Html.fromHtml(ResourceUtils.getStringValue("settings_privacy_policy")), "", inflater, onClick).setShowChevron(true);
-				privacyPolicyPreference.inflate().addTo(gaAdjustmentLayout);
+				privacyPolicyPreference.createView().addTo(gaAdjustmentLayout);
 			}
 		}
 
@@ -292,7 +292,7 @@ public class SettingsFragment extends Fragment
 		PreferenceHelper.getFlag("ga_adjustment", true);
 		if (pending)
 		{
-			LaunchApplication.getInstance().getEngine().applyAnalyticsSettings();
+			LaunchApplication.getInstance().getEngine().startSession();
 		}
 
 		if (fontSettingsPanel != null)

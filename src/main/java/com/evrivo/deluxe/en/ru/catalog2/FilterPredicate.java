@@ -35,7 +35,7 @@ final class FilterPredicate extends Filter<Dictionary2> {
       case AEB:
       case GRAMMATIK:
         if (d.isCollection()) {
-          ItemFilter f = ProductCatalog.getInstance().getFeatured().getItemFilter(d);
+          ItemFilter f = ProductCatalog.getInstance().getFeatured().findFilter(d);
           if (f != null) {
             for (Dictionary2 dd : f.items) {
               if (matchesFilter(dd)) {

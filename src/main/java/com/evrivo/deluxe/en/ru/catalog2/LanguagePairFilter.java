@@ -14,7 +14,7 @@ final class LanguagePairFilter extends Filter<Dictionary2> {
         final Dictionary2 item = ((Dictionary2) obj);
         final ItemFilter sub =
                 item.isCollection() && manager.pairs.contains(item)
-                        ? manager.catalog.getFeatured().getCollection(item)
+                        ? manager.catalog.getFeatured().findFilter(item)
                         : null;
 
         if (sub != null) {

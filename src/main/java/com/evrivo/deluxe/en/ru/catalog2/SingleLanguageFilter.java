@@ -16,7 +16,7 @@ final class SingleLanguageFilter extends Filter<Dictionary2> {
         final Dictionary2 rsi = ((Dictionary2) obj);
         final ItemFilter sub =
             rsi.isCollection() && manager.pairs.contains(rsi)
-                ? manager.catalog.getFeatured().getCollection(rsi)
+                ? manager.catalog.getFeatured().findFilter(rsi)
                 : null;
 
         if (sub != null) {

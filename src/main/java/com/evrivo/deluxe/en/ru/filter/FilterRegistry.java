@@ -97,4 +97,19 @@ public final class FilterRegistry {
         }
         return null;
     }
+
+    /** Whether the catalog defines any collections of products. */
+    public final boolean isEnabled() {
+        return !primary.isEmpty() || !secondary.isEmpty();
+    }
+
+    /** The collection products the filters stand for. */
+    public final ArrayList<Dictionary2> getCollections() {
+        final ArrayList<Dictionary2> collections = new ArrayList<>();
+        for (ItemFilter filter : primary)
+            collections.add(filter.item);
+        for (ItemFilter filter : secondary)
+            collections.add(filter.item);
+        return collections;
+    }
 }

@@ -88,10 +88,10 @@ public final class FlashCardDeck {
             for (CardBox card : cards.toArray(new CardBox[cards.size()])) {
                 Article article = card.getParentArticle();
 
-                int i = dictionary.findWordByText(article.engine);
+                int i = dictionary.checkHistoryElement(article.engine);
 
                 if (i >= 0) {
-                    article.headword = dictionary.getWordTextAt(dictionary.getSearchResultCount());
+                    article.headword = dictionary.getWordTextAt(dictionary.getResultCountOf());
                     article.secondTitle = BrandSpecs.getInstance().getFullTitle(dictionary);
                     article.listId = dictionary.getCurrentEngineIndex();
                     article.globalArticleId = i;
@@ -337,6 +337,11 @@ public final class FlashCardDeck {
 
     public final boolean addCard(CardBox cls) {
         return cls != null && this.cards.add(cls);
+    }
+
+    public final void saveBox(CardBox box) {
+        this.cards.remove(box);
+        this.cards.add(box);
     }
 
     public final Set<CardBox> getCards() {

@@ -41,7 +41,7 @@ final public class FlashCardLoader {
         boolean ret = false;
 
         if (this.loaderThread == null || !this.loaderThread.isAlive()) {
-            this.dictionary = LaunchApplication.getInstance().getOrCreateSession().getFlashcardDeck().getDictionary();
+            this.dictionary = LaunchApplication.getInstance().getOrCreateSession().getFlashcardEngine().getDictionary();
 
             if (this.dictionary != null) {
                 this.cancelled = false;

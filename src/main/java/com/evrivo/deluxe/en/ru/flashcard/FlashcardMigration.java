@@ -36,7 +36,7 @@ public final class FlashcardMigration {
         // The diagnostic messages below are built but not emitted.
         new StringBuilder().append(hashCode())
                 .append("|\tMigrationFlashCardsDemoToFull.migrate; Dictionary word base :")
-                .append(dictionary.getEngine().getWordBase());
+                .append(dictionary.engineKey);
 
         new StringBuilder().append(hashCode())
                 .append("|\tMigrationFlashCardsDemoToFull.migrate; mCardBoxes.size():")
@@ -47,8 +47,8 @@ public final class FlashcardMigration {
             try {
                 String thisBase;
                 dictionary.setCurrentListIndex(cardBox.getParentArticle().listId);
-                dictionary.setSearchIndex(-1);
-                thisBase = dictionary.getWord(cardBox.getParentArticle().globalArticleId);
+                dictionary.clearCurrentPath();
+                thisBase = dictionary.getWordTextAt(cardBox.getParentArticle().globalArticleId);
 
                 if (TextUtils.isEmpty(thisBase) ||
                         dictionary.compareWords(thisBase, cardBox.getParentArticle().headword) != 0) {
@@ -79,12 +79,12 @@ public final class FlashcardMigration {
                             new TranslationCollector(LaunchApplication.getInstance(), dictionary);
 
                     dictionary.setCurrentListIndex(parentArticle.listId);
-                    dictionary.resetSearch();
+                    dictionary.resetSearchState();
                     final WordItem wordItem = dictionary.wordItemFromFlashcard(parentArticle);
 
                     searchSession.setWord(wordItem);
                     dictionary.getEngine().setCallback(searchSession);
-                    dictionary.resetSearch();
+                    dictionary.resetSearchState();
                     dictionary.openPath(wordItem.getPathIds());
                     dictionary.translateWordIndex(wordItem.getWordIndex());
                     dictionary.getEngine().setCallback((EngineCallback) null);

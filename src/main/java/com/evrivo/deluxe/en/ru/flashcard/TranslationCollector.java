@@ -24,7 +24,7 @@ public final class TranslationCollector extends WordSearchSession {
 
         if (block instanceof FlashCardLinkBlock) {
             // Collect only inactive blocks
-            if (!((FlashCardLinkBlock) block).isActive) {
+            if (!((FlashCardLinkBlock) block).inEngFlashCard) {
                 items.add((FlashCardLinkBlock) block);
             }
             stopImmediatelly = true;

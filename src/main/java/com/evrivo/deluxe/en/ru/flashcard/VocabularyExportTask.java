@@ -101,7 +101,7 @@ public class VocabularyExportTask extends AsyncTask {
 
         try {
             for (CardBox box : LaunchApplication.getInstance().getOrCreateSession()
-                    .getCardStorage().getCardBoxes()) {
+                    .getFlashcardEngine().getCards()) {
 
                 Request.Builder builder = new Request.Builder()
                     .url("https://trainer.vocab.example/api/vocabulary_import.json")
@@ -114,7 +114,7 @@ public class VocabularyExportTask extends AsyncTask {
 
                 Dictionary mDictionary =
                         LaunchApplication.getInstance().getOrCreateSession()
-                                .getDictionaryManager().getDictionary();
+                                .getFlashcardEngine().getDictionary();
                 WordItem parentArticle =
                         mDictionary.wordItemFromFlashcard(box.getParentArticle());
 
@@ -190,7 +190,7 @@ public class VocabularyExportTask extends AsyncTask {
 
             if (result == null) {
                 new CommonDialogText()
-                        .show(activity, new TextDialogBuilder().setText(
+                        .showDialog(activity, new TextDialogBuilder().setText(
                                 ResourceUtils.getStringValue("vokabeltrainer_export_success"))
                                 .setButtons(
                                         DialogButton.positive(

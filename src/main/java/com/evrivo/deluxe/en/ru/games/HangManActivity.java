@@ -135,7 +135,7 @@ public class HangManActivity extends ActionBarActivity {
 			// угадываются
 			long wordLength = LaunchApplication.getInstance()
 					.getOrCreateSession().getDictionary()
-					.lookup(Character.toString(lettersArray[i]), "");
+					.compareTexts(Character.toString(lettersArray[i]), "");
 			if (wordLength != 0) {
 				remainingLetters.append(Character.toString(lettersArray[i]));
 			} else {

@@ -199,7 +199,7 @@ public class PictureQuizActivity extends ActionBarActivity {
 			// угадываются
 			long wordLength = LaunchApplication.getInstance()
 					.getOrCreateSession().getDictionary()
-					.lookup(Character.toString(lettersArray[i]), "");
+					.compareTexts(Character.toString(lettersArray[i]), "");
 			if (wordLength != 0) {
 				remainingLetters.append(Character.toString(lettersArray[i]));
 			} else {
@@ -217,7 +217,7 @@ public class PictureQuizActivity extends ActionBarActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		savedHistory = (LaunchApplication.getCurrentProduct()).id;
+		savedHistory = (LaunchApplication.getCurrentProduct()).code;
 		supportRequestWindowFeature(Window.FEATURE_ACTION_BAR);
 		setContentView(R.layout.pictquiz);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

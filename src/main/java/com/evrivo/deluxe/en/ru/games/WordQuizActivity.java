@@ -171,7 +171,7 @@ public class WordQuizActivity extends ActionBarActivity {
         StringBuffer lettersToShow = new StringBuffer();
         for(int j = word.length - 1; j >= 0; j--) {
             // characters that compare equal to an empty string are filled in right away
-            if (LaunchApplication.getInstance().getOrCreateSession().getDictionary().compareStrings(Character.toString(word[j]), "")==0) {
+            if (LaunchApplication.getInstance().getOrCreateSession().getDictionary().compareTexts(Character.toString(word[j]), "")==0) {
                 ((TextView)cellViews.get(j).findViewById(R.id.cell_text_view)).
                         setText(Character.toString(word[j]));
                 cellViews.remove(j);
@@ -187,7 +187,7 @@ public class WordQuizActivity extends ActionBarActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        gameName= LaunchApplication.getCurrentProduct().id;
+        gameName= LaunchApplication.getCurrentProduct().code;
         supportRequestWindowFeature(Window.FEATURE_ACTION_BAR);
         setContentView(R.layout.wordquiz);
         engine=new JNIEngine();

@@ -37,7 +37,7 @@ public class GameActivity extends ActionBarActivity {
     }
 
     private Bundle pickWords(String langFrom, String langTo) {
-        Pair<JSONArray, JSONArray> data = CatalogHelper.loadSettingsData(LaunchApplication.getCurrentProduct().id, langFrom, langTo);
+        Pair<JSONArray, JSONArray> data = CatalogHelper.loadSettingsData(LaunchApplication.getCurrentProduct().code, langFrom, langTo);
         List<DictionaryEntry> entries = new ArrayList<DictionaryEntry>(CatalogHelper.buildVisibleEntries(data.first, data.second, langFrom, langTo));
         Collections.shuffle(entries);
         int limit = LayoutUtils.isTablet() ? 12 : 6;

@@ -93,7 +93,7 @@ public final class PurchaseButtons implements View.OnClickListener {
             case R.id.demo: {
                 Dictionary2 product = item;
                 final ActionBarActivity a = activity;
-                LaunchApplication.getApp().getTracker().track(new TrackingHit(product), TrackingAction.DEMO);
+                LaunchApplication.getApp().getTracker().sendAction(new TrackingHit(product), TrackingAction.DEMO);
                 final ContentState textState = BaseDownloadManager.getInstance()
                         .getBaseState(product, product.findDictEntry(true));
                 if (textState == ContentState.ASSETS || textState == ContentState.DOWNLOADED) {

@@ -26,6 +26,7 @@ public class SpellingGameStartActivity extends ActionBarActivity implements View
     private static String language;
 
     private ListView listView;
+    private Button startButton;
 
     public static void setLanguage(String code) {
         language = code;
@@ -43,6 +44,10 @@ public class SpellingGameStartActivity extends ActionBarActivity implements View
         root.setOrientation(LinearLayout.VERTICAL);
         listView = new ListView(this);
         root.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        startButton = new Button(this);
+        startButton.setText(R.string.start_game);
+        startButton.setOnClickListener(this);
+        root.addView(startButton);
         Button clear = new Button(this);
         clear.setText(R.string.spell_clear_statistics);
         clear.setOnClickListener(this);
@@ -69,7 +74,16 @@ public class SpellingGameStartActivity extends ActionBarActivity implements View
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        onBaseReady();
+    }
+
+    @Override
     public void onClick(View v) {
-        new ClearStatisticsDialog(this, listView, language).show();
+        if (v == startButton)
+            SpellingGamePlayActivity.start(this, language);
+        else
+            new ClearStatisticsDialog(this, listView, language).show();
     }
 }

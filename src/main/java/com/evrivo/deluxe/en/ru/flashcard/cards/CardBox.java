@@ -140,6 +140,10 @@ public class CardBox implements Serializable {
 		}
 	}
 
+    public final boolean isEnabled() {
+        return enabled;
+    }
+
     public final boolean matches(Article article, CardBoxType type) {
         return type == this.type && Article.sameArticle(parentArticle, article, !BrandSpecs.getInstance().isPinned());
     }

@@ -39,7 +39,7 @@ public final class AddCardsController implements PopupListener {
         this.fragment = fragment;
 
         box = LaunchApplication.getInstance().getOrCreateSession()
-                .getFlashCardProvider().tmpBoxForAdding;
+                .getFlashcardEngine().selectedCard;
 
         if (box == null) {
             throw new IllegalStateException("Missing init FlashCardProvider.tmpBoxForAdding ");
@@ -65,7 +65,7 @@ public final class AddCardsController implements PopupListener {
         grid.postDelayed(new GridSetupRunnable(this, grid), 50);
         selectAllIcon = (ImageView) view.findViewById(R.id.select_all);
         selectAllIcon.setOnClickListener(clickListener);
-        setSelectAllIcon(selectAllIcon, !box.isAllSelected());
+        setSelectAllIcon(selectAllIcon, !box.allCardsEnabled());
 
         View infoIcon = view.findViewById(R.id.info);
         infoIcon.setOnClickListener(clickListener);
@@ -96,11 +96,11 @@ public final class AddCardsController implements PopupListener {
 		cardManager.cancel();
         box.activateCards();
 
-        if (box.updateEnabled() || LaunchApplication.getInstance().getOrCreateSession().getFlashCardProvider().isModified(box)) {
+        if (box.updateEnabled() || LaunchApplication.getInstance().getOrCreateSession().getFlashcardEngine().contains(box)) {
             LaunchApplication.getInstance().getOrCreateSession()
-                    .getFlashCardProvider().saveBox(box);
+                    .getFlashcardEngine().saveBox(box);
             LaunchApplication.getInstance().getOrCreateSession()
-                    .getFlashCardProvider().commit();
+                    .getFlashcardEngine().save();
         }
 
         if (cardWebWidget != null && cards != null) {

@@ -17,8 +17,8 @@ final class CardSelectionListener implements HtmlListener {
     @Override
     public final void onHtmlLoaded(String html, Side face, QuizCard c) {
         synchronized (owner.cardWebWidget) {
-            owner.cardWebWidget.renderCard(html, c, c.getCard()
-                    .getId(), position, null);
+            owner.cardWebWidget.render(html, c, c.getCard()
+                    .getBackSide(), position, null);
         }
     }
 }

@@ -19,6 +19,6 @@ final class DeleteRunnable implements Runnable {
         owner.fragment.cardStore.save();
         owner.fragment.refreshCards();
         mode.finish();
-        FCSettingsFragment.updateSelectAllItem(owner.fragment.selectAllItem, !FCSettingsFragment.allSelected(((FlashcardAdapter)owner.fragment.listView.getAdapter()).getCards()));
+        FCSettingsFragment.updateSelectAllItem(owner.fragment.selectAllItem, !FCSettingsFragment.allEnabled(((FlashcardAdapter)owner.fragment.listView.getAdapter()).getCards()));
     }
 }

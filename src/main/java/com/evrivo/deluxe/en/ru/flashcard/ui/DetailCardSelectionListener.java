@@ -19,7 +19,7 @@ final class DetailCardSelectionListener implements HtmlListener {
 
     @Override
     public final void onHtmlLoaded(String html, Side face, QuizCard c) {
-        widget.renderCard(html, c, c.getCard()
-                .getId(), position, null);
+        widget.render(html, c, c.getCard()
+                .getBackSide(), position, null);
     }
 }

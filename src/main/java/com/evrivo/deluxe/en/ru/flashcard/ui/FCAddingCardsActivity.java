@@ -72,7 +72,7 @@ public class FCAddingCardsActivity extends ActionBarActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayUseLogoEnabled(false);
         if (!BrandSpecs.getInstance().isHomeEnabled(this)) {
-            getSupportActionBar().setIcon(LaunchApplication.getCurrentProduct().getIcon(getResources(), getPackageName()));
+            getSupportActionBar().setIcon(LaunchApplication.getCurrentProduct().getIconResource(getResources(), getPackageName()));
         }
         getSupportActionBar().setTitle(R.string.translation_select_flashcard);
     }

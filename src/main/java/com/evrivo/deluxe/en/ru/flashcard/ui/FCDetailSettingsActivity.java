@@ -63,11 +63,11 @@ public class FCDetailSettingsActivity extends ActionBarActivity implements Resul
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayUseLogoEnabled(false);
         if (!BrandSpecs.getInstance().isHomeEnabled(this)) {
-            getSupportActionBar().setIcon(LaunchApplication.getCurrentProduct().getIcon(getResources(), getPackageName()));
+            getSupportActionBar().setIcon(LaunchApplication.getCurrentProduct().getIconResource(getResources(), getPackageName()));
         }
         getSupportActionBar().setTitle(R.string.translation_select_flashcard);
 
-        final FlashCardDeck deck = LaunchApplication.getInstance().getOrCreateSession().getFlashCardDeck();
+        final FlashCardDeck deck = LaunchApplication.getInstance().getOrCreateSession().getFlashcardEngine();
 
         final long flashcardBoxId;
         if (savedInstanceState != null) {

@@ -53,7 +53,7 @@ public class FCDetailSettingsFragment extends Fragment {
 
     final void persistBox() {
         box.activateCards();
-        FlashCardDeck deck = LaunchApplication.getInstance().getOrCreateSession().getDeck();
+        FlashCardDeck deck = LaunchApplication.getInstance().getOrCreateSession().getFlashcardEngine();
         if (box.updateEnabled() || deck.contains(box)) {
             if (deck.contains(box)) {
                 deck.updateCard(box);
@@ -71,11 +71,11 @@ public class FCDetailSettingsFragment extends Fragment {
             cardAdapter.remove(removeCard);
             removeCard.clearListeners();
             if (cards.isEmpty()) {
-                LaunchApplication.getInstance().getOrCreateSession().getDeck().removeById(box.getLocalId());
-                LaunchApplication.getInstance().getOrCreateSession().getDeck().save();
+                LaunchApplication.getInstance().getOrCreateSession().getFlashcardEngine().removeById(box.getLocalId());
+                LaunchApplication.getInstance().getOrCreateSession().getFlashcardEngine().save();
                 getActivity().finish();
             } else {
-                LaunchApplication.getInstance().getOrCreateSession().getDeck().save();
+                LaunchApplication.getInstance().getOrCreateSession().getFlashcardEngine().save();
                 FCSettingsFragment.updateSelectAllItem(selectAllItem, !allCardsSelected());
             }
         }
@@ -113,12 +113,12 @@ public class FCDetailSettingsFragment extends Fragment {
             throw new IllegalArgumentException("Arguments for " + getClass().getCanonicalName() + " must contains " + GridMode.class.getCanonicalName());
         }
         if (launchMode == GridMode.ADD_CARDS) {
-            box = LaunchApplication.getInstance().getOrCreateSession().getDeck().selectedCard;
+            box = LaunchApplication.getInstance().getOrCreateSession().getFlashcardEngine().selectedCard;
             if (box == null)
                 throw new IllegalStateException("Missing init FlashCardProvider.tmpBoxForAdding ");
         } else {
             long id = getArguments().getLong("INITIAL_FLASHCARD_BOX_ID");
-            box = LaunchApplication.getInstance().getOrCreateSession().getDeck().findById(id);
+            box = LaunchApplication.getInstance().getOrCreateSession().getFlashcardEngine().findById(id);
         }
         View view = inflater.inflate(R.layout.mflashcard_detail_settings_view, container, false);
 
@@ -163,8 +163,8 @@ public class FCDetailSettingsFragment extends Fragment {
             for (QuizCard card : cards) {
                 card.getCard().setEnabled(nextEnabled);
             }
-            LaunchApplication.getInstance().getOrCreateSession().getDeck().updateCard(box);
-            LaunchApplication.getInstance().getOrCreateSession().getDeck().save();
+            LaunchApplication.getInstance().getOrCreateSession().getFlashcardEngine().updateCard(box);
+            LaunchApplication.getInstance().getOrCreateSession().getFlashcardEngine().save();
             cardAdapter.notifyDataSetChanged();
             FCSettingsFragment.updateSelectAllItem(item, needSelect);
         } else if (item.getItemId() == R.id.info) {

@@ -83,7 +83,7 @@ public class FCMainActivity extends ChildDrawerActivity implements DialogButtonL
             if (settings != null) getSupportFragmentManager().beginTransaction().remove(settingsFragment).commit();
             Fragment quiz = getSupportFragmentManager().findFragmentByTag(FCQuizFragment.class.getCanonicalName());
             if (quiz != null) getSupportFragmentManager().beginTransaction().remove(quizFragment).commit();
-            BrandSpecs.getInstance().showQuitDialog(this, this);
+            BrandSpecs.getInstance().refreshFlashcards(this, this);
         }
     }
 
@@ -111,7 +111,7 @@ public class FCMainActivity extends ChildDrawerActivity implements DialogButtonL
     }
 
     private void showFlashCardDialog(DialogTag dialogTag) {
-        BrandSpecs.getInstance().showDialog(this, dialogTag);
+        BrandSpecs.getInstance().showQuitDialog(this, dialogTag);
     }
 
     private boolean isFragmentShown(Fragment fragment) {
@@ -127,7 +127,7 @@ public class FCMainActivity extends ChildDrawerActivity implements DialogButtonL
         if (isTrialAllowed(this)) {
             switch (FCMenuItem.labelToItem(label)) {
                 case START:
-                    if (BrandSpecs.getInstance().getEmptyView(this)) {
+                    if (BrandSpecs.getInstance().checkQuizStart(this)) {
                         if (LayoutUtils.isTablet()) {
                             if (isQuizShown()) {
                                 if (QuizProgress.IN_PROGRESS == quizFragment.getState()) {
@@ -148,7 +148,7 @@ public class FCMainActivity extends ChildDrawerActivity implements DialogButtonL
                     BrandSpecs.getInstance().showDeleteDialog(this, DialogTag.TAG_FLASHCARDS_DIALOG_DELETE_ALL);
                     break;
                 case EDIT:
-                    if (BrandSpecs.getInstance().canOpenSettings(this)) {
+                    if (BrandSpecs.getInstance().canOpenQuiz(this)) {
                         if (LayoutUtils.isTablet()) {
                             if (isQuizShown() && quizFragment.getState() == QuizProgress.IN_PROGRESS) {
                                 showFlashCardDialog(DialogTag.TAG_FLASHCARDS_DIALOG_STOP_QUIZ_SHOW_SETTINGS);
@@ -197,7 +197,7 @@ public class FCMainActivity extends ChildDrawerActivity implements DialogButtonL
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 42) {
             settingsFragment.refreshCards();
-        } else if ((requestCode == 4242 || requestCode == 1) && LaunchApplication.getInstance().getOrCreateSession().getDeck().getCards().isEmpty()) {
+        } else if ((requestCode == 4242 || requestCode == 1) && LaunchApplication.getInstance().getOrCreateSession().getFlashcardEngine().getCards().isEmpty()) {
             showMenuPanel();
         }
     }
@@ -215,15 +215,15 @@ public class FCMainActivity extends ChildDrawerActivity implements DialogButtonL
                 else
                     FCSettingsActivity.startSettings(this);
             } else if (DialogType.FORCE_STOP_QUIZ == type || DialogType.DELETE_ALL_CARDS == type) {
-                if (dialog.getMessages().getPayload() instanceof DialogTag)
-                    onResult((DialogTag) dialog.getMessages().getPayload(), Activity.RESULT_OK, null);
+                if (dialog.getMessages().getData() instanceof DialogTag)
+                    onResult((DialogTag) dialog.getMessages().getData(), Activity.RESULT_OK, null);
             }
         }
     }
 
     public final void showDialogType(DialogType type) {
         CambridgeFCDialog exDialog = new CambridgeFCDialog();
-        FcDialogFactory.createDialog(type).applyTo(exDialog);
+        FcDialogFactory.createDialog(type).showIn(exDialog);
         if (LayoutUtils.isTablet()) {
             showFragment(exDialog,type.toString());
         } else {
@@ -236,7 +236,7 @@ public class FCMainActivity extends ChildDrawerActivity implements DialogButtonL
         if (resultCode == Activity.RESULT_OK) {
             switch (dialogTag) {
                 case TAG_FLASHCARDS_DIALOG_DELETE_ALL:
-                    LaunchApplication.getInstance().getOrCreateSession().getDeck().clearAll();
+                    LaunchApplication.getInstance().getOrCreateSession().getFlashcardEngine().clearAll();
                     showMenuPanel();
                     break;
                 case TAG_FLASHCARDS_DIALOG_STOP_QUIZ_SHOW_SETTINGS:
@@ -327,7 +327,7 @@ public class FCMainActivity extends ChildDrawerActivity implements DialogButtonL
         setContentView(content);
 
         if (!BrandSpecs.getInstance().isHomeEnabled(this)) {
-            getSupportActionBar().setIcon(LaunchApplication.getCurrentProduct().getIconForPackage(getResources(), getPackageName()));
+            getSupportActionBar().setIcon(LaunchApplication.getCurrentProduct().getIconResource(getResources(), getPackageName()));
         }
 
         LayoutUtils.applySpacerWeights(this,
@@ -391,11 +391,11 @@ public class FCMainActivity extends ChildDrawerActivity implements DialogButtonL
         super.onDrawerToggled(view);
         if (isChildMode()) {
             if (!BrandSpecs.getInstance().isHomeEnabled(this)) {
-                getSupportActionBar().setIcon(LaunchApplication.getCurrentProduct().getIcon());
+                getSupportActionBar().setIcon(LaunchApplication.getCurrentProduct().getAppIconResId());
             }
         } else {
             if (settingsFragment != null)
-                getDrawer().addListener(new MainResultCallback(this));
+                getDrawerController().setVisibilityListener(new MainResultCallback(this));
         }
     }
 

@@ -46,7 +46,7 @@ public class FCMainFragment extends Fragment implements FlashcardControls {
         if (menuLayout == null)
             return;
         menuLayout.removeAllViews();
-        items = BrandSpecs.getInstance().createFlashcardMenu(getActivity(), menuLayout, this);
+        items = BrandSpecs.getInstance().createFlashcardMenu(getActivity(), menuLayout, pageListener);
         setNormalMode(normalMode);
     }
 

@@ -129,7 +129,7 @@ public class FCQuizFragment extends Fragment implements View.OnClickListener, Ht
         currentCard.setState(CardState.COMPLETE);
         cardStateView.getPanel().setVisibility(4);
         setDeleteEnabled(false);
-        LaunchApplication.getInstance().getOrCreateSession().getCardStore().commit();
+        LaunchApplication.getInstance().getOrCreateSession().getFlashcardEngine().save();
         showNextCard();
     }
 
@@ -195,7 +195,7 @@ public class FCQuizFragment extends Fragment implements View.OnClickListener, Ht
             article = currentCard.getCard().getFrontSide();
         else
             article = currentCard.getBox().getParentArticle();
-        return LaunchApplication.getInstance().getOrCreateSession().getDictionaryById(article.listId).findWord(article.headword, article.globalArticleId, false, true);
+        return LaunchApplication.getInstance().getOrCreateSession().getFlashcardEngine().getDictionary().setCurrentListIndex(article.listId).findWordItemWithFlags(article.headword, article.globalArticleId, false, true);
     }
 
     final void showBackSide() {
@@ -306,7 +306,7 @@ public class FCQuizFragment extends Fragment implements View.OnClickListener, Ht
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         if (getActivity() instanceof MainNavDrawerActivity){
-            if (((MainNavDrawerActivity)getActivity()).getNavDrawer() != null && ((MainNavDrawerActivity)getActivity()).getNavDrawer().isLocked()){
+            if (((MainNavDrawerActivity)getActivity()).getDrawerController() != null && ((MainNavDrawerActivity)getActivity()).getDrawerController().isOpen()){
                 return;
             }
         }
@@ -343,12 +343,12 @@ public class FCQuizFragment extends Fragment implements View.OnClickListener, Ht
         cardWebViewTwo.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         savedState = savedInstanceState;
         if (null == savedState) {
-            quizSession = new QuizSession(LaunchApplication.getInstance().getOrCreateSession().getCardStore().getCardBoxes());
+            quizSession = new QuizSession(LaunchApplication.getInstance().getOrCreateSession().getFlashcardEngine().getCards());
             state = QuizProgress.IN_PROGRESS;
         } else {
             QuizState localQuizState = (QuizState)savedState.getSerializable("STATE_KEY_QUIZ");
             long[] cardBoxIds = savedState.getLongArray("STATE_KEY_CARD_BOX_IDS");
-            quizSession = new QuizSession(localQuizState, LaunchApplication.getInstance().getOrCreateSession().getCardStore().getCardBoxesByIds(cardBoxIds));
+            quizSession = new QuizSession(localQuizState, LaunchApplication.getInstance().getOrCreateSession().getFlashcardEngine().findCards(cardBoxIds));
             state = (QuizProgress)savedState.getSerializable("STATE_KEY_FRAGMENT_STATE");
         }
         cardController = new QuizBullets(rootView, quizSession);

@@ -64,7 +64,7 @@ public class FCSettingsActivity extends ActionBarActivity implements
 		getSupportActionBar().setDisplayUseLogoEnabled(false);
 		if (!BrandSpecs.getInstance().isHomeEnabled(this)) {
 			getSupportActionBar().setIcon(
-					LaunchApplication.getCurrentProduct().getIconDrawable(
+					LaunchApplication.getCurrentProduct().getIconResource(
 							getResources(), getPackageName()));
 		}
 		getSupportActionBar().setTitle(R.string.flashcard_main_settings);

@@ -116,7 +116,7 @@ public class FCSettingsFragment extends Fragment
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        cardStore = LaunchApplication.getInstance().getOrCreateSession().getDeck();
+        cardStore = LaunchApplication.getInstance().getOrCreateSession().getFlashcardEngine();
         refreshReceiver = new SettingsBoxChangeReceiver(this);
         getActivity().registerReceiver(
                 refreshReceiver,
@@ -129,7 +129,7 @@ public class FCSettingsFragment extends Fragment
             @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
 
-        args = new QuizArguments(getArguments(), (byte) 0);
+        args = new QuizArguments(getArguments());
 
         if (args.inflateActionBar) setHasOptionsMenu(true);
 
@@ -158,7 +158,7 @@ public class FCSettingsFragment extends Fragment
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);
-            listView.setMultiChoiceModeListener(new MultiChoiceModeListener(this, (byte) 0));
+            listView.setMultiChoiceModeListener(new MultiChoiceModeListener(this));
         } else {
             listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
             registerForContextMenu(listView);

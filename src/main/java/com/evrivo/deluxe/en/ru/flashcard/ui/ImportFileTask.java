@@ -45,7 +45,7 @@ public final class ImportFileTask extends AsyncTask<Intent, Integer, Void> {
                     .getContentResolver();
 
             // Check the gzip magic bytes before decompressing
-            inputStream = FCCap.openStream(resolver, uri);
+            inputStream = FCCap.openInputStream(resolver, uri);
             int magic1 = inputStream.read();
             int magic2 = inputStream.read();
 
@@ -58,7 +58,7 @@ public final class ImportFileTask extends AsyncTask<Intent, Integer, Void> {
             }
             inputStream.close();
 
-            inputStream = FCCap.openStream(resolver, uri);
+            inputStream = FCCap.openInputStream(resolver, uri);
 
             if (!isCancelled()) {
                 gzipStream = new GZIPInputStream(inputStream);
@@ -79,7 +79,7 @@ public final class ImportFileTask extends AsyncTask<Intent, Integer, Void> {
 
                 JSONObject json = new JSONObject(writer.toString());
                 productId = LaunchApplication.getInstance()
-                        .getOrCreateSession().getFlashCardProvider().importJson(json);
+                        .getOrCreateSession().getFlashcardEngine().applyJson(json);
                 bufReader.close();
                 gzipStream.close();
                 reader.close();

@@ -24,16 +24,16 @@ final class NextCardRunnable implements Runnable {
         if (!fragment.currentCard.getBox().anyCardActive()) {
             LaunchApplication.getInstance()
                     .getOrCreateSession()
-                    .getDeck()
+                    .getFlashcardEngine()
                     .removeById(fragment.currentCard.getBox().getLocalId());
         }
         LaunchApplication.getInstance()
                 .getOrCreateSession()
-                .getDeck()
+                .getFlashcardEngine()
                 .save();
         Collection<CardBox> cards = LaunchApplication.getInstance()
                 .getOrCreateSession()
-                .getDeck()
+                .getFlashcardEngine()
                 .getCards();
         if (cards.isEmpty()) {
             fragment.state = QuizProgress.COMPLETE;

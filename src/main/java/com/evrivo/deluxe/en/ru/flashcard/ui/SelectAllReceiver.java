@@ -13,6 +13,6 @@ final class SelectAllReceiver extends BroadcastReceiver {
     }
 
     @Override public final void onReceive(Context context, Intent intent) {
-        AddCardsController.setSelectAllIcon(owner.selectAllIcon, !owner.box.isAllSelected());
+        AddCardsController.setSelectAllIcon(owner.selectAllIcon, !owner.box.allCardsEnabled());
     }
 }

@@ -20,9 +20,9 @@ final class SelectionClickListener implements View.OnClickListener {
                 FCAddingCardsActivity.showInfoDialog(owner.fragment);
                 break;
             case R.id.select_all:
-                boolean selectionEnabled = owner.box.isAllSelected();
+                boolean selectionEnabled = owner.box.allCardsEnabled();
                 for (QuizCard c : owner.cards) {
-                    c.getCard().setSelected(!selectionEnabled);
+                    c.getCard().setEnabled(!selectionEnabled);
                 }
                 owner.adapter.notifyDataSetChanged();
                 AddCardsController.setSelectAllIcon(owner.selectAllIcon, selectionEnabled);

@@ -15,7 +15,7 @@ final class SettingsBoxChangeReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        fragment.cardStore = LaunchApplication.getInstance().getOrCreateSession().getCardStore();
+        fragment.cardStore = LaunchApplication.getInstance().getOrCreateSession().getFlashcardEngine();
         fragment.refreshCards();
     }
 }

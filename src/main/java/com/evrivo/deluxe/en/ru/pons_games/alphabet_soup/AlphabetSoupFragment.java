@@ -330,7 +330,7 @@ public class AlphabetSoupFragment extends GameFragment implements
 		findChild(R.id.backspace_button).setVisibility(View.GONE);
 		this.solutionButton.setVisibility(View.GONE);
 		this.checkButton.setVisibility(View.GONE);
-		((GameLayout) findChild(R.id.answer_layout)).setGameOver(true);
+		((GameLayout) findChild(R.id.answer_layout)).interceptTouches = true;
 	}
 
 	private void updateAnswerText() {

@@ -45,7 +45,7 @@ public final class CatalogAdapter extends BaseAdapter
         this.topicsData = topicsData;
         this.sampleType = sampletype;
 
-        appLanguage = LaunchApplication.getCurrentProduct().appLanguage;
+        appLanguage = LaunchApplication.getCurrentProduct().code;
 
         catalog = GameEngineLoader.openForLanguages(this.langFrom, this.langTo);
         if(catalog != null) {

@@ -167,14 +167,14 @@ public final class CatalogHelper
                     path.remove(path.size() - 1);
                     final List<DictionaryEntry> entries = catalog.loadEntries(path);
 
-                    if (!LaunchApplication.getCurrentProduct().isDemoMode() && !LaunchApplication.getCurrentProduct().isPromoMode() && !entries.get(index).isLocked()) {
+                    if (!LaunchApplication.isFullMode() && !LaunchApplication.isPromoMode() && !entries.get(index).isLocked()) {
                         rootVisibleEntries.add(entries.get(index));
                         List<Integer> temppath = new ArrayList<Integer>();
                         temppath.addAll(path);
                         temppath.add(index);
                         positionList.add(temppath);
                     }
-                    if (LaunchApplication.getCurrentProduct().isDemoMode() || LaunchApplication.getCurrentProduct().isPromoMode()) {
+                    if (LaunchApplication.isFullMode() || LaunchApplication.isPromoMode()) {
                         rootVisibleEntries.add(entries.get(index));
                         List<Integer> temppath = new ArrayList<Integer>();
                         temppath.addAll(path);

@@ -64,7 +64,7 @@ public final class GamesChangeAdapter extends BaseAdapter {
             ((TextView) view.findViewById(R.id.game_name)).setTextSize(15);
         }
 
-        if (LaunchApplication.getCurrentProduct().isUnlocked() || LaunchApplication.getCurrentProduct().isTrial()) {
+        if (LaunchApplication.isFullMode() || LaunchApplication.isPromoMode()) {
 
         } else {
             if (position == 0) {

@@ -31,7 +31,7 @@ final class GamesItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id)
     {
-        if (position == 0 || LaunchApplication.getCurrentProduct().isDemoMode() || LaunchApplication.getCurrentProduct().isPromoMode())
+        if (position == 0 || LaunchApplication.isFullMode() || LaunchApplication.isPromoMode())
         {
             if(!activity.previewFlag)
             {

@@ -23,35 +23,35 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Language mFrom = Language.fromId(activity.fromLanguageId);
-        Language mTo = Language.fromId(activity.toLanguageId);
+        Language mFrom = Language.fromCode(activity.fromLang);
+        Language mTo = Language.fromCode(activity.toLang);
         // use the direct direction if available, otherwise the reverse one
-        if (!activity.catalog.trySetDirection(mFrom, mTo)) {
-            activity.catalog.trySetDirection(mTo, mFrom);
+        if (!activity.catalog.openLanguages(mFrom, mTo)) {
+            activity.catalog.openLanguages(mTo, mFrom);
         }
         JSONObject selectedItem;
         if (!view.getContentDescription().toString().contains("clicked")) {
             view.setContentDescription(view.getContentDescription() + "clicked");
         }
-        if (!activity.purchased && activity.entries.get(position).isPaid()) {
+        if (!activity.stateProduct && activity.items.get(position).isLocked()) {
             PurchaseDialog purchaseDialog = new PurchaseDialog(activity);
             purchaseDialog.setCancelable(true);
             purchaseDialog.show();
         } else {
-            if (activity.entries.get(position).isGroup()) {
-                selectedItem = activity.createJSONObject(activity.entries.get(position));
-                if (!activity.isContainsInList(selectedItem, ListKind.MAIN)
-                        && !activity.isHierarchyListContainsNextItem(activity.secondList, activity.hierarchy)) {
+            if (activity.items.get(position).isWordEntry()) {
+                selectedItem = activity.toJson(activity.items.get(position));
+                if (!activity.removeMatching(selectedItem, ListKind.MAIN)
+                        && !SettingsGamesActivityGroups.matchesAnyPrefix(activity.secondList, activity.hierarchy)) {
                     activity.mainList.put(selectedItem);
-                    activity.setCellState(view, CellState.CHECKED);
+                    SettingsGamesActivityGroups.setCellState(view, CellState.CHECKED);
                     ArrayList<Integer> checkerList = new ArrayList<>();
                     checkerList.addAll(activity.hierarchy);
                     // while a whole level is selected, select its parent entry as well
                     while ((activity.allSelected(activity.mainList, activity.secondList, checkerList, true)
                             || activity.allSelected(activity.mainList, activity.secondList, checkerList, false))
                             && checkerList.size() != 0) {
-                        FCSettingsFragment.updateSelectAllItem(activity.selectAllItem, false);
-                        activity.checkHierarchyItem(checkerList);
+                        FCSettingsFragment.updateSelectAllItem(activity.selectMenuItem, false);
+                        activity.removeDescendants(checkerList);
                         ArrayList<Integer> mCurrentHierarchy = new ArrayList<>();
                         for (int i = 0; i < checkerList.size() - 1; i++) {
                             // take all items except last
@@ -60,13 +60,13 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
                         // take last item (position in hierarchy list)
                         int any = checkerList.get(checkerList.size() - 1);
                         ArrayList<DictionaryEntry> arrD = new ArrayList<>();
-                        arrD.addAll(activity.catalog.getEntries(mCurrentHierarchy));
-                        activity.secondList.put(activity.createJSONObject(arrD.get(any)));
+                        arrD.addAll(activity.catalog.loadEntries(mCurrentHierarchy));
+                        activity.secondList.put(activity.toJson(arrD.get(any)));
                         checkerList.remove(checkerList.size() - 1);
                     }
-                } else if (!activity.isContainsInList(selectedItem, ListKind.MAIN)) {
-                    if (activity.isHierarchyListContainsNextItem(activity.secondList, activity.hierarchy)) {
-                        FCSettingsFragment.updateSelectAllItem(activity.selectAllItem, true);
+                } else if (!activity.removeMatching(selectedItem, ListKind.MAIN)) {
+                    if (SettingsGamesActivityGroups.matchesAnyPrefix(activity.secondList, activity.hierarchy)) {
+                        FCSettingsFragment.updateSelectAllItem(activity.selectMenuItem, true);
                         ArrayList<Integer> champeones = new ArrayList<>();
                         String currentHierarchy = CatalogHelper.listToHierarchyKey(activity.hierarchy);
                         for (int state = activity.secondList.length() - 1; state >= 0; state--) {
@@ -92,52 +92,52 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
                         // select the siblings on every level between the item and the removed parent
                         while (mCurrentHierarchy.size() != champeones.size() - 1) {
                             ArrayList<DictionaryEntry> siblings = new ArrayList<>();
-                            siblings.addAll(activity.catalog.getEntries(mCurrentHierarchy));
+                            siblings.addAll(activity.catalog.loadEntries(mCurrentHierarchy));
                             for (int i = 0; i < siblings.size(); i++) {
                                 if (i != position) {
-                                    if (siblings.get(0).isGroup()) {
-                                        activity.mainList.put(activity.createJSONObject(siblings.get(i)));
+                                    if (siblings.get(0).isWordEntry()) {
+                                        activity.mainList.put(activity.toJson(siblings.get(i)));
                                     } else {
-                                        activity.secondList.put(activity.createJSONObject(siblings.get(i)));
+                                        activity.secondList.put(activity.toJson(siblings.get(i)));
                                     }
                                 }
                             }
                             position = mCurrentHierarchy.get(mCurrentHierarchy.size() - 1);
                             mCurrentHierarchy.remove(mCurrentHierarchy.size() - 1);
                         }
-                        activity.setCellState(view, CellState.UNCHECKED);
+                        SettingsGamesActivityGroups.setCellState(view, CellState.UNCHECKED);
                     } else {
-                        FCSettingsFragment.updateSelectAllItem(activity.selectAllItem, true);
-                        activity.setCellState(view, CellState.UNCHECKED);
+                        FCSettingsFragment.updateSelectAllItem(activity.selectMenuItem, true);
+                        SettingsGamesActivityGroups.setCellState(view, CellState.UNCHECKED);
                     }
                 } else {
-                    FCSettingsFragment.updateSelectAllItem(activity.selectAllItem, true);
-                    activity.setCellState(view, CellState.UNCHECKED);
+                    FCSettingsFragment.updateSelectAllItem(activity.selectMenuItem, true);
+                    SettingsGamesActivityGroups.setCellState(view, CellState.UNCHECKED);
                 }
             } else {
-                selectedItem = activity.createJSONObject(activity.entries.get(position));
-                if (!activity.isContainsInList(selectedItem, ListKind.SECOND)
-                        && !activity.isHierarchyListContainsNextItem(activity.secondList, activity.hierarchy)) {
-                    activity.replaceItemInSecondList(position);
+                selectedItem = activity.toJson(activity.items.get(position));
+                if (!activity.removeMatching(selectedItem, ListKind.SECOND)
+                        && !SettingsGamesActivityGroups.matchesAnyPrefix(activity.secondList, activity.hierarchy)) {
+                    activity.removeSubtree(position);
                     activity.secondList.put(selectedItem);
-                    activity.setCellState(view, CellState.CHECKED);
+                    SettingsGamesActivityGroups.setCellState(view, CellState.CHECKED);
                     ArrayList<Integer> checkerList = new ArrayList<>();
                     checkerList.addAll(activity.hierarchy);
                     if (!activity.allSelected(activity.mainList, activity.secondList, checkerList, true)
                             && !activity.allSelected(activity.mainList, activity.secondList, checkerList, false)) {
-                        if (activity.isHierarchyListContainsNextItem(activity.secondList, activity.hierarchy)) {
-                            FCSettingsFragment.updateSelectAllItem(activity.selectAllItem, false);
+                        if (SettingsGamesActivityGroups.matchesAnyPrefix(activity.secondList, activity.hierarchy)) {
+                            FCSettingsFragment.updateSelectAllItem(activity.selectMenuItem, false);
                         }
                     } else {
-                        FCSettingsFragment.updateSelectAllItem(activity.selectAllItem, false);
+                        FCSettingsFragment.updateSelectAllItem(activity.selectMenuItem, false);
                     }
                     // while a whole level is selected, select its parent entry as well
                     while ((activity.allSelected(activity.mainList, activity.secondList, checkerList, true)
                             || activity.allSelected(activity.mainList, activity.secondList, checkerList, false))
                             && checkerList.size() != 0) {
-                        FCSettingsFragment.updateSelectAllItem(activity.selectAllItem, false);
+                        FCSettingsFragment.updateSelectAllItem(activity.selectMenuItem, false);
                         if (activity.hierarchy.size() != 0) {
-                            activity.checkHierarchyItem(checkerList);
+                            activity.removeDescendants(checkerList);
                             ArrayList<Integer> mCurrentHierarchy = new ArrayList<>();
                             for (int i = 0; i < checkerList.size() - 1; i++) {
                                 // take all items except last
@@ -146,14 +146,14 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
                             // take last item (position in hierarchy list)
                             int any = checkerList.get(checkerList.size() - 1);
                             ArrayList<DictionaryEntry> arrD = new ArrayList<>();
-                            arrD.addAll(activity.catalog.getEntries(mCurrentHierarchy));
-                            activity.secondList.put(activity.createJSONObject(arrD.get(any)));
+                            arrD.addAll(activity.catalog.loadEntries(mCurrentHierarchy));
+                            activity.secondList.put(activity.toJson(arrD.get(any)));
                         }
                         checkerList.remove(checkerList.size() - 1);
                     }
-                } else if (!activity.isContainsInList(selectedItem, ListKind.SECOND)) {
-                    if (activity.isHierarchyListContainsNextItem(activity.secondList, activity.hierarchy)) {
-                        FCSettingsFragment.updateSelectAllItem(activity.selectAllItem, true);
+                } else if (!activity.removeMatching(selectedItem, ListKind.SECOND)) {
+                    if (SettingsGamesActivityGroups.matchesAnyPrefix(activity.secondList, activity.hierarchy)) {
+                        FCSettingsFragment.updateSelectAllItem(activity.selectMenuItem, true);
                         String currentHierarchy = CatalogHelper.listToHierarchyKey(activity.hierarchy);
                         ArrayList<Integer> champeones = new ArrayList<>();
                         for (int state = activity.secondList.length() - 1; state >= 0; state--) {
@@ -178,28 +178,28 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
                         mCurrentHierarchy.addAll(mHierarchySample);
                         // select the siblings on every level between the item and the removed parent
                         while (mCurrentHierarchy.size() != champeones.size() - 1) {
-                            activity.entries = activity.catalog.getEntries(mCurrentHierarchy);
-                            for (int i = 0; i < activity.entries.size(); i++) {
+                            activity.items = activity.catalog.loadEntries(mCurrentHierarchy);
+                            for (int i = 0; i < activity.items.size(); i++) {
                                 if (i != position) {
-                                    activity.secondList.put(activity.createJSONObject(activity.entries.get(i)));
+                                    activity.secondList.put(activity.toJson(activity.items.get(i)));
                                 }
                             }
                             position = mCurrentHierarchy.get(mCurrentHierarchy.size() - 1);
                             mCurrentHierarchy.remove(mCurrentHierarchy.size() - 1);
                         }
-                        activity.setCellState(view, CellState.UNCHECKED);
+                        SettingsGamesActivityGroups.setCellState(view, CellState.UNCHECKED);
                     } else {
-                        FCSettingsFragment.updateSelectAllItem(activity.selectAllItem, true);
-                        activity.setCellState(view, CellState.UNCHECKED);
+                        FCSettingsFragment.updateSelectAllItem(activity.selectMenuItem, true);
+                        SettingsGamesActivityGroups.setCellState(view, CellState.UNCHECKED);
                     }
                 } else {
-                    FCSettingsFragment.updateSelectAllItem(activity.selectAllItem, true);
-                    activity.setCellState(view, CellState.UNCHECKED);
+                    FCSettingsFragment.updateSelectAllItem(activity.selectMenuItem, true);
+                    SettingsGamesActivityGroups.setCellState(view, CellState.UNCHECKED);
                 }
             }
             // hand both selection lists over
-            activity.selectionStore.setSecondList(activity.secondList);
-            activity.selectionStore.setMainList(activity.mainList);
+            activity.adapter.setTopicsData(activity.secondList);
+            activity.adapter.setWordsData(activity.mainList);
         }
     }
 }

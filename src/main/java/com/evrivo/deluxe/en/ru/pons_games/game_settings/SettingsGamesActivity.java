@@ -59,7 +59,7 @@ public class SettingsGamesActivity extends MainNavDrawerActivity implements
     boolean previewFlag;
 
     @Override
-    public final void onDrawerItemSelected(DrawerItem drawerItem) {
+    public final void onItemSelected2(DrawerItem drawerItem) {
         getSupportActionBar().setTitle(getResources().getString(R.string.games_settings_title));
         getSupportActionBar().setSubtitle(getResources().getString(R.string.menu_settings));
     }
@@ -73,18 +73,18 @@ public class SettingsGamesActivity extends MainNavDrawerActivity implements
 	SharedPreferences settings = getPreferences(MODE_PRIVATE);
 
 	// moves the value stored under the old language-pair key to the current key
-	if(settings.contains(LaunchApplication.getCurrentProduct().languageFrom + LaunchApplication.getCurrentProduct().languageTo)){
-            final String gameLang = settings.getString(LaunchApplication.getCurrentProduct().languageFrom + LaunchApplication.getCurrentProduct().languageTo, "0");
+	if(settings.contains(LaunchApplication.getCurrentProduct().langFrom + LaunchApplication.getCurrentProduct().langTo)){
+            final String gameLang = settings.getString(LaunchApplication.getCurrentProduct().langFrom + LaunchApplication.getCurrentProduct().langTo, "0");
             SharedPreferences.Editor editor = settings.edit();
-            editor.putString(LaunchApplication.getCurrentProduct().id, gameLang);
-            editor.remove(LaunchApplication.getCurrentProduct().languageFrom + LaunchApplication.getCurrentProduct().languageTo);
+            editor.putString(LaunchApplication.getCurrentProduct().code, gameLang);
+            editor.remove(LaunchApplication.getCurrentProduct().langFrom + LaunchApplication.getCurrentProduct().langTo);
             editor.commit();
         }
-	selectedVariant = Integer.parseInt(settings.getString(LaunchApplication.getCurrentProduct().id, "0"));
+	selectedVariant = Integer.parseInt(settings.getString(LaunchApplication.getCurrentProduct().code, "0"));
 
-	previewEnabled = !LaunchApplication.getCurrentProduct().isFreeVersion() && !LaunchApplication.getCurrentProduct().isTrialVersion();
+	previewEnabled = !LaunchApplication.isDemoMode() && !LaunchApplication.isPromoMode();
 
-	interfaceLanguage = LaunchApplication.getCurrentProduct().id;
+	interfaceLanguage = LaunchApplication.getCurrentProduct().code;
 
 	gameClasses = new Class[] {
 		MemoryFragment.class,
@@ -107,7 +107,7 @@ public class SettingsGamesActivity extends MainNavDrawerActivity implements
 
 	getSupportActionBar().setTitle(getResources().getString(R.string.games_settings_title));
 	getSupportActionBar().setDisplayUseLogoEnabled(false);
-	getSupportActionBar().setIcon(LaunchApplication.getCurrentProduct().getActionBarIcon(getResources(), getPackageName()));
+	getSupportActionBar().setIcon(LaunchApplication.getCurrentProduct().getIconResource(getResources(), getPackageName()));
 
 	getLayoutInflater().inflate(
 		LayoutUtils.isTablet() ?
@@ -136,11 +136,11 @@ public class SettingsGamesActivity extends MainNavDrawerActivity implements
 	}
 
 
-	String primary = LaunchApplication.getCurrentProduct().languageFrom;
-	String secondary = LaunchApplication.getCurrentProduct().languageTo;
+	String primary = LaunchApplication.getCurrentProduct().langFrom;
+	String secondary = LaunchApplication.getCurrentProduct().langTo;
 	if("de".equals(secondary)){
 	    primary =  secondary;
-	    secondary = LaunchApplication.getCurrentProduct().languageFrom;
+	    secondary = LaunchApplication.getCurrentProduct().langFrom;
 	}
 	int flag1id = getResources().getIdentifier(String.format("games_%s_%s", primary, secondary), "drawable", getPackageName());
 	if(flag1id > 0){
@@ -212,7 +212,7 @@ public class SettingsGamesActivity extends MainNavDrawerActivity implements
     protected void onResume() {
 	super.onResume();
 
-	previewEnabled = !LaunchApplication.getCurrentProduct().isFreeVersion() && !LaunchApplication.getCurrentProduct().isTrialVersion();
+	previewEnabled = !LaunchApplication.isDemoMode() && !LaunchApplication.isPromoMode();
 
 	gameListAdapter = new GamesChangeAdapter(this, gameTitles);
 	gameList.setAdapter(gameListAdapter);

@@ -80,7 +80,7 @@ public class SettingsGamesActivityGroups extends ActionBarActivity {
         hierarchy = new ArrayList<Integer>();
         hierarchy = intent.getIntegerArrayListExtra("IERARHY");
 
-        languageCode = LaunchApplication.getCurrentProduct().productKey;
+        languageCode = LaunchApplication.getCurrentProduct().code;
         fromLang = this.getIntent().getExtras().getString("changedLangFrom");
         toLang = this.getIntent().getExtras().getString("changedLangTo");
         stateProduct = this.getIntent().getExtras().getBoolean("stateproduct");
@@ -295,7 +295,7 @@ public class SettingsGamesActivityGroups extends ActionBarActivity {
 
     // Description: removes the node itself and all its descendants from both lists
     // hierarchy is not affected
-    private void removeDescendants(final ArrayList<Integer> hierarchy) {
+    void removeDescendants(final ArrayList<Integer> hierarchy) {
         final String parentKey = CatalogHelper.listToHierarchyKey(hierarchy);
 
         for (int i = mainList.length() - 1; i >= 0; --i) {
@@ -325,7 +325,7 @@ public class SettingsGamesActivityGroups extends ActionBarActivity {
     }
 
     // Description: removes the entry whose "ierarhy" value equals the given object's from the list of the given kind
-    private boolean removeMatching(final JSONObject object, final int type) {
+    boolean removeMatching(final JSONObject object, final int type) {
         boolean androidBug = false;
         for (int i = (type == ListKind.MAIN) ? mainList.length() - 1 : secondList.length() - 1; i >= 0; --i) {
             try {
@@ -345,7 +345,7 @@ public class SettingsGamesActivityGroups extends ActionBarActivity {
         return androidBug;
     }
 
-    private static void setCellState(final View cellView, final int state) {
+    static void setCellState(final View cellView, final int state) {
         final ImageView imageView = (ImageView) cellView.findViewById(R.id.settings_game_catalog_status);
         if (state == CellState.DEFAULT) {
             imageView.setImageResource(R.drawable.state_grey);
@@ -398,7 +398,7 @@ public class SettingsGamesActivityGroups extends ActionBarActivity {
         return count == equalCount;
     }
 
-    private static boolean matchesAnyPrefix(final JSONArray array, final ArrayList<Integer> hierarchy) {
+    static boolean matchesAnyPrefix(final JSONArray array, final ArrayList<Integer> hierarchy) {
         final String key = CatalogHelper.listToHierarchyKey(hierarchy);
         boolean ok = false;
         for (int i = 0; i < array.length(); ++i) {
@@ -413,13 +413,13 @@ public class SettingsGamesActivityGroups extends ActionBarActivity {
         return ok;
     }
 
-    private JSONObject toJson(final DictionaryEntry entry) {
+    JSONObject toJson(final DictionaryEntry entry) {
 
         return entry.toJson(fromLang, toLang);
     }
 
     // Removes the entries below the given child of the current level from both lists
-    private void removeSubtree(final int index) {
+    void removeSubtree(final int index) {
         final String parentKey = CatalogHelper.listToHierarchyKey(hierarchy) + index + ".";
         for (int i = mainList.length() - 1; i >= 0; --i) {
             try {

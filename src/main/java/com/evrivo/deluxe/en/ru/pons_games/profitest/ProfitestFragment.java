@@ -128,10 +128,10 @@ public class ProfitestFragment extends GameFragment implements TextWatcher, View
 			for (int i = 0; i < answerTexts.size(); i++) {
 				boolean isFirstLetterCapital = Character.isUpperCase(answerTexts.get(i).toString().trim().charAt(0));
 				if (isFirstLetterCapital) {
-					if(LaunchApplication.getInstance().getOrCreateSession().getWordComparator().compareCaseSensitive(answerField.getText().toString(), answerTexts.get(i))==0)
+					if(LaunchApplication.getInstance().getOrCreateSession().getDictionary().getEngine().compareStrings(answerField.getText().toString(), answerTexts.get(i))==0)
                     isMatch = true;
 				} else {
-					if(LaunchApplication.getInstance().getOrCreateSession().getWordComparator().compareIgnoringCase(answerField.getText().toString(), answerTexts.get(i))==0)
+					if(LaunchApplication.getInstance().getOrCreateSession().getDictionary().getEngine().compareStringsIgnoreCase(answerField.getText().toString(), answerTexts.get(i))==0)
                     isMatch = true;
 				}
 			}

@@ -24,7 +24,7 @@ final class AnimateCellRunnable implements Runnable {
             Animation animation = new MarginAnimation(this);
             animation.setDuration(1000L);
             cellView.startAnimation(animation);
-            SnakeFragment.finishCellAnimation(fragment);
+            fragment.fadeOutOtherCells();
         } catch (Exception e) {
         }
     }

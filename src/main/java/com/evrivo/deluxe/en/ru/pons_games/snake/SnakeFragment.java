@@ -289,7 +289,7 @@ public class SnakeFragment extends GameFragment implements View.OnClickListener,
             solutionButton.setVisibility(View.GONE);
             restartButton.setVisibility(View.INVISIBLE);
             restartButton.setEnabled(false);
-            gameLayout.gameOver = gameOver;
+            gameLayout.interceptTouches = gameOver;
         }
     }
 
@@ -394,8 +394,8 @@ public class SnakeFragment extends GameFragment implements View.OnClickListener,
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Language name = Language.fromCode(DictionaryUtils.packFourChars(nativeEngine.getLanguageFrom()));
-        Language transl = Language.fromCode(DictionaryUtils.packFourChars(nativeEngine.nativeEngine.getLanguageTo(nativeEngine.nativeEngine.getId())));
+        Language name = Language.fromCode(DictionaryUtils.swapBytes(nativeEngine.getLanguageFrom()));
+        Language transl = Language.fromCode(DictionaryUtils.swapBytes(nativeEngine.nativeEngine.getLanguageTo(nativeEngine.nativeEngine.getId())));
         nativeEngine.close();
         String _lang = wayTranslations.get(0) ? name.code : transl.code;
         char[] chars;
@@ -806,7 +806,7 @@ public class SnakeFragment extends GameFragment implements View.OnClickListener,
             answerRows = new int[answer.length()];
             answerColumns = new int[answer.length()];
             //Place the letters to crossword grid
-            answerCells = new WordPlacer(this).fillGridText();
+            answerCells = WordPlacer.placeWordRandomly(new WordPlacer(this));
             fillRandomLetters();
         }
         setSolvedState(gameOver);

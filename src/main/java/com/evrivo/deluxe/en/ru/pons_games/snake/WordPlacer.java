@@ -9,17 +9,17 @@ final class WordPlacer {
     final SnakeFragment fragment;
     LinkedList<View> selectedViews;
 
-    private WordPlacer(SnakeFragment fragment) {
+    WordPlacer(SnakeFragment fragment) {
         this.fragment = fragment;
         this.selectedViews = new LinkedList<>();
     }
 
     // Cuts the word to the 5x5 grid size and retries random start cells until the word fits.
     static LinkedList<View> placeWordRandomly(WordPlacer placer) {
-        if (placer.fragment.word.length() > 25) {
-            placer.fragment.word = placer.fragment.word.substring(0, 25);
+        if (placer.fragment.answer.length() > 25) {
+            placer.fragment.answer = placer.fragment.answer.substring(0, 25);
         }
-        while (!placer.placeWord(placer.fragment.random.nextInt(5), placer.fragment.random.nextInt(5), placer.fragment.word, 0)) {
+        while (!placer.placeWord(placer.fragment.random.nextInt(5), placer.fragment.random.nextInt(5), placer.fragment.answer, 0)) {
         }
         return placer.selectedViews;
     }

@@ -12,8 +12,8 @@ final class FinishWordRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            WordcombinatorFragment.refreshDragListeners(fragment);
-            WordcombinatorFragment.applyCellStateToAll(fragment, CellState.CELL_WIN);
+            fragment.refreshDragListeners();
+            WordcombinatorFragment.applyStateToAll(fragment, CellState.CELL_WIN);
             if (LayoutUtils.isTablet()) {
                 fragment.gameActivity.setRequestedOrientation(-1);
             }

@@ -25,7 +25,7 @@ final class RebuildLayoutRunnable implements Runnable {
             fragment.gameLayout.addView(fragment.allConnectors.get(i));
             i++;
         }
-        WordcombinatorFragment.layoutBoard(fragment, configuration);
+        fragment.layoutBoard(configuration);
         fragment.restartButton.setVisibility(View.VISIBLE);
     }
 }

@@ -118,7 +118,7 @@ public class WordcombinatorFragment extends GameFragment implements View.OnClick
      * dragged view better in the lists to avoid scanning them everywhere... but
      * this is probably fine too.
      */
-    private void refreshDragListeners() {
+    void refreshDragListeners() {
         for (View questionViews : unmatchedQuestionCells) {
             questionViews.setOnDragListener(null);
         }
@@ -159,7 +159,7 @@ public class WordcombinatorFragment extends GameFragment implements View.OnClick
     /**
      * Lay out the board for the current configuration.
      */
-    private void layoutBoard(Configuration currentConfig) {
+    void layoutBoard(Configuration currentConfig) {
         if (LayoutUtils.isTablet()) {
             if (currentConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 cellWidth = (int) (shortSide * 0.25);
@@ -466,7 +466,7 @@ public class WordcombinatorFragment extends GameFragment implements View.OnClick
             restartButton.setVisibility(View.INVISIBLE);
         }
 
-        this.gameLayout.gameOver = gameOver;
+        this.gameLayout.interceptTouches = gameOver;
     }
 
     private View getConnectorFor(View cellView) {

@@ -35,7 +35,7 @@ public final class FlashcardAdapter extends BaseAdapter {
         this.mode = ListMode.NORMAL;
         this.inflater = LayoutInflater.from(context);
         this.context = context;
-        dictionary = LaunchApplication.getInstance().getOrCreateSession().getDictionaryManager().getDictionary();
+        dictionary = LaunchApplication.getInstance().getOrCreateSession().getFlashcardEngine().getDictionary();
     }
 
     public CardBox getCard(int pos) {

@@ -1,0 +1,17 @@
+package com.evrivo.core;
+
+import android.util.Base64;
+
+public final class Base64Util {
+
+    private Base64Util() {
+    }
+
+    public static String encode(byte[] data) {
+        return Base64.encodeToString(data, Base64.NO_WRAP);
+    }
+
+    public static byte[] decode(String text) {
+        return Base64.decode(text, Base64.DEFAULT);
+    }
+}

@@ -1,0 +1,57 @@
+package com.evrivo.deluxe.en.ru.util;
+
+import com.evrivo.core.Dictionary;
+import com.evrivo.core.Language;
+import com.evrivo.core.WordItem;
+import com.evrivo.core.WordLookupController;
+import com.evrivo.wrappers.engine.JNIEngine;
+
+/** Conversions of the engine's packed 4-character language codes. */
+public final class DictionaryUtils {
+
+    private DictionaryUtils() {
+    }
+
+    /** The engine's ints hold the code with the first character in the low byte; Language ids in the high one. */
+    public static int swapBytes(int value) {
+        return Integer.reverseBytes(value);
+    }
+
+    public static int packFourChars(String fourChars) {
+        return Language.pack(fourChars);
+    }
+
+    /** A base id as the engine packs it: its first four characters. */
+    public static String normalizeBaseId(String baseId) {
+        String id = baseId.trim();
+        return id.length() > 4 ? id.substring(0, 4) : id;
+    }
+
+    public static Dictionary getActiveDictionary(WordLookupController holder) {
+        return holder.getDictionary();
+    }
+
+    /** Another headword list of the same language as list {@code listIndex} that holds {@code word}, or -1. */
+    public static int findSameLanguageDictionary(Dictionary dictionary, int listIndex, String word) {
+        final int language = dictionary.getListInfo(listIndex).getPrimaryLanguage();
+        for (int i = 0; i < dictionary.getEngineListCount(); i++) {
+            if (i != listIndex && dictionary.getListInfo(i).getType() == JNIEngine.eWordListType.DICTIONARY
+                    && dictionary.getListInfo(i).getPrimaryLanguage() == language) {
+                dictionary.setCurrentListIndex(i);
+                if (dictionary.findWordByTextExtended(word, 0) >= 0) {
+                    return i;
+                }
+            }
+        }
+        dictionary.setCurrentListIndex(listIndex);
+        return -1;
+    }
+
+    /** The word's headword is not shared by its neighbours in the current list. */
+    public static boolean isUniqueWord(Dictionary dictionary, WordItem word) {
+        final String headword = word.getHeadword();
+        final int index = word.getIndex();
+        return !(index > 0 && headword.equals(dictionary.getWordTextAt(index - 1)))
+                && !headword.equals(dictionary.getWordTextAt(index + 1));
+    }
+}

@@ -1,0 +1,3 @@
+package com.torvibex.dictionary;
+public abstract class WordsFragmentDictionary extends WordsFragment {
+}
