@@ -112,7 +112,7 @@ import com.evrivo.deluxe.en.ru.PrefsCategory;
 import com.evrivo.deluxe.en.ru.Price;
 import com.evrivo.deluxe.en.ru.ProductMigrator;
 import com.evrivo.deluxe.en.ru.ProductSource;
-import com.evrivo.deluxe.en.ru.PurchaseInfo;
+import com.evrivo.deluxe.en.ru.PriceDiscount;
 import com.evrivo.deluxe.en.ru.R;
 import com.evrivo.deluxe.en.ru.Screen;
 import com.evrivo.deluxe.en.ru.SettingsItem;
@@ -138,7 +138,7 @@ import com.evrivo.deluxe.en.ru.catalog2.CatalogFilter;
 import com.evrivo.deluxe.en.ru.catalog2.Dictionary2;
 import com.evrivo.deluxe.en.ru.flashcard.quiz.QuizCard;
 import com.evrivo.deluxe.en.ru.flashcard.ui.FCMainActivity;
-import com.evrivo.deluxe.en.ru.flashcard.ui.PageSelectionListener;
+import com.evrivo.deluxe.en.ru.flashcard.ui.FlashcardControls;
 import com.evrivo.deluxe.en.ru.flashcard.ui.FlashcardLayouts;
 import com.evrivo.deluxe.en.ru.flashcard.ui.ListMode;
 import com.evrivo.deluxe.en.ru.flashcard.ui.adapter.CardViewHolder;
@@ -178,7 +178,7 @@ import com.evrivo.translation.html.HtmlBlockWriter;
 import com.evrivo.wrappers.audio.AudioWrapper;
 import com.evrivo.wrappers.engine.JNIEngine;
 import com.evrivo.wrappers.engine.WordList;
-import com.evrivo.wrappers.engine.ListPosition;
+import com.evrivo.core.IntPair;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -308,14 +308,14 @@ public class BrandSpecs {
     }
 
     public static void updateInfoVisibility(WordItem wordItem, ListItemHolder holder) {
-        if (holder.infoView != null) {
+        if (holder.iconTop != null) {
             Dictionary dict = LaunchApplication.getInstance().getModel().getDictionary();
-            ListPosition addInfoListPosition = WordLookupController.findAdditionalInfo(dict, wordItem);
+            IntPair addInfoListPosition = WordLookupController.resolveTarget(dict, wordItem);
             final JNIEngine.eWordListType additionalInfoType = (addInfoListPosition == null ? JNIEngine.eWordListType.UNKNOWN
-                    : dict.getListInfo(addInfoListPosition.list).getType());
-            holder.infoView.setVisibility(getInstance().isInfoButtonShown()
-                    && wordItem.getOriginalListId() != -1
-                    && wordItem.getLinkedArticle() == null
+                    : dict.getListInfo(addInfoListPosition.first).getType());
+            holder.iconTop.setVisibility(getInstance().isInfoButtonShown()
+                    && wordItem.getPosition() != -1
+                    && !wordItem.isLinked()
                     && additionalInfoType
                     != JNIEngine.eWordListType.ADDITIONAL_INFO ? View.VISIBLE
                     : View.GONE);
@@ -978,7 +978,7 @@ public class BrandSpecs {
 
     public String getStateLabel(Context context, CatalogFilter state) {
         final Resources res = context.getResources();
-        return context.getString(res.getIdentifier("state_" + state.key,
+        return context.getString(res.getIdentifier("state_" + state.code,
                 "string", context.getPackageName()));
     }
 
@@ -1070,7 +1070,7 @@ public class BrandSpecs {
     }
 
     public String getFlashcardHeader(QuizCard card, Dictionary dictionary) {
-        return "<h2 align=\"center\">" + card.getCard().getWord() + "</h2>";
+        return "<h2 align=\"center\">" + card.getBox().getName2() + "</h2>";
     }
 
     public String getHistoryText(DictionaryLookup lookup) {
@@ -1121,7 +1121,7 @@ public class BrandSpecs {
     }
 
     public ArrayList<SettingsItem> createFlashcardMenu(final Context context, LinearLayout parent,
-                                                       final PageSelectionListener controlFragment) {
+                                                       final FlashcardControls controlFragment) {
         final LayoutInflater inflater = LayoutInflater.from(context);
         final SettingsItem settings = new SettingsItem(ResourceUtils.getString(R.string.flashcard_main_start),
                 ResourceUtils.getString(R.string.flashcard_main_start_description), inflater, new View.OnClickListener() {
@@ -1238,30 +1238,30 @@ public class BrandSpecs {
     public void bindFlashcard(final Context hostActivity, final CardViewHolder holder,
                               CardBox q, Dictionary dict, final ListMode mode, int adapterPosition,
                               final View.OnClickListener promotedTranslation) {
-        holder.wordView.setText(Build.VERSION.SDK_INT >= 19 ? q.getWord() : HtmlUtils.fromHtml(q.getWord(), false));
-        if (TextUtils.isEmpty(q.getTranslation()))
-            holder.translationView.setVisibility(View.GONE);
+        holder.textView.setText(Build.VERSION.SDK_INT >= 19 ? q.getName2() : HtmlUtils.fromHtml(q.getName2(), false));
+        if (TextUtils.isEmpty(q.getSecondName()))
+            holder.text1View.setVisibility(View.GONE);
         else {
-            holder.translationView.setVisibility(View.VISIBLE);
-            holder.translationView.setText((Build.VERSION.SDK_INT >= 19 ? q.getTranslation() : HtmlUtils.fromHtml(
-                    q.getTranslation(), false)));
+            holder.text1View.setVisibility(View.VISIBLE);
+            holder.text1View.setText((Build.VERSION.SDK_INT >= 19 ? q.getSecondName() : HtmlUtils.fromHtml(
+                    q.getSecondName(), false)));
         }
         holder.reset();
         // init contextual menu
-        holder.menuView.setVisibility(mode == ListMode.NORMAL ? View.INVISIBLE : View.VISIBLE);
+        holder.selectionIcon.setVisibility(mode == ListMode.NORMAL ? View.INVISIBLE : View.VISIBLE);
         // init translate indicator
-        holder.translatedView.setVisibility(q.isTranslated() && mode == ListMode.NORMAL ? View.VISIBLE : View.INVISIBLE);
+        holder.markerIcon.setVisibility(q.updateEnabled() && mode == ListMode.NORMAL ? View.VISIBLE : View.INVISIBLE);
         // init level indicator color
-        holder.levelView.setTextColor(ColorLevels.getColor(holder.rootView.getContext(), q.getLevel()));
-        holder.levelView.setText(q.getLevelText());
-        if (CardBoxType.MANY_CARDS_FOR_ARTICLE.equals(holder.cardMode)) {
+        holder.percentageText.setTextColor(ColorLevels.getColorForScore(holder.rootView.getContext(), q.getPercentage()));
+        holder.percentageText.setText(q.getPercentageText());
+        if (CardBoxType.MANY_CARDS_FOR_ARTICLE.equals(holder.type)) {
             if (mode == ListMode.NORMAL) {
 
-                holder.moreView.setVisibility(View.VISIBLE);
-                holder.moreView.setTag(Integer.valueOf(adapterPosition));
-                holder.moreView.setOnClickListener(promotedTranslation);
+                holder.detailsIcon.setVisibility(View.VISIBLE);
+                holder.detailsIcon.setTag(Integer.valueOf(adapterPosition));
+                holder.detailsIcon.setOnClickListener(promotedTranslation);
             } else {
-                holder.moreView.setVisibility(View.INVISIBLE);
+                holder.detailsIcon.setVisibility(View.INVISIBLE);
             }
         }
     }
@@ -1541,8 +1541,8 @@ public class BrandSpecs {
         viewModel.select(selected);
     }
 
-    public void refreshFlashcards(final PageSelectionListener controlFragment, final Activity context) {
-        ((FCMainActivity) context).cardsFragment.setSelectionMode(false);
+    public void refreshFlashcards(final FlashcardControls controlFragment, final Activity context) {
+        ((FCMainActivity) context).menuFragment.setNormalMode(true);
         context.invalidateOptionsMenu();
     }
 

@@ -60,6 +60,7 @@ import com.evrivo.deluxe.en.ru.flashcard.quiz.QuizCard;
 import com.evrivo.deluxe.en.ru.flashcard.ui.FCMainActivity;
 import com.evrivo.deluxe.en.ru.flashcard.ui.FlashcardPages;
 import com.evrivo.deluxe.en.ru.flashcard.ui.ListMode;
+import com.evrivo.deluxe.en.ru.flashcard.ui.FlashcardControls;
 import com.evrivo.deluxe.en.ru.flashcard.ui.PageSelectionListener;
 import com.evrivo.deluxe.en.ru.flashcard.ui.adapter.CardViewHolder;
 import com.evrivo.deluxe.en.ru.util.LayoutUtils;
@@ -199,7 +200,7 @@ public class CaldBranding extends BrandSpecs {
 	}
 
 	@Override
-	public final ArrayList<SettingsItem> createFlashcardMenu(Context context, LinearLayout layout, final PageSelectionListener callback) {
+	public final ArrayList<SettingsItem> createFlashcardMenu(Context context, LinearLayout layout, final FlashcardControls callback) {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		int defaultColor = ResourceUtils.getColor2(R.color.item_bg_toolbar_default);
 		ItemViewBinder defaultBinder = new DrawerItemStyle(defaultColor);
@@ -400,7 +401,7 @@ public class CaldBranding extends BrandSpecs {
 	}
 
 	@Override
-	public final void refreshFlashcards(PageSelectionListener callback, Activity activity) {
+	public final void refreshFlashcards(FlashcardControls callback, Activity activity) {
 		if (LayoutUtils.isTablet()) {
 			callback.onPageSelected(FlashcardPages.HOW_TO);
 		}

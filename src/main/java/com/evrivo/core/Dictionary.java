@@ -128,26 +128,26 @@ public class Dictionary {
 
     private int getDictionaryIdOfList(final int listIndex) {
         synchronized(engine) {
-            return DictionaryUtils.swapBytes(engine.getListInfo(listIndex).getPrimaryLanguage());
+            return DictionaryUtils.swapBytes(engine.getWordList(listIndex).getPrimaryLanguage());
         }
     }
 
     private int getCurrentLocalizationIndex() {
         synchronized(engine){
-            return engine.getCurrentLocalizationIndex();
+            return engine.getCurrentWordSoundIndex();
         }
     }
 
     private Object[] getStylizedVariants(int index) {
         synchronized(engine){
-            engine.clearCache();
+            engine.clearTranslate();
             return engine.nativeEngine.getCurrentWordStylizedVariant(engine.nativeEngine.getId(),index);
         }
     }
 
     private int getSubWordsCountOf(final int globalIndex) {
         synchronized(engine) {
-            int list_id = engine.getCurrentListIndex();
+            int list_id = engine.getCurrentWordList();
             int count;
             if (!customListIds.contains(list_id)) {
                 count = -1; // list is not a search list of this dictionary
@@ -165,20 +165,20 @@ public class Dictionary {
 
     private JNIEngine.eWordListType getListType(final int list) {
         synchronized(engine) {
-            return engine.getListInfo(list).getType();
+            return engine.getWordList(list).getType();
         }
     }
 
     private int getTranslationIndexOf(final int index) {
         synchronized(engine) {
             getWordTextAt(index);
-            return engine.getCurrentTranslationIndex();
+            return engine.getCurrentWordPictureIndex();
         }
     }
 
     private String getListNameText(final int index) {
         synchronized(engine) {
-            String name = engine.getListInfo(getCurrentEngineIndex()).getName(index, 4);
+            String name = engine.getWordList(getCurrentEngineIndex()).getLocalizedText(index, 4);
             if (TextUtils.isEmpty(name)) {
                 name = getCurrentLanguagePair().getName();
             }
@@ -200,10 +200,10 @@ public class Dictionary {
 
     private int findVariantIndex(WordItem item, String text) {
         int index = -1;
-        if (item.getLanguagePair() != null && getCurrentDictionaryId() == item.getLanguagePair().getSourceLanguage().id) {
+        if (item.getMatcher() != null && getCurrentDictionaryId() == item.getMatcher().getSourceLanguage().id) {
             DictionaryLookup lookup = getCurrentLookup();
             if (lookup != null) {
-                index = lookup.findArticle(item, text);
+                index = lookup.lookupWord(item, text);
             }
         }
         return index;
@@ -215,21 +215,21 @@ public class Dictionary {
             //save the position
             ListSnapshot state = ListSnapshot.of(this);
 
-            setCurrentListIndex(source.getListIndex());
+            setCurrentListIndex(source.getMinIndex());
             clearCurrentPath();
-            areListsEnabled(source.getPath());
+            areListsEnabled(source.getPathIds());
 
-            int index = source.getLocalIndex();
+            int index = source.getListId();
             if (findLeftNeighbor ? index - 1 < 0 : index >= getResultCount() - 1) {
                 //we are out of bounds of current list, continue in the parent list
-                if (source.isSubword() && Branding.get().isCrossListNavigationEnabled()) {
-                    LinkedList<Integer> parentWordPath = source.getPath();
+                if (source.hasPathIds() && Branding.get().isCrossListNavigationEnabled()) {
+                    LinkedList<Integer> parentWordPath = source.getPathIds();
                     if (parentWordPath.isEmpty()) {
                         throw new IllegalArgumentException("Only WordItem with path available");
                     }
                     ListSnapshot tabSnapshot = ListSnapshot.of(this);
-                    setCurrentListIndex(source.getSearchListIndex());
-                    areListsEnabled(source.getPath());
+                    setCurrentListIndex(source.getMaxIndex());
+                    areListsEnabled(source.getPathIds());
 
                     int currentIndex = parentWordPath.getLast().intValue();
                     List<Integer> parentPath = parentWordPath.subList(0, parentWordPath.size() - 1);
@@ -258,8 +258,8 @@ public class Dictionary {
                         }
                         ListSnapshot leftNeighborChildState = ListSnapshot.of(this);
                         clearCurrentPath();
-                        areListsEnabled(result.getPath());
-                        pushPathElement(result.getLocalIndex());
+                        areListsEnabled(result.getPathIds());
+                        pushPathElement(result.getListId());
                         result = findWordItem(null, getResultCount() - 1, false);
                         leftNeighborChildState.restore();
                         continue;
@@ -275,7 +275,7 @@ public class Dictionary {
     }
 
     private List<Pair<Integer, Integer>> collectCardPairs(final int localListIndex, final WordItem item) {
-        int resultIndex = searchByFieldPair(item.getWord(), item.getSearchTranscription(), true);
+        int resultIndex = searchByFieldPair(item.getHeadword(), item.getSubtitle(), true);
         List<Pair<Integer, Integer>> indexes;
         if (resultIndex >= 0) {
             indexes = new ArrayList<Pair<Integer, Integer>>();
@@ -289,11 +289,11 @@ public class Dictionary {
                 String currentWord = getWordTextAt(nextIndex);
                 String currentTranscription = getWordText(nextIndex, 3);
 
-                if (compareWords(item.getWord(), currentWord) != 0) {
+                if (compareWords(item.getHeadword(), currentWord) != 0) {
                     return indexes;
                 }
 
-                String itemTranscription = item.getSearchTranscription();
+                String itemTranscription = item.getSubtitle();
                 if (!TextUtils.equals(itemTranscription, currentTranscription) && compareWords(itemTranscription, currentTranscription) != 0) {
                     break;
                 }
@@ -308,16 +308,16 @@ public class Dictionary {
     private boolean matchesTranslationPairs(List<FlashCardLinkBlock> translationPairs, String query) {
         if (dictionaryConfig.hasFlashCards()) {
             for (FlashCardLinkBlock block : translationPairs) {
-                if (dictionaryConfig.getFrontCardLists().contains(block.cardIndex) && dictionaryConfig.getBackCardLists().contains(block.answerIndex)) {
+                if (dictionaryConfig.getFlashCardFrontLists().contains(block.cardIndex) && dictionaryConfig.getFlashCardBackLists().contains(block.answerIndex)) {
                     continue;
                 }
 
                 int front;
                 int frontCount;
-                if (dictionaryConfig.getFrontCardLists().contains(block.cardIndex)) {
+                if (dictionaryConfig.getFlashCardFrontLists().contains(block.cardIndex)) {
                     front = block.cardIndex;
                     frontCount = block.cardCount;
-                } else if (dictionaryConfig.getFrontCardLists().contains(block.answerIndex)
+                } else if (dictionaryConfig.getFlashCardFrontLists().contains(block.answerIndex)
                         && compareWords(setCurrentListIndex(block.answerIndex).getWordTextAt(block.answerCount), query) == 0) {
                     front = block.answerIndex;
                     frontCount = block.answerCount;
@@ -328,10 +328,10 @@ public class Dictionary {
 
                 int back;
                 int backCount;
-                if (dictionaryConfig.getBackCardLists().contains(block.answerIndex)) {
+                if (dictionaryConfig.getFlashCardBackLists().contains(block.answerIndex)) {
                     back = block.answerIndex;
                     backCount = block.answerCount;
-                } else if (dictionaryConfig.getBackCardLists().contains(block.cardIndex)
+                } else if (dictionaryConfig.getFlashCardBackLists().contains(block.cardIndex)
                         && compareWords(setCurrentListIndex(block.cardIndex).getWordTextAt(block.cardCount), query) == 0) {
                     back = block.cardIndex;
                     backCount = block.cardCount;
@@ -409,7 +409,7 @@ public class Dictionary {
         }
     }
 
-    private int indexOfEngineList(Alphabet type) {
+    public final int indexOfEngineList(Alphabet type) {
         for (int i = 0; i < getEngineListCount(); i++) {
             if (getEngineTypeOf(i) == type)
                 return i;
@@ -420,16 +420,16 @@ public class Dictionary {
     private WordItem fillWordItem(String word, int index, boolean findOnForms, boolean resolveArticle, boolean exactMatch) {
         WordItem item = new WordItem();
         JNIEngine.eWordListType type = getCurrentListType();
-        item.setDictionaryId(dictionaryId);
-        item.setEngineKey(this.engineKey);
-        item.setSearchListIndex(getCurrentEngineIndex());
-        item.setWord(word);
-        item.setLocalIndex(index);
-        item.setInCustomList(type == JNIEngine.eWordListType.CUSTOM && isInSearchGroup(item.getSearchListIndex()));
+        item.setSourceId(dictionaryId);
+        item.setLabel2(this.engineKey);
+        item.setMaxIndex(getCurrentEngineIndex());
+        item.setHeadword(word);
+        item.setListId(index);
+        item.setEnabled(type == JNIEngine.eWordListType.CUSTOM && isInSearchGroup(item.getMaxIndex()));
         if (findOnForms) {
             if (isMorphologyListPresent(null)) {
-                if (item.getLocalIndex() < 0) {
-                    Object[] forms = getWordFormsInternal(item.getWord());
+                if (item.getListId() < 0) {
+                    Object[] forms = getWordFormsInternal(item.getHeadword());
                     if (forms != null) {
                         int length = forms.length;
                         for (int i = 0; i < length / 2; i++) {
@@ -440,8 +440,8 @@ public class Dictionary {
                                 if (((Short) formType).shortValue() == 0) {
                                     int formIndex = searchByFieldPair(formText, null, true);
                                     if (formIndex >= 0) {
-                                        item.setLocalIndex(formIndex);
-                                        item.setWord(getWordTextAt(formIndex));
+                                        item.setListId(formIndex);
+                                        item.setHeadword(getWordTextAt(formIndex));
                                         break;
                                     }
                                 }
@@ -451,34 +451,34 @@ public class Dictionary {
                 }
             } else {
                 try {
-                    item.setMatchResult(lookupMorphology(item.getWord(), false, exactMatch));
-                    if (item.getLocalIndex() == -1 && item.getMatchResult() != null && item.getMatchResult().closestIndex != -1) {
-                        item.setLocalIndex(item.getMatchResult().closestIndex);
-                        item.setWord(getWordTextAt(item.getLocalIndex()));
+                    item.setDataSource(lookupMorphology(item.getHeadword(), false, exactMatch));
+                    if (item.getListId() == -1 && item.getDataSource() != null && item.getDataSource().position != -1) {
+                        item.setListId(item.getDataSource().position);
+                        item.setHeadword(getWordTextAt(item.getListId()));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         }
-        item.setTranscription(getWordText(item.getLocalIndex(), 3));
-        item.setLabel(getWordText(item.getLocalIndex(), 4));
-        item.setDisplayText(getWordText(item.getLocalIndex(), 2));
-        item.setSortKey(getWordText(item.getLocalIndex(), 1));
-        int localIndex = item.getLocalIndex();
+        item.setSubtitle(getWordText(item.getListId(), 3));
+        item.setLabel(getWordText(item.getListId(), 4));
+        item.setTitle(getWordText(item.getListId(), 2));
+        item.setSubtitle2(getWordText(item.getListId(), 1));
+        int localIndex = item.getListId();
         item.setPartOfSpeech(morphologyConfig == null ? getWordText(localIndex, 9) : morphologyConfig.transform(getWordText(localIndex, 9)));
-        item.setLanguageCode(getWordText(item.getLocalIndex(), 6));
-        item.setDetails(getWordText(item.getLocalIndex(), 11));
-        item.setTranslationIndex(getTranslationIndexOf(item.getLocalIndex()));
-        item.setHierarchy(isHierarchyWord(item.getLocalIndex()));
-        item.setCommentText(getWordText(item.getLocalIndex(), 7));
-        item.setTranslationCount(getTranslationCount(item.getLocalIndex()));
-        item.setSearchLanguage(getDictionaryIdOfList(item.getSearchListIndex()));
-        item.setExternalIds(getWordText(item.getLocalIndex(), 15));
+        item.setLanguageCode(getWordText(item.getListId(), 6));
+        item.setDetails(getWordText(item.getListId(), 11));
+        item.setPictureIndex(getTranslationIndexOf(item.getListId()));
+        item.setHierarchy(isHierarchyWord(item.getListId()));
+        item.setCommentText(getWordText(item.getListId(), 7));
+        item.setTranslationCount(getTranslationCount(item.getListId()));
+        item.setSearchLanguage(getDictionaryIdOfList(item.getMaxIndex()));
+        item.setImageName(getWordText(item.getListId(), 15));
         Branding.get().onFillItem(this);
         // variant types 17..25 are stored as extra fields 0..8
         for (int field = 17; field <= 25; field++) {
-            item.setExtraField(field - 17, getWordText(item.getLocalIndex(), field));
+            item.setSlot(field - 17, getWordText(item.getListId(), field));
         }
         HashMap<Integer, Object[]> stylizedVariants = new HashMap<Integer, Object[]>();
         for (Integer variantType : Branding.get().getStylizedVariantTypes()) {
@@ -487,44 +487,44 @@ public class Dictionary {
                 stylizedVariants.put(variantType, getStylizedVariants(variantIndex));
             }
         }
-        item.setStylizedVariants(stylizedVariants);
-        item.setLearningItem(dictionaryConfig != null ? dictionaryConfig.getLearningLists().contains(Integer.valueOf(item.getSearchListIndex())) : false);
-        item.setListType(type);
+        item.putCachedEntries(stylizedVariants);
+        item.setLearningItem(dictionaryConfig != null ? dictionaryConfig.getFullSearchTextLists().contains(Integer.valueOf(item.getMaxIndex())) : false);
+        item.setType(type);
         LinkedList<Integer> path;
         if (type != JNIEngine.eWordListType.REGULAR_SEARCH && !item.isLearningItem()) {
-            item.setGlobalIndex(getCurrentGlobalIndex());
-            item.setListIndex(getCurrentEngineIndex());
-            item.setWordData(getEngineBytesAt(item.getGlobalIndex()));
+            item.setOffset(getCurrentGlobalIndex());
+            item.setMinIndex(getCurrentEngineIndex());
+            item.setAudioData(getEngineBytesAt(item.getOffset()));
             path = getCurrentPath();
         } else {
-            item.setListIndex(getRealListIndex(item.getLocalIndex()));
-            item.setGlobalIndex(toGlobalIndex(item.getLocalIndex()));
+            item.setMinIndex(getRealListIndex(item.getListId()));
+            item.setOffset(toGlobalIndex(item.getListId()));
             if (Branding.get().isWordDataStored()) {
-                item.setWordData(getEngineBytesAt(item.getLocalIndex()));
+                item.setAudioData(getEngineBytesAt(item.getListId()));
             }
-            path = getPathsByGlobalIndex(item.getListIndex(), item.getGlobalIndex());
+            path = getPathsByGlobalIndex(item.getMinIndex(), item.getOffset());
             if (path != null && !path.isEmpty()) {
                 // the last path element is the index of the item itself
-                item.setLocalIndex(path.removeLast().intValue());
+                item.setListId(path.removeLast().intValue());
             } else {
                 path = getCurrentPath();
             }
         }
-        item.setPath(path);
-        if (item.isSubword()) {
-            item.setPathText(getPathByIndex(item.getListIndex(), item.getGlobalIndex(), " / "));
+        item.withPathIds(path);
+        if (item.hasPathIds()) {
+            item.withPaths(getPathByIndex(item.getMinIndex(), item.getOffset(), " / "));
         }
-        int listIndex = item.getListIndex();
+        int listIndex = item.getMinIndex();
         LanguagePair pair = null;
         if (isMixedList(listIndex)) {
-            pair = getLanguagePair(listIndex, item.getGlobalIndex());
+            pair = getLanguagePair(listIndex, item.getOffset());
         }
-        item.setLanguagePair(pair == null ? new LanguagePair(getDictionaryIdOfList(listIndex), getListSecondaryId(listIndex)) : pair);
+        item.setMatcher(pair == null ? new LanguagePair(getDictionaryIdOfList(listIndex), getListSecondaryId(listIndex)) : pair);
         if (resolveArticle) {
             resolveArticleIndexKeepingState(item);
         }
-        if (JNIEngine.languages.contains(Language.fromId(DictionaryUtils.swapBytes(getListInfo(item.getListIndex()).getPrimaryLanguage())))) {
-            item.applyLanguageRules();
+        if (JNIEngine.languages.contains(Language.fromId(DictionaryUtils.swapBytes(getListInfo(item.getMinIndex()).getPrimaryLanguage())))) {
+            item.swapWordAndSecondary();
         }
         if (Branding.get().isInteractiveInfoEnabled()) {
             fillInteractiveLinks(item);
@@ -534,11 +534,11 @@ public class Dictionary {
 
     public static WordItem createWordItem(final int listIndex, final int index) {
         WordItem wordItem = new WordItem();
-        wordItem.setSearchListIndex(listIndex);
-        wordItem.setListIndex(listIndex);
-        wordItem.setLocalIndex(index);
-        wordItem.setGlobalIndex(index);
-        wordItem.setArticleIndex(-1);
+        wordItem.setMaxIndex(listIndex);
+        wordItem.setMinIndex(listIndex);
+        wordItem.setListId(index);
+        wordItem.setOffset(index);
+        wordItem.setPosition(-1);
 
         wordItem.resetState();
         wordItem.resetTranslation();
@@ -551,18 +551,18 @@ public class Dictionary {
     }
 
     private void fillInteractiveLinks(WordItem item) {
-        if (dictionaryConfig != null && !TextUtils.isEmpty(item.getDisplayText())) {
-            List<InteractiveLink> links = new ArrayList<InteractiveLink>();
-            String text = item.getDisplayText();
+        if (dictionaryConfig != null && !TextUtils.isEmpty(item.getTitle())) {
+            List<com.evrivo.core.IntPair> links = new ArrayList<com.evrivo.core.IntPair>();
+            String text = item.getTitle();
             ListSnapshot state = ListSnapshot.of(this);
-            for (Integer activeList : dictionaryConfig.getListsOfType(JNIEngine.eWordListType.INTERACTIVE_INFO)) {
+            for (Integer activeList : dictionaryConfig.getLists(JNIEngine.eWordListType.INTERACTIVE_INFO)) {
                 setCurrentListIndex(activeList.intValue());
                 int index = findWordIndex(text);
                 if (index >= 0 && getWordText(index, 2).equals(text)) {
-                    links.add(new InteractiveLink(activeList.intValue(), index));
+                    links.add(new com.evrivo.core.IntPair(activeList.intValue(), index));
                 }
             }
-            item.setInteractiveLinks(links);
+            item.setRelatedEntries(links);
             state.restore();
         }
     }
@@ -586,10 +586,10 @@ public class Dictionary {
             blocks = new ArrayList<FlashCardLinkBlock>();
         } else {
             final int searchListIndex = getCurrentEngineIndex();
-            final LanguagePair itemLanguage = item.getLanguagePair();
+            final LanguagePair itemLanguage = item.getMatcher();
 
             final List<Pair<Integer, Integer>> frontCard = new ArrayList<Pair<Integer, Integer>>();
-            for (Integer cardListIndex : dictionaryConfig.getFrontCardLists()) {
+            for (Integer cardListIndex : dictionaryConfig.getFlashCardFrontLists()) {
                 int listIndex = cardListIndex;
                 setCurrentListIndex(listIndex);
                 if (itemLanguage.equals(getCurrentLanguagePair())) {
@@ -598,7 +598,7 @@ public class Dictionary {
             }
 
             final List<Pair<Integer, Integer>> backCard = new ArrayList<Pair<Integer, Integer>>();
-            for (Integer cardListIndex : dictionaryConfig.getBackCardLists()) {
+            for (Integer cardListIndex : dictionaryConfig.getFlashCardBackLists()) {
                 int listIndex = cardListIndex;
                 setCurrentListIndex(listIndex);
                 if (itemLanguage.equals(getCurrentLanguagePair())) {
@@ -644,7 +644,7 @@ public class Dictionary {
 
     private int findIndexOfText(String word) {
         synchronized(engine){
-            return engine.findText(word);
+            return engine.getWordByTextVariant(word);
         }
     }
 
@@ -656,13 +656,13 @@ public class Dictionary {
 
     public final void clearCache() {
         synchronized(engine) {
-            engine.clearCache();
+            engine.clearTranslate();
         }
     }
 
     public final int getCachedListIndex(int cacheType) {
         synchronized(engine) {
-            final int listId = engine.getCurrentListIndex();
+            final int listId = engine.getCurrentWordList();
             if (cachedLocalization.first.intValue() != listId) {
                 cachedLocalization = new Pair<Integer, SparseIntArray>(listId, new SparseIntArray());
             }
@@ -670,7 +670,7 @@ public class Dictionary {
             if (cachedLocalization.second.get(cacheType, -1) != -1) {
                 result = cachedLocalization.second.get(cacheType);
             } else {
-                result = engine.getVariantIndex(cacheType);
+                result = engine.getRealVariantIndexByTypeVariant(cacheType);
                 cachedLocalization.second.put(cacheType, result);
             }
             return result;
@@ -737,7 +737,7 @@ public class Dictionary {
     public final int searchAuxiliaryList(String word, int auxListDepth, int filter) {
         synchronized(engine) {
             int index = engine.nativeEngine.searchByAuxiliarySearchList(engine.nativeEngine.getId(), word, auxListDepth, filter, 0);
-            if (index >= 0 && index < engine.getListCount()) {//can return negative value which mean no results found.
+            if (index >= 0 && index < engine.getNumberOfLists()) {//can return negative value which mean no results found.
                 customListIds.add(index);
             }
             return index;
@@ -746,13 +746,13 @@ public class Dictionary {
 
     public final int searchByTwoFields(String str1, String str2) {
         synchronized(engine) {
-            return engine.findByVariants(new int[]{0, 1}, new String[]{str1, str2}, true);
+            return engine.getWordByVariants(new int[]{0, 1}, new String[]{str1, str2}, true);
         }
     }
 
     public final int searchByThreeFields(String str1, String str2, String str3, boolean ignoreCase) {
         synchronized(engine) {
-            return engine.findByVariants(new int[]{0, 3, 11}, new String[]{str1, str2, str3}, ignoreCase);
+            return engine.getWordByVariants(new int[]{0, 3, 11}, new String[]{str1, str2, str3}, ignoreCase);
         }
     }
 
@@ -786,7 +786,7 @@ public class Dictionary {
 
     public final int searchByFieldIndexes(int[] listKeys, String[] filedkeys, boolean ignoreCase) {
         synchronized(engine){
-            return engine.findByVariants(listKeys, filedkeys, ignoreCase);
+            return engine.getWordByVariants(listKeys, filedkeys, ignoreCase);
         }
     }
 
@@ -821,17 +821,17 @@ public class Dictionary {
     public final WordItem getWordItemForMatch(MatchResult match) {
         WordItem item;
         if (Branding.get().useMorphologyMatches()) {
-            if (match.items != null) {
-                item = findWordItem(null, match.items.length > 0 ? match.items[0].index : match.exactMatch ? match.exactIndex : match.closestIndex, false);
-                item.setMatchResult(match);
-                item.setTranslationIndex(Branding.get().getTranslationIndex(this, match));
+            if (match.wordItems != null) {
+                item = findWordItem(null, match.wordItems.length > 0 ? match.wordItems[0].getListId() : match.exact ? match.index : match.position, false);
+                item.setDataSource(match);
+                item.setPictureIndex(Branding.get().getTranslationIndex(this, match));
             } else {
                 item = null;
             }
         } else {
-            item = findWordItem(null, match.exactMatch ? match.exactIndex : match.closestIndex, false);
-            item.setMatchResult(match);
-            item.setTranslationIndex(Branding.get().getTranslationIndex(this, match));
+            item = findWordItem(null, match.exact ? match.index : match.position, false);
+            item.setDataSource(match);
+            item.setPictureIndex(Branding.get().getTranslationIndex(this, match));
         }
         return item;
     }
@@ -840,21 +840,21 @@ public class Dictionary {
         synchronized (engine) {
             int index = goToGlobalIndex(record.getList(), checkHistoryElement(record.getEngine()));
             WordItem item = fillWordItem(record.getWord(), index, false, false, false);
-            item.setHistoryData(record.getEngine());
+            item.setAudioData(record.getEngine());
             return item;
         }
     }
 
     public final WordItem wordItemFromFlashcard(final Article article) {
         synchronized (engine) {
-            setCurrentListIndex(article.listIndex);
+            setCurrentListIndex(article.listId);
             clearCurrentPath();
-            final WordItem wordItem = findWordItemWithFlags(article.word, getIdByLink(article.listIndex, article.linkIndex), false, false);
+            final WordItem wordItem = findWordItemWithFlags(article.headword, getIdByLink(article.listId, article.globalArticleId), false, false);
 
-            wordItem.setCacheable(false);
+            wordItem.withCached(false);
             wordItem.resetHighlight();
             wordItem.resetSound();
-            wordItem.setArticleIndex(-1);
+            wordItem.setPosition(-1);
             wordItem.resetState();
             wordItem.resetTranslation();
             wordItem.getBuffer().withCached(false);
@@ -874,28 +874,28 @@ public class Dictionary {
                                            final boolean resolveArticle, final boolean exactMatch) {
         synchronized (engine) {
             WordItem item = new WordItem();
-            item.setLocalIndex(index);
+            item.setListId(index);
             if (text != null) {
-                item.setWord(text);
+                item.setHeadword(text);
                 if (-1 == index) {
-                    item.setLocalIndex(findWordIndexInList(text));
+                    item.setListId(findWordIndexInList(text));
                 }
             }
-            if (item.getLocalIndex() != -1) {
-                if (item.getLocalIndex() == 0 && item.getWord() != null && engine.compareStrings(item.getWord(), "") == 0
-                        && item.getWord().equalsIgnoreCase(text)) {
-                    item.setLocalIndex(-1);
+            if (item.getListId() != -1) {
+                if (item.getListId() == 0 && item.getHeadword() != null && engine.compareStrings(item.getHeadword(), "") == 0
+                        && item.getHeadword().equalsIgnoreCase(text)) {
+                    item.setListId(-1);
                 }
-                item.setWord(getWordTextAt(item.getLocalIndex()));
-                item.setDisplayText(getWordText(item.getLocalIndex(), 2));
+                item.setHeadword(getWordTextAt(item.getListId()));
+                item.setTitle(getWordText(item.getListId(), 2));
             }
-            return item.getWord() == null && item.getDisplayText() == null ? null
-                    : fillWordItem(item.getWord(), item.getLocalIndex(), findOnForms, resolveArticle, exactMatch);
+            return item.getHeadword() == null && item.getTitle() == null ? null
+                    : fillWordItem(item.getHeadword(), item.getListId(), findOnForms, resolveArticle, exactMatch);
         }
     }
 
     public final ImageSource getMetadataExtension(final TMetadataExtKey id) {
-        return (ImageSource) dictionaryConfig.getMetadata().get(id.dictId.toLowerCase());
+        return (ImageSource) dictionaryConfig.getAdapters().get(id.dictId.toLowerCase());
     }
 
     public final MatchResult lookupMorphology(String word, boolean tryHard, boolean exactMatch) {
@@ -920,8 +920,8 @@ public class Dictionary {
 
     public final LanguagePair getLanguagePairOf(final int listIndex) {
         synchronized(engine) {
-            return new LanguagePair(DictionaryUtils.swapBytes(engine.getListInfo(listIndex).getPrimaryLanguage()),
-                                    DictionaryUtils.swapBytes(engine.getListInfo(listIndex).getSecondaryLanguage()));
+            return new LanguagePair(DictionaryUtils.swapBytes(engine.getWordList(listIndex).getPrimaryLanguage()),
+                                    DictionaryUtils.swapBytes(engine.getWordList(listIndex).getSecondaryLanguage()));
         }
     }
 
@@ -936,7 +936,7 @@ public class Dictionary {
             if (localIdx == -1) {
                 text = null;
             } else {
-                text = trimOrNull(engine.getWordVariant(index, localIdx));
+                text = trimOrNull(engine.getWordByIndex(index, localIdx));
             }
             return text;
         }
@@ -1026,7 +1026,7 @@ public class Dictionary {
 
     public final List<FlashCardLinkBlock> getTranslationPairs(List<FlashCardLinkBlock> translationPairs, final WordItem item) {
         final List<FlashCardLinkBlock> clone = new ArrayList<FlashCardLinkBlock>(translationPairs);
-        if (!matchesTranslationPairs(clone, item.getWord())) {
+        if (!matchesTranslationPairs(clone, item.getHeadword())) {
             clone.clear();
         }
         if (clone.isEmpty()) {
@@ -1048,7 +1048,7 @@ public class Dictionary {
         synchronized (engine) {
             int listIndex = getCurrentEngineIndex();
             LinkedList<Integer> path = getCurrentPath();
-            setCurrentListIndex(item.getListIndex());
+            setCurrentListIndex(item.getMinIndex());
             resolveArticleIndex(item);
             setCurrentListIndex(listIndex);
             pushPathElement(-1);
@@ -1063,12 +1063,12 @@ public class Dictionary {
     public final void enqueueSearch(SearchRequest request) {
         SearchTask task;
         if (callbackDispatcher == null) {
-            task = new SearchTask(this);
+            task = new SearchTask(this, (byte) 0);
             callbackDispatcher = task;
         } else {
             task = callbackDispatcher;
         }
-        task.enqueue(request);
+        SearchTask.submit(task, request);
     }
 
     public final synchronized void setTranslationSettings(com.evrivo.lookup.DictionaryManager settings) {
@@ -1091,15 +1091,15 @@ public class Dictionary {
      */
     public final boolean isMorphologyListPresent(final Integer currentIndexOfList) {
         synchronized(engine){
-            final Integer localListIndex = currentIndexOfList == null ? Integer.valueOf(engine.getCurrentListIndex()) : currentIndexOfList;
-            int dictionaryId = engine.getListInfo(localListIndex.intValue()).getPrimaryLanguage();
-            int size = engine.getListCount();
+            final Integer localListIndex = currentIndexOfList == null ? Integer.valueOf(engine.getCurrentWordList()) : currentIndexOfList;
+            int dictionaryId = engine.getWordList(localListIndex.intValue()).getPrimaryLanguage();
+            int size = engine.getNumberOfLists();
 
             boolean infoFormFound = false;
             boolean baseFormFound = false;
 
             for (int i = 0; i < size; ++i) {
-                final WordList info = engine.getListInfo(i);
+                final WordList info = engine.getWordList(i);
                 final JNIEngine.eWordListType type = info.getType();
                 if (info.getPrimaryLanguage() == dictionaryId) {
                     if (type == JNIEngine.eWordListType.MORPHOLOGY_BASE_FORM) {
@@ -1159,7 +1159,7 @@ public class Dictionary {
         synchronized(engine){
             if (list != null) {
                 for (Integer element : list) {
-                    if (engine.selectPathElement(element.intValue()) != 0) {
+                    if (engine.setCatalog(element.intValue()) != 0) {
                         return false;
                     }
                 }
@@ -1170,7 +1170,7 @@ public class Dictionary {
 
     public final int getListSecondaryId(final int listIndex) {
         synchronized(engine) {
-            return DictionaryUtils.swapBytes(engine.getListInfo(listIndex).getSecondaryLanguage());
+            return DictionaryUtils.swapBytes(engine.getWordList(listIndex).getSecondaryLanguage());
         }
     }
 
@@ -1182,7 +1182,7 @@ public class Dictionary {
 
     public final int findWordIndex(String word) {
         synchronized(engine) {
-            return engine.findWord(word);
+            return engine.getMostSimilarWordByText(word);
         }
     }
 
@@ -1270,8 +1270,8 @@ public class Dictionary {
                 rawListIndex = linkedWordInfo.first;
                 rawGlobalIndex = linkedWordInfo.second;
             } else {
-                rawListIndex = element.getListIndex();
-                rawGlobalIndex = element.getGlobalIndex();
+                rawListIndex = element.getMinIndex();
+                rawGlobalIndex = element.getOffset();
             }
 
             setCurrentListIndex(rawListIndex);
@@ -1285,14 +1285,14 @@ public class Dictionary {
             }
 
             Integer searchIndex;
-            if (linkedWordInfo == null && currentLocalization < 0 && element.getListType() == JNIEngine.eWordListType.REGULAR_SEARCH
-                    && !dictionaryConfig.getSearchableLists().contains(element.getListIndex())) {
-                searchIndex = dictionaryConfig.getListForLanguages(element.getLanguagePair());
+            if (linkedWordInfo == null && currentLocalization < 0 && element.getType() == JNIEngine.eWordListType.REGULAR_SEARCH
+                    && !dictionaryConfig.getDictionaryLists().contains(element.getMinIndex())) {
+                searchIndex = dictionaryConfig.indexOf(element.getMatcher());
                 // try to decode by related dictionary
-                if (searchIndex != null && dictionaryConfig.getSearchableLists().contains(searchIndex)) {
+                if (searchIndex != null && dictionaryConfig.getDictionaryLists().contains(searchIndex)) {
                     int originalSearchListIdx = getCurrentEngineIndex();
                     setCurrentListIndex(searchIndex.intValue());
-                    findWordIndex(element.getWord());
+                    findWordIndex(element.getHeadword());
                     currentLocalization = getCurrentLocalizationIndex();
                     setCurrentListIndex(originalSearchListIdx);
                 }
@@ -1301,22 +1301,22 @@ public class Dictionary {
             }
 
             if (currentLocalization == -1) {
-                currentLocalization = findVariantIndex(element, element.getWord());
+                currentLocalization = findVariantIndex(element, element.getHeadword());
             }
             if (dictionaryConfig != null) {
-                learningLists = dictionaryConfig.getLearningLists();
+                learningLists = dictionaryConfig.getFullSearchTextLists();
             }
 
-            if (currentLocalization == -1 && learningLists != null && !learningLists.contains(element.getListIndex())) {
+            if (currentLocalization == -1 && learningLists != null && !learningLists.contains(element.getMinIndex())) {
                 if (searchIndex == null) {
-                    searchIndex = dictionaryConfig.getListForLanguages(element.getLanguagePair());
+                    searchIndex = dictionaryConfig.indexOf(element.getMatcher());
                 }
-                if (searchIndex != null && dictionaryConfig.getSearchableLists().contains(searchIndex)) {
+                if (searchIndex != null && dictionaryConfig.getDictionaryLists().contains(searchIndex)) {
                     setCurrentListIndex(searchIndex.intValue());
-                    currentLocalization = findVariantIndex(element, element.getWord());
+                    currentLocalization = findVariantIndex(element, element.getHeadword());
                 }
             }
-            element.setArticleIndex(currentLocalization);
+            element.setPosition(currentLocalization);
         }
     }
 
@@ -1369,7 +1369,7 @@ public class Dictionary {
                 Native morpho = getMorphoNative();
                 result = engine.nativeEngine.prepareQueryForSortingSearchResults(engine.nativeEngine.getId(), query, morpho);
             } else {
-                WordList list = engine.getListInfo(engine.getCurrentListIndex());
+                WordList list = engine.getWordList(engine.getCurrentWordList());
                 result = engine.nativeEngine.prepareQueryForSortingSearchResults(engine.nativeEngine.getId(), query, list.getPrimaryLanguage());
             }
             return result;
@@ -1390,7 +1390,7 @@ public class Dictionary {
     public final int searchHeadwordAdvanced(String word, int filter) {
         synchronized(engine) {
             int index = engine.nativeEngine.advancedHeadwordSearch(engine.nativeEngine.getId(), word, filter, getMorphoNative());
-            if (index >= 0 && index < engine.getListCount()) {//can return negative value which mean no results found.
+            if (index >= 0 && index < engine.getNumberOfLists()) {//can return negative value which mean no results found.
                 customListIds.add(index);
             }
             return index;
@@ -1424,7 +1424,7 @@ public class Dictionary {
     }
 
     public final Dictionary selectDefaultList() {
-        setCurrentListIndex(dictionaryConfig.getMainListIndex());
+        setCurrentListIndex(dictionaryConfig.getFirstListIndex());
         return this;
     }
 
@@ -1436,7 +1436,7 @@ public class Dictionary {
 
     public final int compareDictionaryItems(final int first, final int second) {
         synchronized(engine) {
-            return engine.compareItems(first, second);
+            return engine.playSoundByIndex(first, second);
         }
     }
 
@@ -1444,7 +1444,7 @@ public class Dictionary {
         synchronized(engine) {
             String firstText = first == null ? "" : first;
             String secondText = second == null ? "" : second;
-            return engine.compareWords(firstText, secondText);
+            return engine.compareStringsIgnoreCase(firstText, secondText);
         }
     }
 
@@ -1458,8 +1458,8 @@ public class Dictionary {
             }
             ListSnapshot state = ListSnapshot.of(this);
             clearCurrentPath();
-            areListsEnabled(wordItem.getPath());
-            pushPathElement(wordItem.getLocalIndex());
+            areListsEnabled(wordItem.getPathIds());
+            pushPathElement(wordItem.getListId());
             WordItem childItem = findWordItem(null, 0, false);
             state.restore();
             return childItem;
@@ -1472,32 +1472,32 @@ public class Dictionary {
     public final WordListParams createQuery(final String word, final int index) {
         WordListParams result = new WordListParams();
 
-        result.setSearchListIndex(getCurrentEngineIndex());
-        result.setWord(word);
-        result.setLocalIndex(index);
+        result.setMaxIndex(getCurrentEngineIndex());
+        result.setHeadword(word);
+        result.setListId(index);
 
         JNIEngine.eWordListType type = getCurrentListType();
 
-        result.setInCustomList(type == JNIEngine.eWordListType.CUSTOM && isInSearchGroup(result.getSearchListIndex()));
-        getWordText(result.getLocalIndex(), 2);
-        result.setSortKey(getWordText(result.getLocalIndex(), 1));
+        result.setEnabled(type == JNIEngine.eWordListType.CUSTOM && isInSearchGroup(result.getMaxIndex()));
+        getWordText(result.getListId(), 2);
+        result.setSubtitle2(getWordText(result.getListId(), 1));
         if (morphologyConfig == null) {
-            result.setPartOfSpeech(getWordText(result.getLocalIndex(), 9));
+            result.setPartOfSpeech(getWordText(result.getListId(), 9));
         } else {
-            result.setPartOfSpeech(morphologyConfig.transform(getWordText(result.getLocalIndex(), 9)));
+            result.setPartOfSpeech(morphologyConfig.transform(getWordText(result.getListId(), 9)));
         }
-        result.setListType(type);
-        result.setGlobalIndex(getCurrentGlobalIndex());
-        result.setListIndex(getCurrentEngineIndex());
+        result.setType(type);
+        result.setOffset(getCurrentGlobalIndex());
+        result.setMinIndex(getCurrentEngineIndex());
 
-        int currentListIndex = result.getListIndex();
+        int currentListIndex = result.getMinIndex();
         LanguagePair pair = null;
 
         if (isMixedList(currentListIndex)) {
-            pair = getLanguagePair(currentListIndex, result.getGlobalIndex());
+            pair = getLanguagePair(currentListIndex, result.getOffset());
         }
 
-        result.setLanguagePair(pair == null ? new LanguagePair(getDictionaryIdOfList(currentListIndex), getListSecondaryId(currentListIndex)) : pair);
+        result.setMatcher(pair == null ? new LanguagePair(getDictionaryIdOfList(currentListIndex), getListSecondaryId(currentListIndex)) : pair);
         return result;
     }
 
@@ -1537,10 +1537,10 @@ public class Dictionary {
                 throw new IllegalArgumentException("WordItem in params should be hierarchy item");
             }
             ListSnapshot state = ListSnapshot.of(this);
-            setCurrentListIndex(item.getSearchListIndex());
+            setCurrentListIndex(item.getMaxIndex());
             clearCurrentPath();
-            areListsEnabled(item.getPath());
-            pushPathElement(item.getLocalIndex());
+            areListsEnabled(item.getPathIds());
+            pushPathElement(item.getListId());
             final int result = getResultCount();
             state.restore();
             return result;
@@ -1556,7 +1556,7 @@ public class Dictionary {
         synchronized(engine) {
             int listIndex;
             if (hasDictionaryPair() && !TextUtils.equals(languageCode, selectDefaultList().getCurrentLanguagePair().getSourceLanguage().code)) {
-                setCurrentListIndex(dictionaryConfig.getSecondaryListIndex());
+                setCurrentListIndex(dictionaryConfig.getSecondListIndex());
                 listIndex = getCurrentEngineIndex();
             } else {
                 listIndex = getCurrentEngineIndex();
@@ -1567,8 +1567,8 @@ public class Dictionary {
 
     public final Dictionary setCurrentListIndex(int path) {
         synchronized(engine) {
-            if (engine.getCurrentListIndex() != path) {
-                engine.setCurrentList(path);
+            if (engine.getCurrentWordList() != path) {
+                engine.selectWordList(path);
             }
             return this;
         }
@@ -1721,7 +1721,7 @@ public class Dictionary {
 
     public final int getCurrentEngineIndex() {
         synchronized(engine) {
-            return engine.getCurrentListIndex();
+            return engine.getCurrentWordList();
         }
     }
 
@@ -1790,9 +1790,9 @@ public class Dictionary {
     }
 
     public final WordItem normalizeCjkItem(WordItem item) {
-        String code = Language.fromId(DictionaryUtils.swapBytes(getListInfo(item.getListIndex()).getPrimaryLanguage())).code;
+        String code = Language.fromId(DictionaryUtils.swapBytes(getListInfo(item.getMinIndex()).getPrimaryLanguage())).code;
         if (Language.Chinese.code.equals(code) || Language.Japanese.code.equals(code) || Language.Korean.code.equals(code)) {
-            Alphabet type = getEngineTypeOf(item.getListIndex());
+            Alphabet type = getEngineTypeOf(item.getMinIndex());
             if (Arrays.asList(new Alphabet[]{Alphabet.EAlphabet_Chin_Pinyin, Alphabet.EAlphabet_Kore_Pinyin,
                     Alphabet.EAlphabet_Japa_Romanji}).contains(type)) {
                 item = switchToAlternateAlphabet(item);
@@ -1803,7 +1803,7 @@ public class Dictionary {
 
     public final byte[] getEngineBytes(final int listIndex, final int globalIndex) {
         synchronized(engine) {
-            return engine.getListWordBytes(listIndex, globalIndex);
+            return engine.getWordPicture(listIndex, globalIndex);
         }
     }
 
@@ -1815,7 +1815,7 @@ public class Dictionary {
 
     public final int uncoverHierarchyLevel(final int indexOnParentList) {
         synchronized(engine){
-            int listIndex = engine.getCurrentListIndex();
+            int listIndex = engine.getCurrentWordList();
             int result;
             if (!customListIds.contains(listIndex)) {
                 result = -1; // list is not a search list of this dictionary
@@ -1832,8 +1832,8 @@ public class Dictionary {
      */
     public final WordItem switchToAlternateAlphabet(WordItem item) {
         int currentList = getCurrentEngineIndex();
-        Alphabet type = getEngineTypeOf(item.getListIndex());
-        String code = Language.fromId(DictionaryUtils.swapBytes(getListInfo(item.getListIndex()).getPrimaryLanguage())).code;
+        Alphabet type = getEngineTypeOf(item.getMinIndex());
+        String code = Language.fromId(DictionaryUtils.swapBytes(getListInfo(item.getMinIndex()).getPrimaryLanguage())).code;
         int listIndex = findListIndexOfEngine(type);
         if (listIndex == -1) {
             switch (code) {
@@ -1851,11 +1851,11 @@ public class Dictionary {
             }
         }
         if (listIndex != -1) {
-            if (listIndex != item.getListIndex()) {
-                for (WordItem candidate = setCurrentListIndex(listIndex).findWordItem(item.getTranscription(), -1, false);
-                     engine.compareWords(candidate.getWord(), item.getTranscription()) == 0;
-                     candidate = setCurrentListIndex(listIndex).findWordItem(item.getTranscription(), candidate.getGlobalIndex() + 1, false)) {
-                    if (TextUtils.equals(candidate.getWord(), item.getTranscription()) && TextUtils.equals(candidate.getTranscription(), item.getWord())) {
+            if (listIndex != item.getMinIndex()) {
+                for (WordItem candidate = setCurrentListIndex(listIndex).findWordItem(item.getSubtitle(), -1, false);
+                     engine.compareStringsIgnoreCase(candidate.getHeadword(), item.getSubtitle()) == 0;
+                     candidate = setCurrentListIndex(listIndex).findWordItem(item.getSubtitle(), candidate.getOffset() + 1, false)) {
+                    if (TextUtils.equals(candidate.getHeadword(), item.getSubtitle()) && TextUtils.equals(candidate.getSubtitle(), item.getHeadword())) {
                         item = candidate;
                         break;
                     }
@@ -1884,7 +1884,7 @@ public class Dictionary {
 
     public final int checkSubwordsState(int index) {
         synchronized(engine) {
-            int list_id = engine.getCurrentListIndex();
+            int list_id = engine.getCurrentWordList();
             int state;
             if (!customListIds.contains(list_id)) {
                 state = -1; // list is not a search list of this dictionary
@@ -1930,7 +1930,7 @@ public class Dictionary {
 
     public final WordList getCurrentListInfo() {
         synchronized(engine) {
-            return engine.getListInfo(getCurrentEngineIndex());
+            return engine.getWordList(getCurrentEngineIndex());
         }
     }
 
@@ -1942,7 +1942,7 @@ public class Dictionary {
 
     public final LocalizedTextSource getEngineInfo() {
         synchronized(engine) {
-            return engine.getEngineInfo();
+            return engine.createTextSource();
         }
     }
 
@@ -1960,13 +1960,13 @@ public class Dictionary {
 
     public final WordList getListInfo(final int listIndex) {
         synchronized(engine) {
-            return engine.getListInfo(listIndex);
+            return engine.getWordList(listIndex);
         }
     }
 
     public final String getEngineKey() {
         synchronized(engine){
-            return engine.getMajorVersion() + "." + engine.getMinorVersion();
+            return engine.getDictionaryMajorVersion() + "." + engine.getDictionaryMinorVersion();
         }
     }
 
@@ -1993,21 +1993,21 @@ public class Dictionary {
 
     public final Object[] getWordFormsInternal(final String word) {
         synchronized(engine) {
-            final int indexOfList = engine.getCurrentListIndex();
-            final WordList list = engine.getListInfo(indexOfList);
+            final int indexOfList = engine.getCurrentWordList();
+            final WordList list = engine.getWordList(indexOfList);
             return engine.nativeEngine.getWordFormsInternalMorpho(engine.nativeEngine.getId(), word, list.getPrimaryLanguage());
         }
     }
 
     public final int getResultCountOf() {
         synchronized(engine) {
-            return engine.getSearchResultCount();
+            return engine.getCurrentIndex();
         }
     }
 
     public final int translateWordIndex(final int index) {
         synchronized(engine) {
-            engine.clearCache();
+            engine.clearTranslate();
             return engine.nativeEngine.translateWord(engine.nativeEngine.getId(), index);
         }
     }
@@ -2036,7 +2036,7 @@ public class Dictionary {
 
     public final int getResultCount() {
         synchronized(engine) {
-            return engine.getWordCount();
+            return engine.getNumberOfWords();
         }
     }
 
@@ -2064,7 +2064,7 @@ public class Dictionary {
 
     public final void release() {
         if(callbackDispatcher != null)
-            callbackDispatcher.stop();
+            SearchTask.shutdown(callbackDispatcher);
         if(engine != null) {
             synchronized(engine) {
                 engine.close();
@@ -2079,7 +2079,7 @@ public class Dictionary {
 
     public final Dictionary clearCurrentPath() {
         synchronized(engine){
-            engine.selectPathElement(-1);
+            engine.setCatalog(-1);
             return this;
         }
     }
@@ -2126,13 +2126,13 @@ public class Dictionary {
 
     public final int getEngineListCount() {
         synchronized(engine){
-            return engine.getListCount();
+            return engine.getNumberOfLists();
         }
     }
 
     public final Dictionary pushPathElement(final int element) {
         synchronized(engine) {
-            engine.selectPathElement(element);
+            engine.setCatalog(element);
             return this;
         }
     }
@@ -2169,7 +2169,7 @@ public class Dictionary {
 
     public final boolean isHierarchyWord(final int index) {
         synchronized(engine) {
-            return engine.isHierarchyWord(index);
+            return engine.hasHierarchy(index);
         }
     }
 
@@ -2196,7 +2196,7 @@ public class Dictionary {
 
     public final synchronized ImageSource getMetadataSource() {
         if (metadataDefaults == null) {
-            metadataDefaults = new ImageStreamSource(this);
+            metadataDefaults = new ImageStreamSource(this, (byte) 0);
         }
         return metadataDefaults;
     }
@@ -2207,7 +2207,7 @@ public class Dictionary {
 
     public final LinkedList<Integer> getPathForIndex(final int searchListPathIndex) {
         synchronized(engine){
-            return engine.getPath(searchListPathIndex);
+            return engine.getPathsByGlobalIndex(searchListPathIndex);
         }
     }
 
@@ -2219,13 +2219,13 @@ public class Dictionary {
 
     public final byte[] getEngineBytesAt(final int index) {
         synchronized(engine) {
-            return engine.getWordBytes(index);
+            return engine.getHistoryElementRaw(index);
         }
     }
 
     public final int getOptionCount() {
         synchronized(engine) {
-            return engine.getOptionCount();
+            return engine.getLanguageFrom();
         }
     }
 

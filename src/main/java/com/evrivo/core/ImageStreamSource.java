@@ -34,7 +34,7 @@ final class ImageStreamSource implements ImageSource {
                 if (picIdParts.length > 2) {
                     sizeSpecifier = Integer.parseInt(picIdParts[2]);
                 }
-                pictureBytes = Dictionary.rasterizeSvg(pictureBytes, sizeOption, sizeSpecifier);
+                pictureBytes = Dictionary.renderSvgToPng(pictureBytes, sizeOption, sizeSpecifier);
             }
 
             if (pictureBytes != null) {

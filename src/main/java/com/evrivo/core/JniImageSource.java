@@ -101,7 +101,7 @@ public final class JniImageSource implements ImageSource
 		{
 			if (debugDump)
 				LanguageCodes.DebugDump.dumpBytesToTmp(data, "-" + key.serialize() + ".svg");
-			data = Dictionary.rasterizeSvg(data, 0, 0);
+			data = Dictionary.renderSvgToPng(data, 0, 0);
 		}
 
 		return data;

@@ -98,6 +98,12 @@ public final class TranslateArgs implements Serializable {
         return consumed;
     }
 
+    /** @param cached whether the article of these arguments was shown already */
+    public final TranslateArgs withCached(boolean cached) {
+        consumed = cached;
+        return this;
+    }
+
     public final void markConsumed() {
         consumed = true;
     }

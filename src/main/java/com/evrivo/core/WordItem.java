@@ -38,8 +38,6 @@ public class WordItem extends WordListParams
 	private String translation;
 	private boolean verified;
 
-	private String subtitle2;
-	private String partOfSpeech;
 
 	private boolean hidden;
 	private byte[] audioData;
@@ -80,9 +78,19 @@ public class WordItem extends WordListParams
 
 	private String lockState;
 
+	private String languageCode;
+	private String details;
+	private String commentText;
+	private int pictureIndex = -1;
+	private int translationCount;
+	private int searchLanguage;
+	private boolean hierarchy;
+	private boolean learningItem;
+	private boolean soundPlayed;
+
 	public WordItem()
 	{
-		brandDefault = BrandSpecs.getInstance().isModeEnabled(LaunchApplication.getInstance().isSessionReady() ? LaunchApplication.getInstance().getOrCreateSession().isSymmetricPair() : ProductType.current());
+		brandDefault = BrandSpecs.getInstance().isPhraseAllowed(LaunchApplication.getInstance().isSessionReady() ? LaunchApplication.getInstance().getOrCreateSession().getSession() : ProductType.current());
 	}
 
 	private WordItem(WordItem item)
@@ -140,6 +148,15 @@ public class WordItem extends WordListParams
 		expandable = item.expandable;
 		relatedEntries = item.relatedEntries;
 		archived = item.archived;
+		languageCode = item.languageCode;
+		details = item.details;
+		commentText = item.commentText;
+		pictureIndex = item.pictureIndex;
+		translationCount = item.translationCount;
+		searchLanguage = item.searchLanguage;
+		hierarchy = item.hierarchy;
+		learningItem = item.learningItem;
+		soundPlayed = item.soundPlayed;
 	}
 
 	public static boolean isValid(final WordItem item)
@@ -776,5 +793,100 @@ public class WordItem extends WordListParams
 	public final boolean isMerged()
 	{
 		return merged;
+	}
+
+	public final void setLanguageCode(final String languageCode)
+	{
+		this.languageCode = languageCode;
+	}
+
+	public final String getLanguageCode()
+	{
+		return languageCode;
+	}
+
+	public final void setDetails(final String details)
+	{
+		this.details = details;
+	}
+
+	public final void setCommentText(final String commentText)
+	{
+		this.commentText = commentText;
+	}
+
+	public final void setPictureIndex(final int pictureIndex)
+	{
+		this.pictureIndex = pictureIndex;
+	}
+
+	public final int getPictureIndex()
+	{
+		return pictureIndex;
+	}
+
+	public final void setTranslationCount(final int translationCount)
+	{
+		this.translationCount = translationCount;
+	}
+
+	public final int getTranslationCount()
+	{
+		return translationCount;
+	}
+
+	/** @param searchLanguage the language id of the list the item was found in */
+	public final void setSearchLanguage(final int searchLanguage)
+	{
+		this.searchLanguage = searchLanguage;
+	}
+
+	public final void setHierarchy(final boolean hierarchy)
+	{
+		this.hierarchy = hierarchy;
+	}
+
+	/** @return whether the item is a folder of a hierarchical list */
+	public final boolean isHierarchy()
+	{
+		return hierarchy;
+	}
+
+	public final void setLearningItem(final boolean learningItem)
+	{
+		this.learningItem = learningItem;
+	}
+
+	public final boolean isLearningItem()
+	{
+		return learningItem;
+	}
+
+	public final void markSoundPlayed()
+	{
+		soundPlayed = true;
+	}
+
+	public final void resetSound()
+	{
+		soundPlayed = false;
+	}
+
+	public final void resetHighlight()
+	{
+		highlighted = false;
+	}
+
+	/** Forgets the state of a shown article: edits, morphology and check marks. */
+	public final void resetState()
+	{
+		dirty = false;
+		completed = false;
+		verified = false;
+	}
+
+	public final void resetTranslation()
+	{
+		translation = null;
 	}
 }

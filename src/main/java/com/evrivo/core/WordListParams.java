@@ -12,6 +12,8 @@ public class WordListParams implements Serializable {
     protected String headword;
     protected String subtitle;
     protected String label;
+    protected String partOfSpeech;
+    protected String subtitle2;
 
     protected int minIndex;
     protected int maxIndex;
@@ -54,6 +56,15 @@ public class WordListParams implements Serializable {
 
     public String getHeadword() {
         return headword;
+    }
+
+    public void setPartOfSpeech(String partOfSpeech) {
+        this.partOfSpeech = partOfSpeech;
+    }
+
+    /** @param subtitle2 the sort key of the entry */
+    public void setSubtitle2(String subtitle2) {
+        this.subtitle2 = subtitle2;
     }
 
     public void setSubtitle(String subtitle) {

@@ -76,7 +76,7 @@ public final class WordLookupController {
       
       JNIEngine.eWordListType listType = target.getType();
       
-      final boolean shouldExclude = target.isEnabled() && StatusCodes.isMidOrMax(engine.checkSubwordsState(target.getIndex()));
+      final boolean shouldExclude = target.isEnabled() && StatusCodes.isMidOrMax(engine.checkSubwordsState(target.getListId()));
       
       if (shouldExclude) {
          return result;
@@ -135,29 +135,29 @@ public final class WordLookupController {
    
    /*package*/ final void showTranslationStatus(int code, String message) {
       if (translationView != null) {
-         translationView.showStatus(code, message);
+         translationView.showText(code, message);
       }
    }
    
    /*package*/ final void startTranslation(Dictionary dictionary, WordItem item) {
-      dictionary.resetTranslation();
-      translator.beginArticle(dictionary, item);
+      dictionary.clearCache();
+      translator.prepareWord(dictionary, item);
       dictionary.setCurrentListIndex(item.getMinIndex());
       dictionary.clearCurrentPath();
       int wordIndex;
       // a resolved data source index is used directly, otherwise the word is reached through its path
-      if (!item.isPinned() && item.getDataSource() != null && item.getDataSource().wordIndex != -1 && !item.getDataSource().stale) {
-         wordIndex = item.getDataSource().wordIndex;
+      if (!item.isPinned() && item.getDataSource() != null && item.getDataSource().position != -1 && !item.getDataSource().popup) {
+         wordIndex = item.getDataSource().position;
       } else {
          LinkedList<Integer> path = dictionary.getPathForIndex(item.getOffset());
          if (path.size() > 1) {
-            dictionary.openPath(path.subList(0, path.size() - 1));
+            dictionary.selectPath(path.subList(0, path.size() - 1));
          }
-         wordIndex = item.getIndex();
+         wordIndex = item.getListId();
       }
       busy = true;
-      BrandSpecs.getInstance().prepareTranslation(dictionary);
-      dictionary.translate(wordIndex);
+      BrandSpecs.getInstance().onDictionaryClosed(dictionary);
+      dictionary.translateWordIndex(wordIndex);
    }
    
    /*package*/ final void playSoundData(Dictionary dictionary, byte[] audioData) {
@@ -206,8 +206,8 @@ public final class WordLookupController {
                return;
             }
             if (!translationView.isPageReady()) {
-               item.getBuffer().setAnimated(false);
-               item.getBuffer().setScrollLocked(false);
+               item.getBuffer().setSwipeAllowed(false);
+               item.getBuffer().setSwipeBlocked(false);
             }
             translationView.setCurrentWord(item);
             translationView.setHoldingBusy(true);
@@ -322,7 +322,7 @@ public final class WordLookupController {
       if (inResourcesDir != null && !inResourcesDir.trim().equals("") && resourcesDirSDC != null) {
          Dictionary resourcesListId = getCurrentDictionary();
          try {
-            int resourcesDir = engine.findIndexByAg(Integer.parseInt(resourcesDirSDC));
+            int resourcesDir = engine.findIndexByListIndex(Integer.parseInt(resourcesDirSDC));
             if (resourcesDir != -1) {
                resourcesListId.setCurrentListIndex(resourcesDir);
                
@@ -457,8 +457,8 @@ public final class WordLookupController {
 
       if (!wordItem.isPinned()) {
          if (!dispatcher.isPageReady()) {
-            wordItem.getBuffer().setAnimated(false);
-            wordItem.getBuffer().setScrollLocked(false);
+            wordItem.getBuffer().setSwipeAllowed(false);
+            wordItem.getBuffer().setSwipeBlocked(false);
          }
          dispatcher.setCurrentWord(wordItem);
          dispatcher.setHoldingBusy(true);
@@ -472,11 +472,11 @@ public final class WordLookupController {
    public final void setListener(ListItemHolder viewHolder) {
       if (viewHolder != null && viewHolder.position != -1) {
          viewHolder.textView.getText().toString();
-         DictionaryLookup current = getCurrentDictionary().getTranslationSettingsFor(viewHolder.owner.getLanguageCode());
+         DictionaryLookup current = getCurrentDictionary().getLookup(viewHolder.owner.getLanguage());
          if (viewHolder.selectable && current != null) {
             runTask(current, viewHolder.position);
          } else {
-            runTask(viewHolder.count, viewHolder.position);
+            playSound(viewHolder.count, viewHolder.position);
          }
       }
    }
@@ -590,7 +590,7 @@ public final class WordLookupController {
    }
    
    public final void showPage(int index, String result) {
-      final DictionaryLookup listType = getCurrentDictionary().getTranslationSettingsAt(index);
+      final DictionaryLookup listType = getCurrentDictionary().getLookupAt(index);
       if (listType != null) {
          runTask(listType, listType.lookupWord(null, result));
       }
@@ -646,7 +646,7 @@ public final class WordLookupController {
          item = getCurrentDictionary().switchToAlternateAlphabet(item);
          
          Dictionary deckEngine = LaunchApplication.getInstance().getOrCreateSession().engine.getFlashcardDictionary();
-         final int listIndex = deckEngine.getLanguagePairOf(Alphabet.EAlphabet_Chin_Pinyin);
+         final int listIndex = deckEngine.indexOfEngineList(Alphabet.EAlphabet_Chin_Pinyin);
          deckEngine.setCurrentListIndex(listIndex);
          deckEngine.getCurrentLookup().lookupPlain(item.getHeadword());
       } else {
@@ -704,7 +704,7 @@ public final class WordLookupController {
       if (result == JNIEngine.eWordListType.DICTIONARY || result == JNIEngine.eWordListType.CATALOG) {
          outListIndex = current.getMaxIndex();
       } else {
-         final List<Integer> doubles = engine.getCatalogLists(DictionaryUtils.packFourChars(current.getMatcher().getLanguage().fourCharCode));
+         final List<Integer> doubles = engine.getCatalogLists(DictionaryUtils.swapBytes(DictionaryUtils.packFourChars(current.getMatcher().getLanguage().longCode)));
          if (doubles == null || doubles.size() != 1) {
             final Dictionary searchEngine = engine.getSecondDictionary();
             IntPair doublesFound = resolveTarget(searchEngine, current);

@@ -116,7 +116,7 @@ public final class DictionaryLookup {
 
 
             if (index.hasFeature(11) && index.hasFeature(3)) {
-                String normPOS = BrandSpecs.getInstance().getBrandMode(w.getPartOfSpeech());
+                String normPOS = BrandSpecs.getInstance().passTextE(w.getPartOfSpeech());
                 String translation = w.getTranslation();
                 result = lookupNormalized(word, normPOS, translation);
             } else {

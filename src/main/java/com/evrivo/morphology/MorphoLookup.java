@@ -7,8 +7,7 @@ import com.evrivo.branding.BrandSpecs;
 import com.evrivo.core.Dictionary;
 import com.evrivo.core.Language;
 import com.evrivo.core.WordItem;
-import com.evrivo.deluxe.en.ru.DictionaryUtils;
-import com.evrivo.deluxe.en.ru.LanguageCodes;
+import com.evrivo.deluxe.en.ru.util.DictionaryUtils;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -24,11 +23,11 @@ public final class MorphoLookup {
 			final String text = word.trim();
 			if (TextUtils.isEmpty(word))
 				continue;
-			final int listId = dict.getCurrentListInfo().getLanguageId();
-			final boolean isGerman = LanguageCodes.swapBytes(listId) == Language.German.code;
-			for (final int listIndex : dict.getDictionaryConfig().getSearchListIds(listId)) {
+			final int listId = dict.getCurrentListInfo().getPrimaryLanguage();
+			final boolean isGerman = DictionaryUtils.swapBytes(listId) == Language.German.id;
+			for (final int listIndex : dict.getDictionaryConfig().getCatalogLists(listId)) {
 				dict.setCurrentListIndex(listIndex);
-				final int wordCount = dict.getWordCount(listIndex);
+				final int wordCount = dict.getTotalWordCount(listIndex);
 				final LinkedList<WordItem> matches = findMatches(dict, text);
 				if (!matches.isEmpty()) {
 					Collections.sort(matches, new MatchComparator(isGerman, dict, text, wordCount));
@@ -36,7 +35,7 @@ public final class MorphoLookup {
 					continue nextWord;
 				}
 			}
-			results.add(new MorphoResult(text, DictionaryUtils.emptyList()));
+			results.add(new MorphoResult(text, new LinkedList<WordItem>()));
 		}
 		return results;
 	}
@@ -107,15 +106,15 @@ public final class MorphoLookup {
 
 	private static void addNeighbors(final Dictionary dict, final WordItem head, final String text, final WordCollector collector) {
 		WordItem item;
-		for (item = head; item.getGlobalIndex() > 0; ) {
-			item = dict.findWordItem(null, item.getGlobalIndex() - 1, false);
+		for (item = head; item.getListId() > 0; ) {
+			item = dict.findWordItem(null, item.getListId() - 1, false);
 			if (!isEqualWithoutPuncts(dict, text, item))
 				break;
 			collector.collect(item);
 		}
 		collector.collect(head);
-		for (item = head; item.getGlobalIndex() + 1 < dict.getResultCount(); ) {
-			item = dict.findWordItem(null, item.getGlobalIndex() + 1, false);
+		for (item = head; item.getListId() + 1 < dict.getResultCount(); ) {
+			item = dict.findWordItem(null, item.getListId() + 1, false);
 			if (!isEqualWithoutPuncts(dict, text, item))
 				break;
 			collector.collect(item);
@@ -132,16 +131,16 @@ public final class MorphoLookup {
 	}
 
 	private static void collectRecursive(final Map<String, WordItem> matches, final Dictionary dict, final WordItem item) {
-		if (dict.hasTranslationIndex(item.getGlobalIndex()))
+		if (dict.hasTranslationIndex(item.getListId()))
 			matches.put(keyOf(item), item);
 		else {
-			if (dict.isCustomList(item.getGlobalIndex()) && BrandSpecs.getInstance().isPrintable()) {
+			if (dict.isHierarchyWord(item.getListId()) && BrandSpecs.getInstance().isPrintable()) {
 				final int savedListIndex = dict.getCurrentEngineIndex();
 				final LinkedList<Integer> savedPath = dict.getCurrentPath();
 				dict.clearCurrentPath();
 				dict.setCurrentListIndex(item.getMaxIndex());
 				dict.areListsEnabled(item.getPathIds());
-				dict.pushPathElement(item.getGlobalIndex());
+				dict.pushPathElement(item.getListId());
 				for (int k = 0; k < dict.getResultCount(); k++) {
 					final WordItem newItem = dict.findWordItem(null, k, false);
 					collectRecursive(matches, dict, newItem);
@@ -154,7 +153,7 @@ public final class MorphoLookup {
 	}
 
 	static String keyOf(final WordItem item) {
-		return String.format("%d.%s.%d", item.getMaxIndex(), item.getPathIds(), item.getGlobalIndex());
+		return String.format("%d.%s.%d", item.getMaxIndex(), item.getPathIds(), item.getListId());
 	}
 
 	/**
@@ -168,7 +167,7 @@ public final class MorphoLookup {
 		final Map<String, Pair<WordItem, String[]>> allMatches = new LinkedHashMap<String, Pair<WordItem, String[]>>();
 		dict.setReversed(true);
 		final WordItem head = dict.findWordItem(text, -1, false);
-		if (!BrandSpecs.getInstance().isVisibleAt(dict.getCurrentListInfo().getLanguageId())) {
+		if (!BrandSpecs.getInstance().isVisibleAt(dict.getCurrentListInfo().getPrimaryLanguage())) {
 			if (WordItem.isValid(head))
 				allMatches.put(keyOf(head), new Pair<WordItem, String[]>(head, null));
 		}
@@ -205,8 +204,8 @@ public final class MorphoLookup {
 		for (final Map.Entry<String, Pair<WordItem, String[]>> entry : allMatches.entrySet()) {
 			WordItem found = entry.getValue().first;
 			final String foreignWord = found.getHeadword();
-			if (!dict.hasTranslationIndex(found.getGlobalIndex()) ||
-					!BrandSpecs.getInstance().isVisibleAt(dict.getCurrentListInfo().getLanguageId()))
+			if (!dict.hasTranslationIndex(found.getListId()) ||
+					!BrandSpecs.getInstance().isVisibleAt(dict.getCurrentListInfo().getPrimaryLanguage()))
 			{
 				// We have a tree/branch and must recurse into nested lists
 				collectRecursive(filteredMatches, dict, found);
@@ -252,7 +251,7 @@ public final class MorphoLookup {
 		}
 
 		if (filteredMatches.isEmpty()) {
-			return DictionaryUtils.emptyList();
+			return new LinkedList<WordItem>();
 		}
 		return new LinkedList<WordItem>(filteredMatches.values());
 	}

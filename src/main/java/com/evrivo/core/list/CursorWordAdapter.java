@@ -68,8 +68,8 @@ public class CursorWordAdapter extends HistoryAdapter {
             } else {
                 HistoryItem historyItem = (HistoryItem)item;
 
-                dictionary.ensureListForText(historyItem.getList());
-                int globalIndex = dictionary.getGlobalIndexOf(historyItem.getId(), historyItem.getList());
+                dictionary.setCurrentListIndex(historyItem.getList());
+                int globalIndex = dictionary.goToGlobalIndex(historyItem.getList(), historyItem.getId());
                 param = dictionary.createQuery(item.getWord(), globalIndex);
             }
             wordItems.add(param);
@@ -89,14 +89,14 @@ public class CursorWordAdapter extends HistoryAdapter {
         if (result != null) {
             WordItem previous = null;
             if (result.first != null) {
-                dictionary.ensureListForText(result.first.getMaxIndex());
-                int globalIndex = dictionary.getGlobalIndexOf(result.first.getOffset(), result.first.getMaxIndex());
+                dictionary.setCurrentListIndex(result.first.getMaxIndex());
+                int globalIndex = dictionary.goToGlobalIndex(result.first.getMaxIndex(), result.first.getOffset());
                 previous = dictionary.findWordItemWithFlags(result.first.getHeadword(), globalIndex, false, false);
             }
             WordItem next = null;
             if (result.second != null) {
-                dictionary.ensureListForText(result.second.getMaxIndex());
-                int globalIndex = dictionary.getGlobalIndexOf(result.second.getOffset(), result.second.getMaxIndex());
+                dictionary.setCurrentListIndex(result.second.getMaxIndex());
+                int globalIndex = dictionary.goToGlobalIndex(result.second.getMaxIndex(), result.second.getOffset());
                 next = dictionary.findWordItemWithFlags(result.second.getHeadword(), globalIndex, false, false);
             }
             result = new Pair<>(previous, next);

@@ -65,24 +65,24 @@ public class WordListTable {
         WordItem wordItem = new WordItem();
         int engineIndex = dictionary.getCurrentEngineIndex();
         int id = dictionary.getIdByLink(engineIndex, historyIndex);
-        wordItem.setGlobalIndex(historyIndex);
-        wordItem.setEntryId(id);
-        wordItem.setShowVariant(dictionary.getWordText(id, 0));
+        wordItem.setOffset(historyIndex);
+        wordItem.setListId(id);
+        wordItem.setHeadword(dictionary.getWordText(id, 0));
         wordItem.setSubtitle(dictionary.getWordText(id, 1));
         wordItem.setLabel(dictionary.getWordText(id, 3));
-        wordItem.setComment(dictionary.getWordText(id, 2));
-        wordItem.setAlternative(dictionary.getWordText(id, 11));
-        wordItem.setPrefix(dictionary.getWordText(id, 4));
-        wordItem.setDisplayText(dictionary.getWordText(id, 15));
-        wordItem.setNote(dictionary.getWordText(id, 9));
+        wordItem.setTitle(dictionary.getWordText(id, 2));
+        wordItem.setDetails(dictionary.getWordText(id, 11));
+        wordItem.setContextText(dictionary.getWordText(id, 4));
+        wordItem.setImageName(dictionary.getWordText(id, 15));
+        wordItem.setPartOfSpeech(dictionary.getWordText(id, 9));
         for (int variant = 17; variant <= 25; variant++) {
-            wordItem.setExtraVariant(variant - 17, dictionary.getWordText(id, variant));
+            wordItem.setSlot(variant - 17, dictionary.getWordText(id, variant));
         }
-        wordItem.setEngineIndex(dictionary.getCurrentEngineIndex());
-        wordItem.setEngineData(dictionary.getEngineBytesAt(historyIndex));
-        if (JNIEngine.languages.contains(Language.fromCode(
-                com.evrivo.deluxe.en.ru.util.DictionaryUtils.packFourChars(dictionary.getListInfo(wordItem.getMinIndex()).getHeadword())))) {
-            wordItem.markSpecialLanguage();
+        wordItem.setMinIndex(dictionary.getCurrentEngineIndex());
+        wordItem.setAudioData(dictionary.getEngineBytesAt(historyIndex));
+        if (JNIEngine.languages.contains(Language.fromId(
+                com.evrivo.deluxe.en.ru.util.DictionaryUtils.swapBytes(dictionary.getListInfo(wordItem.getMinIndex()).getPrimaryLanguage())))) {
+            wordItem.swapWordAndSecondary();
         }
 
         return wordItem;

@@ -159,15 +159,15 @@ final class RequestHandler extends Handler {
           if ("translate_as_text".equals(queryId)
             || "translate_as_image".equals(queryId)) {
             RemoteWordResult result = TranslateHelper.lookupWord(service, dictionary, value);
-            if(result.found) {
+            if(result.flagged) {
               TranslateHelper translateHelper = new TranslateHelper(service);
               if ("translate_as_text".equals(queryId)) {
-                translateHelper.sendTranslationText(request, dictionary, translator, result.word,
+                translateHelper.sendTranslationText(request, dictionary, translator, result.wordItem,
                   "full");
               } else if ("translate_as_image".equals(queryId)) {
                 int width = Integer.valueOf(queryUri.getQueryParameter("width"));
                 int height = Integer.valueOf(queryUri.getQueryParameter("height"));
-                translateHelper.sendTranslationImage(request, dictionary, translator, result.word, "full", width, height);
+                translateHelper.sendTranslationImage(request, dictionary, translator, result.wordItem, "full", width, height);
               }
             } else {
               service.sendAppStateError(request, "Word not found.");

@@ -40,8 +40,8 @@ public final class TranslateHelper {
     //1. Current dic search
     WordItem word = dictionary.findWordItem(value, -1, true);
     if (isWordAvailable(dictionary, word)) {
-      result.found = true;
-      result.word = word;
+      result.flagged = true;
+      result.wordItem = word;
       result.text = word.getHeadword();
     } else {
       //2. Search using another direction in current dictionary
@@ -51,8 +51,8 @@ public final class TranslateHelper {
         if (isWordAvailable(dictionary, word)) {
           result.label = LaunchApplication.getCurrentProduct().code;
           result.position = dictionary.getCurrentEngineIndex();
-          result.found = false;
-          result.word = word;
+          result.flagged = false;
+          result.wordItem = word;
           result.text = word.getHeadword();
         }
         dictionary.setCurrentListIndex(currentListIndex);
@@ -63,7 +63,7 @@ public final class TranslateHelper {
       }
     }
     //3. Search in another dictionaries
-    if (!result.found && result.label == null) {
+    if (!result.flagged && result.label == null) {
       List<Dictionary2> dictionaries = DictionarySelector.getAvailableDictionaries();
       for (Dictionary2 product : dictionaries) {
         //3.1 Find candidate dictionary
@@ -147,12 +147,12 @@ public final class TranslateHelper {
       word.setPosition(-1);
       word.resetState();
       word.disableExpandable();
-      word.getBuffer().setModified(false);
+      word.getBuffer().withCached(false);
       word.starred = true;
       word.withMerged(true);
       word.setInflected(true);
       translator.setCurrentWord(word);
-      dictionary.translateWordIndex(word.getIndex());
+      dictionary.translateWordIndex(word.getListId());
       if (translator.isNotRegistered()) {
         service.sendAppStateError(request, "The application is not registered");
       } else {
@@ -166,7 +166,7 @@ public final class TranslateHelper {
     if (WordItem.isValid(word)) {
       word.getHeadword();
       if (DictionaryUtils.isUniqueWord(dictionary, word)) {
-        if (dictionary.hasTranslationIndex(word.getIndex())) {
+        if (dictionary.hasTranslationIndex(word.getListId())) {
           return true;
         }
       }

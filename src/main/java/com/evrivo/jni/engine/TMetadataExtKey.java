@@ -2,24 +2,28 @@ package com.evrivo.jni.engine;
 
 import android.net.Uri;
 
-/** Key of an external resource (a picture) of an article: the list that holds it and its key text there. */
+/**
+ * Key of an external resource (a picture) of an article: the id of the base that holds it, the list there
+ * and its key text in that list.
+ */
 public final class TMetadataExtKey {
+    public final String dictId;
     public final int listIdx;
     public final String key;
 
-    public TMetadataExtKey(int listIdx, String key) {
+    public TMetadataExtKey(String dictId, int listIdx, String key) {
+        this.dictId = dictId;
         this.listIdx = listIdx;
         this.key = key;
     }
 
-    /** "listIdx/key", the key URL-encoded; the inverse of {@link #parse(String)}. */
+    /** "dictId/listIdx/key", the texts URL-encoded; the inverse of {@link #parse(String)}. */
     public String serialize() {
-        return listIdx + "/" + Uri.encode(key);
+        return Uri.encode(dictId) + "/" + listIdx + "/" + Uri.encode(key);
     }
 
     public static TMetadataExtKey parse(String serialized) {
-        final int slash = serialized.indexOf('/');
-        return new TMetadataExtKey(Integer.parseInt(serialized.substring(0, slash)),
-                Uri.decode(serialized.substring(slash + 1)));
+        final String[] parts = serialized.split("/", 3);
+        return new TMetadataExtKey(Uri.decode(parts[0]), Integer.parseInt(parts[1]), Uri.decode(parts[2]));
     }
 }

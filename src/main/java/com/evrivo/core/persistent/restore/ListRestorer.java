@@ -34,7 +34,7 @@ public final class ListRestorer {
     
     private static void restoreList(DictionaryManager dictionary, final WordListTable list, SharedPreferences settings, 
     		String prefKey) {
-    	final String key = prefKey + LaunchApplication.getCurrentProduct().id;
+    	final String key = prefKey + LaunchApplication.getCurrentProduct().code;
         String listStr = settings.getString(key, null);
         if (listStr != null) {
             ObjectInputStream ois = null;
@@ -71,17 +71,17 @@ public final class ListRestorer {
                         }                           	                		
                 		
 
-                		String w = item.getWordList().getWordByGlobalIndex(wi.getGlobalIndex());
+                		String w = item.getWordTextAt(item.goToGlobalIndex(item.getCurrentEngineIndex(), wi.getGlobalIndex()));
                 		WordItem findWi; 
                         
                 		if (!TextUtils.isEmpty(w) && item.compareWords(w, wi.getWord()) == 0) {
-                			findWi = item.findWordItem(null, item.getSearchResultCount(), false);
+                			findWi = item.findWordItem(null, item.getResultCountOf(), false);
                 		} else {                			
                 			int iW = -1;
                             for (int i = 0; i < indexLists.size(); i++) {
                             	item.setCurrentListIndex(indexLists.get(i));
                             	
-                                iW = item.getEngine().findWordIndex(new int[] { 0 }, new String[] { wi.getWord() }, true);
+                                iW = item.getEngine().getWordByVariants(new int[] { 0 }, new String[] { wi.getWord() }, true);
                                 if (iW != -1)
                                 	break;
                             }
@@ -96,7 +96,7 @@ public final class ListRestorer {
                 			WordLookupController session = LaunchApplication.getInstance().getOrCreateSession();
                 			LaunchApplication.getInstance().getOrCreateSession();
                 			
-                			String wordStr = session.normalizeWord(BrandSpecs.getInstance().resolveWordForDisplay(findWi));
+                			WordItem wordStr = session.normalizeWord(BrandSpecs.getInstance().resolveWordForDisplay(findWi));
 	                		int position = (persistentList.size() - persistentList.indexOf(wi));
 	                		long timestamp = System.currentTimeMillis() - position*1000;
 	                		

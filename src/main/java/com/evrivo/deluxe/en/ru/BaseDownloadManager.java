@@ -105,7 +105,7 @@ public final class BaseDownloadManager {
             break;
         case GAME:
             downloadSize = ctx.getString(download ? R.string.download_game : R.string.downloaded_game).replace(
-                    "%lang%", ctx.getString(ResourceUtils.getLangStringId(ctx.getResources(), Language.fromId(item.getSdcId()).code)));
+                    "%lang%", ctx.getString(ResourceUtils.getLangStringId(ctx.getResources(), Language.fromCode(item.getSdcId()).code)));
             break;
         default:
             throw new IllegalArgumentException();

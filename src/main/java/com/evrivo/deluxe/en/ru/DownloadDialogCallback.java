@@ -25,7 +25,7 @@ final class DownloadDialogCallback implements MoveBasesHandler {
     public final Boolean moveBases(StorageManageDialog dlg, Dictionary2 dict, StorageLocation[] curStorages, StorageLocation targetStorage, ContentItem baseItem,
                             Transformer<Boolean,Void> callback ) {
         if( StorageLocations.containsAllLocations(curStorages) &&
-                StorageLocations.containsLocation(targetStorage) &&
+                StorageLocations.containsAllLocations(targetStorage) &&
                 BaseDownloadManager.hasBaseFile(curStorages, baseItem) ) {
             if (!StorageUtils.hasEnoughSpace(new File(targetStorage.path), baseItem.getMissingBytes(targetStorage))) {
                 Toast.makeText(activity, R.string.insufficient, Toast.LENGTH_SHORT).show();

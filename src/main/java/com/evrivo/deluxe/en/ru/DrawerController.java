@@ -304,7 +304,7 @@ public class DrawerController implements PurchaseListener, ProductsListener, Res
 	}
 
 	protected void saveExpandedGroups() {
-		DrawerSelector.saveExpanded(this);
+		DrawerSelector.restoreExpandedGroups(this);
 	}
 
 	@NonNull protected Collection<? extends DrawerItem> findItems() {

@@ -98,7 +98,7 @@ public enum ItemAvailability {
                 try {
                     until = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(expiry).getTime();
                 } catch (ParseException pe) {
-                    until = 0L;
+                    until = 1L; // an unreadable expiry counts as expired
                 }
             }
         }

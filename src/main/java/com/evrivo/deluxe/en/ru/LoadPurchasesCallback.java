@@ -17,7 +17,7 @@ final class LoadPurchasesCallback implements MigrationCallback {
     }
 
     @Override
-    public final void onMigrated(HashMap<Dictionary2, Boolean> standalones, LinkedList<String> updatedProducts) {
+    public final void onMigrationDone(HashMap<Dictionary2, Boolean> standalones, LinkedList<String> updatedProducts) {
         task.owner.hideProgress();
 
         if (standalones.size() > 0) {

@@ -50,7 +50,7 @@ public final class NewsTargeting {
         products.addAll(ProductCatalog.getInstance().getExtraProducts());
         for (final Dictionary2 product : products) {
             if (!product.isDiscounted() && null != product.getParent()
-                    && !ItemAvailability.UNKNOWN.equals(ItemAvailability.of(product.getParent().getProduct()))
+                    && !ItemAvailability.UNKNOWN.equals(ItemAvailability.of(product.getParent().getParent()))
                     || !ItemAvailability.IN_APP.equals(ItemAvailability.of(product))) {
                 continue;
             }

@@ -80,7 +80,7 @@ abstract class PurchaseRestorer {
     protected abstract void start();
 
     protected final void onResult(Pair<OperationResult, Object> operationResult) {
-        RestoreManager.getInstance().clearRestorer(this);
+        RestoreManager.releaseRestorer(RestoreManager.getInstance(), this);
         if (cancelled) return;
 
         switch (operationResult.first) {
@@ -177,7 +177,7 @@ abstract class PurchaseRestorer {
                 but = but || !refunds.isEmpty();
 
                 if (but) {
-                    RestoreManager.getInstance().notifyRestored(products, refunds);
+                    RestoreManager.notifyRestored(RestoreManager.getInstance(), products, refunds);
                 }
 
                 if (shouldNotify(false) && newLicenses) {

@@ -31,9 +31,9 @@ public final class RestoreManager {
       Account[] accounts) {
     switch (StoreType.current) {
       case GOOGLE:
-        return new VendingRestoreTask(context, silent, accounts, (byte) 0);
+        return new VendingRestoreTask(context, silent, accounts);
       case SAMSUNG:
-        return new ActivityRestoreTask((Activity) context, silent, accounts, (byte) 0);
+        return new ActivityRestoreTask((Activity) context, silent, accounts);
       default:
         throw new IllegalArgumentException();
     }
@@ -62,7 +62,7 @@ public final class RestoreManager {
   static void notifyRestored(RestoreManager manager, HashSet products, ArrayList list) {
     manager.busy = true;
     for (RestoreCallback listener : manager.listeners) {
-      listener.onRestoreCompleted(products, list);
+      listener.onResult(products, list);
     }
     manager.runPendingActions();
     manager.busy = false;

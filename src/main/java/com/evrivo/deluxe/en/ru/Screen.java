@@ -85,6 +85,12 @@ public enum Screen {
         return titleRes == 0 ? name() : context.getString(titleRes);
     }
 
+    /** A drawer item was tapped: a leaf opens its screen once the drawer has closed; a group only unfolds. */
+    public final void handleClick(DrawerController drawer, DrawerItem item) {
+        if (!item.hasChildren())
+            ScreenNavigator.postOrRun(drawer, drawer.activity, this, item.getTag());
+    }
+
     public final Integer getIcon(Object... args) {
         return iconRes;
     }

@@ -19,7 +19,7 @@ final class SyncCallback implements MigrationCallback {
     }
 
     @Override
-    public final void onMigrated(HashMap<Dictionary2, Boolean> standalones, LinkedList<String> updatedProducts) {
+    public final void onMigrationDone(HashMap<Dictionary2, Boolean> standalones, LinkedList<String> updatedProducts) {
         owner.owner.hideProgress();
 
         if (standalones.size() > 0) {

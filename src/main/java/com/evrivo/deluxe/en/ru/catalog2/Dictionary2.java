@@ -24,7 +24,7 @@ public class Dictionary2 {
 
 	public static ContentItem findGame(Dictionary2 dict, String gameName) {
 		for (ContentItem ci : dict.getEntriesOfType(ComponentType.GAME)) {
-			Language l = Language.fromId(ci.getSdcId());
+			Language l = Language.fromCode(ci.getSdcId());
 			if (TextUtils.equals(gameName, l.code))
 				return ci;
 		}
@@ -253,7 +253,7 @@ public class Dictionary2 {
 		this.genericData = data.optJSONObject("generic_data");
 		this.genericVars = data.has("generic_vars") ? data.optJSONObject("generic_vars") : new JSONObject();
 
-		this.free = ProductAttribute.CONTENT.hasValue(genericData, "frei");
+		this.free = ProductAttribute.CONTENT.hasContentTags(genericData, "frei");
 		this.discounted = genericData.has(ProductAttribute.DISCOUNT.key);
 	}
 

@@ -100,7 +100,7 @@ public final class DiscountLinker
     return applicable;
   }
 
-  public final Dictionary2 getProduct()
+  public final Dictionary2 getParent()
   {
     return product;
   }

@@ -3,6 +3,7 @@ package com.evrivo.deluxe.en.ru.catalog2;
 import org.json.JSONObject;
 
 import com.evrivo.branding.BrandSpecs;
+import com.evrivo.core.Language;
 
 final class SoundComponent extends ContentItem {
 
@@ -17,7 +18,7 @@ final class SoundComponent extends ContentItem {
 
     @Override public final String getSdcId() {
         if (path == null) {
-            path = BrandSpecs.getInstance().getStyleSheet(lang, getId());
+            path = BrandSpecs.getInstance().getLanguageCode(Language.fromCode(lang), getId());
             lang = null;
         }
         return path;

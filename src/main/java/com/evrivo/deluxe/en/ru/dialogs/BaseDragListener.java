@@ -75,12 +75,12 @@ final class BaseDragListener implements View.OnDragListener {
 				}
 				Boolean moveResult = moveHandler.moveBases(owner,
 						manager,
-						StorageManageDialog.sourcesOf(source, targets),
+						StorageManageDialog.getAffectedStorages(source, targets),
 						this.base,
 						tag,
 						new MoveBaseCallback(this, initialContainer, baseView, tag));
 				if (moveResult != null) {
-					StorageManageDialog.resetViews(views);
+					StorageManageDialog.refreshStorageInfo(views);
 					result = moveResult;
 				}
 				break;

@@ -124,7 +124,7 @@ public abstract class CommonDialogFragment extends DialogFragment implements Dia
         result = (T) activity.getSupportFragmentManager().findFragmentByTag(tag);
 
         if(result == null) {
-            DialogArgs.setRequestId(dialogArgs, requestCounter.incrementAndGet());
+            dialogArgs.requestId = requestCounter.incrementAndGet();
             this.dialogArgs = dialogArgs;
             setArguments(dialogArgs.toBundle());
             //noinspection unchecked

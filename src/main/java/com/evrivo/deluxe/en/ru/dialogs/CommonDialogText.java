@@ -21,7 +21,7 @@ public class CommonDialogText extends CommonDialogFragment {
 
         public static CommonDialogText showMessageWithTitle(FragmentActivity activity, String title, String message, DialogTag tag) {
             return (CommonDialogText) new CommonDialogText().showDialog(activity,
-                    new TextDialogBuilder().setText(message).setButtons(DialogButton.OK).setText2(title),
+                    new TextDialogBuilder().setText(message).setButtons(DialogButton.OK).setTitle(title),
                     tag, null);
         }
 

@@ -14,10 +14,10 @@ final class DeleteBaseRunnable implements Runnable {
 	public final void run() {
 		if (owner.deleteHandler.deleteBases(owner.owner,
 				owner.manager,
-				StorageManageDialog.sourcesOf(owner.base, owner.bases),
+				StorageManageDialog.getAffectedStorages(owner.base, owner.bases),
 				owner.tag)) {
 			owner.container.removeView(owner.item);
-			StorageManageDialog.resetViews(owner.items);
+			StorageManageDialog.refreshStorageInfo(owner.items);
 			if (new ChildCountCallable(this).countChildren() == 0) {
 				owner.owner.manageView.findViewById(R.id.ok).performClick();
 			}

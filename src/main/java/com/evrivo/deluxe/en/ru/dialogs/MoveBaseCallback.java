@@ -35,12 +35,12 @@ final class MoveBaseCallback implements Transformer<Boolean, Void> {
             dragListener.container.addView(item,
                 (((ContentItem) item.getTag()).getType() == ComponentType.DICT) ? 0 : dragListener.container.getChildCount());
         } else {
-            StorageManageDialog.resetViews(dragListener.views);
+            StorageManageDialog.refreshStorageInfo(dragListener.views);
             Toast.makeText(dragListener.activity,
                     isSuccess ? R.string.move_base_success : R.string.move_base_failed,
                     Toast.LENGTH_SHORT).show();
             if (isSuccess) {
-                StorageManageDialog.refreshManageView(dragListener.owner,
+                dragListener.owner.attachStorageActions(
                         dragListener.activity,
                         dragListener.manager,
                         dragListener.base,
@@ -48,6 +48,7 @@ final class MoveBaseCallback implements Transformer<Boolean, Void> {
                         base,
                         item,
                         dragListener.container,
+                        true,
                         dragListener.views,
                         dragListener.callback);
             } else {

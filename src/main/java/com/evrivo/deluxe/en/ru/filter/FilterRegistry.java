@@ -26,7 +26,7 @@ public final class FilterRegistry {
         for (Dictionary2 product : src) {
             ItemAvailability itemAvailability = ItemAvailability.of(product);
             if (itemAvailability != ItemAvailability.UNKNOWN &&
-                    itemAvailability.getRestriction(product) == null )
+                    itemAvailability.getAvailableUntil(product) == null )
             {
                 out.add(product);
             }

@@ -50,7 +50,7 @@ public final class DictionaryUtils {
     /** The word's headword is not shared by its neighbours in the current list. */
     public static boolean isUniqueWord(Dictionary dictionary, WordItem word) {
         final String headword = word.getHeadword();
-        final int index = word.getIndex();
+        final int index = word.getListId();
         return !(index > 0 && headword.equals(dictionary.getWordTextAt(index - 1)))
                 && !headword.equals(dictionary.getWordTextAt(index + 1));
     }

@@ -83,7 +83,7 @@ public class FCMainActivity extends ChildDrawerActivity implements DialogButtonL
             if (settings != null) getSupportFragmentManager().beginTransaction().remove(settingsFragment).commit();
             Fragment quiz = getSupportFragmentManager().findFragmentByTag(FCQuizFragment.class.getCanonicalName());
             if (quiz != null) getSupportFragmentManager().beginTransaction().remove(quizFragment).commit();
-            BrandSpecs.getInstance().refreshFlashcards(this, this);
+            BrandSpecs.getInstance().refreshFlashcards(menuFragment, this);
         }
     }
 

@@ -46,7 +46,7 @@ public class FCMainFragment extends Fragment implements FlashcardControls {
         if (menuLayout == null)
             return;
         menuLayout.removeAllViews();
-        items = BrandSpecs.getInstance().createFlashcardMenu(getActivity(), menuLayout, pageListener);
+        items = BrandSpecs.getInstance().createFlashcardMenu(getActivity(), menuLayout, this);
         setNormalMode(normalMode);
     }
 
@@ -60,6 +60,11 @@ public class FCMainFragment extends Fragment implements FlashcardControls {
         FCMainActivity activity = (FCMainActivity) getActivity();
         activity.currentTask = new MainImportTask(activity, activity);
         activity.currentTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    @Override
+    public final void onPageSelected(int page) {
+        showPage(page);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.evrivo.deluxe.en.ru.flashcard.ui;
 
-// What the flashcard main menu can ask of its host
-public interface FlashcardControls {
+// What the flashcard main menu can ask of its host; its pages are selected through PageSelectionListener
+public interface FlashcardControls extends PageSelectionListener {
     void startQuiz();
 
     void openSettings();

@@ -1,0 +1,7 @@
+package com.torvibex.dictionary;
+
+import com.evrivo.search.SearchMode;
+
+interface SearchTypeCallback {
+    void onSearchType(SearchMode type);
+}
