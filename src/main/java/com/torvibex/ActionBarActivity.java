@@ -373,7 +373,7 @@ public class ActionBarActivity extends android.support.v7.app.ActionBarActivity 
 		  } else if (BrandSpecs.getInstance().hasActionBar() &&
 			   LaunchApplication.getCurrentProduct() != null &&
 			   !LaunchApplication.isDemoMode() &&
-			   !LaunchApplication.getCurrentProduct().isFullMode()) {
+			   !LaunchApplication.isFullMode()) {
 
 			  dialog = new ProductUnavailableDialog(this, LaunchApplication.getCurrentProduct())
 			  	.setDismissCallback(new ShowPurchaseDismissCallback(this));
@@ -505,6 +505,10 @@ public class ActionBarActivity extends android.support.v7.app.ActionBarActivity 
     applyActionBarStyle();
   }
 
+  public final int getScreenWidth() {
+    return getResources().getDisplayMetrics().widthPixels;
+  }
+
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -609,7 +613,7 @@ public class ActionBarActivity extends android.support.v7.app.ActionBarActivity 
 			if (((Dictionary2) ProductCatalog.getInstance().getProductList().get(0)).hasPendingSound()) {
 				TextDialogBuilder ddb = new TextDialogBuilder();
 				ddb.setText(getResources().getString(R.string.offer_download));
-				ddb.setNoTitle();
+				ddb.setTitle(null);
 				ddb.setButtons(
 						DialogButton.positive(getResources().getString(R.string.yes_offer)),
 						DialogButton.negative(getResources().getString(R.string.no_offer))

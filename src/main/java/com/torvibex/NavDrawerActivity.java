@@ -70,7 +70,7 @@ public abstract class NavDrawerActivity extends ActionBarActivity {
 	}
 
 	/** True while a drawer is open. */
-	protected final boolean hasHistoryNav() {
+	public final boolean hasHistoryNav() {
 		for (int side = 0; side < 2; side++) {
 			DrawerLayout layout = getDrawerLayout(side);
 			View drawer = getDrawerView(side);

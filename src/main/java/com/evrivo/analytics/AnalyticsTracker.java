@@ -50,7 +50,7 @@ public final class AnalyticsTracker {
 
         PriceDiscount priceDiscount = ItemAvailability.getPrice(dict);
         if(dict.usesParent()) {
-            priceDiscount = dict.getParent().adjustPrice(priceDiscount);
+            priceDiscount = dict.getParent().applyDiscount(priceDiscount);
         }
         hit.price = priceDiscount.regularPrice.amount;
         hit.currency = priceDiscount.regularPrice.currency;

@@ -13,6 +13,6 @@ final class AlternateHistoryClearListener implements Runnable {
 
     @Override
     public void run() {
-        store.clear();
+        store.clearAll();
     }
 }

@@ -67,7 +67,7 @@ import com.torvibex.dictionary.WordsFragment;
 import com.torvibex.dictionary.WordsFragmentDictionary;
 import com.torvibex.dictionary.WordsFragmentPhrasebook;
 import com.torvibex.dictionary.WordsFragmentVerbtabellen;
-import com.evrivo.branding.settings.BrandSettings;
+import com.evrivo.branding.favourites.ImportProgressListenerGroup;
 import com.evrivo.branding.wordsfragments.WordsFragmentGrammar;
 import com.evrivo.core.Dictionary;
 import com.evrivo.core.DictionaryBrand;
@@ -92,9 +92,9 @@ import com.evrivo.core.persistent.ItemType;
 import com.evrivo.core.persistent.ListEntry;
 import com.evrivo.core.persistent.HistoryTable;
 import com.evrivo.core.persistent.WordListTable;
-import com.evrivo.core.remote.RemoteDictionaries;
+import com.evrivo.core.remote.TranslateHelper;
 import com.torvibex.dictionary.AboutActivity;
-import com.evrivo.deluxe.en.ru.AppUtils;
+
 import com.evrivo.deluxe.en.ru.WissenwertesBlock;
 import com.evrivo.deluxe.en.ru.ColorLevels;
 import com.evrivo.deluxe.en.ru.Dialogs;
@@ -102,7 +102,7 @@ import com.evrivo.deluxe.en.ru.DictionarySwitcher;
 import com.evrivo.deluxe.en.ru.BaseDownloadManager;
 import com.evrivo.deluxe.en.ru.DrawerController;
 import com.evrivo.deluxe.en.ru.DrawerItem;
-import com.evrivo.deluxe.en.ru.FlashcardLink;
+import com.evrivo.translation.block.FlashCardLinkBlock;
 import com.evrivo.deluxe.en.ru.FontProvider;
 import com.evrivo.deluxe.en.ru.HelpActivity;
 import com.evrivo.deluxe.en.ru.ItemViewBinder;
@@ -111,23 +111,24 @@ import com.evrivo.deluxe.en.ru.PendingAction;
 import com.evrivo.deluxe.en.ru.PrefsCategory;
 import com.evrivo.deluxe.en.ru.Price;
 import com.evrivo.deluxe.en.ru.ProductMigrator;
-import com.evrivo.deluxe.en.ru.ProductSource;
+import com.evrivo.deluxe.en.ru.ItemAvailability;
+import com.evrivo.deluxe.en.ru.DownloadMode;
 import com.evrivo.deluxe.en.ru.PriceDiscount;
 import com.evrivo.deluxe.en.ru.R;
 import com.evrivo.deluxe.en.ru.Screen;
 import com.evrivo.deluxe.en.ru.SettingsItem;
-import com.evrivo.deluxe.en.ru.SettingsOption;
+import com.evrivo.deluxe.en.ru.SettingsAction;
 import com.evrivo.deluxe.en.ru.ContentState;
 import com.evrivo.deluxe.en.ru.TextKey;
 import com.evrivo.deluxe.en.ru.Theme;
 import com.evrivo.deluxe.en.ru.ThemeSelector;
 import com.evrivo.deluxe.en.ru.TypefaceApplier;
-import com.evrivo.deluxe.en.ru.UpdateType;
+
 import com.evrivo.deluxe.en.ru.catalog2.ProductCatalog;
 import com.evrivo.deluxe.en.ru.catalog2.ComponentType;
 import com.evrivo.deluxe.en.ru.catalog.DrawerTitles;
-import com.evrivo.deluxe.en.ru.catalog.IvsOption;
-import com.evrivo.deluxe.en.ru.catalog.IvsSettings;
+import com.evrivo.deluxe.en.ru.catalog2.ProductAction;
+import com.evrivo.deluxe.en.ru.catalog2.ProductAttribute;
 import com.evrivo.deluxe.en.ru.catalog2.GameType;
 import com.evrivo.deluxe.en.ru.dialogs.CommonDialogText;
 import com.evrivo.deluxe.en.ru.dialogs.DialogTag;
@@ -161,9 +162,9 @@ import com.evrivo.search.input.InputHandler;
 import com.evrivo.search.input.PenReaderInputHandler;
 import com.evrivo.search.input.VoiceInputHandler;
 import com.evrivo.translation.CharacterRule;
-import com.evrivo.translation.OnlineTranslator;
+
 import com.evrivo.translation.StringPair;
-import com.evrivo.translation.Translations;
+
 import com.evrivo.translation.block.BaseBlock;
 import com.evrivo.translation.block.NumberedBlock;
 import com.evrivo.deluxe.en.ru.Condition;
@@ -178,7 +179,9 @@ import com.evrivo.translation.html.HtmlBlockWriter;
 import com.evrivo.wrappers.audio.AudioWrapper;
 import com.evrivo.wrappers.engine.JNIEngine;
 import com.evrivo.wrappers.engine.WordList;
-import com.evrivo.core.IntPair;
+import com.evrivo.wrappers.engine.IntPair;
+import com.evrivo.translation.ArticleHtmlBuilder2;
+import com.evrivo.translation.WordLookup;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -220,7 +223,7 @@ public class BrandSpecs {
 
     private boolean phrasebookFlag;
 
-    private BrandSettings brandSettings = new BrandSettings();
+    private ImportProgressListenerGroup brandSettings = new ImportProgressListenerGroup();
 
     private Integer listItemHeight = null;
 
@@ -283,7 +286,7 @@ public class BrandSpecs {
         dict.selectPath(word.getPathIds());
         List<WordItem> words = new ArrayList<>();
         words.add(word);
-        int neighbour = word.getPosition() + 1;
+        int neighbour = word.getListId() + 1;
         for (int i = neighbour; i < neighbour + distance; i++) {
             WordItem nextWord = dict.findWordItem(null, i, false);
             boolean fits = word != null && nextWord != null && word.getHeadword() != null && nextWord.getHeadword() != null
@@ -308,12 +311,12 @@ public class BrandSpecs {
     }
 
     public static void updateInfoVisibility(WordItem wordItem, ListItemHolder holder) {
-        if (holder.iconTop != null) {
+        if (holder.soundView != null) {
             Dictionary dict = LaunchApplication.getInstance().getModel().getDictionary();
             IntPair addInfoListPosition = WordLookupController.resolveTarget(dict, wordItem);
             final JNIEngine.eWordListType additionalInfoType = (addInfoListPosition == null ? JNIEngine.eWordListType.UNKNOWN
                     : dict.getListInfo(addInfoListPosition.first).getType());
-            holder.iconTop.setVisibility(getInstance().isInfoButtonShown()
+            holder.soundView.setVisibility(getInstance().isInfoButtonShown()
                     && wordItem.getPosition() != -1
                     && !wordItem.isLinked()
                     && additionalInfoType
@@ -753,6 +756,9 @@ public class BrandSpecs {
         return new Pair<String, String>(serial, null);
     }
 
+    public void applyTheme(WordsActivity activity) {
+    }
+
     public View getEmptyView(ActionBarActivity activity) {
         TextView empty = (TextView) activity.findViewById(R.id.empty);
         TypefaceApplier.applyTypeface(empty, FontManager.getRegularTypeface(activity));
@@ -879,7 +885,7 @@ public class BrandSpecs {
         return migrator;
     }
 
-    public FlashcardLink createFlashcardLink(TranslationFragment fragment, WordItem word) {
+    public FlashCardLinkBlock createFlashcardLink(TranslationFragment fragment, WordItem word) {
         return null;
     }
 
@@ -945,14 +951,14 @@ public class BrandSpecs {
         return null;
     }
 
-    public final String getMorphoTitle(final int id,
+    public final String getCompressedStyle(final int id,
                                        final String toTranslate) {
         final int[] modes = getSubstitutionIds();
         if (id != 0 || 1 != modes.length || modes[0] != 0) {
             for (int i = 0; i < modes.length; i++) {
                 if (modes[i] == id) {
-                    return i == 0 ? WordListTable.baseTableName(toTranslate)
-                            : WordListTable.tableName(toTranslate, i);
+                    return i == 0 ? WordListTable.decodeFirstPart(toTranslate)
+                            : WordListTable.decodePart(toTranslate, i);
                 }
             }
         } else {
@@ -1007,7 +1013,7 @@ public class BrandSpecs {
     }
 
     public String getDictionaryTitle(ActionBarActivity activity, Dictionary2 product) {
-        final Dictionary dictionary = RemoteDictionaries.open(activity, product, null);
+        final Dictionary dictionary = TranslateHelper.createDictionary(activity, product, null);
         String title;
         if (dictionary != null) {
             title = getDictionaryName(dictionary, activity);
@@ -1123,34 +1129,34 @@ public class BrandSpecs {
     public ArrayList<SettingsItem> createFlashcardMenu(final Context context, LinearLayout parent,
                                                        final FlashcardControls controlFragment) {
         final LayoutInflater inflater = LayoutInflater.from(context);
-        final SettingsItem settings = new SettingsItem(ResourceUtils.getString(R.string.flashcard_main_start),
-                ResourceUtils.getString(R.string.flashcard_main_start_description), inflater, new View.OnClickListener() {
+        final SettingsItem settings = new SettingsItem(ResourceUtils.getString2(R.string.flashcard_main_start),
+                ResourceUtils.getString2(R.string.flashcard_main_start_description), inflater, new Runnable() {
             @Override
-            public void onClick(View v) {
+            public void run() {
                 controlFragment.startQuiz();
             }
         });
-        settings.setHighlighted(true).build().addTo(parent);
+        settings.setShowChevron(true).createView().addTo(parent);
         inflater.inflate(R.layout.divider_settings, parent);
 
-        final SettingsItem review = new SettingsItem(ResourceUtils.getString(R.string.flashcard_main_settings),
-                ResourceUtils.getString(R.string.flashcard_main_settings_description), inflater, new View.OnClickListener() {
+        final SettingsItem review = new SettingsItem(ResourceUtils.getString2(R.string.flashcard_main_settings),
+                ResourceUtils.getString2(R.string.flashcard_main_settings_description), inflater, new Runnable() {
             @Override
-            public void onClick(View v) {
+            public void run() {
                 controlFragment.openSettings();
             }
         });
-        review.setHighlighted(true).build().addTo(parent);
+        review.setShowChevron(true).createView().addTo(parent);
         inflater.inflate(R.layout.divider_settings, parent);
 
-        final SettingsItem delete = new SettingsItem(ResourceUtils.getString(R.string.flashcard_main_delete_all),
-                ResourceUtils.getString(R.string.flashcard_main_delete_all_description), inflater, new View.OnClickListener() {
+        final SettingsItem delete = new SettingsItem(ResourceUtils.getString2(R.string.flashcard_main_delete_all),
+                ResourceUtils.getString2(R.string.flashcard_main_delete_all_description), inflater, new Runnable() {
             @Override
-            public void onClick(View v) {
+            public void run() {
                 controlFragment.deleteAll();
             }
         });
-        delete.build().addTo(parent);
+        delete.createView().addTo(parent);
 
         final ArrayList<SettingsItem> items = new ArrayList<SettingsItem>();
         items.add(settings);
@@ -1190,9 +1196,9 @@ public class BrandSpecs {
             return cachedBlocks.second;
         } else {
             final List<WissenwertesBlock> entries = new LinkedList<WissenwertesBlock>();
-            for (Integer blockId : viewModel.getManager().getBlockIds()) {
+            for (Integer blockId : viewModel.getEngine().getAdditionalInfoLists()) {
                 final int id = blockId;
-                final WissenwertesBlock newBlock = createBlock(id, viewModel.getBlockDictionary(id), language);
+                final WissenwertesBlock newBlock = createBlock(id, viewModel.selectDictionary(id), language);
                 entries.add(newBlock);
             }
             cachedBlocks = new Pair<Language, List<WissenwertesBlock>>(language, Collections.unmodifiableList(entries));
@@ -1212,14 +1218,13 @@ public class BrandSpecs {
         final MenuItem deleteAction = actionMode.findItem(R.id.delete_all);
         if (deleteAction != null) {
             deleteAction
-                    .setVisible(BaseDownloadManager.getInstance().hasDownloads())
-                    .setIcon(ResourceUtils.getDrawable(LaunchApplication.getAppResources(),
-                            R.drawable.action_mode_delete));
+                    .setVisible(BaseDownloadManager.getInstance().hasDownloadedFiles())
+                    .setIcon(ResourceUtils.getDrawable2(R.drawable.action_mode_delete));
         }
     }
 
     public void onItemAction(Activity activity, WordItem word, String newText) {
-        AppUtils.openWord(activity, word);
+        LaunchApplication.getInstance().getModel().openWord(word);
     }
 
     public void onEvent(Activity activity, SelectionContainer index) {
@@ -1230,8 +1235,8 @@ public class BrandSpecs {
     }
 
     public void onInit(Context context) {
-        if (FontProvider.isEnabled()) {
-            FontProvider.init(context);
+        if (FontProvider.isAvailable()) {
+            FontProvider.setup(context);
         }
     }
 
@@ -1246,7 +1251,7 @@ public class BrandSpecs {
             holder.text1View.setText((Build.VERSION.SDK_INT >= 19 ? q.getSecondName() : HtmlUtils.fromHtml(
                     q.getSecondName(), false)));
         }
-        holder.reset();
+        holder.applyTextSize();
         // init contextual menu
         holder.selectionIcon.setVisibility(mode == ListMode.NORMAL ? View.INVISIBLE : View.VISIBLE);
         // init translate indicator
@@ -1280,7 +1285,7 @@ public class BrandSpecs {
         if (messageResId != 0) {
             final View view = darkView.findViewById(messageResId);
             if (view instanceof TextView) {
-                ((TextView) view).setText(context.getString(R.string.demo_entry_buy_info_part3, AppUtils.getBuyLink(context)));
+                ((TextView) view).setText(context.getString(R.string.demo_entry_buy_info_part3, com.evrivo.deluxe.en.ru.DictionaryUtils.getRestorePurchasesLabel(context)));
                 TypefaceApplier.applyTypeface((TextView) view, typeface);
             }
         }
@@ -1303,17 +1308,17 @@ public class BrandSpecs {
     }
 
     public void onPersistentChanged(ActionBarActivity activity, HistoryTable listName) {
-        listName.refresh();
+        listName.notifyChanged();
     }
 
     public void showQuitDialog(final ActionBarActivity activity, final DialogTag tag) {
-        CommonDialogText.showQuestion(activity, ResourceUtils
-                        .getString(R.string.flashcard_main_quit_test_dialog),
+        CommonDialogText.showWithButtons(activity, ResourceUtils
+                        .getString2(R.string.flashcard_main_quit_test_dialog),
                 tag);
     }
 
     public void showConfirm(final ActionBarActivity activity, String message, Runnable onDeleteAction) {
-        Dialogs.showConfirm(activity, null, message, onDeleteAction);
+        Dialogs.showYesNoDialog(activity, null, message, onDeleteAction);
     }
 
     public void onDrawerOpen(NavDrawerActivity activity) {
@@ -1340,7 +1345,7 @@ public class BrandSpecs {
                     if (isBlockListShown() && !blocks.isEmpty()) {
                         menuItem.setVisible(true)
                                 .setTitle(
-                                        blocks.size() == 1 && !blocks.get(0).expandable ? blocks.get(0).title
+                                        blocks.size() == 1 && !blocks.get(0).isFolder ? blocks.get(0).title
                                                 : activity.getString(R.string.wissenwertes));
                     }
                     break;
@@ -1351,7 +1356,7 @@ public class BrandSpecs {
                     menuItem.setVisible(true);
                     break;
                 case R.id.hide_settings:
-                    if (isHideBlocksEnabled() && isWordListOpen(viewModel.getManager())) {
+                    if (isHideBlocksEnabled() && isWordListOpen(viewModel.getEngine())) {
                         menuItem
                                 .setVisible(true)
                                 .setTitle(
@@ -1361,11 +1366,11 @@ public class BrandSpecs {
                     }
                     break;
                 case R.id.direction:
-                    if (viewModel.getProductType().isBidirectional() && selector.canSwitch()) {
+                    if (viewModel.getSession().isDictionary() && selector.isReady()) {
                         menuItem.setVisible(true);
                         if (isFlagIconShown()) {
                             menuItem
-                                    .setIcon(getFlagsSwitchDrawable(selector.getDictionary(),
+                                    .setIcon(getFlagsSwitchDrawable(selector.currentDictionary(),
                                             activity.getResources()));
                         }
                     } else {
@@ -1406,12 +1411,12 @@ public class BrandSpecs {
     }
 
     protected void bindIcon(ListItemHolder holder, WordItem item) {
-        if (holder.arrowView != null) {
-            if (item.hasChildren()) {
-                holder.arrowView.setImageResource(R.drawable.ic_chevron_right_grey600_36dp);
-                holder.arrowView.setVisibility(View.VISIBLE);
+        if (holder.iconRight != null) {
+            if (item.isHierarchy()) {
+                holder.iconRight.setImageResource(R.drawable.ic_chevron_right_grey600_36dp);
+                holder.iconRight.setVisibility(View.VISIBLE);
             } else {
-                holder.arrowView.setVisibility(View.GONE);
+                holder.iconRight.setVisibility(View.GONE);
             }
         }
     }
@@ -1422,123 +1427,123 @@ public class BrandSpecs {
     public void bindWordItem(ListItemHolder holder, WordItem item, Context context, WordLookupController viewmodel,
                              ResultListener selectListener, CharSequence subtitle,
                              CharSequence title) {
-        holder.listId = item.getListId();
-        holder.direction = item.getDirection();
-        holder.titleView.setText(title == null ? item.getText() : title);
-        holder.originalListId = item.getOriginalListId();
+        holder.count = item.getMinIndex();
+        holder.owner = item.getMatcher();
+        holder.textView.setText(title == null ? item.getHeadword() : title);
+        holder.position = item.getPosition();
         updateInfoVisibility(item, holder);
         // show/hide checkbox according to edit mode state
-        if (viewmodel.getManager().findEditableList(item.getDirection()) != null) {
-            holder.bindSelection(selectListener, item);
+        if (viewmodel.getEngine().indexOf(item.getMatcher()) != null) {
+            holder.bind(selectListener, item);
         }
 
         if (subtitle != null) {
-            holder.subtitleView.setVisibility(View.VISIBLE);
-            holder.subtitleView.setText(subtitle);
+            holder.text2View.setVisibility(View.VISIBLE);
+            holder.text2View.setText(subtitle);
         } else {
-            holder.subtitleView.setVisibility(View.GONE);
+            holder.text2View.setVisibility(View.GONE);
         }
-        holder.extraView.setVisibility(View.GONE);
+        holder.text3View.setVisibility(View.GONE);
     }
 
     protected void bindImage(ListItemHolder holder, WordItem item, Dictionary dictionary) {
-        if (item.getPictureId() != -1) {
-            holder.iconView.setVisibility(View.VISIBLE);
-            holder.iconView.setImageBitmap(dictionary.getPicture(item));
+        if (item.getPictureIndex() != -1) {
+            holder.iconLeft.setVisibility(View.VISIBLE);
+            holder.iconLeft.setImageBitmap(dictionary.loadWordPicture(item));
             if (isPrimaryCheck()) {
-                holder.iconView.setAdjustViewBounds(true);
-                holder.iconView.setMaxHeight((int) Math.floor(holder.titleView.getTextSize() * 1.1));
+                holder.iconLeft.setAdjustViewBounds(true);
+                holder.iconLeft.setMaxHeight((int) Math.floor(holder.textView.getTextSize() * 1.1));
             }
         } else {
-            holder.iconView.setVisibility(View.GONE);
+            holder.iconLeft.setVisibility(View.GONE);
         }
     }
 
     public void bindListItem(ListItemHolder holder, WordItem item,
                              HistoryAdapter adapter) {
-        if (!WordItem.isValid((Object) item)) {
-            holder.folderView.setVisibility(View.GONE);
+        if (!item.isHierarchy()) {
+            holder.folderNameView.setVisibility(View.GONE);
 
             final CharSequence label = getItemLabel(item, adapter.getDictionary());
-            holder.labelView.setVisibility(TextUtils.isEmpty(label) ? View.GONE : View.VISIBLE);
-            if (holder.labelView.getVisibility() == View.VISIBLE)
-                holder.labelView.setText(label);
+            holder.text1View.setVisibility(TextUtils.isEmpty(label) ? View.GONE : View.VISIBLE);
+            if (holder.text1View.getVisibility() == View.VISIBLE)
+                holder.text1View.setText(label);
 
             final Context context = LaunchApplication.getInstance().getApplicationContext();
             final ColorStateList labelColors = getLabelColorList();
             if (labelColors != null) {
-                holder.titleView.setTextColor(labelColors);
+                holder.textView.setTextColor(labelColors);
             } else {
-                holder.titleView.setTextColor(getLabelColor(context));
+                holder.textView.setTextColor(getLabelColor(context));
             }
-            holder.titleView.setText(getItemTitle(item, context));
-            holder.titleView.setVisibility(View.VISIBLE);
+            holder.textView.setText(getItemTitle(item, context));
+            holder.textView.setVisibility(View.VISIBLE);
 
             bindDescription(holder, item, context);
-            holder.languageView.setVisibility(View.GONE);
+            holder.pathView.setVisibility(View.GONE);
 
             onBind(holder, item, context);
-            holder.arrowView.setVisibility(View.GONE);
+            holder.iconRight.setVisibility(View.GONE);
 
-            holder.iconView.setAdjustViewBounds(false);
+            holder.iconLeft.setAdjustViewBounds(false);
             bindImage(holder, item, adapter.getDictionary());
 
-            if (adapter.showLanguage && item.getDirection() != null) {
+            if (Boolean.TRUE.equals(adapter.available) && item.getMatcher() != null) {
                 if (isHistoryShown()) {
                     final ImageView imageView = getImageView(holder);
                     // history flag with a different alpha channel
                     final int flagHistoryRes = LaunchApplication.getAppResources().getIdentifier(
-                            "flag_history_" + item.getDirection().getSourceLanguage().code, "drawable",
+                            "flag_history_" + item.getMatcher().getFirst().code, "drawable",
                             LaunchApplication.getInstance().getPackageName());
                     imageView.setImageResource(flagHistoryRes);
-                    imageView.setContentDescription(item.getDirection().getName());
+                    imageView.setContentDescription(item.getMatcher().toLongString());
                     imageView.setVisibility(View.VISIBLE);
                 } else {
-                    holder.languageView.setText(getHistoryItemText(item));
-                    holder.languageView.setContentDescription(item.getDirection().getName());
-                    holder.languageView.setVisibility(View.VISIBLE);
+                    holder.pathView.setText(getHistoryItemText(item));
+                    holder.pathView.setContentDescription(item.getMatcher().toLongString());
+                    holder.pathView.setVisibility(View.VISIBLE);
                 }
             }
         } else {
-            holder.folderView.setText(item.getText());
-            holder.folderView.setVisibility(View.VISIBLE);
-            holder.iconView.setImageResource(R.drawable.icn_gray_folder);
-            holder.iconView.setVisibility(View.VISIBLE);
+            holder.folderNameView.setText(item.getHeadword());
+            holder.folderNameView.setVisibility(View.VISIBLE);
+            holder.iconLeft.setImageResource(R.drawable.icn_gray_folder);
+            holder.iconLeft.setVisibility(View.VISIBLE);
 
-            holder.titleView.setVisibility(View.GONE);
-            holder.labelView.setVisibility(View.GONE);
-            holder.languageView.setVisibility(View.GONE);
-            holder.subtitleView.setVisibility(View.GONE);
-            holder.arrowView.setVisibility(View.GONE);
+            holder.textView.setVisibility(View.GONE);
+            holder.text1View.setVisibility(View.GONE);
+            holder.pathView.setVisibility(View.GONE);
+            holder.text2View.setVisibility(View.GONE);
+            holder.iconRight.setVisibility(View.GONE);
         }
     }
 
     public void bindHistoryItem(ListItemHolder holder,
                                 WordItem item, ResultListener selectListener,
                                 Dictionary dictionary) {
-        holder.listId = item.getListId();
-        holder.direction = item.getDirection();
-        holder.originalListId = item.getOriginalListId();
+        holder.count = item.getMinIndex();
+        holder.owner = item.getMatcher();
+        holder.position = item.getPosition();
         updateInfoVisibility(item, holder);
-        holder.bindSelection(selectListener, item);
-        holder.iconView.setVisibility(View.GONE);
+        holder.bind(selectListener, item);
+        holder.iconLeft.setVisibility(View.GONE);
 
-        if (item.getPictureId() != -1) {
-            holder.iconView.setVisibility(View.VISIBLE);
-            holder.iconView.setImageBitmap(dictionary.getPicture(item));
+        if (item.getPictureIndex() != -1) {
+            holder.iconLeft.setVisibility(View.VISIBLE);
+            holder.iconLeft.setImageBitmap(dictionary.loadWordPicture(item));
         } else if (LaunchApplication.isDemo()
                 && item.isLocked()) {
-            holder.iconView.setImageResource(R.drawable.lock);
-            holder.iconView.setVisibility(View.VISIBLE);
-        } else if (item.hasChildren()) {
-            holder.iconView.setImageResource(R.drawable.folder);
-            holder.iconView.setVisibility(View.VISIBLE);
+            holder.iconLeft.setImageResource(R.drawable.lock);
+            holder.iconLeft.setVisibility(View.VISIBLE);
+        } else if (item.isHierarchy()) {
+            holder.iconLeft.setImageResource(R.drawable.folder);
+            holder.iconLeft.setVisibility(View.VISIBLE);
         }
-        holder.titleView.setText(item.getText());
+        holder.textView.setText(item.getHeadword());
     }
 
     public void onSelect(WordLookupController viewModel, TranslationFragment fragment, WordItem selected, WordItem previous) {
-        viewModel.select(selected);
+        viewModel.prepareWord(selected);
     }
 
     public void refreshFlashcards(final FlashcardControls controlFragment, final Activity context) {
@@ -1570,8 +1575,8 @@ public class BrandSpecs {
     }
 
     public boolean isPhrasebookAccessible(ActionBarActivity activity, WordLookupController viewModel) {
-        return viewModel.getProductType() == ProductType.PHRASEBOOK && LayoutUtils.isTablet()
-                && activity instanceof WordsActivity && WordsFragmentPhrasebook.isShownInPane((WordsActivity) activity);
+        return viewModel.getSession() == ProductType.PHRASEBOOK && LayoutUtils.isTablet()
+                && activity instanceof WordsActivity && WordsFragmentPhrasebook.isNotChildActivity((WordsActivity) activity);
     }
 
     public boolean canShowPanel(ActionBarActivity activty, boolean panelOpen) {
@@ -1588,15 +1593,15 @@ public class BrandSpecs {
                 null, null, null);
         try {
             while (cursor.moveToNext()) {
-                ListEntry entry = EntryReader.read(cursor);
+                ListEntry entry = EntryReader.readEntry(cursor);
                 if (entry.getType() == ItemType.WORD) {
                     HistoryItem flashcard = (HistoryItem) entry;
-                    final WordItem item = WordListTable.findWord(dict,
-                            flashcard.getWordKey());
+                    final WordItem item = WordListTable.readWordItem(dict,
+                            flashcard.getEngine());
                     if (item == null) {
                         noLongerValidItems.add(flashcard);
                     } else {
-                        item.setOriginalListId(flashcard.getOriginalListId());
+                        item.setMinIndex(flashcard.getList());
                         updatedItems.add(new Pair<HistoryItem, WordItem>(flashcard,
                                 item));
                     }
@@ -1604,19 +1609,19 @@ public class BrandSpecs {
             }
 
             for (HistoryItem item : noLongerValidItems) {
-                db.delete(containerDbName, "_id=" + item.getRowId(), null);
+                db.delete(containerDbName, "_id=" + item.getEntryId(), null);
             }
             for (Pair<HistoryItem, WordItem> updatedItem : updatedItems) {
                 // update entry now
                 ContentValues v = new ContentValues();
-                v.put("id", Integer.valueOf(updatedItem.second.getWordId()));
-                v.put("list", Integer.valueOf(updatedItem.second.getListId()));
-                v.put("engine", updatedItem.second.getEngineName());
+                v.put("id", Integer.valueOf(updatedItem.second.getOffset()));
+                v.put("list", Integer.valueOf(updatedItem.second.getMinIndex()));
+                v.put("engine", updatedItem.second.getAudioData());
                 v.put("word", getInstance().getWordText(updatedItem.second));
-                userdb.update(v, "_id=" + updatedItem.first.getRowId());
+                userdb.updateRows(v, "_id=" + updatedItem.first.getEntryId());
             }
         } finally {
-            AppUtils.closeQuietly(cursor);
+            cursor.close();
         }
 
         // entries stored without word id and engine
@@ -1624,45 +1629,45 @@ public class BrandSpecs {
                 null, null);
         try {
             while (cursor.moveToNext()) {
-                ListEntry entry = EntryReader.read(cursor);
+                ListEntry entry = EntryReader.readEntry(cursor);
                 if (entry.getType() == ItemType.WORD) {
                     HistoryItem flashcard = (HistoryItem) entry;
                     // detach entry; it is added again when a matching word is found
-                    db.delete(containerDbName, "_id=" + flashcard.getRowId(), null);
+                    db.delete(containerDbName, "_id=" + flashcard.getEntryId(), null);
                     List<Integer> listsToTest = new LinkedList<Integer>();
-                    if (flashcard.getLanguageName() != null) {
+                    if (flashcard.getLanguage() != null) {
                         listsToTest = dict
-                                .getManager()
-                                .getListsForLanguage(DictionaryUtils.swapBytes(Language.fromName(flashcard.getLanguageName()).id));
+                                .getDictionaryConfig()
+                                .getCatalogLists(DictionaryUtils.swapBytes(Language.fromCode(flashcard.getLanguage()).id));
                     } else {
                         // try to load just using list Id
-                        listsToTest.add(Integer.valueOf(flashcard.getListId()));
+                        listsToTest.add(Integer.valueOf(flashcard.getList()));
                     }
-                    List<Integer> dictionarysInProduct = dict.getManager().getDictionaryLists();
+                    List<Integer> dictionarysInProduct = dict.getDictionaryConfig().getDictionaryLists();
 
                     if (listsToTest != null) {
                         for (Integer testWordList : listsToTest) {
                             if (dictionarysInProduct.contains(testWordList)) {
-                                dict.selectList(testWordList.intValue());
-                                WordItem item = dict.lookupWord(flashcard.getText(), -1, false,
+                                dict.setCurrentListIndex(testWordList.intValue());
+                                WordItem item = dict.findWordItemWithFlags(flashcard.getWord(), -1, false,
                                         false);
 
                                 if (!WordItem.isValid(item)
-                                        || !flashcard.getText().equals(item.getText())) {
+                                        || !flashcard.getWord().equals(item.getHeadword())) {
                                     boolean cycleResult = false;
                                     for (Integer otherEngine : dictionarysInProduct) {
                                         if (!otherEngine.equals(testWordList)) {
                                             // word lists could contain duplicates,
                                             // that's why we should be sure that we
                                             // have right word in a list
-                                            dict.selectList(otherEngine.intValue());
-                                            item = dict.lookupWord(
-                                                    flashcard.getText(), -1, false,
+                                            dict.setCurrentListIndex(otherEngine.intValue());
+                                            item = dict.findWordItemWithFlags(
+                                                    flashcard.getWord(), -1, false,
                                                     false);
 
                                             if (WordItem.isValid(item)
-                                                    && flashcard.getText().equals(
-                                                    item.getText())) {
+                                                    && flashcard.getWord().equals(
+                                                    item.getHeadword())) {
                                                 cycleResult = true;
                                                 break;
                                             }
@@ -1672,29 +1677,29 @@ public class BrandSpecs {
                                         continue;
                                     }
                                 }
-                                userdb.insert(item, flashcard.getData());
+                                userdb.addItemAt(item, flashcard.getTimeMillis());
                             }
                         }
                     }
                 }
             }
         } finally {
-            AppUtils.closeQuietly(cursor);
+            cursor.close();
         }
 
         userdb.getDatabase().setTransactionSuccessful();
         userdb.getDatabase().endTransaction();
-        userdb.close();
+        userdb.closeDatabase();
         return true;
     }
 
     public boolean isFlashcardWord(Dictionary dictionary, HistoryItem word) {
         if (word.getEngine() != null) {
-            final DictionaryManager manager = dictionary.getManager();
-            final int phraseListId = word.getListId();
+            final DictionaryManager manager = dictionary.getDictionaryConfig();
+            final int phraseListId = word.getList();
             boolean isPhrase = manager.getDictionaryLists().contains(
                     Integer.valueOf(phraseListId))
-                    || manager.getPhrasebookLists().contains(
+                    || manager.getCatalogLists().contains(
                     Integer.valueOf(phraseListId));
             if (isPhrase) {
                 return true;
@@ -1710,14 +1715,14 @@ public class BrandSpecs {
     public boolean shouldShowAd(WordItem word, Pair<WordItem, WordItem> bestMatchPair, WordLookupController viewModel) {
         return isMorphoVisible() && bestMatchPair != null
                 && (bestMatchPair.first != null || bestMatchPair.second != null)
-                && (viewModel.getArticle() == null || viewModel
-                .getArticle().isReady())
-                && viewModel.hasList(word.getListId())
-                && !word.isSeparator()
-                && !word.isExternal()
-                && !word.morphoForm
-                && word.getCapabilities().allowsTranslation()
-                && word.getCapabilities().allowsSearch();
+                && (viewModel.getListener() == null || viewModel
+                .getListener().isActive())
+                && viewModel.isInFavorites(word.getMinIndex())
+                && !word.isPinned()
+                && !word.starred
+                && !word.isInflected()
+                && word.isEnabled()
+                && !word.isHidden();
     }
 
     public boolean isSameGroup(WordItem word1, WordItem word2) {
@@ -1725,12 +1730,12 @@ public class BrandSpecs {
     }
 
     public boolean canTranslate(WordItem word, WordLookupController viewModel) {
-        OnlineTranslator.getInstance();
-        if (OnlineTranslator.supports(word.getDirection().getSourceLanguage())) {
-            OnlineTranslator.getInstance();
-            return OnlineTranslator.isTranslated(word);
+        WordLookup.getInstance();
+        if (WordLookup.hasDictionary(word.getMatcher().getFirst())) {
+            WordLookup.getInstance();
+            return WordLookup.hasTranslation(word);
         } else {
-            return Translations.isTranslatable(viewModel.getArticleSource(word), word);
+            return ArticleHtmlBuilder2.hasMorphoForms(viewModel.selectDictionary(word), word);
         }
     }
 
@@ -1752,9 +1757,9 @@ public class BrandSpecs {
     }
 
     public boolean checkQuizStart(FCMainActivity activity) {
-        if (!LaunchApplication.getInstance().getModel().getFlashcards().hasActiveQuizCards()) {
+        if (!hasActiveQuizCards()) {
             CommonDialogText.showMessage(activity,
-                    ResourceUtils.getString(R.string.flashcard_main_all_quiz_cards_disabled),
+                    ResourceUtils.getString2(R.string.flashcard_main_all_quiz_cards_disabled),
                     DialogTag.TAG_FLASHCARDS_DIALOG_CANT_START_QUIZ);
             return false;
         }
@@ -1765,10 +1770,18 @@ public class BrandSpecs {
         return link.type != null;
     }
 
+    private static boolean hasActiveQuizCards() {
+        for (CardBox box : LaunchApplication.getInstance().getModel().getFlashcardEngine().getCards()) {
+            if (box.anyCardActive())
+                return true;
+        }
+        return false;
+    }
+
     public boolean isAnnotated(String languageId, String query, WordItem item) {
-        String text = item.getText() == null ? null : item.getText().trim();
+        String text = item.getHeadword() == null ? null : item.getHeadword().trim();
         return !TextUtils.isEmpty(query)
-                && (!query.trim().equals(text) || item.getDirection().getSourceLanguage().id != Integer.parseInt(languageId));
+                && (!query.trim().equals(text) || item.getMatcher().getFirst().id != Integer.parseInt(languageId));
     }
 
     public String[] getSerialErrors(Activity activity, ExtendedLicenseParser result) {
@@ -1804,7 +1817,7 @@ public class BrandSpecs {
     }
 
     public boolean isTrialCatalog() {
-        return ProductCatalog.getInstance().isTrial();
+        return LaunchApplication.isDemoMode();
     }
 
     public boolean isKeyboardShown() {
@@ -1883,7 +1896,7 @@ public class BrandSpecs {
         return false;
     }
 
-    public final BrandSettings getBrandSettings() {
+    public final ImportProgressListenerGroup getLayoutSettings() {
         return brandSettings;
     }
 
@@ -1911,9 +1924,9 @@ public class BrandSpecs {
         return true;
     }
 
-    public EnumSet<SettingsOption> getGaFlags() {
-        return IvsSettings.getOptions().contains(IvsOption.SHOW_SETTINGS) ? EnumSet.of(SettingsOption.GA_ADJUSTMENT)
-                : EnumSet.noneOf(SettingsOption.class);
+    public EnumSet<SettingsAction> getGaFlags() {
+        return ProductAttribute.getAnalyticsAdjustments().contains(ProductAction.SHOW_SETTINGS) ? EnumSet.of(SettingsAction.GA_ADJUSTMENT)
+                : EnumSet.noneOf(SettingsAction.class);
     }
 
     public JNIEngine.eWordListType getWordListType() {
@@ -1946,7 +1959,7 @@ public class BrandSpecs {
     }
 
     public boolean hasFlashcardSets() {
-        return !LaunchApplication.getInstance().getModel().getFlashcardStore(true).getCards().isEmpty();
+        return !LaunchApplication.getInstance().getModel().getFlashcardEngine(true).getCards().isEmpty();
     }
 
     public boolean isShowingProgress() {
@@ -2003,11 +2016,11 @@ public class BrandSpecs {
     public EnumSet<BrandingFragmentType> getExtraProducts() {
         EnumSet<BrandingFragmentType> result = EnumSet.noneOf(BrandingFragmentType.class);
         if (getDefaultProduct() != null) {
-            final List<Dictionary2> products = ProductCatalog.getPurchasedProducts();
+            final List<Dictionary2> products = ProductCatalog.getActiveProducts();
             if (products.size() == 1) {
                 final Dictionary2 product = products.get(0);
-                for (ContentItem state : product.getParts(false)) {
-                    if (ContentState.DOWNLOADED == BaseDownloadManager.getInstance().getState(product, state)) {
+                for (ContentItem state : product.getEntriesByFlag(false)) {
+                    if (ContentState.DOWNLOADED == BaseDownloadManager.getInstance().getBaseState(product, state)) {
                         result = EnumSet.of(BrandingFragmentType.PRODUCT_FRGM);
                         break;
                     }
@@ -2054,11 +2067,11 @@ public class BrandSpecs {
     }
 
     public CharSequence getItemDescription(WordItem item, Context context) {
-        return item.getDescription();
+        return item.getSubtitle();
     }
 
     public String getWissenwertesTitle(int titleId) {
-        return ResourceUtils.getString(R.string.wissenwertes);
+        return ResourceUtils.getString2(R.string.wissenwertes);
     }
 
     public String formatUrl(Context context, String baseUrl) {
@@ -2077,17 +2090,17 @@ public class BrandSpecs {
     }
 
     public String getDefaultLanguageCode(WordLookupController viewModel) {
-        return viewModel.getCurrentWord().getDirection().getSourceLanguage().code;
+        return viewModel.getTranslationView().getCurrentWord().getMatcher().getFirst().code;
     }
 
     public String getRtlStyle(final DictionaryManager manager) {
         final EnumSet<Language> rightToLeftLanguages = EnumSet.of(Language.Arabic,
                 Language.Hebrew, Language.Urdu, Language.Persian, Language.Persian2);
-        for (Integer wordListId : manager.getListsOfType(JNIEngine.eWordListType.DICTIONARY)) {
-            final WordList list = manager.getEngine().getListInfo(wordListId.intValue());
-            if (rightToLeftLanguages.contains(Language.fromId(DictionaryUtils.swapBytes(list.getSourceLanguage())))) {
+        for (Integer wordListId : manager.getLists(JNIEngine.eWordListType.DICTIONARY)) {
+            final WordList list = manager.getMainDictionary().getListInfo(wordListId.intValue());
+            if (rightToLeftLanguages.contains(Language.fromId(DictionaryUtils.swapBytes(list.getPrimaryLanguage())))) {
                 return "\twhite-space: pre-wrap;\n" + "\tword-wrap: break-word;\n";
-            } else if (rightToLeftLanguages.contains(Language.fromId(DictionaryUtils.swapBytes(list.getTargetLanguage())))) {
+            } else if (rightToLeftLanguages.contains(Language.fromId(DictionaryUtils.swapBytes(list.getSecondaryLanguage())))) {
                 return "\twhite-space: pre-wrap;\n" + "\tword-wrap: break-word;\n";
             }
         }
@@ -2101,9 +2114,10 @@ public class BrandSpecs {
         flashcardHtml.append("h2,h3 { text-align:center; }\n");
         flashcardHtml.append("p { margin-top: 0px; margin-bottom: 0px; }");
 
-        if (FontProvider.hasStyle(TextKey.FLASHCARDS_FRONT_BODY)) {
-            flashcardHtml.append(FontProvider.getFontFace(TextKey.FLASHCARDS_FRONT_BODY))
-                    .append(FontProvider.getStyle(TextKey.FLASHCARDS_FRONT_BODY))
+        if (FontProvider.isSupported(TextKey.FLASHCARDS_FRONT_BODY)) {
+            flashcardHtml.append("@font-face {font-family:customFont; src:url('file:///android_asset/fonts/")
+                    .append(FontProvider.resolveFileName(TextKey.FLASHCARDS_FRONT_BODY)).append("');}\n")
+                    .append(FontProvider.getString(TextKey.FLASHCARDS_FRONT_BODY))
                     .append("\n");
         } else {
             String styleSheet = FontManager.buildFontFaceCss(null);
@@ -2116,9 +2130,9 @@ public class BrandSpecs {
         flashcardHtml.append("<body>");
         flashcardHtml.append(getFlashcardHeader(card, dictionary));
 
-        if (!TextUtils.isEmpty(card.getCard().getTranslation())) {
+        if (!TextUtils.isEmpty(card.getBox().getSecondName())) {
             flashcardHtml.append("<h3 align=\"center\">")
-                    .append(card.getCard().getTranslation())
+                    .append(card.getBox().getSecondName())
                     .append("</h3>");
         }
         flashcardHtml.append("<p>").append(getRecallLabel()).append("</p>");
@@ -2135,8 +2149,8 @@ public class BrandSpecs {
     }
 
     public void showDeleteDialog(ActionBarActivity activity, DialogTag tag) {
-        CommonDialogText.showQuestion(activity, ResourceUtils
-                        .getString(R.string.flashcard_main_delete_all_dialog),
+        CommonDialogText.showWithButtons(activity, ResourceUtils
+                        .getString2(R.string.flashcard_main_delete_all_dialog),
                 tag);
     }
 
@@ -2149,19 +2163,19 @@ public class BrandSpecs {
     }
 
     protected void bindMorphoIcon(ListItemHolder holder) {
-        holder.iconView.setImageDrawable(LaunchApplication.getAppResources().getDrawable(
+        holder.iconLeft.setImageDrawable(LaunchApplication.getAppResources().getDrawable(
                 R.drawable.morpho));
-        holder.iconView.setVisibility(View.VISIBLE);
+        holder.iconLeft.setVisibility(View.VISIBLE);
     }
 
     protected void bindDescription(ListItemHolder holder, WordItem word, Context context) {
-        if (holder.subtitleView != null) {
+        if (holder.text2View != null) {
             final CharSequence description = getItemDescription(word, context);
             if (!TextUtils.isEmpty(description)) {
-                holder.subtitleView.setText(description);
-                holder.subtitleView.setVisibility(View.VISIBLE);
+                holder.text2View.setText(description);
+                holder.text2View.setVisibility(View.VISIBLE);
             } else {
-                holder.subtitleView.setVisibility(View.GONE);
+                holder.text2View.setVisibility(View.GONE);
             }
         }
     }
@@ -2169,51 +2183,51 @@ public class BrandSpecs {
     public void bindSubtitleItem(ListItemHolder holder,
                                  WordItem item, ResultListener selectListener,
                                  Dictionary dictionary) {
-        holder.listId = item.getListId();
-        holder.direction = item.getDirection();
-        holder.originalListId = item.getOriginalListId();
+        holder.count = item.getMinIndex();
+        holder.owner = item.getMatcher();
+        holder.position = item.getPosition();
 
         updateInfoVisibility(item, holder);
-        holder.bindSelection(selectListener, item);
+        holder.bind(selectListener, item);
 
-        if (holder.badgeView != null) {
-            holder.badgeView.setVisibility(View.GONE);
-            holder.badgeView.setAdjustViewBounds(false);
+        if (holder.iconTop != null) {
+            holder.iconTop.setVisibility(View.GONE);
+            holder.iconTop.setAdjustViewBounds(false);
         }
-        if (holder.iconView != null) {
-            holder.iconView.setVisibility(View.GONE);
-            holder.iconView.setAdjustViewBounds(false);
+        if (holder.iconLeft != null) {
+            holder.iconLeft.setVisibility(View.GONE);
+            holder.iconLeft.setAdjustViewBounds(false);
 
-            if (item.isMorphoForm()) {
+            if (item.isInflected()) {
                 bindMorphoIcon(holder);
             } else {
                 bindImage(holder, item, dictionary);
             }
         }
         final Context context = LaunchApplication.getInstance().getApplicationContext();
-        if (holder.titleView != null) {
+        if (holder.textView != null) {
             final ColorStateList customColors = getLabelColorList();
             if (customColors != null) {
-                holder.titleView.setTextColor(customColors);
+                holder.textView.setTextColor(customColors);
             } else {
-                holder.titleView.setTextColor(getLabelColor(context));
+                holder.textView.setTextColor(getLabelColor(context));
             }
         }
-        if (!item.isMorphoForm()) {
-            if (holder.titleView != null) {
-                holder.titleView.setText(getItemTitle(item, context));
+        if (!item.isInflected()) {
+            if (holder.textView != null) {
+                holder.textView.setText(getItemTitle(item, context));
             }
             onBind(holder, item, context);
             bindDescription(holder, item, context);
         } else {
-            if (holder.titleView != null) {
-                holder.titleView.setText(getItemTitle(item, context));
+            if (holder.textView != null) {
+                holder.textView.setText(getItemTitle(item, context));
             }
-            if (holder.languageView != null) {
-                holder.languageView.setVisibility(View.GONE);
+            if (holder.pathView != null) {
+                holder.pathView.setVisibility(View.GONE);
             }
-            if (holder.subtitleView != null) {
-                holder.subtitleView.setVisibility(View.GONE);
+            if (holder.text2View != null) {
+                holder.text2View.setVisibility(View.GONE);
             }
         }
         bindIcon(holder, item);
@@ -2230,10 +2244,11 @@ public class BrandSpecs {
     public boolean isDownloadable(Dictionary2 product) {
         boolean downloadable = false;
         if (getDefaultProduct() != null) {
-            boolean isRegular = ProductSource.of(product) != ProductSource.UNKNOWN;
-            ContentState state = BaseDownloadManager.getInstance().getState(product, product.getPart(false));
+            boolean isRegular = ItemAvailability.of(product) != ItemAvailability.UNKNOWN;
+            ContentState state = BaseDownloadManager.getInstance().getBaseState(product, product.findDictEntry(false));
             boolean isUpdate = state == ContentState.DOWNLOADED
-                    && BaseDownloadManager.getInstance().getUpdate(product.getPart(false)).type == UpdateType.UPDATE;
+                    && BaseDownloadManager.getInstance().getDownloadState(product.findDictEntry(false)) != null
+                    && BaseDownloadManager.getInstance().getDownloadState(product.findDictEntry(false)).type == DownloadMode.UPDATE;
             if (!isUpdate && LaunchApplication.isOnline() && isRegular
                     && (state == ContentState.ASSETS || state == ContentState.DOWNLOADED)) {
                 downloadable = true;
@@ -2271,7 +2286,7 @@ public class BrandSpecs {
     }
 
     public Dictionary2 getDefaultProduct() {
-        return ProductCatalog.getInstance().isSingleProduct() ? (Dictionary2) ProductCatalog.getInstance().getOwnProducts().get(0) : null;
+        return ProductCatalog.getInstance().isSingleProduct() ? (Dictionary2) ProductCatalog.getInstance().getProductList().get(0) : null;
     }
 
     public SocketFactory getSocketFactory() {
@@ -2283,11 +2298,11 @@ public class BrandSpecs {
     }
 
     public String getMyDictionariesLabel() {
-        return ResourceUtils.getString(R.string.drawer_my_dictionaries);
+        return ResourceUtils.getString2(R.string.drawer_my_dictionaries);
     }
 
     public String getFindDictionaryLabel() {
-        return ResourceUtils.getString(R.string.drawer_find_dictionary);
+        return ResourceUtils.getString2(R.string.drawer_find_dictionary);
     }
 
     public boolean showsDemoBanner() {
@@ -2479,34 +2494,34 @@ public class BrandSpecs {
     public void bindAltItem(ListItemHolder holder,
                                 WordItem item, ResultListener selectListener,
                                 Dictionary dictionary) {
-        holder.listId = item.getListId();
-        holder.direction = item.getDirection();
-        holder.originalListId = item.getOriginalListId();
+        holder.count = item.getMinIndex();
+        holder.owner = item.getMatcher();
+        holder.position = item.getPosition();
         updateInfoVisibility(item, holder);
-        holder.bindSelection(selectListener, item);
+        holder.bind(selectListener, item);
         bindImage(holder, item, dictionary);
         final Context context = LaunchApplication.getInstance().getApplicationContext();
         if (showsListLabel()) {
             final String label = item.getLabel();
-            holder.labelView.setVisibility(TextUtils.isEmpty(label) ? View.GONE : View.VISIBLE);
-            if (holder.labelView.getVisibility() == View.VISIBLE) {
-                holder.labelView.setText(label);
+            holder.text1View.setVisibility(TextUtils.isEmpty(label) ? View.GONE : View.VISIBLE);
+            if (holder.text1View.getVisibility() == View.VISIBLE) {
+                holder.text1View.setText(label);
             }
         }
         final ColorStateList labelColors = getLabelColorList();
         if (labelColors != null) {
-            holder.titleView.setTextColor(labelColors);
+            holder.textView.setTextColor(labelColors);
         } else {
-            holder.titleView.setTextColor(getLabelColor(context));
+            holder.textView.setTextColor(getLabelColor(context));
         }
-        holder.titleView.setText(getItemTitle(item, context));
+        holder.textView.setText(getItemTitle(item, context));
         onBind(holder, item, context);
         bindDescription(holder, item, context);
         bindIcon(holder, item);
     }
 
     public void updatePhrasebookFlag(WordLookupController viewModel) {
-        phrasebookFlag = viewModel.getManager().hasPhrasebooks();
+        phrasebookFlag = viewModel.getEngine().hasDictionaryLists();
     }
 
     public boolean isDictionaryListEnabled() {
@@ -2635,7 +2650,7 @@ public class BrandSpecs {
     }
 
     public String getBreakLineTemplate() {
-        return ProductCatalog.getInstance().getCopyrightText().replaceAll("\\$BREAK_LINE\\$", "<br>");
+        return ProductCatalog.getInstance().getAboutLinks().replaceAll("\\$BREAK_LINE\\$", "<br>");
     }
 
     public SearchState createSearchConfig() {
@@ -2784,20 +2799,20 @@ public class BrandSpecs {
     }
 
     public CharSequence getProductDescription(Dictionary2 product) {
-        return Html.fromHtml(product.getDescription());
+        return Html.fromHtml(ProductCatalog.getInstance().getAboutText(product));
     }
 
     public String getMyDictionariesTitle(Context context) {
-        return context.getString(R.string.ivs_my).replace("%brand%", ProductCatalog.getInstance().getBrandName());
+        return context.getString(R.string.ivs_my).replace("%brand%", ProductCatalog.getInstance().getBrand());
     }
 
     public String getFullTitle(Dictionary dictionary) {
-        return nonDuplicateText(dictionary.getListName(dictionary.getMainListIndex()),
-                dictionary.getListString(dictionary.getMainListIndex(), 1));
+        return nonDuplicateText(dictionary.getListNameAt(dictionary.getCurrentEngineIndex()),
+                dictionary.getListInfo(dictionary.getCurrentEngineIndex()).getLocalizedText(Language.getCurrentId(), 1));
     }
 
     public void logMoreApps(final Activity activity) {
-        Log.e("shdd", "BrandSpecs.moreApps not supported for brand " + ProductCatalog.getInstance().getBrandName());
+        Log.e("shdd", "BrandSpecs.moreApps not supported for brand " + ProductCatalog.getInstance().getBrand());
     }
 
     public void applyActionBar(ActionBarActivity activity) {
@@ -2851,8 +2866,8 @@ public class BrandSpecs {
     }
 
     public String getSearchSubtitle(Dictionary dictionary) {
-        return ProductCatalog.getInstance().isSingleProduct() ? dictionary.getProductInfo().getString(Language.getCurrentId(), 12)
-                : LaunchApplication.getCurrentProduct().getTitle(" ", true);
+        return ProductCatalog.getInstance().isSingleProduct() ? dictionary.getEngineInfo().getLocalizedText(Language.getCurrentId(), 12)
+                : LaunchApplication.getCurrentProduct().localizeText(" ", true);
     }
 
     public String prepareDisplayText(String text) {
@@ -2878,37 +2893,37 @@ public class BrandSpecs {
             return null;
         }
         WordLookupController viewModel = LaunchApplication.getInstance().getModel();
-        JNIEngine.eWordListType type = item.getListType();
+        JNIEngine.eWordListType type = item.getType();
         if (type == JNIEngine.eWordListType.REGULAR_SEARCH
-                || type == JNIEngine.eWordListType.FULL_TEXT_AUXILIARY || item.isSearchResult()) {
+                || type == JNIEngine.eWordListType.FULL_TEXT_AUXILIARY || item.isEnabled()) {
             Dictionary dict = viewModel.getDictionary();
-            ListPosition addInfoListPosition = WordLookupController.findAdditionalInfo(dict, item);
+            IntPair addInfoListPosition = WordLookupController.resolveTarget(dict, item);
             if (addInfoListPosition != null) {
-                dict.selectList(addInfoListPosition.list);
-                dict.resetPath();
+                dict.setCurrentListIndex(addInfoListPosition.first);
+                dict.clearCurrentPath();
                 List<Integer> entries = dict
-                        .getPathTo(addInfoListPosition.index);
+                        .getPathForIndex(addInfoListPosition.second);
                 if (entries.size() > 0) {
-                    dict.openPath(entries.subList(0, entries.size() - 1));
-                    return dict.getWord(null, entries.get(entries.size() - 1),
+                    dict.selectPath(entries.subList(0, entries.size() - 1));
+                    return dict.findWordItem(null, entries.get(entries.size() - 1),
                             false);
                 }
             }
             int list = viewModel.getListFor(item);
-            dict.selectList(list);
+            dict.setCurrentListIndex(list);
             int wordIndex = -1;
-            if (dict.isSortedList(list)) {
-                wordIndex = dict.findWordIndex(item.getText(), item.getPartOfSpeechKey(),
-                        item.getSuperscript(), true);
-                if (wordIndex < 0 && !TextUtils.isEmpty(item.getPartOfSpeechKey())) {
+            if (dict.isListSorted(list)) {
+                wordIndex = dict.searchByThreeFields(item.getHeadword(), item.getPartOfSpeech(),
+                        item.getLabel2(), true);
+                if (wordIndex < 0 && !TextUtils.isEmpty(item.getPartOfSpeech())) {
                     // try an old way of search
-                    wordIndex = dict.findLegacyIndex(item.getPartOfSpeechKey(),
-                            item.getText());
+                    wordIndex = dict.searchByTwoFields(item.getPartOfSpeech(),
+                            item.getHeadword());
                 }
             }
             if (wordIndex < 0)
-                wordIndex = dict.getWordIndex(item.getText());
-            return dict.getWord(item.getText(), wordIndex, false);
+                wordIndex = dict.findWordIndex(item.getHeadword());
+            return dict.findWordItem(item.getHeadword(), wordIndex, false);
         }
 
         return item;
@@ -2923,7 +2938,7 @@ public class BrandSpecs {
     }
 
     public void showPurchasePrompt(ActionBarActivity activity) {
-        AppUtils.openPurchase(activity, LaunchApplication.getCurrentProduct());
+        com.evrivo.deluxe.en.ru.DictionaryUtils.startBuy(activity, LaunchApplication.getCurrentProduct());
     }
 
     public boolean isDebugBuild() {
@@ -2951,7 +2966,7 @@ public class BrandSpecs {
     }
 
     public boolean isItemEnabled(WordItem item) {
-        return !item.disabled;
+        return item.isEnabled();
     }
 
     public String getImageStub() {
@@ -2965,8 +2980,8 @@ public class BrandSpecs {
         final WordLookupController viewModel = LaunchApplication
                 .getInstance().getModel();
         WordItem resolvedItem = resolveWordForDisplay(item);
-        return !item.disabled && !viewModel.isCatalogList(item.getListId())
-                && viewModel.hasList(resolvedItem.getListId());
+        return item.isEnabled() && !viewModel.getEngine().getCatalogLists().contains(item.getMinIndex())
+                && viewModel.isInFavorites(resolvedItem.getMinIndex());
     }
 
     public float getHeaderHeight() {
@@ -3003,7 +3018,7 @@ public class BrandSpecs {
     }
 
     protected String getHistoryItemText(final WordItem item) {
-        return item.getDirection().getName();
+        return item.getMatcher().toLongString();
     }
 
     public Map<String, Integer> getSortedLabels(Context context) {
@@ -3033,7 +3048,7 @@ public class BrandSpecs {
     }
 
     public String getFormattedWord(WordItem item) {
-        return nonDuplicateText(item.getText(), item.getDescription());
+        return nonDuplicateText(item.getHeadword(), item.getSubtitle());
     }
 
     public boolean isHistoryShown() {
@@ -3057,7 +3072,7 @@ public class BrandSpecs {
     }
 
     public String getNewTagLabel() {
-        return ResourceUtils.getString(R.string.tag_new);
+        return ResourceUtils.getString2(R.string.tag_new);
     }
 
     public boolean isFavoriteEnabled() {

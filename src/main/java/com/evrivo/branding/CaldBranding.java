@@ -131,9 +131,9 @@ public class CaldBranding extends BrandSpecs {
 
 	@Override
 	public CharSequence getItemTitle(WordItem item, Context context) {
-		SpannableStringBuilder ssb = new SpannableStringBuilder(item.getWord());
+		SpannableStringBuilder ssb = new SpannableStringBuilder(item.getHeadword());
 		if (item.isGroup()) {
-			ssb.setSpan(new StyleSpan(Typeface.BOLD), 0, item.getWord().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			ssb.setSpan(new StyleSpan(Typeface.BOLD), 0, item.getHeadword().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		} else if (!TextUtils.isEmpty(item.getParentEntry())) {
 			ssb.append(", at ").append(item.getParentEntry());
 		}
@@ -161,7 +161,7 @@ public class CaldBranding extends BrandSpecs {
 		if (cepd != null && cepd.code.equals(dictionaryCode)) {
 			return super.getWordText(item);
 		}
-		return WordListTable.buildWordText(item.getWord(), item.getPhrase(), item.getLabel(), item.getParentEntry());
+		return WordListTable.buildWordText(item.getHeadword(), item.getPhrase(), item.getLabel(), item.getParentEntry());
 	}
 
 	@Override
@@ -274,7 +274,7 @@ public class CaldBranding extends BrandSpecs {
 			holder.secondaryTextView.setVisibility(View.GONE);
 		}
 		snapshot.restore();
-		holder.reset();
+		holder.applyTextSize();
 		holder.selectionIcon.setVisibility(mode == ListMode.NORMAL ? View.INVISIBLE : View.VISIBLE);
 		holder.markerIcon.setVisibility(item.updateEnabled() && mode == ListMode.NORMAL ? View.VISIBLE : View.INVISIBLE);
 		holder.percentageText.setTextColor(ColorLevels.getColorForScore(holder.rootView.getContext(), item.getPercentage()));
@@ -373,17 +373,17 @@ public class CaldBranding extends BrandSpecs {
 	                         final ResultListener listener, CharSequence wordText,
 	                         CharSequence functionSubtitle) {
 		viewHolder.count = item.getCount();
-		viewHolder.owner = item.getDictionaryId();
+		viewHolder.owner = item.getSourceId();
 		viewHolder.position = item.getPosition();
 		updateInfoVisibility(item, viewHolder);
-		final Dictionary dictionary = controller.getDictionaries().find(item.getDictionaryId());
+		final Dictionary dictionary = controller.getDictionaries().find(item.getSourceId());
 		if (dictionary != null) {
 			viewHolder.bind(listener, item);
 		}
 		if (wordText != null) {
 			viewHolder.textView.setText(wordText);
 			viewHolder.text2View.setVisibility(View.VISIBLE);
-			viewHolder.text2View.setText(item.getWord());
+			viewHolder.text2View.setText(item.getHeadword());
 		} else {
 			bindSubtitleItem(viewHolder, item, listener, controller.getDictionary());
 		}
@@ -409,7 +409,7 @@ public class CaldBranding extends BrandSpecs {
 
 	@Override
 	public final boolean isSameGroup(WordItem item1, WordItem item2) {
-		return TextUtils.equals(item1.getWord(), item2.getWord());
+		return TextUtils.equals(item1.getHeadword(), item2.getHeadword());
 	}
 
 	@Override

@@ -220,7 +220,7 @@ public final class CambridgeRuPlTrBranding extends CaldBranding
     public boolean isFlashcardWord(Dictionary dictionary, HistoryItem historyItem) {
         boolean retVal = false;
         if(null != historyItem.getWord()) {
-            WordList species = dictionary.getListInfo(historyItem.getListIndex());
+            WordList species = dictionary.getListInfo(historyItem.getList());
             retVal = EnumSet.of(JNIEngine.eWordListType.DICTIONARY, JNIEngine.eWordListType.CATALOG, JNIEngine.eWordListType.HIDDEN)
                     .contains(species.getType());
         }
@@ -253,8 +253,8 @@ public final class CambridgeRuPlTrBranding extends CaldBranding
     public void bindSubtitleItem(ListItemHolder holder, WordItem wordItem, ResultListener resultListener, Dictionary dictionary)
     {
         super.bindSubtitleItem(holder, wordItem, resultListener, dictionary);
-        if (wordItem.getIndex() < dictionary.getTotalWordCount()
-                && StatusCodes.isMidOrMax(dictionary.checkSubwordsState(wordItem.getIndex()))) {
+        if (wordItem.getListId() < dictionary.getTotalWordCount(dictionary.getCurrentEngineIndex())
+                && StatusCodes.isMidOrMax(dictionary.checkSubwordsState(wordItem.getListId()))) {
             holder.textView.setTextColor(accentColor);
             holder.textView.setTypeface(null, Typeface.BOLD);
         }

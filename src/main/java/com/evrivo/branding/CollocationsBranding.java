@@ -253,7 +253,7 @@ public final class CollocationsBranding extends DemoBrandingConfig {
 
     @Override
     public String getWordText(WordItem item) {
-        return item.getWord();
+        return item.getHeadword();
     }
 
     @Override
@@ -275,10 +275,10 @@ public final class CollocationsBranding extends DemoBrandingConfig {
                 result = formatter.formatItem(item, 0);
                 title = result;
                 if (TextUtils.isEmpty(title)) {
-                    if (item.getWord().equals("Headwords") || item.getWord().equals("More Collocations")) {
-                        result = formatter.formatText(BOLD_STYLE, item.getWord());
+                    if (item.getHeadword().equals("Headwords") || item.getHeadword().equals("More Collocations")) {
+                        result = formatter.formatText(BOLD_STYLE, item.getHeadword());
                     } else {
-                        result = new SpannableStringBuilder().append(item.getWord());
+                        result = new SpannableStringBuilder().append(item.getHeadword());
                     }
                     title = result;
                 }
@@ -386,7 +386,7 @@ public final class CollocationsBranding extends DemoBrandingConfig {
             lbl = " " + link;
         }
 
-        return new StringPair(translation.getWord(), value + lbl);
+        return new StringPair(translation.getHeadword(), value + lbl);
     }
 
     @Override

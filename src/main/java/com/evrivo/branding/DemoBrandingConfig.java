@@ -379,7 +379,7 @@ public class DemoBrandingConfig extends BrandSpecs
 	@Override
 	public void bindWordItem(final ListItemHolder holder, WordItem config, Context context, WordLookupController controller, ResultListener listener, CharSequence descText, CharSequence debugText)
 	{
-		final FullTextSearchType searchType = controller.getCurrentDictionary().getEngine().getSearchType(config.getSourceId()).getType();
+		final FullTextSearchType searchType = controller.getCurrentDictionary().getListInfo(config.getSourceId()).getFullTextSearchType();
 		Resources resources = LaunchApplication.getAppResources();
 		int iconRes;
 		final TextView textView = holder.textView;
@@ -403,7 +403,7 @@ public class DemoBrandingConfig extends BrandSpecs
 		holder.text2View.setText(debugText);
 		holder.position = config.getPosition();
 		updateInfoVisibility(config, holder);
-		if (controller.getEngine().getResultFor(config.getMatcher()) != null)
+		if (controller.getEngine().indexOf(config.getMatcher()) != null)
 		{
 			holder.bind(listener, config);
 		}

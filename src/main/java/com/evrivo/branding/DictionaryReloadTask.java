@@ -9,6 +9,6 @@ final class DictionaryReloadTask implements Runnable {
 
     @Override
     public final void run() {
-        target.owner.refresh(target.owner.getCurrent());
+        target.container.setSelection(target.container.getCheckedPosition());
     }
 }

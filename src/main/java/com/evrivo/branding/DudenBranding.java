@@ -82,7 +82,7 @@ public final class DudenBranding extends BrandSpecs {
     /** Free products start at the first item of the current index. */
     @Override
     public Integer getPriority(final WordLookupController wordLookupController, final Dictionary2 product) {
-        return product.free ? (Integer) wordLookupController.getEngine().getCurrentIndex().get(0) : super.getPriority(wordLookupController, product);
+        return product.free ? (Integer) wordLookupController.getEngine().getDictionaryLists().get(0) : super.getPriority(wordLookupController, product);
     }
 
     @Override
@@ -148,7 +148,7 @@ public final class DudenBranding extends BrandSpecs {
     @Override
     public Collection<InputHandler> createWordsBehaviors(WordsActivity activity, WordLookupController wordLookupController, LoadCallback loadCallback) {
         Collection<InputHandler> result;
-        if (LaunchApplication.getInstance().getOrCreateSession().getProductType() == ProductType.DICTIONARY) {
+        if (LaunchApplication.getInstance().getOrCreateSession().getSession() == ProductType.DICTIONARY) {
             result = super.createWordsBehaviors(activity, wordLookupController, loadCallback);
         } else {
             result = Arrays.asList(new InputHandler[] {
@@ -224,7 +224,7 @@ public final class DudenBranding extends BrandSpecs {
         // Shows the subhead as the word and the headword as the subtitle.
         if (isMorphomagicsEdition() || ("8164".equals(LaunchApplication.getCurrentProduct().code))) {
             String headText = wordItem.getHeadword();
-            String subHeadText = wordItem.getSubhead();
+            String subHeadText = wordItem.getSubtitle2();
             if (headText != null && subHeadText != null) {
                 wordItem.withWord(subHeadText);
                 wordItem.setSubtitle(headText);

@@ -24,20 +24,20 @@ final class DudenWordMatcher implements WordMatcher {
     public int matchWord(Downloader downloader, String words) {
         int result = -1;
         final JNIEngine engine = downloader.getEngine();
-        final int engineModeStatus = engine.findWord(words);
+        final int engineModeStatus = engine.getMostSimilarWordByText(words);
         if (engineModeStatus >= 0) {
-            final int resourceIndex = engine.getCurrentWordIndex();
+            final int resourceIndex = engine.getCurrentIndex();
             if (resourceIndex >= 0) {
                 final String currentWord = engine.nativeEngine.getCurrentWord(engine.nativeEngine.getId(), 0);
                 if (!TextUtils.isEmpty(currentWord)) {
-                    if (engine.compare(words, currentWord) == 0) {
+                    if (engine.compareStrings(words, currentWord) == 0) {
                         result = resourceIndex;
                     } else {
                         final String lowerWords = engine.nativeEngine.toLowerUpperStr(engine.nativeEngine.getId(), true, words);
-                        if (engine.compare(lowerWords, currentWord) == 0) {
+                        if (engine.compareStrings(lowerWords, currentWord) == 0) {
                             result = resourceIndex;
                         } else if (this.delimiters.indexOf(words.charAt(words.length() - 1)) < 0
-                                && engine.compare(engine.nativeEngine.trimStartEndDelimiters(engine.nativeEngine.getId(), lowerWords), currentWord) == 0) {
+                                && engine.compareStrings(engine.nativeEngine.trimStartEndDelimiters(engine.nativeEngine.getId(), lowerWords), currentWord) == 0) {
                             result = resourceIndex;
                         }
                     }

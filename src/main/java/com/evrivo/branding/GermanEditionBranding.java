@@ -126,7 +126,7 @@ public final class GermanEditionBranding extends BrandSpecs {
         boolean advancedAccess = false;
         if (DictionaryUtils.isCurrentDictionaryDownloaded()) {
             int keyId = com.evrivo.deluxe.en.ru.util.DictionaryUtils.swapBytes(Language.fromCode("de").id);
-            advancedAccess = LaunchApplication.getInstance().getReadySession(activity).getCurrentDictionary().getEngineInfo().getInfoString(keyId, 5).equals("Advanced");
+            advancedAccess = LaunchApplication.getInstance().getReadySession(activity).getCurrentDictionary().getEngineInfo().getLocalizedText(keyId, 5).equals("Advanced");
         }
         return advancedAccess;
     }
@@ -262,7 +262,7 @@ public final class GermanEditionBranding extends BrandSpecs {
     @Override
     protected WissenwertesBlock createBlock(int position, Dictionary dictionary, Language language) {
         boolean isCustomList = true;
-        if (dictionary.getResultCount() != 1 || dictionary.isCustomList(0)) {
+        if (dictionary.getResultCount() != 1 || dictionary.isInSearchGroup(0)) {
             isCustomList = false;
         }
         return new WissenwertesBlock(!isCustomList, position, transcriptionOf(dictionary, language));
@@ -388,7 +388,7 @@ public final class GermanEditionBranding extends BrandSpecs {
                     return ResourceUtils.getStringValue("school_dictionary");
                 }
 
-                String defaultEntry = dictionary.getEngineInfo().getInfoString(Language.getDefaultId(), 5);
+                String defaultEntry = dictionary.getEngineInfo().getLocalizedText(Language.getDefaultId(), 5);
                 return activity.getString(R.string.shdd_menu_dict) + " " + (TextUtils.isEmpty(defaultEntry) ? dictionary.getBrandName(activity) : defaultEntry);
         }
     }
@@ -399,9 +399,9 @@ public final class GermanEditionBranding extends BrandSpecs {
             case VERBTABELLEN:
             case AEB:
                 int k = Language.getDefaultId();
-                return dictionary.getEngineInfo().getInfoString(k, 11);
+                return dictionary.getEngineInfo().getLocalizedText(k, 11);
             case GRAMMATIK:
-                return ResourceUtils.getStringValue("lang_" + Language.fromIndex(LaunchApplication.getCurrentProduct().getDefaultEntry().getIndex()).code);
+                return ResourceUtils.getStringValue("lang_" + Language.fromCode(LaunchApplication.getCurrentProduct().getDefaultEntry().getPrcId()).code);
             default:
                 return super.getSubtitle(dictionary, activity, null);
         }
@@ -520,7 +520,7 @@ public final class GermanEditionBranding extends BrandSpecs {
         holder.position = item.getPosition();
         updateInfoVisibility(item, holder);
 
-        if (lookup.getEngine().getWordByMatcher(item.getMatcher()) != null) {
+        if (lookup.getEngine().indexOf(item.getMatcher()) != null) {
             holder.bind(listener, item);
         }
         if (text1 != null) {
@@ -555,7 +555,7 @@ public final class GermanEditionBranding extends BrandSpecs {
 
     @Override
     public boolean shouldShowBanner(Context context, Dictionary dictionary) {
-        return dictionary.getCurrentListInfo().getType() == 771 ||
+        return dictionary.getCurrentListInfo().getType() == com.evrivo.wrappers.engine.JNIEngine.eWordListType.UNKNOWN ||
                 "Hide blocks help".equals(getHeadwordText(dictionary, context));
     }
 
@@ -564,7 +564,7 @@ public final class GermanEditionBranding extends BrandSpecs {
         if (WordLookup.getInstance().hasDictionary(item.getMatcher().getLanguage())) {
             return !isOtherPartOfSpeech(item) && WordLookup.getInstance().hasTranslation(item);
         } else {
-            return ArticleHtmlBuilder2.hasMorphoForms(lookup.getDictionaryFor(item), item);
+            return ArticleHtmlBuilder2.hasMorphoForms(lookup.selectDictionary(item), item);
         }
     }
 
@@ -581,7 +581,7 @@ public final class GermanEditionBranding extends BrandSpecs {
         if ("sound_button".equals(b.name) && item.getPosition() != -1 ||
                 b.name.matches("wordforms_.+") && (WordLookup.getInstance().hasDictionary(item.getMatcher().getLanguage()) ?
                         ("wordforms_button".equals(b.name) || "verb".equals(b.name.substring(b.name.indexOf('_') + 1))) && !isOtherPartOfSpeech(item) && WordLookup.getInstance().hasTranslation(item) :
-                        ArticleHtmlBuilder2.hasMorphoForms(lookup.getDictionaryFor(item), item)) || super.isTranslated(b, item, lookup)) {
+                        ArticleHtmlBuilder2.hasMorphoForms(lookup.selectDictionary(item), item)) || super.isTranslated(b, item, lookup)) {
             return true;
         }
         return false;
@@ -908,7 +908,7 @@ public final class GermanEditionBranding extends BrandSpecs {
         boolean hasAdvancedAccess = false;
         if (LaunchApplication.getInstance().isSessionReady()) {
             int keyId = com.evrivo.deluxe.en.ru.util.DictionaryUtils.swapBytes(Language.German.id);
-            String level = LaunchApplication.getInstance().getOrCreateSession().getCurrentDictionary().getEngineInfo().getInfoString(keyId, 5);
+            String level = LaunchApplication.getInstance().getOrCreateSession().getCurrentDictionary().getEngineInfo().getLocalizedText(keyId, 5);
             hasAdvancedAccess = "Advanced".equalsIgnoreCase(level) || "Premium".equalsIgnoreCase(level);
         }
         return hasAdvancedAccess ? TagDirection.Close : TagDirection.Open;

@@ -13,6 +13,6 @@ final class HelpLinkSpan extends ClickableSpan
 	@Override
 	public final void onClick(View widget)
 	{
-		Oald9Branding.showHelp(widget.getContext());
+		Oald9Branding.showUpgradeStepsDialog(widget.getContext());
 	}
 }

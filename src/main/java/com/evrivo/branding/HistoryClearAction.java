@@ -13,6 +13,6 @@ final class HistoryClearAction implements Runnable {
 
     @Override
     public final void run() {
-        history.clear();
+        history.clearAll();
     }
 }

@@ -123,7 +123,7 @@ public final class MainScreenBranding extends BrandSpecs{
             SpannableStringBuilder spanBuilder = new SpannableStringBuilder(Html.fromHtml(subtitle));
 
             FontInfo fontInfo = FontManager.findFontInfoWithFallback(FontFace.ATLAS_GROTESK_APP.familyName, false, false, true);
-            Typeface typeface = FontManager.loadTypeface(context.getAssets(), fontInfo.path);
+            Typeface typeface = FontManager.loadTypeface(context.getAssets(), fontInfo.fileName);
 
             spanBuilder.setSpan(new CustomTypefaceSpan(typeface), 0, spanBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -163,7 +163,7 @@ public final class MainScreenBranding extends BrandSpecs{
     @Override
     public final String getFontFamily(boolean bold, boolean italic) {
         FontInfo fontInfo = FontManager.findFontInfoWithFallback(FontFace.LYON_TEXT_APP.familyName, bold, italic, false);
-        return fontInfo!=null ?fontInfo.path : null;
+        return fontInfo!=null ?fontInfo.fileName : null;
     }
 
     @Override
@@ -259,7 +259,7 @@ public final class MainScreenBranding extends BrandSpecs{
 
     @Override
     public final int getThemeId() {
-        return ThemeType.CUSTOM;
+        return BrandingModes.MODE_TWO;
     }
 
     @Override

@@ -146,7 +146,7 @@ public final class Oald9Branding extends DemoBrandingConfig {
     }
 
     public static void showUpgradeStepsDialog(Context context) {
-        Dialogs.showMessageDialog(context, ResourceUtils.getStringValue("drawer_oald8_upgrade_steps"));
+        Dialogs.showMessage(context, ResourceUtils.getStringValue("drawer_oald8_upgrade_steps"));
     }
 
     @Override
@@ -248,8 +248,8 @@ public final class Oald9Branding extends DemoBrandingConfig {
         listItemHolder.text2View.setVisibility(View.VISIBLE);
         listItemHolder.text2View.setText(charSequence2);
         listItemHolder.position = wordItem.getPosition();
-        bindIcon(wordItem, listItemHolder);
-        if (wordLookupController.getEngine().findWordByText(wordItem.getMatcher()) != null) {
+        bindIcon(listItemHolder, wordItem);
+        if (wordLookupController.getEngine().indexOf(wordItem.getMatcher()) != null) {
             listItemHolder.bind(resultListener, wordItem);
         }
         if (charSequence != null) {
@@ -363,7 +363,7 @@ public final class Oald9Branding extends DemoBrandingConfig {
 
     @Override
     public final int getItemHeight() {
-        return LayoutUtils.isLargeLayout() ? 83 : 78;
+        return LayoutUtils.isLargeTablet() ? 83 : 78;
     }
 
     @Override
@@ -722,7 +722,7 @@ public final class Oald9Branding extends DemoBrandingConfig {
 
     @Override
     public final int getIconSize() {
-        return LayoutUtils.isLargeLayout() ? 17 : 16;
+        return LayoutUtils.isLargeTablet() ? 17 : 16;
     }
 
     @Override

@@ -7,6 +7,7 @@ import com.torvibex.ActionBarActivity;
 import com.torvibex.dictionary.LaunchApplication;
 import com.evrivo.core.Dictionary;
 import com.evrivo.deluxe.en.ru.R;
+import com.evrivo.deluxe.en.ru.catalog2.ProductAttribute;
 import com.evrivo.deluxe.en.ru.catalog2.ProductCatalog;
 
 /**
@@ -31,8 +32,8 @@ public final class OrangeBranding extends BrandSpecs {
 	@Override
 	public String getDictionaryName(Dictionary d, ActionBarActivity ctx)
 	{
-		return (LaunchApplication.getCurrentProduct().getProductId() != null) ?
-				ProductCatalog.getInstance().findProduct(LaunchApplication.getCurrentProduct().getProductId()) :
+		return (ProductAttribute.getPrcId(LaunchApplication.getCurrentProduct()) != null) ?
+				ProductCatalog.getInstance().findProduct(ProductAttribute.getPrcId(LaunchApplication.getCurrentProduct())).getNameText() :
 	        	super.getDictionaryName(d, ctx);
 	}
 	

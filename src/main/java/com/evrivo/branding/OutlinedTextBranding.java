@@ -80,7 +80,7 @@ public final class OutlinedTextBranding extends BrandSpecs {
 			final String subject = ResourceUtils.getFormattedString(
 				"about_title_wahrig",
 				new Object[]{
-					LaunchApplication.getCurrentProduct().getName(" ", true),
+					LaunchApplication.getCurrentProduct().localizeText(" ", true),
 					LaunchApplication.getVersionName()
 				}
 			);
@@ -102,7 +102,7 @@ public final class OutlinedTextBranding extends BrandSpecs {
 		final Dictionary dic,
 		final ActionBarActivity activity
 	) {
-		final String title = dic.getInfo().getTitle(Language.getCurrent(), 1);
+		final String title = dic.getEngineInfo().getLocalizedText(Language.getCurrentId(), 1);
 		if (title.startsWith("WAHRIG")) {
 			return "WAHRIG";
 		}
@@ -115,7 +115,7 @@ public final class OutlinedTextBranding extends BrandSpecs {
 		final ActionBarActivity activity,
 		final WordItem wi
 	) {
-		final String title = dic.getInfo().getTitle(Language.getCurrent(), 1);
+		final String title = dic.getEngineInfo().getLocalizedText(Language.getCurrentId(), 1);
 		if (title.startsWith("WAHRIG")) {
 			return title.substring("WAHRIG".length()).trim();
 		}
@@ -124,7 +124,7 @@ public final class OutlinedTextBranding extends BrandSpecs {
 
 	@Override
 	public final String getWordText(final WordItem wi) {
-		return WordListTable.join(new String[]{wi.getWord(), wi.getExtraText()});
+		return WordListTable.encodePath(new String[]{wi.getHeadword(), wi.getTitle()});
 	}
 
 	@Override

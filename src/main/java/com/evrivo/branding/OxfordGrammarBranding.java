@@ -34,7 +34,6 @@ import com.evrivo.core.Dictionary;
 import com.evrivo.core.WordListSelector;
 import com.evrivo.core.WordLookupController;
 import com.evrivo.core.WordItem;
-import com.evrivo.core.list.ItemListAdapter;
 import com.evrivo.core.list.ListItemHolder;
 import com.evrivo.core.list.WordAdapter;
 import com.evrivo.core.persistent.HistoryTable;
@@ -337,7 +336,7 @@ public final class OxfordGrammarBranding extends DemoBrandingConfig {
     }
 
     @Override
-    public void bindItemView(ListItemHolder holder, WordItem item, ItemListAdapter adapter) {
+    public void bindItemView(ListItemHolder holder, WordItem item, WordAdapter adapter) {
         View[] wordViews = {holder.folderTitle, holder.statusView, holder.actionView, holder.icon};
         View[] hiddenViews = {holder.title, holder.statusView, holder.description, holder.extraText, holder.actionView};
         if (!WordItem.isFolder((Object) item)) {
@@ -348,9 +347,9 @@ public final class OxfordGrammarBranding extends DemoBrandingConfig {
         }
 
         if (!WordItem.isFolder((Object) item)) {
-            holder.title.setText(getItemTitle(item, adapter.context));
+            holder.title.setText(getItemTitle(item, adapter.activity));
             holder.title.setVisibility(View.VISIBLE);
-            CharSequence description = getItemDescription(item, adapter.context);
+            CharSequence description = getItemDescription(item, adapter.activity);
             if (!TextUtils.isEmpty(description)) {
                 holder.description.setText(description);
                 holder.description.setVisibility(View.VISIBLE);

@@ -26,14 +26,14 @@ public final class PaddedBranding extends BrandSpecs {
 	@Override
 	public FontInfo getFont(int lang, boolean bold, boolean italic, boolean positional)
 	{
-		return FontManager.findFontInfo(FontFace.SOURCE_SANS_PRO.familyName, bold, italic, positional);
+		return FontManager.findFontInfoWithFallback(FontFace.SOURCE_SANS_PRO.familyName, bold, italic, positional);
 	}
 
 	@Override
 	public String getFontFamily(boolean bold, boolean italic)
 	{
-		FontInfo font = FontManager.findFontInfo(FontFace.SOURCE_SANS_PRO.familyName, bold, italic, false);
-		return font != null ? font.fontFamily : null;
+		FontInfo font = FontManager.findFontInfoWithFallback(FontFace.SOURCE_SANS_PRO.familyName, bold, italic, false);
+		return font != null ? font.family : null;
 	}
 	
 	@Override

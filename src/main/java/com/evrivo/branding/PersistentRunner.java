@@ -17,6 +17,6 @@ final class PersistentRunner implements Runnable
 	@Override
 	public final void run()
 	{
-		task.clearEntries();
+		task.clearAll();
 	}
 }

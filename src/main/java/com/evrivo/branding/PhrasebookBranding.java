@@ -41,12 +41,12 @@ public final class PhrasebookBranding extends BrandSpecs {
 
     @Override
     public final String getDictionaryName(Dictionary dictionary, ActionBarActivity activity) {
-        return dictionary.getCurrentListInfo().getLocalizedName(Language.getCurrent(), 3);
+        return dictionary.getCurrentListInfo().getLocalizedText(Language.getCurrentId(), 3);
     }
 
     @Override
     public final String getSubtitle(Dictionary dictionary, ActionBarActivity activity, WordItem item) {
-        return dictionary.getCurrentListInfo().getLocalizedName(Language.getCurrent(), 7);
+        return dictionary.getCurrentListInfo().getLocalizedText(Language.getCurrentId(), 7);
     }
 
     @Override
@@ -90,7 +90,7 @@ public final class PhrasebookBranding extends BrandSpecs {
 
     @Override
     public final String getFindDictionaryLabel() {
-        return ResourceUtils.getString(R.string.drawer_item_catalog);
+        return ResourceUtils.getString2(R.string.drawer_item_catalog);
     }
 
     @Override

@@ -69,7 +69,7 @@ import com.evrivo.core.persistent.WordListTable;
 import com.evrivo.deluxe.en.ru.BaseDownloadManager;
 import com.evrivo.deluxe.en.ru.Screen;
 import com.evrivo.deluxe.en.ru.ContentState;
-import com.evrivo.deluxe.en.ru.DbUtils;
+import com.evrivo.deluxe.en.ru.DictionaryUtils;
 import com.evrivo.deluxe.en.ru.DrawerController;
 import com.evrivo.deluxe.en.ru.R;
 import com.evrivo.deluxe.en.ru.catalog2.Dictionary2;
@@ -480,7 +480,7 @@ public void onEvent(Activity activity, SelectionContainer container)
         }
         cursor.moveToNext();
       }
-      DbUtils.close(cursor);
+      DictionaryUtils.closeQuietly(cursor);
     }
     helper.getDatabase().setTransactionSuccessful();
     helper.getDatabase().endTransaction();
@@ -643,12 +643,12 @@ public void onEvent(Activity activity, SelectionContainer container)
   public void showPurchasePrompt(ActionBarActivity activity)
   {
     RegisterDialogState state = new RegisterDialogState();
-    state.setTitle(ResourceUtils.getStringId("bad_search_header"));
-    state.setMessage(ResourceUtils.getStringId("bad_search_body"));
+    state.setTitle(ResourceUtils.getStringValue("bad_search_header"));
+    state.setKey(ResourceUtils.getStringValue("bad_search_body"));
 
-    state.enableButtons();
-    state.setButtons(DialogButton.OK, DialogButton.CANCEL, DialogButton.neutral(ResourceUtils.getString("reg_dlg_qr_code")));
-    new RegisterDialog().show(activity, state, DialogTag.PD_REGISTER_DIALOG_TAG, null);
+    state.markComplete();
+    state.setButtons(DialogButton.OK, DialogButton.CANCEL, DialogButton.neutral(ResourceUtils.getStringId("reg_dlg_qr_code")));
+    new RegisterDialog().showDialog(activity, state, DialogTag.PD_REGISTER_DIALOG_TAG, null);
   }
 
   @Override

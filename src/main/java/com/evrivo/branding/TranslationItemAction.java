@@ -23,7 +23,7 @@ final class TranslationItemAction implements Condition {
     @Override
     public boolean isSatisfied() {
         boolean satisfied = false;
-        if (item != null && !(item.getIndex() < 0 || item.isCategory() || item.isVirtual())) {
+        if (item != null && !(item.getListId() < 0 || item.isHierarchy() || item.isLearningItem())) {
 
             if (LayoutUtils.isTablet()) {
                 fragment.displayWord(item);
@@ -41,7 +41,7 @@ final class TranslationItemAction implements Condition {
                     flags.putBoolean("flag_no_swipe_no_running_heads", true);
                     flags.putBoolean("extra_second_translation_activity", true);
                     arg.putBundle("flags", flags);
-                    DictionaryUtils.startActivity(fragment.getActivity(), DictionaryUtils.createArticleIntent(item.getArticleId(), arg));
+                    DictionaryUtils.startActivity(fragment.getActivity(), DictionaryUtils.createArticleIntent(item.getListId(), arg));
                 }
             }
         } else {

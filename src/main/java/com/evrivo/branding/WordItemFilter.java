@@ -1,9 +1,8 @@
 package com.evrivo.branding;
 
-import com.torvibex.dictionary.ItemFilter;
 import com.evrivo.core.WordItem;
 
-final class WordItemFilter implements ItemFilter
+final class WordItemFilter implements com.torvibex.dictionary.WordItemFilter
 {
 	final PonsPictureBranding branding;
 

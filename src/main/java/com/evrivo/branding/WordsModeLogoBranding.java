@@ -176,7 +176,7 @@ public final class WordsModeLogoBranding extends BrandSpecs {
 
     @Override
     public String getDictionaryName(Dictionary dictionary, ActionBarActivity activity) {
-        return activity instanceof TranslationActivity && !dictionary.getDictionaryConfig().getEngineIndexes().contains(dictionary.getCurrentEngineIndex())
+        return activity instanceof TranslationActivity && !dictionary.getDictionaryConfig().getDictionaryLists().contains(dictionary.getCurrentEngineIndex())
                 || activity instanceof WordsActivity && isDictionaryMode((WordsActivity) activity)
                 ? dictionary.getCurrentListInfo().getLocalizedText(Language.getCurrentId(), 1) : LaunchApplication.getCurrentProduct().localize(" ");
     }

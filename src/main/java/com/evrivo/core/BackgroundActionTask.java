@@ -10,6 +10,6 @@ final class BackgroundActionTask implements Runnable {
 
     @Override
     public final void run() {
-        LocalHttpServer.imageUri(owner.engine.getDictionary().getOrCreateMetadata());
+        LocalHttpServer.getServer(owner.getDictionary().getMetadataSource());
     }
 }

@@ -14,6 +14,6 @@ final class DictionaryDataCallback implements SoundCallback {
     @Override
     public final void onSoundLoaded(byte[] data) {
         Dictionary dictionary = owner.getCurrentDictionary();
-        WordLookupController.accessLoadAudioData(target, dictionary, data);
+        target.playSoundData(dictionary, data);
     }
 }

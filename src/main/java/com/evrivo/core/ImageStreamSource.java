@@ -1,6 +1,6 @@
 package com.evrivo.core;
 
-import com.evrivo.deluxe.en.ru.ImageFormatUtils;
+import com.evrivo.deluxe.en.ru.DictionaryUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -25,7 +25,7 @@ final class ImageStreamSource implements ImageSource {
             String[] picIdParts = picId.split("_");
             byte[] pictureBytes = dictionary.getEngineBytes(Integer.parseInt(picIdParts[0]), 100);
 
-            if (ImageFormatUtils.isXmlOrSvg(pictureBytes)) {
+            if (DictionaryUtils.isXmlOrSvg(pictureBytes)) {
                 int sizeOption = 0;
                 if (picIdParts.length > 1) {
                     sizeOption = Integer.parseInt(picIdParts[1]);

@@ -78,7 +78,7 @@ public final class LookupManager {
 
             // insert tooltips
             if (full && BrandSpecs.getInstance().isFullscreen()) {
-                int[] ipos = dictionary.getMorphTips(target);
+                int[] ipos = dictionary.getMorphoTips(target);
                 if (ipos != null) {
                     result.wordItems = new WordItem[ipos.length];
                     for (int i = 0; i < ipos.length; i++) {

@@ -1,5 +1,7 @@
 package com.evrivo.core;
 
+import com.evrivo.branding.BrandSpecs;
+
 import java.io.FileDescriptor;
 
 /**

@@ -72,9 +72,9 @@ public final class ResultHandler extends Handler {
                             found.markCompleted();
                         }
                         found.setPosition(-1);
-                        found.refreshState();
+                        found.resetState();
                         found.disableExpandable();
-                        found.getBuffer().setEnabled(false);
+                        found.getBuffer().setSwipeAllowed(false);
                     } else {
                         boolean verified = !owner.getEngine().getAdditionalInfoLists().contains(found.getMinIndex())
                                 && !owner.getEngine().getMorphologyLists().contains(found.getMinIndex());
@@ -92,14 +92,14 @@ public final class ResultHandler extends Handler {
                     }
                 }
                 if (!isPopup) {
-                    WordLookupController.accessScrollToWord(owner, listId, title);
+                    owner.scrollToWord(listId, title);
                 }
 
                 break;
 
             case 14: {
                 owner.getDictionary();
-                WordLookupController.accessPostWordUpdate(owner, Dictionary.createWordItem(msg.getData().getInt("listId"),
+                owner.postWordUpdate(Dictionary.createWordItem(msg.getData().getInt("listId"),
                         msg.getData().getInt("position")));
                 break;
             }

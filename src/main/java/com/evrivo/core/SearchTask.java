@@ -102,7 +102,7 @@ final class SearchTask implements Runnable {
                     if (wlInf.getType() == JNIEngine.eWordListType.DICTIONARY
                             || wlInf.getType() == JNIEngine.eWordListType.CATALOG) {
                         int from = wlInf.getStartIndex();
-                        int to = DictionaryUtils.packFourChars(Settings2.getLanguageCode());
+                        int to = DictionaryUtils.swapBytes(Settings2.getLanguageCode());
                         final int listCount = dictionary.getEngineListCount();
                         int i = 0;
                         while (i < listCount) {
@@ -155,7 +155,7 @@ final class SearchTask implements Runnable {
             case COLLOCATIONS_FTS:
                 synchronized (dictionary.engine) {
                     int selectedIndex = dictionary.searchCollocations(currentRequest.text,
-                            DictionaryUtils.packFourChars(dictionary.getCurrentDictionaryId()));
+                            DictionaryUtils.swapBytes(dictionary.getCurrentDictionaryId()));
                     if (selectedIndex >= 0 && selectedIndex < dictionary.getEngineListCount()) {
                         dictionary.setCurrentListIndex(selectedIndex);
                         status = 0;

@@ -112,6 +112,10 @@ public final class Settings2 {
         getManager().setUserInput(context, fullText);
     }
 
+    public static void setNeedsMigration(boolean needsMigration) {
+        PreferenceHelper.getPrefs().edit().putBoolean("needs_migration", needsMigration).apply();
+    }
+
     public static void setInitialized(boolean initialized) {
         Settings2.initialized = initialized;
     }

@@ -15,7 +15,6 @@ import com.evrivo.core.persistent.FavoritesTable;
 import com.evrivo.core.persistent.HistoryTable;
 import com.evrivo.deluxe.en.ru.BaseDownloadManager;
 import com.evrivo.deluxe.en.ru.ContentState;
-import com.evrivo.deluxe.en.ru.ProductFeatures;
 import com.evrivo.deluxe.en.ru.catalog2.ComponentType;
 import com.evrivo.deluxe.en.ru.catalog2.ContentItem;
 import com.evrivo.deluxe.en.ru.catalog2.Dictionary2;
@@ -135,7 +134,7 @@ public final class WordLookupController {
    
    /*package*/ final void showTranslationStatus(int code, String message) {
       if (translationView != null) {
-         translationView.showText(code, message);
+         translationView.openDictionaryAt(code, message);
       }
    }
    
@@ -351,7 +350,7 @@ public final class WordLookupController {
    
    public final FlashCardDeck getFlashcardEngine(boolean urlWords) {
       if (flashcardEngine == null || urlWords) {
-         if (!LaunchApplication.isFlashcardsBlocked() && ProductFeatures.isCurrentDictionaryReady() && (isReady() || initEngine(false) == EngineState.READY)) {
+         if (!LaunchApplication.isFlashcardsBlocked() && com.evrivo.deluxe.en.ru.DictionaryUtils.isCurrentDictionaryReady() && (isReady() || initEngine(false) == EngineState.READY)) {
             flashcardEngine = new FlashCardDeck(LaunchApplication.getCurrentProduct(), engine.getFlashcardDictionary());
          } else {
             flashcardEngine = null;
@@ -757,7 +756,7 @@ public final class WordLookupController {
                                                 ContentItem.getFileLength(context, item));
          }
          else if (ContentState.DOWNLOADED == BaseDownloadManager.getInstance().getBaseState(d2, item)) {
-            File apk = new File(BaseDownloadManager.getInstance().getDownloadState(item).localPath);
+            File apk = new File(BaseDownloadManager.getInstance().getDownloadState(item).path);
             if (apk.isFile() && apk.length() == item.getSize()) {
                source = JniImageSource.open(item.getId(), apk, 0, 0);
             }
@@ -786,7 +785,7 @@ public final class WordLookupController {
                         ContentItem.getStartOffset(context, component),
                         ContentItem.getFileLength(context, component));
             } else if (ContentState.DOWNLOADED == BaseDownloadManager.getInstance().getBaseState(d2, component)) {
-               File apk = new File(BaseDownloadManager.getInstance().getDownloadState(component).localPath);
+               File apk = new File(BaseDownloadManager.getInstance().getDownloadState(component).path);
                if (apk.isFile()) {
                   if (apk.length() == component.getSize()) m.load(component.getSdcId(), component.getId(), apk, 0, 0);
                }

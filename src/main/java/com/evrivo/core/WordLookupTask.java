@@ -33,7 +33,7 @@ final class WordLookupTask implements Runnable {
         if (!item.isPinned() && data != null && data.position != -1 && !data.popup) {
             position = data.position;
         } else {
-            position = item.getStartIndex();
+            position = item.getListId();
             LinkedList<Integer> path = dictionary.getPathForIndex(item
                     .getOffset());
             if (path.size() > 1)

@@ -21,7 +21,7 @@ final class WordRetryTask implements Runnable {
     @Override
     public final void run() {
         try {
-            WordLookupController.accessResolveTarget(owner, owner.engine.getDictionary(), item);
+            WordLookupController.resolveTarget(owner.getDictionary(), item);
         } catch (Exception e) {
             e.printStackTrace();
             callback.setHoldingBusy(false);

@@ -54,6 +54,10 @@ public class ApiClient extends Fragment {
 		migrator.bind(new MigrationCallback(this, app, toDo));
 	}
 
+	static void processNext(ApiClient client, Queue<ProductInfo> toDo) {
+		client.runMigrations(toDo);
+	}
+
 	public final synchronized boolean callApi(String method) {
 		boolean success = false;
 		if (api != null) {

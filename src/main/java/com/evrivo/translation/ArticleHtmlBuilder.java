@@ -231,7 +231,7 @@ public final class ArticleHtmlBuilder
             return false;
         }
         int columnCount = 0;
-        String headBackground = BrandSpecs.getInstance().getRunningHeadsBackground();
+        String headBackground = BrandSpecs.getInstance().getBackgroundColor();
 
         appendString("<!-- BEGIN_RUNNING_HEADS -->");
         appendString("<table");
@@ -480,7 +480,7 @@ public final class ArticleHtmlBuilder
     public final boolean handleBlock(BaseBlock block) {
         super.handleBlock(block);
 
-        if (block.type == BlockType.EBlockTypeFlashCardLink && !((FlashCardLinkBlock)block).isActive) {
+        if (block.type == BlockType.EBlockTypeFlashCardLink && !((FlashCardLinkBlock)block).inEngFlashCard) {
             List<FlashCardLinkBlock> links = styleBuilder.getFlashCardsLinks();
             links.add((FlashCardLinkBlock)block);
             styleBuilder.setFlashCardsLinks(links);
@@ -512,7 +512,7 @@ public final class ArticleHtmlBuilder
             block.text = prepareText(block.text);
 
             int styleId = block.styleIndex;
-            block.language = DictionaryUtils.packFourChars(sldStyles.get(styleId).getLanguage());
+            block.language = DictionaryUtils.swapBytes(sldStyles.get(styleId).getLanguage());
 
             usedStyleIndices.put(block.styleIndex, true);
 
@@ -607,10 +607,10 @@ public final class ArticleHtmlBuilder
                 userNotViewMode ? "3.0" : "1.0", userNotViewMode ? "0.1" : "1.0"));
         appendString("<STYLE type=\"text/css\" media=\"screen\">\n");
 
-        appendString(FontProvider.hasString(TextKey.ARTICLE_BODY) ?
-                FontProvider.getRawString(TextKey.ARTICLE_BODY) :
+        appendString(FontProvider.isSupported(TextKey.ARTICLE_BODY) ?
+                "@font-face {font-family:customFont; src:url('file:///android_asset/fonts/" + FontProvider.resolveFileName(TextKey.ARTICLE_BODY) + "');}\n" :
                 FontManager.buildFontFaceCss(ViewMode.getFontTypes()));
-        if (FontProvider.hasString(TextKey.ARTICLE_BODY))
+        if (FontProvider.isSupported(TextKey.ARTICLE_BODY))
             appendString(
                     "\n" + FontProvider.getString(TextKey.ARTICLE_BODY) +
                             "\n");
@@ -721,7 +721,7 @@ public final class ArticleHtmlBuilder
             Dictionary dictionary = getDictionary();
             Context ctx = context;
             String dictionaryTitle =
-                    dictionary.getEngineInfo().getLocalizedString(Language.getCurrent(),
+                    dictionary.getEngineInfo().getLocalizedText(Language.getCurrentId(),
                             3);
 
             appendString("<table style='float:center; text-align:center; padding:6px;' width='100%' cellpadding='0' cellspacing='0'>\n");
@@ -791,7 +791,7 @@ public final class ArticleHtmlBuilder
     @Override
     public final String getResult() {
         return htmlConsumer != null
-                ? BrandSpecs.getInstance().postProcessHtml(TextSpans.wrapSpecialLetters(htmlConsumer.getText().toString(), true))
+                ? BrandSpecs.getInstance().normalizeText(TextSpans.wrapSpecialLetters(htmlConsumer.getText().toString(), true))
                 : null;
     }
 

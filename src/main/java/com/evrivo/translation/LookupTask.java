@@ -39,7 +39,7 @@ final class LookupTask implements Runnable {
             wordItem.setPosition(-1);
             wordItem.resetState();
             wordItem.disableExpandable();
-            wordItem.getBuffer().setSelected(false);
+            wordItem.getBuffer().setFromFavourites(false);
             wordItem.dirty = true;
             session.setWord(wordItem);
             dict.getEngine().setCallback(session);

@@ -13,7 +13,7 @@ final class ScrollToHighlightRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		if (owner.host.currentWord != null && owner.host.currentWord.getWordId() == wordId && owner.host.currentWord.getDictId() == dictId) {
+		if (owner.host.currentWord != null && owner.host.currentWord.getListId() == wordId && owner.host.currentWord.getMinIndex() == dictId) {
 			owner.host.scrollToHighlight();
 		}
 	}

@@ -17,7 +17,7 @@ final class TranslateRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		int targetLang = ((SldStyleInfo) owner.host.dictionaryController.getDictionary().getStyles()
+		int targetLang = ((SldStyleInfo) owner.host.dictionaryController.getDictionary().getStyleInfos()
 				.get(Integer.parseInt(lang.substring(1))))
 				.getLanguage();
 		String targetLangId = String.valueOf(DictionaryUtils.swapBytes(targetLang));
@@ -33,8 +33,8 @@ final class TranslateRunnable implements Runnable {
 				b.append(text.charAt(i));
 			}
 		}
-		String host = owner.host.dictionaryController.getDictionary().getId();
-		owner.host.openLink("dict:/"
+		String host = String.valueOf(owner.host.dictionaryController.getDictionary().getCurrentEngineIndex());
+		owner.host.handleUrl("dict:/"
 				+ host
 				+ "?lang="
 				+ targetLangId

@@ -18,13 +18,13 @@ final class TranslateTask implements Runnable {
         JsBridge2 bridge = this.bridge;
         String selection = this.selection;
         String lang = this.lang;
-        String langCode = String.valueOf(DictionaryUtils.packFourChars(((SldStyleInfo) bridge.host.dictionaryHolder.getDictionary().getStyles().get(Integer.parseInt(lang))).getLanguage()));
+        String langCode = String.valueOf(DictionaryUtils.swapBytes(((SldStyleInfo) bridge.host.dictionaryHolder.getDictionary().getStyleInfos().get(Integer.parseInt(lang))).getLanguage()));
         StringBuffer word = new StringBuffer();
         for (int i = 0; i < selection.length(); i++) {
             if (!WordSeparators.isSeparator(selection.charAt(i))) {
                 word.append(selection.charAt(i));
             }
         }
-        bridge.host.handleUrl("dict:/" + bridge.host.dictionaryHolder.getDictionary().getId() + "?lang=" + langCode + "#" + word);
+        bridge.host.handleUrl("dict:/" + bridge.host.dictionaryHolder.getDictionary().getCurrentEngineIndex() + "?lang=" + langCode + "#" + word);
     }
 }

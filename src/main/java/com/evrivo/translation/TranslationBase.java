@@ -28,7 +28,7 @@ public abstract class TranslationBase extends TranslationView implements Switche
     @Override
     protected final void onSwipe(boolean flag) {
         float offset = flag ? (float) SwitcherLayout.swipeDistance : -SwitcherLayout.swipeDistance;
-        this.listener2.onSwipe(flag, offset);
+        this.listener2.onSlide(flag, offset);
     }
 
     @Override

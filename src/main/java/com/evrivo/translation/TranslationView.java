@@ -13,7 +13,7 @@ import android.webkit.WebView;
 
 import com.torvibex.ActionBarActivity;
 import com.torvibex.dictionary.LaunchApplication;
-import com.torvibex.dictionary.TranslationImageActivity;
+import com.torvibex.dictionary.WebImage;
 import com.evrivo.branding.BrandSpecs;
 import com.evrivo.branding.recorder.AudioRecorder;
 import com.evrivo.core.Dictionary;
@@ -76,7 +76,7 @@ public abstract class TranslationView {
 
     public abstract View getContentView();
 
-    public abstract void showText(int listId, String text);
+    public abstract void openDictionaryAt(int listId, String text);
 
     public abstract void showWordWithCallback(WordItem word,
                                               String first, String second, AdditionalHtmlInfo info);
@@ -116,17 +116,17 @@ public abstract class TranslationView {
                     this.apiClient.callApi(word);
                 } else if (BrandSpecs
                         .getInstance().isPhrasebookAccessible(this.activity, this.dictionaryController)) {
-                    int popupListIndex = this.dictionaryController.getEngine().findListIndex(Integer.parseInt(lang));
+                    int popupListIndex = this.dictionaryController.getEngine().findIndexByListIndex(Integer.parseInt(lang));
                     if (popupListIndex != -1) {
                         this.dictionaryController.sendPopupMessage(word, popupListIndex, -1, null);
                     }
                 } else {
                     WordItem item = this.dictionaryController.findWord(word, lang);
                     if (((!BrandSpecs.getInstance().isSplashSkipped())
-                            || (this.dictionaryController.getListener().canOpen(item, word)))
+                            || (this.dictionaryController.getListener().onWordMatched(item, word)))
                             && (BrandSpecs.getInstance().isWordValid(this.dictionaryController, item))) {
                         item.markCompleted();
-                        LaunchApplication.getInstance().getEngine().trackEvent("OPEN_ARTICLE", "CROSS_REFERENCE");
+                        LaunchApplication.getInstance().getEngine().sendEvent("OPEN_ARTICLE", "CROSS_REFERENCE");
                         openWord(item);
                     }
                 }
@@ -152,7 +152,7 @@ public abstract class TranslationView {
                 int entryId = Integer.parseInt(uri.getQueryParameter("id"));
                 if ((listId >= 0) && (entryId >= 0) && (this.dictionaryController.getListener() != null)) {
                     if (LayoutUtils.isTablet()) {
-                        if (this.dictionaryController.getEngine().getPopupListIds().contains(listId)) {
+                        if (this.dictionaryController.getEngine().getPopupLists().contains(listId)) {
                             this.dictionaryController.showPopup(listId, entryId);
                             return true;
                         }
@@ -168,18 +168,18 @@ public abstract class TranslationView {
                             LinkedList<Integer> savedPath = dictionary.getCurrentPath();
                             try {
                                 dictionary.pushPathElement(-1);
-                                if (!dictionary.navigateTo(dictionary.getPathForIndex(link.entryId))) {
+                                if (!dictionary.areListsEnabled(dictionary.getPathForIndex(link.entryId))) {
                                     link = new ArticleLink(LinkType.ARTICLE,
                                             link.listId,
                                             link.entryId,
                                             link.label);
                                 }
                             } finally {
-                                dictionary.pushPathElement(-1).restorePath(savedPath);
+                                dictionary.pushPathElement(-1).selectPath(savedPath);
                             }
                         }
-                        LaunchApplication.getInstance().getEngine().trackEvent("OPEN_ARTICLE", "LINK");
-                        this.dictionaryController.getListener().openLink(link);
+                        LaunchApplication.getInstance().getEngine().sendEvent("OPEN_ARTICLE", "LINK");
+                        this.dictionaryController.getListener().onTranslationReady(link);
                     } catch (Exception e) {
                         new Exception("Can't open link: " + uri,
                                 e).printStackTrace();
@@ -188,11 +188,11 @@ public abstract class TranslationView {
             }
             handled = true;
         } else if (scheme.equals("info")) {
-            this.dictionaryController.showInfo(listId, uri.getFragment());
+            this.dictionaryController.showPage(listId, uri.getFragment());
             handled = true;
         } else if (scheme.equals("image")) {
             this.holdingBusy = true;
-            Intent imageIntent = new Intent(this.activity, TranslationImageActivity.class)
+            Intent imageIntent = new Intent(this.activity, WebImage.class)
                     .putExtra("holding_translate_busy", this.holdingBusy)
                     .putExtra("w", this.activity.getScreenWidth())
                     .putExtra("tag", "img")
@@ -212,7 +212,7 @@ public abstract class TranslationView {
             EnumSet<ContentState> available = EnumSet.of(ContentState.DOWNLOADED, ContentState.ASSETS);
             if (available.contains(state)) {
                 this.holdingBusy = true;
-                Intent imageIntent = new Intent(this.activity, TranslationImageActivity.class)
+                Intent imageIntent = new Intent(this.activity, WebImage.class)
                         .putExtra("holding_translate_busy", this.holdingBusy)
                         .putExtra("w", this.activity.getScreenWidth())
                         .putExtra("tag", "extimage")
@@ -228,7 +228,7 @@ public abstract class TranslationView {
             handled = true;
         } else if (scheme.equals("table")) {
             this.holdingBusy = true;
-            Intent tableIntent = new Intent(this.activity, TranslationImageActivity.class)
+            Intent tableIntent = new Intent(this.activity, WebImage.class)
                     .putExtra("holding_translate_busy",
                             this.holdingBusy)
                     .putExtra("w", this.activity.getScreenWidth())
@@ -281,7 +281,7 @@ public abstract class TranslationView {
         this.dictionaryController = dictionaryController;
         this.webView = webView;
         this.inline = false;
-        this.history = new NavHistory<>();
+        this.history = new NavHistory<>((byte) 0);
         if (BrandSpecs.getInstance().isIgnoreCase()) {
             FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
             Fragment fragment = fragmentManager.findFragmentByTag("API_CLIENT");
@@ -309,7 +309,7 @@ public abstract class TranslationView {
     public final void showHtml(String html) {
         JsBridge bridge = this.jsBridge;
         if (bridge != null) {
-            bridge.cancel();
+            JsBridge.removePendingMessages(bridge);
         }
         loadTranslation(webView, html);
     }
@@ -341,7 +341,7 @@ public abstract class TranslationView {
     public final void reloadPage() {
         JsBridge bridge = this.jsBridge;
         if (bridge != null) {
-            bridge.cancel();
+            JsBridge.removePendingMessages(bridge);
         }
         clearPage(webView);
     }
@@ -373,7 +373,7 @@ public abstract class TranslationView {
         this.webView.getSettings().setCacheMode(WebSettings.LOAD_NORMAL);
         this.webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         this.webView.getSettings().setJavaScriptEnabled(true);
-        JsBridge assignedBridge = new JsBridge(this);
+        JsBridge assignedBridge = new JsBridge(this, (byte) 0);
         this.jsBridge = assignedBridge;
         this.webView.addJavascriptInterface(assignedBridge, "Android");
         this.webView.setFocusableInTouchMode(false);
@@ -396,14 +396,14 @@ public abstract class TranslationView {
     }
 
     public final void clearHistory() {
-        history.clear2();
+        history.clear();
     }
 
     private synchronized void openWord(WordItem word) {
         if (word != null) {
             JsBridge bridge = this.jsBridge;
             if (bridge != null) {
-                bridge.cancel();
+                JsBridge.removePendingMessages(bridge);
             }
             this.webView.stopLoading();
             hidePopup();
@@ -412,18 +412,18 @@ public abstract class TranslationView {
                 controller.reset();
             }
             ArticleLink targetLink = new ArticleLink(word);
-            this.dictionaryController.getListener().openLink(targetLink);
+            this.dictionaryController.getListener().onTranslationReady(targetLink);
         }
     }
 
     public final void goBack() {
-        LaunchApplication.getInstance().getEngine().trackEvent("OPEN_ARTICLE", "SESSION_BACK");
-        openWord(history.goBack());
+        LaunchApplication.getInstance().getEngine().sendEvent("OPEN_ARTICLE", "SESSION_BACK");
+        openWord(NavHistory.previous(history));
     }
 
     public final void goForward() {
-        LaunchApplication.getInstance().getEngine().trackEvent("OPEN_ARTICLE", "SESSION_FORWARD");
-        openWord(history.goForward());
+        LaunchApplication.getInstance().getEngine().sendEvent("OPEN_ARTICLE", "SESSION_FORWARD");
+        openWord(NavHistory.next(history));
     }
 
     public final void scrollToHighlight() {

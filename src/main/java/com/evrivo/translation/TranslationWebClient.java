@@ -60,7 +60,7 @@ final class TranslationWebClient extends WebViewClient {
             this.lastScale = f;
         }
         if (owner.currentWord != null) {
-            owner.currentWord.getBuffer().setZoomed(Math.abs(f1 - lastScale) > 0.001);
+            owner.currentWord.getBuffer().setSwipeBlocked(Math.abs(f1 - lastScale) > 0.001);
         }
     }
 

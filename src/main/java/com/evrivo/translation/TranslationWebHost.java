@@ -49,7 +49,7 @@ public abstract class TranslationWebHost {
         {
             String lang = uri.getQueryParameter("lang");
             String word = URLDecoder.decode(uri.getFragment());
-            if (!TextUtils.isEmpty(word) && (!word.trim().equals(this.currentWord.getHeadword().trim()) || this.currentWord.getMatcher().getLanguage().code != Integer.parseInt(lang)))
+            if (!TextUtils.isEmpty(word) && (!word.trim().equals(this.currentWord.getHeadword().trim()) || this.currentWord.getMatcher().getLanguage().id != Integer.parseInt(lang)))
             {
                 WordItem item = LaunchApplication.getInstance().getOrCreateSession().getCurrentDictionary().selectDefaultList().findWordItem(word, -1, true);
                 DictionaryUtils.openItem(this.activity, item);

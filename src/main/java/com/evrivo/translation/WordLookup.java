@@ -67,7 +67,7 @@ public class WordLookup {
     }
 
     static Dictionary findDictionary(Language language) {
-        Dictionary dict = LaunchApplication.getInstance().getOrCreateSession().getEngine().getDictionary(language.dictionaryId);
+        Dictionary dict = LaunchApplication.getInstance().getOrCreateSession().getEngine().getDictionary(language.code);
         if (dict == null) {
             return null;
         }

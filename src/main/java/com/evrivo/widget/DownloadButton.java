@@ -16,7 +16,7 @@ import com.torvibex.component.http_downloader.DownloadState;
 import com.evrivo.branding.BrandSpecs;
 import com.evrivo.deluxe.en.ru.BaseDownloadManager;
 import com.evrivo.deluxe.en.ru.ContentState;
-import com.evrivo.deluxe.en.ru.DialogUtils;
+import com.evrivo.deluxe.en.ru.Dialogs;
 import com.evrivo.deluxe.en.ru.R;
 import com.evrivo.deluxe.en.ru.StyleableAttrs;
 import com.evrivo.deluxe.en.ru.catalog2.ComponentType;
@@ -79,7 +79,7 @@ public class DownloadButton extends LinearLayout {
         if ( dict.isPurchased() ) {
             shown = false;
         } else {
-            DialogUtils.showMessage( activity, activity.getString( R.string.promo_buy_to_get_sound_message ), new PurchasePromptListener( purchaseViews ) );
+            Dialogs.showMessageWithAction( activity, activity.getString( R.string.promo_buy_to_get_sound_message ), new PurchasePromptListener( purchaseViews ) );
             shown = true;
         }
         return shown;

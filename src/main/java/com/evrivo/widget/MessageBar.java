@@ -38,4 +38,8 @@ public final class MessageBar {
         }
         snackbar.show();
     }
+
+    public void dismiss() {
+        snackbar.dismiss();
+    }
 }

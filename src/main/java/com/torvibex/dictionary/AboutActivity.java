@@ -50,7 +50,7 @@ public class AboutActivity extends ChildDrawerActivity implements DrawerHost {
             aboutHtml = ProductCatalog.getInstance().getAboutTitle();
         }
 
-        aboutHtml = BrandSpecs.getInstance().prepareAboutTemplate(aboutHtml)
+        aboutHtml = BrandSpecs.getInstance().prepareDisplayText(aboutHtml)
             .replaceAll("\\$\\{about_name\\}", BrandSpecs.getInstance().getBreakLineTemplate())
             .replaceAll("\\$\\{word_number\\}", String.valueOf(dictionary.getMarketingWordCount()))
             .replaceAll("\\$\\{product_name\\}", BrandSpecs.getInstance().getSearchSubtitle(dictionary))
@@ -59,12 +59,12 @@ public class AboutActivity extends ChildDrawerActivity implements DrawerHost {
 
         // collect version info for both directions of the dictionary
         final ArrayList<String> list = new ArrayList<String>();
-        list.add(formatDictionaryLine(dictionary.getCurrentTranslationSettings()));
-        if (BrandSpecs.getInstance().isVisibleByDefault()) list.add(formatBaseLine(dictionary.getCurrentStyleSettings()));
+        list.add(formatDictionaryLine(dictionary.getCurrentStyleSettings()));
+        if (BrandSpecs.getInstance().isVisibleByDefault()) list.add(formatBaseLine(dictionary.getCurrentLookup()));
         if (dictionary.hasDictionaryPair()) {
             dictionary.switchCurrentDirection();
-            list.add(1, formatDictionaryLine(dictionary.getCurrentTranslationSettings()));
-            if (BrandSpecs.getInstance().isVisibleByDefault()) list.add(formatBaseLine(dictionary.getCurrentStyleSettings()));
+            list.add(1, formatDictionaryLine(dictionary.getCurrentStyleSettings()));
+            if (BrandSpecs.getInstance().isVisibleByDefault()) list.add(formatBaseLine(dictionary.getCurrentLookup()));
             dictionary.switchCurrentDirection();
         }
 
@@ -74,7 +74,7 @@ public class AboutActivity extends ChildDrawerActivity implements DrawerHost {
 
         aboutHtml = aboutHtml.replaceAll("\\$\\{dict_info\\}", TextSpans.replaceApostrophes(versionInfo));
         aboutHtml = aboutHtml.replaceAll("\\$\\{product_report_subject\\}", SupportUtils.getAboutText(context, LaunchApplication.getCurrentProduct()));
-        final String baseBrand = dictionary.getEngineInfo().getBaseBrand(Language.getCurrent(), 12);
+        final String baseBrand = dictionary.getEngineInfo().getLocalizedText(12, Language.getCurrent().id);
         aboutHtml = aboutHtml.replaceAll("\\$\\{provided_base_brand\\}", TextSpans.replaceApostrophes(baseBrand));
 
         return AboutFragment.create(context, aboutHtml, true);
@@ -108,7 +108,7 @@ public class AboutActivity extends ChildDrawerActivity implements DrawerHost {
         super.refreshBranding();
 
         if (BrandSpecs.getInstance().getThemeOverride() != null && webView != null) {
-            BrandSpecs.getInstance().getThemeOverride().apply(true, webView);
+            BrandSpecs.getInstance().getThemeOverride().applyThemeColor(true, webView);
         }
     }
 

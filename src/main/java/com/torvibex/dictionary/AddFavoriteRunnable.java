@@ -13,6 +13,6 @@ final class AddFavoriteRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.favoritesStore.addFavorite(item, activity.folderPath.getCurrentFolder());
+        activity.favoritesStore.removeItemFromFolder(item, activity.folderPath.getNames());
     }
 }

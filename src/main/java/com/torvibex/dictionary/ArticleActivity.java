@@ -74,7 +74,7 @@ public class ArticleActivity extends ChildDrawerActivity implements DrawerHost {
             final int engineListCount = dictionary.getEngineListCount();
             Pair<Integer, Integer> pair = null;
             for (int i = 0, count = 0; i < engineListCount; ++i) {
-                if (dictionary.getListInfo(i).getName().toString().equals(listType)) {
+                if (dictionary.getListNameAt(i).equals(listType)) {
                     if (count == listNum) {
                         pair = new Pair<Integer, Integer>(i, idx);
                         break;
@@ -91,7 +91,7 @@ public class ArticleActivity extends ChildDrawerActivity implements DrawerHost {
 
             dictionary.setCurrentListIndex(pair.first);
             final WordItem item = Dictionary.createWordItem(pair.first, pair.second);
-            title = dictionary.searchByDictionary(item.getPath());
+            title = dictionary.getPathByIndex(pair.first, pair.second, null);
             Log.w("shdd", "setTitle: " + title);
             fragment.loadFromBundle(DictionaryUtils.createItemBundle(item));
         }

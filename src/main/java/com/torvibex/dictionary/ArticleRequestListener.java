@@ -14,6 +14,6 @@ final class ArticleRequestListener implements WordItemListener {
 
     @Override
     public final void onWordSelected(WordItem item) {
-        fragment.catalog.getLinkHandler().handleLink(new ArticleLink(LinkType.ARTICLE, item.getMaxIndex(), item.getOffset(), null));
+        fragment.onTranslationReady(new ArticleLink(LinkType.ARTICLE, item.getMaxIndex(), item.getOffset(), null));
     }
 }

@@ -15,10 +15,10 @@ final class CaldClickListener
   @Override
   public final void onClick(View paramView)
   {
-    if (cald.navigationState.isAtRoot())
+    if (cald.navigationState.hasPath())
     {
-      cald.clearNavigation();
-      cald.updateBreadCrumbs();
+      cald.restorePreviousWord(true);
+      cald.showWordOfDay();
     }
   }
 }

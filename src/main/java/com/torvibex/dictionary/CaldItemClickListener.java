@@ -41,7 +41,7 @@ final class CaldItemClickListener
     else if ((localWordItem != null) && (localWordItem.isCached()))
     {
       cald.configureWordSearch(localWordItem);
-      if (cald.navigationState.isAtRoot()) {
+      if (cald.navigationState.hasPath()) {
         localWordItem.setLinked(false);
       }
       cald.showCachedWord(localWordItem);

@@ -68,7 +68,7 @@ public class DeepLinkHandler extends Activity {
                     if (product != null) {
                         if (DictionarySwitcher.requiresDownload(product)) {
                             PendingAction.setPending(PendingAction.OPEN_PATH, link);
-                            startActivity(getPackageManager().getLaunchIntentForPackage(getPackageName()).putExtras(WordsActivity.createLaunchBundle(LaunchApplication.getCurrentProduct(), link.listIndex, null)));
+                            startActivity(getPackageManager().getLaunchIntentForPackage(getPackageName()).putExtras(WordsActivity.createLaunchBundle(LaunchApplication.getCurrentProduct(), link.listId, null)));
                         } else {
                             openProductDescription(product);
                         }
@@ -114,7 +114,7 @@ public class DeepLinkHandler extends Activity {
 
     private static Dictionary2 findProductByName(String catalogKey) {
         for (Dictionary2 dictionary2 : ProductCatalog.getInstance().getProductList()) {
-            if (TextUtils.equals(dictionary2.getDefaultEntry().getName(), catalogKey)) {
+            if (TextUtils.equals(dictionary2.getDefaultEntry().getId(), catalogKey)) {
                 return dictionary2;
             }
         }

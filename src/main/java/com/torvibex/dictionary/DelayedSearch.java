@@ -4,7 +4,7 @@ import com.evrivo.core.SearchRequest;
 import com.evrivo.search.SearchMode;
 
 /** A search of the words fragment, started when its delay has passed. */
-final class DelayedSearch extends SearchRequest implements Runnable {
+public final class DelayedSearch extends SearchRequest implements Runnable {
     final WordsFragmentDictionary fragment;
     final Runnable onEmpty;
     private boolean fillIn;
@@ -16,7 +16,7 @@ final class DelayedSearch extends SearchRequest implements Runnable {
     }
 
     /** With fill-in, the first result is put into the search field. */
-    final void setFillIn(boolean fillIn) {
+    public final void setFillIn(boolean fillIn) {
         this.fillIn = fillIn;
     }
 

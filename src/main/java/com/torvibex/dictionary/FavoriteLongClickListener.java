@@ -13,7 +13,7 @@ final class FavoriteLongClickListener implements ItemLongClickHandler {
 
     @Override
     public final boolean onItemLongClick(SelectionContainer list, int position) {
-        activity.showItemActions((WordItem) list.getItemAt(position));
+        activity.confirmClear((WordItem) list.getItemAt(position));
         return true;
     }
 }

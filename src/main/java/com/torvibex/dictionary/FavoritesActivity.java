@@ -73,11 +73,11 @@ public class FavoritesActivity extends ActionBarActivity implements
 	WordLookupController session;
 
 	private FavoritesExporter exporter;
-	private SortOrder defaultSortOrder = BrandSpecs.get().getDefaultSortOrder();
+	private SortOrder defaultSortOrder = BrandSpecs.getInstance().getDefaultSortOrder();
 	public SortOrder sortOrder = defaultSortOrder;
 	private boolean dataLoaded = false;
 	private PopupWindow filterPopup = null;
-	private final int maxDepth = BrandSpecs.get().getMaxFolderDepth();
+	private final int maxDepth = BrandSpecs.getInstance().getMaxFolderDepth();
 	NavigationStack folderPath = new NavigationStack(maxDepth);
 	private TextView breadCrumbsText;
 	private Parcelable pendingListState;
@@ -92,7 +92,7 @@ public class FavoritesActivity extends ActionBarActivity implements
 	final private BroadcastReceiver folderCreatedReceiver = new FolderChangeReceiver(
 			this);
 
-	private void showSortOrderLabel(SortOrder sortOrder) {
+	final void showSortOrderLabel(SortOrder sortOrder) {
 		if (LayoutUtils.isTablet()) {
 			getSupportActionBar().setSubtitle(
 					getResources().getString(sortOrder.nameRes));
@@ -101,7 +101,7 @@ public class FavoritesActivity extends ActionBarActivity implements
 		}
 	}
 
-	private void confirmClear(WordItem wordItem) {
+	final void confirmClear(WordItem wordItem) {
 		int message = 0;
 		Runnable runnable = null;
 		int title = 0;
@@ -123,7 +123,7 @@ public class FavoritesActivity extends ActionBarActivity implements
 				new DeferredRunnable(this, runnable));
 	}
 
-	private void openFolder(String folderName) {
+	final void openFolder(String folderName) {
 		folderPath.push(folderName,
 				favoritesList.getCount() > 0 ? favoritesList.saveState() : null);
 		deliverActivityResults();
@@ -140,15 +140,15 @@ public class FavoritesActivity extends ActionBarActivity implements
 			} else {
 				WordItem wordItem = fragment.getCurrentWord();
 				if (wordItem != null) {
-					int selected = favoritesList.getSelectedPosition();
+					int selected = favoritesList.getCheckedPosition();
 					int position = adapter.indexOf(wordItem);
 					if (position >= 0) {
-						favoritesList.setSelection(position, true);
+						favoritesList.setItemChecked(position, true);
 					} else {
-						favoritesList.setSelection(selected, false);
+						favoritesList.setItemChecked(selected, false);
 					}
 					if (wordItem.getListInfo().isValid()
-							&& favoritesStore.hasItems()
+							&& favoritesStore.hasEntries()
 							&& favoritesStore.contains(wordItem, wordItem
 									.getListInfo().getListId())) {
 						fragment.refresh();
@@ -198,10 +198,10 @@ public class FavoritesActivity extends ActionBarActivity implements
 		}
 		favoritesStore.setFolderPath(folderPath.getNames());
 		sortOrder = loadSortOrder(this);
-		if (BrandSpecs.get().isDebugBuild()) {
+		if (BrandSpecs.getInstance().isDebugBuild()) {
 			showSortOrderLabel(sortOrder);
 		}
-		adapter = BrandSpecs.get().createCursorAdapter(this, dictionary,
+		adapter = BrandSpecs.getInstance().createCursorAdapter(this, dictionary,
 				favoritesStore.queryFavoritesSorted(folderPath.getNames(),
 						sortOrder), sortOrder);
 		favoritesList.setAdapter(adapter);
@@ -217,7 +217,7 @@ public class FavoritesActivity extends ActionBarActivity implements
 	}
 
 	final void updateFilterIcon() {
-		if (filterMenuItem != null && !BrandSpecs.get().isSwipeOn()) {
+		if (filterMenuItem != null && !BrandSpecs.getInstance().isSwipeOn()) {
 			filterMenuItem.setIcon(sortOrder.iconRes);
 		}
 	}
@@ -235,7 +235,7 @@ public class FavoritesActivity extends ActionBarActivity implements
 
 	final void updateEmptyView() {
 		supportInvalidateOptionsMenu();
-		if (BrandSpecs.get().isDebugBuild() && !LayoutUtils.isTablet()) {
+		if (BrandSpecs.getInstance().isDebugBuild() && !LayoutUtils.isTablet()) {
 			currentFilterView
 					.setVisibility(favoritesList.getCount() > 0 ? View.VISIBLE
 							: View.GONE);
@@ -313,11 +313,11 @@ public class FavoritesActivity extends ActionBarActivity implements
 	@Override
 	protected final void applyActionBarStyle() {
 		super.applyActionBarStyle();
-		ThemeSelector themeSelector = BrandSpecs.get().getThemeSelector();
+		ThemeSelector themeSelector = BrandSpecs.getInstance().getThemeSelector();
 		if (themeSelector != null) {
-			if (BrandSpecs.get().isContentThemed()
+			if (BrandSpecs.getInstance().isContentThemed()
 					&& findViewById(R.id.activity_content) != null) {
-				BrandSpecs.get().getThemeSelector()
+				BrandSpecs.getInstance().getThemeSelector()
 						.applyBackground(findViewById(R.id.activity_content));
 			}
 			if (currentFilterView != null) {
@@ -325,7 +325,7 @@ public class FavoritesActivity extends ActionBarActivity implements
 			}
 			if (favoritesList != null) {
 				themeSelector.applyListStyle(true, findViewById(R.id.content))
-						.applyListStyle(true, favoritesList.getListView());
+						.applyListStyle(true, favoritesList.getHostView());
 			}
 		}
 	}
@@ -366,7 +366,7 @@ public class FavoritesActivity extends ActionBarActivity implements
 			filterPopup = null;
 			new Handler().postDelayed(new DeferredRefreshRunnable(this), 300);
 		}
-		BrandSpecs.get().onEvent(this, favoritesList);
+		BrandSpecs.getInstance().onEvent(this, favoritesList);
 		LayoutUtils.applyScreenPartWeights(getResources(), getContentContainer());
 	}
 
@@ -387,9 +387,9 @@ public class FavoritesActivity extends ActionBarActivity implements
 					R.dimen.left_right_spacer_weight_center);
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 			getSupportActionBar().setDisplayUseLogoEnabled(false);
-			if (!BrandSpecs.get().isHomeEnabled(this)) {
+			if (!BrandSpecs.getInstance().isHomeEnabled(this)) {
 				getSupportActionBar().setIcon(
-						LaunchApplication.getCurrentProduct().getIcon(
+						LaunchApplication.getCurrentProduct().getIconResource(
 								getResources(), getPackageName()));
 			}
 			getSupportActionBar().setTitle(R.string.shdd_favorites_title);
@@ -397,7 +397,7 @@ public class FavoritesActivity extends ActionBarActivity implements
 			favoritesList = SelectionContainer.wrap(findViewById(R.id.list));
 			favoritesList.setItemClickListener(listItemListener);
 			favoritesList.setItemLongClickListener(listStateListener);
-			View empty = BrandSpecs.get().getDemoBuyInfo(this);
+			View empty = BrandSpecs.getInstance().getDemoBuyInfo(this);
 			favoritesList.setEmptyView(empty);
 			breadCrumbsView = findViewById(R.id.bread_crumbs_view);
 			breadCrumbsText = (TextView) breadCrumbsView
@@ -428,14 +428,14 @@ public class FavoritesActivity extends ActionBarActivity implements
 			}
 			deliverActivityResults();
 			applyActionBarStyle();
-			BrandSpecs.get().onEvent(this, favoritesList);
+			BrandSpecs.getInstance().onEvent(this, favoritesList);
 		}
 	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuInflater inflater = getMenuInflater();
-		if (BrandSpecs.get().isDebugBuild())
+		if (BrandSpecs.getInstance().isDebugBuild())
 			inflater.inflate(R.menu.filter_favourites, menu);
 		inflater.inflate(R.menu.favorites, menu);
 		inflater.inflate(R.menu.clear, menu);
@@ -447,7 +447,7 @@ public class FavoritesActivity extends ActionBarActivity implements
 			}
 			filterMenuItem = menu.findItem(R.id.sortfilter);
 			if (filterMenuItem != null) {
-				final boolean hasSort = favoritesStore.hasItems();
+				final boolean hasSort = favoritesStore.hasEntries();
 				filterMenuItem.setVisible(hasSort);
 				if (!hasSort) {
 					getSupportActionBar().setSubtitle(null);
@@ -460,7 +460,7 @@ public class FavoritesActivity extends ActionBarActivity implements
 			}
 			MenuItem clearItem = menu.findItem(R.id.clear);
 			clearItem
-					.setVisible(BrandSpecs.get().isHeaderShown() && favoritesStore.hasItems());
+					.setVisible(BrandSpecs.getInstance().isHeaderShown() && favoritesStore.hasEntries());
 		}
 		if (folderPath != null) {
 			menu.findItem(R.id.add_folder).setVisible(

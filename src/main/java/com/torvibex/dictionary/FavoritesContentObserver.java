@@ -14,6 +14,6 @@ final class FavoritesContentObserver extends ContentObserver {
     @Override
     public final void onChange(boolean selfChange) {
         activity.updateEmptyView();
-        activity.onFavoritesChanged();
+        activity.reloadList();
     }
 }

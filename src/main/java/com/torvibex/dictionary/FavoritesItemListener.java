@@ -19,6 +19,6 @@ final class FavoritesItemListener extends DefaultTranslationHost
   @Override
   public final void showWord(WordItem item)
   {
-    this.activity.favoritesList.showItem(item);
+    this.activity.favoritesList.updateSelection(item);
   }
 }

@@ -32,8 +32,8 @@ final class FavoritesItemListener2 implements ItemClickHandler {
                 }
 
                 // Mark as a favorite in the current folder
-                clickedItem.getBuffer().setFavorite(true);
-                clickedItem.getBuffer().setFolder(activity.folderPath.getCurrentFolder());
+                clickedItem.getBuffer().setFromFavourites(true);
+                clickedItem.getBuffer().setFavouriteFolder(activity.folderPath.getNames());
                 WordItem
                         newFavorite = clickedItem.copy();
                 if (!TextUtils.isEmpty(newFavorite.getImageName())) {
@@ -46,7 +46,7 @@ final class FavoritesItemListener2 implements ItemClickHandler {
                 }
 
                 // Add the item to the history
-                activity.session.getHistory().add(newFavorite);
+                activity.session.getPersistentStore().addItem(newFavorite);
 
                 if (LayoutUtils.isTablet()) {
                     TranslationFragment f = (TranslationFragment)
@@ -58,7 +58,7 @@ final class FavoritesItemListener2 implements ItemClickHandler {
             } else {
                 // Check the item and pass its headword on
                 activity.favoritesList.setItemChecked(position, BrandSpecs.getInstance().showsBottomNav());
-                activity.confirmClear(clickedItem.getHeadword());
+                activity.openFolder(clickedItem.getHeadword());
             }
 
             BrandSpecs.getInstance().onIndex(container, position);

@@ -12,8 +12,8 @@ final class FavoritesRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.favoritesStore.refresh();
-        activity.folderPath.reset();
+        activity.favoritesStore.clearAll();
+        activity.folderPath.clear();
 
         activity.deliverActivityResults();
         activity.reloadList();

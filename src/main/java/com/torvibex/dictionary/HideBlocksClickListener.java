@@ -15,6 +15,6 @@ final class HideBlocksClickListener
   @Override
   public final void onClick(View view)
   {
-    SettingsHideBlocksControlFragment.showHelp(this.fragment, null);
+    this.fragment.showHelp(null);
   }
 }

@@ -51,7 +51,7 @@ final class HideBlocksWebViewClient extends TranslationView
     if (!this.fragment.activity.isFinishing())
     {
       this.fragment.html = html;
-      this.fragment.translation.setContent(html);
+      this.fragment.translation.showHtml(html);
       if (this.fragment.viewHost != null)
         this.fragment.viewHost.setStatus(html);
     }
@@ -72,12 +72,12 @@ final class HideBlocksWebViewClient extends TranslationView
   {
     if (!this.fragment.activity.isFinishing())
     {
-      SettingsHideBlocksControlFragment.hideBusy(this.fragment);
+      this.fragment.busy = false;
       if (!TextUtils.isEmpty(helpText))
       {
         BrandSpecs brandSpecs = BrandSpecs.getInstance();
         String passedText = brandSpecs.passText(helpText);
-        SettingsHideBlocksControlFragment.showHelp(this.fragment, passedText);
+        this.fragment.showHelp(passedText);
       }
     }
   }

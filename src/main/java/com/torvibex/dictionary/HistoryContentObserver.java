@@ -19,7 +19,7 @@ final class HistoryContentObserver extends ContentObserver
   public final void onChange(boolean selfChange)
   {
     this.activity.refreshHistory();
-    if ((!this.activity.history.hasSelectedItem()) && (this.activity.getSupportFragmentManager().findFragmentById(R.id.translation_fragment) != null))
+    if ((!this.activity.history.hasEntries()) && (this.activity.getSupportFragmentManager().findFragmentById(R.id.translation_fragment) != null))
     {
       ((TranslationFragment)this.activity.getSupportFragmentManager().findFragmentById(R.id.translation_fragment)).clearContent();
     }

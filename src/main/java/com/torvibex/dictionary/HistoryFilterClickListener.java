@@ -30,7 +30,7 @@ final class HistoryFilterClickListener
       this.activity.saveFilter(this.activity.defaultFilter);
     else
       this.activity.saveFilter(this.filter.langTo);
-    this.activity.historyList.setAdapter(this.activity.historyAdapter = new HistoryAdapter(this.activity, dictionary, this.activity.history.query(this.activity.deliverActivityResults())));
+    this.activity.historyList.setAdapter(this.activity.historyAdapter = new HistoryAdapter(this.activity, dictionary, this.activity.history.queryByLanguage(this.activity.loadFilter())));
     HistoryActivity.updateSubtitle(this.activity, dictionary);
     this.activity.filterPopup.dismiss();
     HistoryActivity.onFilterChanged(this.activity);

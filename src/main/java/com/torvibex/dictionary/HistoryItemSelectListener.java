@@ -23,15 +23,15 @@ final class HistoryItemSelectListener implements ItemClickHandler
   public final void onItemClick(SelectionContainer container, int position)
   {
     WordItem item = (WordItem)((BaseAdapter)container.getAdapter()).getItem(position);
-    if ((item != null) && ((item.getIndex() != -1) || (item.hasDataSource()) || (!LaunchApplication.isDemoMode())))
+    if ((item != null) && ((item.getListId() != -1) || (item.hasDataSource()) || (!LaunchApplication.isDemoMode())))
     {
       WordItem itemCopy = item.copy();
       if (!BrandSpecs.getInstance().isCollapsed())
       {
-        itemCopy.getBuffer().setExpanded(false);
-        itemCopy.getBuffer().setHighlighted(false);
+        itemCopy.getBuffer().setSwipeAllowed(false);
+        itemCopy.getBuffer().setShowRunningHeads(false);
       }
-      this.activity.session.getCurrentDictionary().setCurrentWord(itemCopy);
+      this.activity.session.getCurrentDictionary().setCurrentListIndex(itemCopy.getMinIndex());
       if (LayoutUtils.isTablet())
       {
         TranslationFragment translationFragment = (TranslationFragment)this.activity.getSupportFragmentManager().findFragmentById(R.id.translation_fragment);

@@ -17,10 +17,10 @@ final class LinkPairParser implements Callable {
     }
 
     public final Pair<Integer, Integer> parseLinkPair() {
-        boolean morphology = !callback.fragment.catalog.getDictionary().getDacsIds().isEmpty();
+        boolean morphology = !callback.fragment.catalog.getEngine().getMorphologyLists().isEmpty();
         if (morphology) {
             try {
-                List availableDacsIds = callback.fragment.catalog.getDictionary().getDacsIds();
+                List availableDacsIds = callback.fragment.catalog.getEngine().getMorphologyLists();
                 Matcher matcher = Pattern.compile("<a\\sshdd-onclick=\\\"window\\.location=\\'link:\\/(\\d+)\\?id=(\\d+)\\S+\\'\\\"><\\/a>").matcher(text);
                 int dacsId;
                 do {

@@ -47,7 +47,7 @@ final class MorphoTranslationCallback extends TranslationView {
 	@Override
 	public final void showContent(String content, AdditionalHtmlInfo addInfo) {
 		if (!fragment.activity.isFinishing()) {
-			fragment.listener.transform(content);
+			fragment.listener.showHtml(content);
 		}
 	}
 }

@@ -13,6 +13,6 @@ final class RemoveFavoriteRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.favoritesStore.removeFavorite(item.getHeadword(), activity.folderPath.getCurrentFolder());
+        activity.favoritesStore.removeWordFromFolder(item.getHeadword(), activity.folderPath.getNames());
     }
 }

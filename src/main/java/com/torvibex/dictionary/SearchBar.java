@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.torvibex.ActionBarActivity;
 import com.evrivo.branding.BrandSpecs;
 import com.evrivo.deluxe.en.ru.R;
-import com.evrivo.deluxe.en.ru.TypefaceHelper;
+import com.evrivo.deluxe.en.ru.TypefaceApplier;
 import com.evrivo.deluxe.en.ru.util.FontInfo;
 import com.evrivo.deluxe.en.ru.util.FontManager;
 import com.evrivo.widget.SimpleEditText;
@@ -70,7 +70,7 @@ public abstract class SearchBar {
 		input.setListener(new SearchInputListener(this));
 		FontInfo fontInfo = BrandSpecs.getInstance().getFontOverride();
 		if (fontInfo != null) {
-			TypefaceHelper.applyTypeface(input, FontManager.loadTypeface(activity.getAssets(), fontInfo.path));
+			TypefaceApplier.applyTypeface(input, FontManager.loadTypeface(activity.getAssets(), fontInfo.fileName));
 		}
 		
 		counter = (TextView) this.container.findViewById(R.id.counter);

@@ -35,7 +35,7 @@ public class SettingsHideBlocksActivity extends ActionBarActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayUseLogoEnabled(false);
             if (!BrandSpecs.getInstance().isHomeEnabled(this)) {
-                getSupportActionBar().setIcon(LaunchApplication.getCurrentProduct().getIcon());
+                getSupportActionBar().setIcon(LaunchApplication.getCurrentProduct().getAppIconResId());
             }
             getSupportActionBar().setTitle(getResources().getIdentifier("hide_blocks_settings", "string", getPackageName()));
         }

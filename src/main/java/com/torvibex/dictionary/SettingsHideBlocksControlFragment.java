@@ -38,7 +38,7 @@ public class SettingsHideBlocksControlFragment extends Fragment {
         viewHost = pwh;
     }
 
-    private void showHelp(String html) {
+    final void showHelp(String html) {
         if (popup == null) {
             // show preview activity as a fallback
             if (html != null) {
@@ -55,7 +55,7 @@ public class SettingsHideBlocksControlFragment extends Fragment {
             final WebView web = (WebView) popup.findViewById(R.id.web);
             web.loadDataWithBaseURL("shdd:/clear", "", "text/html", null, null);
             if (BrandSpecs.getInstance().getThemeOverride() != null) {
-                BrandSpecs.getInstance().getThemeOverride().applyTheme(true, web);
+                BrandSpecs.getInstance().getThemeOverride().applyThemeColor(true, web);
             }
             ((TextView) popup.findViewById(R.id.title)).setText(activity.getResources()
                     .getIdentifier("hide_blocks_settings_tipp", "string", activity.getPackageName()));
@@ -92,7 +92,7 @@ public class SettingsHideBlocksControlFragment extends Fragment {
         View view = inflater.inflate(R.layout.settings_hide_blocks_control_view, null);
         webView = (WebView) view.findViewById(R.id.web);
         if (BrandSpecs.getInstance().getThemeOverride() != null) {
-            BrandSpecs.getInstance().getThemeOverride().applyTheme(true, view).applyTheme(true, webView);
+            BrandSpecs.getInstance().getThemeOverride().applyThemeColor(true, view).applyThemeColor(true, webView);
         }
         return view;
     }
@@ -197,7 +197,7 @@ public class SettingsHideBlocksControlFragment extends Fragment {
 
             // open the first word of the first list as the sample article
             final WordItem wi = activity.session.getCurrentDictionary()
-                    .setCurrentListIndex(((Integer) activity.session.getEngine().getListIndices().get(0)).intValue())
+                    .setCurrentListIndex(((Integer) activity.session.getEngine().getDictionaryLists().get(0)).intValue())
                     .findWordItemWithFlags(null, 0, false, false);
             wi.ignoreDefaults = true;
             wi.showHidden = true;

@@ -34,7 +34,7 @@ public class SettingsHideBlocksPreviewActivity extends ActionBarActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayUseLogoEnabled(false);
             if (!BrandSpecs.getInstance().isHomeEnabled(this)) {
-                getSupportActionBar().setIcon(LaunchApplication.getCurrentProduct().getIcon());
+                getSupportActionBar().setIcon(LaunchApplication.getCurrentProduct().getAppIconResId());
             }
             getSupportActionBar().setSubtitle(getIntent().getStringExtra("t"));
             getSupportActionBar().setTitle(getResources().getIdentifier("hide_blocks_settings", "string", getPackageName()));

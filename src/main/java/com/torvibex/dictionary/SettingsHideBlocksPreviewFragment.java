@@ -46,7 +46,7 @@ public class SettingsHideBlocksPreviewFragment extends Fragment implements Previ
         View view = inflater.inflate(R.layout.settings_hide_blocks_preview_view, null);
         webView = (WebView) view.findViewById(R.id.web);
         if (BrandSpecs.getInstance().getThemeOverride() != null) {
-            BrandSpecs.getInstance().getThemeOverride().applyTheme(true, view).applyTheme(true, webView);
+            BrandSpecs.getInstance().getThemeOverride().applyThemeColor(true, view).applyThemeColor(true, webView);
         }
         return view;
     }

@@ -106,7 +106,7 @@ public class ShareActivity extends NavDrawerActivity
 	{
 		super.refreshBranding();
 		if (BrandSpecs.getInstance().getThemeOverride() != null && BrandSpecs.getInstance().isRemoteOnly() && findViewById(R.id.activity_content) != null)
-			BrandSpecs.getInstance().getThemeOverride().applyTo(findViewById(R.id.activity_content));
+			BrandSpecs.getInstance().getThemeOverride().applyThemeColor(true, findViewById(R.id.activity_content));
 	}
 
 	@Override
@@ -187,8 +187,8 @@ public class ShareActivity extends NavDrawerActivity
 					step = wordsFragment.selectedSpan.word;
 				else
 					step = translationFragment.translator.getCurrentWord();
-				if(source.currentDictionary().getDictionaryConfig().getIds().contains(step.getMinIndex()))
-					data = WordsActivity.createLaunchBundle(LaunchApplication.getCurrentProduct(), step.getMinIndex(), step.getPathIds(), step.getPhrase(), step.getHeadword());
+				if(source.currentDictionary().getDictionaryConfig().getDictionaryLists().contains(step.getMinIndex()))
+					data = WordsActivity.createLaunchBundle(LaunchApplication.getCurrentProduct(), step.getMinIndex(), step.getPathIds(), step.getOffset(), step.getHeadword());
 			}
 			if (data == null)
 				data = WordsActivity.createLaunchBundle(LaunchApplication.getCurrentProduct(), source.currentDictionary().getCurrentEngineIndex(), null);
@@ -241,7 +241,7 @@ public class ShareActivity extends NavDrawerActivity
 	{
 		getSupportActionBar().setDisplayUseLogoEnabled(true);
 		getSupportActionBar().setSubtitle(null);
-		Drawable logo = BrandSpecs.getInstance().getActionBarLogo(this);
+		Drawable logo = BrandSpecs.getInstance().getLogoDrawable(this);
 		if (logo != null)
 		{
 			getSupportActionBar().setLogo(logo);
@@ -321,7 +321,7 @@ public class ShareActivity extends NavDrawerActivity
 			{
 				handleImage = (ImageView) slidingPanel.findViewById(R.id.handle);
 				directionText = (TextView) slidingPanel.findViewById(R.id.direction);
-				slidingPanel.setPanelSlideListener(new SlidingPanelListener(this));
+				slidingPanel.addPanelSlideListener(new SlidingPanelListener(this));
 			}
 			drawerList = (ExpandableListView) rootView.findViewById(R.id.left_drawer);
 			drawerList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
@@ -353,7 +353,7 @@ public class ShareActivity extends NavDrawerActivity
 		showProduct(product);
 	}
 
-	private void showProduct(Dictionary2 product)
+	final void showProduct(Dictionary2 product)
 	{
 		boolean action = true;
 		if (!product.isRoot() && !product.isPurchased() || !DictionarySwitcher.requiresDownload(product))

@@ -94,7 +94,7 @@ public class ShareWordsFragment extends Fragment
 			selectSpan(selectedSpan);
 	}
 
-	private void selectSpan(WordSpan span)
+	final void selectSpan(WordSpan span)
 	{
 		if (selectedSpan != null)
 			selectedSpan.setHighlighted(false);

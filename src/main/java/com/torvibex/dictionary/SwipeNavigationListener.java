@@ -5,7 +5,7 @@ import android.util.Pair;
 
 import com.evrivo.branding.BrandSpecs;
 import com.evrivo.core.TranslateArgs;
-import com.evrivo.core.WordFoundListener;
+import com.evrivo.core.ResultCallback;
 import com.evrivo.core.WordItem;
 import com.evrivo.deluxe.en.ru.DictionaryUtils;
 import com.evrivo.widget.SwipeCallback;
@@ -32,12 +32,12 @@ public final class SwipeNavigationListener
       {
         localPair = fragment.hasSpellingSupport(localWordItem1);
         if (localPair == null) {
-          localPair = fragment.catalog.getCurrentLanguagePair().getDefaultPair();
+          localPair = fragment.catalog.getDictionary().getNeighborsPair(localWordItem1);
         }
       }
       else
       {
-        localPair = fragment.catalog.getSearchResultCount().getNeighborsPair(localWordItem1);
+        localPair = fragment.catalog.getDictionary().getNeighborsPair(localWordItem1);
       }
       if (localPair != null)
       {
@@ -52,7 +52,7 @@ public final class SwipeNavigationListener
         fragment.setCurrentWord(localWordItem2);
         fragment.swipeHolder.slidePage(paramBoolean, paramFloat);
         localWordItem2.setBuffer(new TranslateArgs(localWordItem1.getBuffer()));
-        WordFoundListener localWordFoundListener = fragment.catalog.getCallback();
+        ResultCallback localWordFoundListener = fragment.catalog.getListener();
         if (localWordFoundListener != null) {
           localWordFoundListener.onWordFound(localWordItem2);
         }

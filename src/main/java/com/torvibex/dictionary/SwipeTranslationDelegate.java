@@ -80,7 +80,7 @@ final class SwipeTranslationDelegate
   }
   
   @Override
-  public final boolean canSwipe()
+  public final boolean isPageReady()
   {
     return true;
   }

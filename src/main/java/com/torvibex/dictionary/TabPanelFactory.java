@@ -1,12 +1,12 @@
 package com.torvibex.dictionary;
 
-import android.widget.LinearLayout;
+import android.view.View;
 
 import com.evrivo.widget.WebView;
 
 public abstract interface TabPanelFactory
 {
-  public abstract TabletToolbar createToolbar(LinearLayout layout, WebView webView);
+  public abstract TabletToolbar createPanel(View layout, WebView webView);
 
-  public abstract boolean isAvailable();
+  public abstract boolean isDisabled();
 }

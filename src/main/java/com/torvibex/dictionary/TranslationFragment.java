@@ -14,13 +14,12 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
 import com.torvibex.ActionBarActivity;
 import com.evrivo.branding.BrandSpecs;
-import com.evrivo.branding.favourites.FolderDialogLauncher;
+import com.evrivo.core.persistent.FolderDialogLauncher;
 import com.evrivo.branding.favourites.ImportFavouritesDialog;
 import com.evrivo.core.Dictionary;
 import com.evrivo.core.ResultCallback;
@@ -29,11 +28,12 @@ import com.evrivo.core.WordLookupController;
 import com.evrivo.core.persistent.FavoritesTable;
 import com.evrivo.deluxe.en.ru.R;
 import com.evrivo.deluxe.en.ru.RestoreManager;
-import com.evrivo.deluxe.en.ru.util.DictionaryUtils;
+import com.evrivo.deluxe.en.ru.DictionaryUtils;
 import com.evrivo.deluxe.en.ru.util.LayoutUtils;
 import com.evrivo.translation.ArticleLink;
 import com.evrivo.translation.LinkType;
 import com.evrivo.translation.TranslationView;
+import com.evrivo.widget.WebView;
 
 import org.json.JSONObject;
 
@@ -166,7 +166,7 @@ public class TranslationFragment extends Fragment implements ResultCallback {
 		translator = createTranslator();
 		translator.initWebView();
 		translator.setListener(new WordLoadListener(this));
-		WebView popupWeb = popupView == null ? null : (WebView) popupView.findViewById(R.id.popup_web);
+		android.webkit.WebView popupWeb = popupView == null ? null : (android.webkit.WebView) popupView.findViewById(R.id.popup_web);
 		popupTranslator = popupWeb == null ? new StubTranslationHandler(this, activity, catalog, webView)
 				: new StubTranslationHandler(this, activity, catalog, popupWeb);
 		if (popupWeb != null) {
@@ -346,6 +346,22 @@ public class TranslationFragment extends Fragment implements ResultCallback {
 			loadFromBundle(arguments);
 		}
 		activity.supportInvalidateOptionsMenu();
+	}
+
+	/** Swiping leads to the neighbours of the word unless the article forbids it. */
+	final boolean isSwipeEnabled() {
+		WordItem word = getCurrentWord();
+		return word != null && word.getBuffer().canSwipe();
+	}
+
+	final void setCurrentWord(WordItem word) {
+		translator.setCurrentWord(word);
+		currentArticle = word;
+	}
+
+	/** True while an article (not the empty page) is shown. */
+	final boolean isArticleShown() {
+		return currentArticle != null && webView != null && webView.getVisibility() == View.VISIBLE;
 	}
 
 	final boolean isToolbarVisible() {

@@ -48,7 +48,7 @@ public class TranslationMorphoActivity extends ActionBarActivity
             if (!BrandSpecs.getInstance().isHomeEnabled(this))
             {
                 getSupportActionBar()
-                    .setIcon(LaunchApplication.getCurrentProduct().getIcon(this.getResources(), this.getPackageName()));
+                    .setIcon(LaunchApplication.getCurrentProduct().getIconResource(this.getResources(), this.getPackageName()));
             }
             getSupportActionBar().setTitle(BrandSpecs.getInstance().getMorphoLabelRes());
 

@@ -84,7 +84,7 @@ public class TranslationMorphoFragment extends Fragment
                     this.engine.getCurrentDictionary()
                         .setCurrentListIndex(itemResult.getMaxIndex());
                     this.engine.sendWordMessage(itemResult.getHeadword(), itemResult.getMaxIndex(),
-                            itemResult.getWordIndex());
+                            itemResult.getOffset());
                     break;
                 case MORPHO:
                     WordLookup inst = WordLookup.getInstance();
@@ -96,7 +96,7 @@ public class TranslationMorphoFragment extends Fragment
                     else
                     {
                         String translation = new ArticleHtmlBuilder2().renderArticle(itemResult,
-                                engine.getDictionaryFor(itemResult));
+                                engine.selectDictionary(itemResult));
                         webView.loadDataWithBaseURL("shdd:/translation",
                                 translation, "text/html", null, null);
                     }

@@ -1,6 +1,6 @@
 package com.torvibex.dictionary;
 
-import android.widget.LinearLayout;
+import android.view.View;
 
 import com.evrivo.widget.WebView;
 
@@ -20,13 +20,13 @@ final class TranslationPageFactory
   }
   
   @Override
-  public final TabletToolbar createPanel(LinearLayout paramLinearLayout, WebView paramWebView)
+  public final TabletToolbar createPanel(View paramLinearLayout, WebView paramWebView)
   {
     return fragment.createToolbar(paramLinearLayout, paramWebView);
   }
   
   @Override
-  public final boolean isHostTranslation()
+  public final boolean isDisabled()
   {
     return fragment.hostIsTranslation;
   }

@@ -27,8 +27,8 @@ final class TranslationStateListener
     {
       fragment.tabletToolbar = paramSwitcherPage.viewHelper;
       TabletToolbar localTabletToolbar = fragment.tabletToolbar;
-      localTabletToolbar.searchBar.searchInput.setText("");
-      localTabletToolbar.searchBar.clear();
+      localTabletToolbar.searchBar.input.setText("");
+      localTabletToolbar.searchBar.setSearchOpen(false);
     }
     fragment.registerListeners();
   }
@@ -40,7 +40,7 @@ final class TranslationStateListener
     localSwitcherLayout.findViewById(R.id.demo).setVisibility(8);
     localSwitcherLayout.findViewById(R.id.demo_divider).setVisibility(8);
     if (!fragment.hostIsTranslation) {
-      fragment.swipeHolder.getNextPage().viewHelper.webView.setVisibility(8);
+      fragment.swipeHolder.getNextPage().webView.setVisibility(8);
     }
   }
 }

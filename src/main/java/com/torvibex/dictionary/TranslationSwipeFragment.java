@@ -46,7 +46,7 @@ public class TranslationSwipeFragment extends TranslationFragment
     private boolean shouldShowHint()
     {
         if (isArticleShown() && this.popupView.getVisibility() != View.VISIBLE
-                && !this.swipeHolder.isAnimating() && BrandSpecs.getInstance().isHintEnabled())
+                && !this.swipeHolder.isAnimating() && BrandSpecs.getInstance().isHintShown())
         {
             if (BrandSpecs.getInstance().isHintAvailable(this.currentArticle.getDirection()))
             {
@@ -66,7 +66,7 @@ public class TranslationSwipeFragment extends TranslationFragment
         {
             if (!this.isTablet)
             {
-                page.viewHelper.panel.setVisibility(View.GONE);
+                page.viewHelper.root.setVisibility(View.GONE);
             }
             page.layout.findViewById(R.id.demo_divider)
                 .setVisibility(BrandSpecs.getInstance().getThemeOverride() == null ? View.VISIBLE : View.GONE);
@@ -76,7 +76,7 @@ public class TranslationSwipeFragment extends TranslationFragment
         {
             if (!this.isTablet)
             {
-                page.viewHelper.panel.setVisibility(View.INVISIBLE);
+                page.viewHelper.root.setVisibility(View.INVISIBLE);
             }
             page.layout.findViewById(R.id.demo_divider).setVisibility(View.GONE);
             page.layout.findViewById(R.id.demo).setVisibility(View.GONE);
@@ -163,7 +163,7 @@ public class TranslationSwipeFragment extends TranslationFragment
         ViewSwitcher switcher = (ViewSwitcher) this.rootView.findViewById(R.id.switcher);
 
         this.swipeHolder = new WebPageSwitcher(switcher, inflater,
-                new SwipeNavigationListener(this), new TranslationPageFactory(this));
+                new SwipeNavigationListener(this), new TranslationPageFactory(this, (byte) 0));
         this.swipeHolder.showNextPage();
         this.swipeHolder.addListener(new TranslationStateListener(this));
 

@@ -10,7 +10,7 @@ final class WordSelectionListener implements TabSelectionListener {
 
 	@Override
 	public final void onTabSelected(TabViewHolder holder) {
-		fragment.catalog.select(holder.entry.value);
+		fragment.displayWord(holder.entry.word);
 	}
 
 }

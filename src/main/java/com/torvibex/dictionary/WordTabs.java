@@ -74,7 +74,7 @@ public final class WordTabs {
 
         // Save as last list name
         Settings2.storeListName(activity, ((TextView)tab.view.findViewById(R.id.text)).getText().toString());
-        Settings2.saveListSettings(activity);
+        Settings2.saveSettings(activity);
 
         // Make sure the selected tab displays
         handler.post(new ScrollToSelectedTab(this));
@@ -89,7 +89,7 @@ public final class WordTabs {
         WordTab match = null;
         for (WordTab tab : owner.tabs) {
             if (((TextView) tab.view.findViewById(R.id.text)).getText().toString()
-                    .equals(Settings2.loadListName(owner.activity))) {
+                    .equals(Settings2.getListPath(owner.activity))) {
                 match = tab;
                 break;
             }

@@ -65,7 +65,7 @@ final class WordTabsController {
         controller.tabs.clear();
         controller.tabContainer.removeAllViews();
         for (WordItem word : controller.pendingWords) {
-            TabEntry entry = new TabEntry(word, BrandSpecs.getInstance().getTabLabel(word, controller.activity), (byte) 0);
+            TabEntry entry = new TabEntry(word, BrandSpecs.getInstance().getItemTitle(word, controller.activity), (byte) 0);
             LayoutInflater inflater = LayoutInflater.from(controller.activity);
             if (!controller.tabs.isEmpty()) {
                 inflater.inflate(R.layout.translation_multiple_tab_sep, controller.tabContainer, true);

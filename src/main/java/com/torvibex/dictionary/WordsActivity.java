@@ -240,7 +240,7 @@ public class WordsActivity extends ChildDrawerActivity implements DrawerHost {
             return false;
         }
 
-        ItemSyncTask.init(activity.getApplicationContext());
+        ItemSyncTask.startImportIfNeeded(activity.getApplicationContext());
         activity.engine = ((LaunchApplication) activity.getApplication()).obtainEngine(activity);
         if (!activity.engine.isReady() && activity.engine.initEngine(false) != EngineState.READY) {
             ScreenNavigator.postOrRun(null, activity, Screen.MY_DICTIONARIES_PRODUCT, null);
@@ -252,7 +252,7 @@ public class WordsActivity extends ChildDrawerActivity implements DrawerHost {
             activity.applyHierarchyToDictionary(activity.session.currentDictionary());
         }
         Context applicationContext = LaunchApplication.getInstance().getApplicationContext();
-        BrandSpecs.getInstance().prepare(applicationContext);
+        BrandSpecs.getInstance().onInit(applicationContext);
 
         if (openCatalog != null && openCatalog) {
             Intent catalogIntent = new Intent(activity, WordsActivity.class);
@@ -286,8 +286,8 @@ public class WordsActivity extends ChildDrawerActivity implements DrawerHost {
         activity.translationFragment = (TranslationFragment) fragmentManager.findFragmentById(R.id.translation_fragment);
 
         activity.onDrawerToggled(view);
-        if (!BrandSpecs.getInstance().hasCustomIcon((ActionBarActivity) activity)) {
-            activity.getSupportActionBar().setIcon(LaunchApplication.getCurrentProduct().getIconResId());
+        if (!BrandSpecs.getInstance().isHomeEnabled((ActionBarActivity) activity)) {
+            activity.getSupportActionBar().setIcon(LaunchApplication.getCurrentProduct().getAppIconResId());
         }
         activity.flushPendingResults();
         if (PendingAction.isPending(PendingAction.SHOW_DIALOG)) {
@@ -311,7 +311,7 @@ public class WordsActivity extends ChildDrawerActivity implements DrawerHost {
     }
 
     public final void applyHierarchyToDictionary(Dictionary dict) {
-        dict.clearCurrentPath().setPath(hierarchyPath);
+        dict.clearCurrentPath().selectPath(hierarchyPath);
     }
 
     @Override
@@ -347,12 +347,12 @@ public class WordsActivity extends ChildDrawerActivity implements DrawerHost {
 
             case R.id.wissenwertes:
                 if (
-                        BrandSpecs.getInstance().getSearchModes(engine).size() == 1
-                                && !((WissenwertesBlock) BrandSpecs.getInstance().getSearchModes(engine).get(0)).isFolder
+                        BrandSpecs.getInstance().getBlocks(engine).size() == 1
+                                && !((WissenwertesBlock) BrandSpecs.getInstance().getBlocks(engine).get(0)).isFolder
                         ) {
                     Bundle b = new Bundle();
                     Bundle flags = new Bundle();
-                    WordItem wi = engine.selectDictionary(((WissenwertesBlock) BrandSpecs.getInstance().getSearchModes(engine).get(0)).listId)
+                    WordItem wi = engine.selectDictionary(((WissenwertesBlock) BrandSpecs.getInstance().getBlocks(engine).get(0)).listId)
                             .pushPathElement(-1).findWordItemWithFlags(null, 0, false, false);
                     wi.clearBrandDefault();
                     flags.putBoolean("flag_no_actions", true);
@@ -400,7 +400,7 @@ public class WordsActivity extends ChildDrawerActivity implements DrawerHost {
     protected final void refreshBranding() {
         super.refreshBranding();
         if (BrandSpecs.getInstance().getThemeOverride() != null && BrandSpecs.getInstance().isRemoteOnly() && findViewById(R.id.activity_content) != null) {
-            BrandSpecs.getInstance().getThemeOverride().apply(findViewById(R.id.activity_content));
+            BrandSpecs.getInstance().getThemeOverride().applyThemeColor(true, findViewById(R.id.activity_content));
         }
     }
 

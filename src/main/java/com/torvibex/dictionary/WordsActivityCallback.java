@@ -22,10 +22,10 @@ final class WordsActivityCallback
   {
     if (!activity.isFinishing())
     {
-      if (WordsActivity.applyRestoredState(activity, bundle, paramBoolean))
+      if (WordsActivity.initContent(activity, bundle, paramBoolean))
       {
         activity.supportInvalidateOptionsMenu();
-        activity.onRestoreComplete();
+        activity.onTrialExpired();
       }
       NewsTargeting.forceReRegister2();
     }

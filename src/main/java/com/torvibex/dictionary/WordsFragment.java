@@ -96,8 +96,8 @@ public abstract class WordsFragment extends Fragment implements DownloadListener
 		BaseDownloadManager.getInstance().removeDownloadListener(this);
 
 		if (activity != null && activity.engine != null) {
-			if (activity.engine.getResultCallback() == this) {
-				activity.engine.setResultCallback((ResultCallback) null);
+			if (activity.engine.getListener() == this) {
+				activity.engine.setListener((ResultCallback) null);
 			}
 		}
 
@@ -143,16 +143,16 @@ public abstract class WordsFragment extends Fragment implements DownloadListener
 	public void onStart() {
 		super.onStart();
 		updateBranding();
-		statsTracker.start();
-		statsTracker.trackEvent(ActionType.VIEW_DICTIONARY, LaunchApplication
-				.getCurrentProduct().getInfo().getId(), LaunchApplication
-				.getCurrentProduct().getTitle(" ", true));
+		statsTracker.onStart();
+		statsTracker.log(ActionType.VIEW_DICTIONARY, LaunchApplication
+				.getCurrentProduct().code, LaunchApplication
+				.getCurrentProduct().getTitle());
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		statsTracker.stop();
+		statsTracker.onStop();
 	}
 
 	@Override
@@ -189,7 +189,7 @@ public abstract class WordsFragment extends Fragment implements DownloadListener
 	void updateBranding() {
 		ThemeSelector themeOverride = BrandSpecs.getInstance().getThemeOverride();
 		if (themeOverride != null) {
-			themeOverride.apply(true, resultList.getHostView());
+			themeOverride.applyThemeColor(true, resultList.getHostView());
 		}
 	}
 	@Override
@@ -225,7 +225,7 @@ public abstract class WordsFragment extends Fragment implements DownloadListener
 
 		if (activity.translationFragment != null) {
 			// register this fragment as the engine's result callback
-			activity.engine.setResultCallback(this);
+			activity.engine.setListener(this);
 		}
 	}
 
@@ -302,8 +302,8 @@ public abstract class WordsFragment extends Fragment implements DownloadListener
 				&& state.status == DownloadStatus.SUCCESSFULL
 				&& item.hasType(ComponentType.SOUND, ComponentType.PICT)) {
 			if (state.requiresReload()) {
-				activity.engine.resetComponents();
-				activity.engine.reloadComponents();
+				activity.engine.loadSounds();
+				activity.engine.loadPictures();
 			}
 
             WordAdapter adapter = getAdapter();

@@ -44,7 +44,7 @@ public class WordsFragmentCald extends WordsFragmentDictionary {
 	protected View breadCrumbsClickable;
 	NavigationState navigationState;
 
-	private void showWordOfDay() {
+	final void showWordOfDay() {
 		if (!navigationState.hasPath()) {
 			requestInputFocus();
 		}
@@ -77,7 +77,7 @@ public class WordsFragmentCald extends WordsFragmentDictionary {
 		LinkedList<Integer> path = null;
 		for (WordItem child : dict.getWordItemsByPath(link.listId, link.entryId)) {
 			navigationState.enqueue(child, null);
-			path = navigationState.pushPath(child.getPathIds(), child.getIndex());
+			path = navigationState.pushPath(child.getPathIds(), child.getListId());
 		}
 		dict.setCurrentListIndex(link.listId)
 				.clearCurrentPath();
@@ -89,7 +89,7 @@ public class WordsFragmentCald extends WordsFragmentDictionary {
 
 	private void resolveWordItem(WordItem item, int listIndex) {
 		navigationState.enqueue(item, navigationState.list.saveState());
-		int offset = item.isLinked() ? item.getOffset() : item.getIndex();
+		int offset = item.isLinked() ? item.getOffset() : item.getListId();
 		int min = item.isLinked() ? item.getMinIndex() : item.getMaxIndex();
 		Dictionary dictionary = getDictionary()
 				.setCurrentListIndex(min)
@@ -98,15 +98,15 @@ public class WordsFragmentCald extends WordsFragmentDictionary {
 		recreateAdapter(dictionary);
 
 		if (activity.translationFragment != null) {
-			if (!navigationState.dataSource.getWordAt(listIndex).isCached()) {
-				cancelHeadwordSearch();
+			if (!navigationState.dataSource.fetchWord(listIndex).isCached()) {
+				cancelPendingWork();
 				getWordItem(listIndex, true, true, true);
 			}
 		}
 		AppUtils.hideKeyboard(searchInput);
 	}
 
-	private void restorePreviousWord(boolean swipe) {
+	final void restorePreviousWord(boolean swipe) {
 		Pair<WordItem, Parcelable> prev = navigationState.dequeue();
 		Parcelable state = prev.second;
 		int idx = prev.first.getMaxIndex();
@@ -117,7 +117,7 @@ public class WordsFragmentCald extends WordsFragmentDictionary {
 				.selectPath(navigationState.popPath());
 
 		if (prev.first.isLinked()) {
-			Dictionary foreignDictionary = activity.engine.getContent().getForeignDictionary()
+			Dictionary foreignDictionary = activity.engine.getEngine().getSecondDictionary()
 					.setCurrentListIndex(idx);
 			navigationState.dataSource = super.createHeadwordAdapter(foreignDictionary);
 			navigationState.list.setAdapter(navigationState.dataSource);
@@ -212,7 +212,7 @@ public class WordsFragmentCald extends WordsFragmentDictionary {
 			renderBreadCrumbs(state);
 
 		}
-		getWordItem(wItem.getIndex(), true, true, false);
+		getWordItem(wItem.getListId(), true, true, false);
 	}
 
 
@@ -238,7 +238,7 @@ public class WordsFragmentCald extends WordsFragmentDictionary {
 
 	@Override
 	public void onTranslationReady(final ArticleLink link) {
-		if (activity.engine.getContent().getWissenwertesLists().contains(link.listId)) {
+		if (activity.engine.getEngine().getAdditionalInfoLists().contains(link.listId)) {
 			PendingAction.setPending(PendingAction.OPEN_PATH, link);
 			Intent caldIntent = new Intent(activity, WissenwertesActivity.class);
 			startActivity(caldIntent.putExtra("w", ProductInfo.PRODUCT));
@@ -280,7 +280,7 @@ public class WordsFragmentCald extends WordsFragmentDictionary {
 		boolean intercepted = (keyCode == KeyEvent.KEYCODE_BACK
 				&& navigationState != null
 				&& navigationState.hasPath()
-				&& !activity.getMenuController().isOpened());
+				&& !activity.hasHistoryNav());
 		if (intercepted) {
 			restorePreviousWord(true);
 			showWordOfDay();
@@ -312,7 +312,7 @@ public class WordsFragmentCald extends WordsFragmentDictionary {
 				getDictionary().clearCurrentPath();
 				setupSearchTypeControls();
 
-				if (activity.engine.getContent().getIndexedLists().contains(targetIdx)) {
+				if (activity.engine.getEngine().getDictionaryLists().contains(targetIdx)) {
 					recreateAdapter(getDictionary());
 				}
 			}
@@ -370,7 +370,7 @@ public class WordsFragmentCald extends WordsFragmentDictionary {
 			dictionary.clearCurrentPath();
 			applyProduct(LaunchApplication.getCurrentProduct());
 			if (SearchMode.HEADWORD.equals(searchType)) {
-				target = dictionary.getWordItemByGlobalIndex(null, path.getFirst().intValue(), false);
+				target = dictionary.getWordItemByGlobalIndex(dictionary.getCurrentEngineIndex(), path.getFirst().intValue(), false);
 				listner = Settings2.takePendingCode();
 				Settings2.setPendingCode(listner);
 			}

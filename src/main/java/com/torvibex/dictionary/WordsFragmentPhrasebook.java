@@ -42,15 +42,15 @@ public class WordsFragmentPhrasebook extends WordsFragmentDictionary
 
     private int showWordOfDay()
     {
-        return activity.engine.getCatalog().getPhrasebookListIds().get(0);
+        return activity.engine.getEngine().getCatalogLists().get(0);
     }
 
     NavigationState breadCrumbs;
 
     final void setupSearchTypeControls()
     {
-        if(null != activity.translationFragment && !breadCrumbs.dataSource.getItem(0).isCached()) {
-            cancelHeadwordSearch();
+        if(null != activity.translationFragment && !breadCrumbs.dataSource.fetchWord(0).isCached()) {
+            cancelPendingWork();
             getWordItem(0, true, true, true);
         }
     }
@@ -94,12 +94,12 @@ public class WordsFragmentPhrasebook extends WordsFragmentDictionary
             breadCrumbs.list.restoreState(top);
         }
         if(LayoutUtils.isTablet()) {
-            final int sel = breadCrumbs.list.getPosition();
+            final int sel = breadCrumbs.list.getCheckedPosition();
             if (-1 != sel) {
                 getWordItem(sel, false, false, false);
             } else {
                 if (null == top) {
-                    breadCrumbs.list.setPosition(pair.first.getIndex());
+                    breadCrumbs.list.setSelection(pair.first.getIndex());
                 }
             }
         }
@@ -123,7 +123,7 @@ public class WordsFragmentPhrasebook extends WordsFragmentDictionary
             d.clearCurrentPath();
         }
         fragment.breadCrumbs.enqueue(wi, savedState);
-        fragment.applyDictionary(d.selectPath(fragment.breadCrumbs.pushPath(wi.getPathIds(), wi.getIndex())));
+        fragment.applyDictionary(d.selectPath(fragment.breadCrumbs.pushPath(wi.getPathIds(), wi.getListId())));
         fragment.setupSearchTypeControls();
         AppUtils.hideKeyboard(fragment.searchInput);
     }
@@ -143,9 +143,9 @@ public class WordsFragmentPhrasebook extends WordsFragmentDictionary
     }
 
     @Override
-    protected final Dictionary getDictionary()
+    public final Dictionary getDictionary()
     {
-        return activity.session.getCurrentDictionary().setCurrentListIndex(showWordOfDay());
+        return activity.session.currentDictionary().setCurrentListIndex(showWordOfDay());
     }
 
     @Override
@@ -172,7 +172,7 @@ public class WordsFragmentPhrasebook extends WordsFragmentDictionary
     public final void onWordFound(final WordItem wi)
     {
         if(wi.getPathIds().equals(breadCrumbs.getPath())) {
-            getWordItem(wi.getIndex(), true, true, false);
+            getWordItem(wi.getListId(), true, true, false);
         } else {
             onTranslationReady(new ArticleLink(LinkType.ARTICLE, wi.getMaxIndex(), wi.getOffset(), null));
         }
@@ -181,7 +181,7 @@ public class WordsFragmentPhrasebook extends WordsFragmentDictionary
     @Override
     public final void onTranslationReady(final ArticleLink link)
     {
-        final Dictionary localDictionary = activity.engine.getDictionaryForList(link.listId).pushPathElement(-1);
+        final Dictionary localDictionary = activity.engine.selectDictionary(link.listId).pushPathElement(-1);
 		final LinkedList<Integer> path = localDictionary.getPathForIndex(link.entryId);
         if(path.isEmpty() ||
               (link.type == LinkType.PATH ? !localDictionary.areListsEnabled(path)
@@ -242,7 +242,7 @@ public class WordsFragmentPhrasebook extends WordsFragmentDictionary
         searchType = TextUtils.isEmpty(text) ? SearchMode.HEADWORD : SearchMode.WILDCARD;
         Settings2.setListState(activity, searchType);
         getDictionary().clearCurrentPath();
-        activity.engine.getCatalog().getMainDictionary().setCurrentListIndex(showWordOfDay()).clearCurrentPath();
+        activity.engine.getEngine().getMainDictionary().setCurrentListIndex(showWordOfDay()).clearCurrentPath();
         super.setQueryText(text, force);
         if(pendingRunnable != null) {
             pendingRunnable.run();
@@ -255,7 +255,7 @@ public class WordsFragmentPhrasebook extends WordsFragmentDictionary
     {
         switch(keyCode) {
             case KeyEvent.KEYCODE_BACK : {
-                if(breadCrumbs.hasPath() && !activity.getDrawerController().isDrawerOpen()) {
+                if(breadCrumbs.hasPath() && !activity.hasHistoryNav()) {
                     updateMethodIcon();
                     return true;
                 }

@@ -49,9 +49,9 @@ public class WordsFragmentThesaurus extends WordsFragmentDictionary
         final Pair<WordItem, Parcelable> pair = breadCrumbs.dequeue();
         final Parcelable scrollTop = pair.second;
         final int dictionaryId = pair.first.getMaxIndex();
-        final Dictionary d = activity.session.getDictionary(dictionaryId).pushPathElement(-1).selectPath(breadCrumbs.popPath());
+        final Dictionary d = activity.session.selectDictionary(dictionaryId).pushPathElement(-1).selectPath(breadCrumbs.popPath());
         if(pair.first.isLinked()) {
-            applyDictionary(activity.engine.getCatalog().getMainDictionary().setCurrentListIndex(dictionaryId));
+            applyDictionary(activity.engine.getEngine().getMainDictionary().setCurrentListIndex(dictionaryId));
         } else {
             showDictionary(d);
         }
@@ -59,7 +59,7 @@ public class WordsFragmentThesaurus extends WordsFragmentDictionary
             breadCrumbs.list.restoreState(scrollTop);
         }
         if(LayoutUtils.isTablet()) {
-            final int selectedIndex = breadCrumbs.restoring ? pair.first.getIndex() : breadCrumbs.list.getPosition();
+            final int selectedIndex = breadCrumbs.restoring ? pair.first.getIndex() : breadCrumbs.list.getCheckedPosition();
             if (-1 != selectedIndex) {
                 getWordItem(selectedIndex, breadCrumbs.restoring, false, true);
             }
@@ -82,7 +82,7 @@ public class WordsFragmentThesaurus extends WordsFragmentDictionary
 
     protected final void setupSearchTypeControls()
     {
-        if(null != activity.translationFragment && !breadCrumbs.dataSource.getItem(0).isCached()) {
+        if(null != activity.translationFragment && !breadCrumbs.dataSource.fetchWord(0).isCached()) {
             getWordItem(0, true, true, true);
         }
     }
@@ -162,14 +162,14 @@ public class WordsFragmentThesaurus extends WordsFragmentDictionary
     public void onWordFound(final WordItem wi)
     {
         final List<Integer> path = wi.getPathIds();
-		final Dictionary d = activity.session.getCurrentDictionary();
+		final Dictionary d = activity.session.currentDictionary();
         if(path.isEmpty() && breadCrumbs.hasPath()) {
             updateMethodIcon();
         } else {
             d.setCurrentListIndex(wi.getMinIndex());
             showBreadCrumbs(buildCrumbs(d, path));
         }
-        getWordItem(wi.getIndex(), true, true, false);
+        getWordItem(wi.getListId(), true, true, false);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class WordsFragmentThesaurus extends WordsFragmentDictionary
     {
         if(null != wi && null != activity.translationFragment) {
             if(wi.isCached()) {
-                showWord(activity.session.getCurrentDictionary().getParentChildWord(wi), false);
+                showWord(activity.session.currentDictionary().getParentChildWord(wi), false);
             } else {
                 showWord(wi, false);
             }
@@ -187,11 +187,11 @@ public class WordsFragmentThesaurus extends WordsFragmentDictionary
     @Override
     public void onTranslationReady(final ArticleLink link)
     {
-        if(activity.engine.getCatalog().getDictionaryListIds().contains(link.listId)) {
+        if(activity.engine.getEngine().getDictionaryLists().contains(link.listId)) {
             super.onTranslationReady(link);
         }
         else {
-            final Dictionary d = activity.session.getDictionary(link.listId).pushPathElement(-1);
+            final Dictionary d = activity.session.selectDictionary(link.listId).pushPathElement(-1);
             final LinkedList<Integer> path = d.getPathForIndex(link.entryId);
             if (link.type == LinkType.PATH ? !d.areListsEnabled(path)
                     : (!d.areListsEnabled(path.subList(0, path.size() - 1)) || path.getLast() >= d.getResultCount())) {
@@ -218,7 +218,7 @@ public class WordsFragmentThesaurus extends WordsFragmentDictionary
                     final boolean bcr = BrandSpecs.getInstance().hasSearchHistory() && containsWildcard(searchInput.getText().toString().trim());
                     if (EnumSet.of(SearchMode.FULLTEXT, SearchMode.WILDCARD, SearchMode.ANAGRAM).contains(searchType) || bcr) {
                         configureWordSearch(wi);
-                        wi.withDictionaryId(activity.engine.getCatalog().getMainDictionary().getDictionaryId());
+                        wi.withDictionaryId(activity.engine.getEngine().getMainDictionary().getCurrentDictionaryId());
                     }
 
                     showBreadCrumbs(bc);
@@ -237,7 +237,7 @@ public class WordsFragmentThesaurus extends WordsFragmentDictionary
     {
         switch(keyCode) {
             case KeyEvent.KEYCODE_BACK : {
-                if(!activity.getDrawerController().isDrawerOpen() && breadCrumbs != null && breadCrumbs.hasPath()) {
+                if(!activity.hasHistoryNav() && breadCrumbs != null && breadCrumbs.hasPath()) {
                     updateMethodIcon();
                     refreshViews();
                     return true;
@@ -268,20 +268,20 @@ public class WordsFragmentThesaurus extends WordsFragmentDictionary
     }
 
     @Override
-    public void searchIfNotFound(final String wsKey)
+    protected void searchIfNotFound(final String wsKey)
     {
         WordItem wi = null;
         if(BrandSpecs.getInstance().isLicenseRequired() && isUnknownWord(wsKey)) {
             wi = getDictionary().findWordItem(wsKey, -1, false);
         } else if(null != wsKey) {
             int index = getDictionary().findWordIndexByBranding(wsKey.trim());
-            WordItem swi = getAdapter().getItem(index);
+            WordItem swi = getAdapter().fetchWord(index);
             wi = (null == swi || wsKey.trim().equalsIgnoreCase(swi.getHeadword())) ? swi : null;
         }
         if(WordItem.isValid(wi)) {
             if(wi.isCached()) {
 				AppUtils.hideKeyboard(searchInput);
-                resultList.scrollToPosition(wi.getIndex(), true);
+                resultList.setSelection(wi.getListId());
                 openWord(wi);
             } else {
                 showWord(wi, true);
@@ -292,9 +292,9 @@ public class WordsFragmentThesaurus extends WordsFragmentDictionary
     public final void openWord(final WordItem wi)
     {
         breadCrumbs.enqueue(wi, breadCrumbs.list.saveState());
-        final int offset = wi.isLinked() ? wi.getOffset() : wi.getIndex();
+        final int offset = wi.isLinked() ? wi.getOffset() : wi.getListId();
         final int dictId = wi.isLinked() ?  wi.getMinIndex() : wi.getMaxIndex();
-        final Dictionary d = activity.session.getDictionary(dictId).pushPathElement(-1).selectPath(breadCrumbs.pushPath(wi.getPathIds(), offset));
+        final Dictionary d = activity.session.selectDictionary(dictId).pushPathElement(-1).selectPath(breadCrumbs.pushPath(wi.getPathIds(), offset));
         showDictionary(d);
         setupSearchTypeControls();
         AppUtils.hideKeyboard(searchInput);

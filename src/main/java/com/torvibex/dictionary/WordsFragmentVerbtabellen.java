@@ -16,7 +16,6 @@ import com.evrivo.core.list.SectionedWordListAdapter;
 import com.evrivo.deluxe.en.ru.DictionaryUtils;
 import com.evrivo.deluxe.en.ru.R;
 import com.evrivo.deluxe.en.ru.util.LayoutUtils;
-import com.torvibex.dictionary.WordItemFilter;
 import com.evrivo.translation.ArticleLink;
 import com.evrivo.translation.LinkType;
 
@@ -54,11 +53,11 @@ public class WordsFragmentVerbtabellen extends WordsFragment
           (HorizontalScrollView) getView().findViewById(R.id.tabs), new TabSelectListener(
         this));
 
-      Integer dictionaryId = BrandSpecs.getInstance().findDictionaryId(activity.product,
+      Integer dictionaryId = BrandSpecs.getInstance().findDictionaryId(activity.engine.getEngine(),
         LaunchApplication.getCurrentProduct());
       if (dictionaryId != null)
       {
-        final Dictionary dictionary = activity.dictionaries.getDictionary(dictionaryId);
+        final Dictionary dictionary = activity.session.selectDictionary(dictionaryId);
         WordTabs.addTab(
           tabController,
           new TabInfo(dictionary.getCurrentEngineIndex(),
@@ -67,35 +66,35 @@ public class WordsFragmentVerbtabellen extends WordsFragment
       }
       else
       {
-        final Dictionary dictionary = activity.dictionaries.getDictionary(
-          (Integer) activity.product.getTabLists().getVerbIds().get(0));
+        final Dictionary dictionary = activity.session.selectDictionary(
+          (Integer) activity.engine.getEngine().getTabLists().getVerbIds().get(0));
         WordTabs.addTab(tabController, new TabInfo(
           dictionary.getCurrentEngineIndex(), R.drawable.words_tab_verben,
-          BrandSpecs.getInstance().getDictionaryTitle(dictionary, activity)),
+          BrandSpecs.getInstance().getDictionaryName(dictionary, activity)),
           new NavigationState(resultList,
             createArticleAdapter(activity, dictionary
                 .clearCurrentPath())));
 
         // A second tab is only shown when a grammar dictionary is present
-        if (!activity.product.getTabLists().getGrammarIds().isEmpty())
+        if (!activity.engine.getEngine().getTabLists().getGrammarIds().isEmpty())
         {
-          final Dictionary grammarDictionary = activity.dictionaries.getDictionary(
-            (Integer) activity.product.getTabLists().getGrammarIds().get(0));
+          final Dictionary grammarDictionary = activity.session.selectDictionary(
+            (Integer) activity.engine.getEngine().getTabLists().getGrammarIds().get(0));
           WordTabs.addTab(tabController, new TabInfo(
             grammarDictionary.getCurrentEngineIndex(),
             R.drawable.words_tab_grammatik,
-            BrandSpecs.getInstance().getDictionaryTitle(grammarDictionary, activity)),
+            BrandSpecs.getInstance().getDictionaryName(grammarDictionary, activity)),
             new NavigationState(resultList,
               createArticleAdapter(activity, grammarDictionary
                   .clearCurrentPath())));
 
-          WordTabs.refreshTabs(tabController);
+          WordTabs.selectStoredTab(tabController);
           tabController.scrollView.setVisibility(View.VISIBLE);
           return result;
         }
       }
 
-      WordTabs.refreshTabs(tabController);
+      WordTabs.selectStoredTab(tabController);
       tabController.scrollView.setVisibility(View.GONE);
     }
     return result;
@@ -105,13 +104,13 @@ public class WordsFragmentVerbtabellen extends WordsFragment
   final void registerSettings()
   {
     super.registerSettings();
-    resultList.setResultChangeListener(new ResultChangeListener(this));
+    resultList.setItemClickListener(new ResultChangeListener(this));
   }
 
   final void showFirstTab()
   {
-    if (activity.dialog != null
-        && !tabController.selectedTab.navigation.dataSource.getWordAt(0).isCached())
+    if (activity.translationFragment != null
+        && !tabController.selectedTab.state.dataSource.fetchWord(0).isCached())
     {
       getWordItem(0, true, true, true);
     }
@@ -119,9 +118,9 @@ public class WordsFragmentVerbtabellen extends WordsFragment
 
   private void showDictionary(Dictionary dictionary)
   {
-    tabController.selectedTab.navigation.dataSource = createArticleAdapter(
+    tabController.selectedTab.state.dataSource = createArticleAdapter(
       activity, dictionary);
-    tabController.selectedTab.navigation.list.setAdapter(tabController
+    tabController.selectedTab.state.list.setAdapter(tabController
         .selectedTab.navigation.dataSource);
     updateBreadCrumbs();
   }
@@ -129,15 +128,15 @@ public class WordsFragmentVerbtabellen extends WordsFragment
   final void updateBreadCrumbs()
   {
     View view = getView().findViewById(R.id.bread_crumbs_view);
-    if (tabController.selectedTab.navigation.hasPath())
+    if (tabController.selectedTab.state.hasPath())
     {
       // Path is shown from the outermost list to the innermost one
       StringBuilder displayPath = new StringBuilder();
       int i = 0;
-      for (Pair navigationItem : tabController.selectedTab.navigation.queue)
+      for (Pair navigationItem : tabController.selectedTab.state.queue)
       {
         displayPath.insert(0,
-          (++i == tabController.selectedTab.navigation.queue.size() ? ""
+          (++i == tabController.selectedTab.state.queue.size() ? ""
               : " / ") + ((WordItem) navigationItem.first).getHeadword());
       }
       ((TextView) view.findViewById(R.id.bread_crumbs_text)).setText(displayPath);
@@ -154,7 +153,7 @@ public class WordsFragmentVerbtabellen extends WordsFragment
   @Override
   public final void onTranslationReady(ArticleLink link)
   {
-    Dictionary dictionary = activity.dictionaries.getDictionary(link.listId).pushPathElement(-1);
+    Dictionary dictionary = activity.session.selectDictionary(link.listId).pushPathElement(-1);
     LinkedList<Integer> ids = dictionary.getPathForIndex(link.entryId);
     if (link.type == LinkType.PATH ? dictionary.areListsEnabled(ids)
         : (dictionary.areListsEnabled(ids.subList(0, ids.size() - 1))
@@ -163,24 +162,24 @@ public class WordsFragmentVerbtabellen extends WordsFragment
       TabContainsWordTask fragment = new TabContainsWordTask(this, link);
       if (fragment.hasMatchingTab())
       {
-        if (link.listId != tabController.selectedTab.item.listId)
+        if (link.listId != tabController.selectedTab.info.id)
         {
           tabController.selectTab(false,
             new FindWordTabTask(this, link).findMatchingTab());
         }
 
         // Rebuild the navigation path down to the linked entry
-        tabController.selectedTab.navigation.clear();
+        tabController.selectedTab.state.clear();
         dictionary.clearCurrentPath();
         if (link.type == LinkType.PATH)
         {
           for (int id : ids)
           {
-            tabController.selectedTab.navigation.enqueue(
+            tabController.selectedTab.state.enqueue(
               dictionary.findWordItemWithFlags(null, id, false, false),
               null);
             dictionary.pushPathElement(id);
-            tabController.selectedTab.navigation.setPath(
+            tabController.selectedTab.state.setPath(
               dictionary.getCurrentPath());
           }
           showDictionary(dictionary);
@@ -191,10 +190,10 @@ public class WordsFragmentVerbtabellen extends WordsFragment
           int id = ids.removeLast();
           for (int i : ids)
           {
-            tabController.selectedTab.navigation.enqueue(
+            tabController.selectedTab.state.enqueue(
               dictionary.findWordItemWithFlags(null, i, false, false), null);
             dictionary.pushPathElement(i);
-            tabController.selectedTab.navigation.setPath(
+            tabController.selectedTab.state.setPath(
               dictionary.getCurrentPath());
           }
 
@@ -227,17 +226,17 @@ public class WordsFragmentVerbtabellen extends WordsFragment
     if (keyCode == KeyEvent.KEYCODE_BACK)
     {
       // Back leaves the current sublist and restores the previous list position
-      if (tabController.selectedTab.navigation.hasPath())
+      if (tabController.selectedTab.state.hasPath())
       {
-        Parcelable savedState = (Parcelable) tabController.selectedTab.navigation.dequeue().second;
-        showDictionary(activity.dictionaries
-            .getDictionary(
-              tabController.selectedTab.navigation.dataSource.listId)
+        Parcelable savedState = (Parcelable) tabController.selectedTab.state.dequeue().second;
+        showDictionary(activity.session
+            .selectDictionary(
+              tabController.selectedTab.state.dataSource.sectionIndex)
             .pushPathElement(-1).selectPath(
-              tabController.selectedTab.navigation.popPath()));
+              tabController.selectedTab.state.popPath()));
         if (savedState != null)
         {
-          tabController.selectedTab.navigation.list.restoreState(
+          tabController.selectedTab.state.list.restoreState(
             savedState);
         }
         result = true;
@@ -253,22 +252,22 @@ public class WordsFragmentVerbtabellen extends WordsFragment
     {
       if (wordItem.isCached())
       {
-        tabController.selectedTab.navigation.enqueue(wordItem,
-          tabController.selectedTab.navigation.list.saveState());
-        showDictionary(activity.dictionaries
-            .getDictionary(
-              tabController.selectedTab.navigation.dataSource.listId)
+        tabController.selectedTab.state.enqueue(wordItem,
+          tabController.selectedTab.state.list.saveState());
+        showDictionary(activity.session
+            .selectDictionary(
+              tabController.selectedTab.state.dataSource.sectionIndex)
             .pushPathElement(-1).selectPath(
-              tabController.selectedTab.navigation.pushPath(wordItem.getPathIds(),
-                wordItem.getIndex())));
+              tabController.selectedTab.state.pushPath(wordItem.getPathIds(),
+                wordItem.getListId())));
         showFirstTab();
       }
-      else if (WordItemFilter.needsFlashcardCheck(
-        wordItem, activity.product.isPurchased()))
+      else if (!wordItem.isLocked()
+          || LaunchApplication.getCurrentProduct().isPurchased())
       {
         if (LayoutUtils.isTablet())
         {
-          activity.dialog.loadFromBundle(
+          activity.translationFragment.loadFromBundle(
             DictionaryUtils.createItemBundle(wordItem.copy()));
         }
         else
@@ -282,7 +281,7 @@ public class WordsFragmentVerbtabellen extends WordsFragment
   @Override
   final void refreshView()
   {
-    activity.dictionaries.getDictionary(tabController.selectedTab.navigation.dataSource.listId);
+    activity.session.selectDictionary(tabController.selectedTab.state.dataSource.sectionIndex);
     super.refreshView();
   }
 

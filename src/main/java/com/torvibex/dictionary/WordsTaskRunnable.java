@@ -17,6 +17,6 @@ final class WordsTaskRunnable
   @Override
   public final void run()
   {
-    fragment.activity.engine.onWordClicked(result);
+    fragment.activity.engine.setListener(result);
   }
 }

@@ -76,7 +76,7 @@ public final class CrossRefAdapter extends BaseExpandableListAdapter {
 
             if (parent.isCached()) {
                 List<Integer> path = new LinkedList<Integer>(parentPath);
-                path.add(parent.getIndex());
+                path.add(parent.getListId());
 
                 item = dictionary.getWordItemByPath(listId, path, childPosition);
             } else {

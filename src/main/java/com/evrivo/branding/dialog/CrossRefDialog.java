@@ -57,13 +57,13 @@ public final class CrossRefDialog extends Dialog  {
     }
 
     private static int minimumValue(List<WordItem> wordItems) {
-        int minimum = wordItems.get(0).getIndex();
+        int minimum = wordItems.get(0).getListId();
 
         WordItem item;
 
         for (WordItem wordItem1 : wordItems) {
             item = wordItem1;
-            minimum = Math.min(minimum, item.getIndex());
+            minimum = Math.min(minimum, item.getListId());
         }
 
         return minimum;

@@ -35,7 +35,7 @@ public class LangsPictureDictionaryDialog extends CommonDialogFragment {
 		adapter.addSection(demo, demoLangs);
 		view.setAdapter(adapter);
 
-		int position = adapter.findPositionByLanguage(Settings2.getLanguageCode());
+		int position = adapter.findPositionById(Settings2.getLanguageCode());
 
 		if (position != -1) {
 			view.setItemChecked(position, true);
@@ -63,14 +63,14 @@ public class LangsPictureDictionaryDialog extends CommonDialogFragment {
 
 		for (Dictionary2 dictionary2 : ProductCatalog.getInstance().getProductList()) {
 			if (dictionary2 != BrandSpecs.getInstance().getActiveProduct()) {
-				LangItem item = new LangItem(this, (byte) 0);
+				LangItem item = new LangItem(this);
 				item.lang = dictionary2;
 				item.text = dictionary2.localize(" ");
 
 				List<LangItem> dst = dictionary2.isRoot() ? fullLangs : demoLangs;
 
 				// Demo Arabic entries are left out on API 16 and below.
-				if (!dictionary2.langTo.equals(Language.Arabic.ae) || Build.VERSION.SDK_INT > 16 || dictionary2.isRoot()) {
+				if (!dictionary2.langTo.equals(Language.Arabic.code) || Build.VERSION.SDK_INT > 16 || dictionary2.isRoot()) {
 					dst.add(item);
 				}
 			}

@@ -18,7 +18,7 @@ final class RadioCheckRunnable implements Runnable
     @Override
     public final void run()
     {
-        switch (dialog.options.state)
+        switch (((RegisterDialogState) dialog.dialogArgs).state)
         {
             case 0:
                 firstRadio.setChecked(true);

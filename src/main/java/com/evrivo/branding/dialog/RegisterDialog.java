@@ -89,7 +89,7 @@ public class RegisterDialog extends CommonDialogFragment implements StateListene
 		LinearLayout root1 =
 				dialogLayout.findViewById(ResourceUtils.getIdResourceId("reg_dlg"));
 
-		RegisterDialogListener listener = new RegisterDialogListener(this, (byte) 0);
+		RegisterDialogListener listener = new RegisterDialogListener(this);
 
 		TextView descView =
 				root1.findViewById(ResourceUtils.getIdResourceId("reg_dlg_subheader"));
@@ -171,7 +171,7 @@ public class RegisterDialog extends CommonDialogFragment implements StateListene
 	}
 
 	@Override
-	public final void onBillingStateChanged() {
+	public final void getDialogType() {
 		if (pendingProduct != null) {
 			DictionaryUtils.startBuy((ActionBarActivity) getActivity(), pendingProduct);
 		}

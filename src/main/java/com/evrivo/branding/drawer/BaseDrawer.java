@@ -48,7 +48,7 @@ public class BaseDrawer extends DrawerController {
 
         if (state == ContentState.ASSETS || state == ContentState.DOWNLOADED && LaunchApplication.getInstance().isSessionReady()) {
             Dictionary d = LaunchApplication.getInstance().getOrCreateSession().getDictionary();
-            List<Integer> languages = d.getDictionaryConfig().getListIndices();
+            List<Integer> languages = d.getDictionaryConfig().getAdditionalInfoLists();
 
             if (!languages.isEmpty()) {
                 int listIndex = languages.get(0);

@@ -23,7 +23,7 @@ public final class LocaleDrawer extends BaseDrawer {
     @Override
     protected final List<DrawerItem> buildSoftwareEntries(ContentState state) {
         Dictionary d = LaunchApplication.getInstance().getOrCreateSession().getDictionary();
-        List<Integer> languages = d.getDictionaryConfig().getListIndices();
+        List<Integer> languages = d.getDictionaryConfig().getAdditionalInfoLists();
 
         if (!languages.isEmpty()) {
             int listIndex = languages.get(0);
@@ -35,7 +35,7 @@ public final class LocaleDrawer extends BaseDrawer {
             final Locale loc = Locale.getDefault();
 
             if (loc != null) {
-                if (TextUtils.equals(loc.getLanguage(), Language.Russian.getCode())) {
+                if (TextUtils.equals(loc.getLanguage(), Language.Russian.code)) {
                     preferredDuiLanguageEntry = Language.Russian;
                 }
             }
@@ -46,7 +46,7 @@ public final class LocaleDrawer extends BaseDrawer {
                 int localizationIndex;
 
                 for (localizationIndex = 0; localizationIndex < localizationCount; localizationIndex  += 1) {
-                    if (DictionaryUtils.packFourChars(d.getLocalizationCode(localizationIndex)) == preferredDuiLanguageEntry.id) {
+                    if (DictionaryUtils.swapBytes(d.getLocalizationCode(localizationIndex)) == preferredDuiLanguageEntry.id) {
                         break;
                     }
                 }

@@ -64,11 +64,11 @@ public final class RegisterDrawer extends DrawerController {
         RegisterDialogState state = new RegisterDialogState();
 
         state.setTitle(ResourceUtils.getStringValue("enter_serial_bought_header"));
-        state.setMessage(ResourceUtils.getStringValue("enter_serial_bought_body"));
+        state.setKey(ResourceUtils.getStringValue("enter_serial_bought_body"));
         state.markComplete();
-        state.enableSerialInput();
+        state.markComplete();
 
-        state.setAllButtons(DialogButton.OK, DialogButton.CANCEL, DialogButton.neutral(ResourceUtils.getStringId("reg_dlg_qr_code")));
+        state.setButtons(DialogButton.OK, DialogButton.CANCEL, DialogButton.neutral(ResourceUtils.getStringId("reg_dlg_qr_code")));
 
         (new RegisterDialog()).showDialog(activity, state, DialogTag.PD_REGISTER_DIALOG_TAG, null);
     }

@@ -67,7 +67,7 @@ public class DrmMigrationChecker extends ProductMigrator {
         }
 
         if (!purchasedProducts.isEmpty()) {
-            callback.onMigrationFinished(new HashMap<>(), new LinkedList<>());
+            callback.onMigrationDone(new HashMap<Dictionary2, Boolean>(), new LinkedList<String>());
         } else {
             // ok, now check accuracy with drm apps information
             PackageManager pm = context.getPackageManager();
@@ -122,7 +122,7 @@ public class DrmMigrationChecker extends ProductMigrator {
             }
 
             if (migratePackages.isEmpty()) {
-                callback.onMigrationFinished(new HashMap<>(), new LinkedList<>());
+                callback.onMigrationDone(new HashMap<Dictionary2, Boolean>(), new LinkedList<String>());
             } else {
                 // migration needed, scheduled
                 pendingPackages.addAll(migratePackages);
@@ -143,7 +143,7 @@ public class DrmMigrationChecker extends ProductMigrator {
 
         if (pendingPackages.isEmpty()) {
             // no more packages to check
-            callback.onMigrationFinished(new HashMap<>(), new LinkedList<>());
+            callback.onMigrationDone(new HashMap<Dictionary2, Boolean>(), new LinkedList<String>());
         } else {
             startNextMigration();
         }

@@ -10,6 +10,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
+import org.xml.sax.SAXException;
+
 public class DictNode {
     final XmlFavouritesLoader keys;
     protected DictNode parent;
@@ -42,7 +44,7 @@ public class DictNode {
         keyOrder.add(key);
     }
 
-    public final void collectWords(LinkedList<String> breadcrumbs) {
+    public final void collectWords(LinkedList<String> breadcrumbs) throws SAXException {
         if (isComplete()) {
             keys.host.addTermToList(values.get(keys.nameKey), breadcrumbs);
             LinkedList<String> nextLevel = new LinkedList<String>(breadcrumbs);

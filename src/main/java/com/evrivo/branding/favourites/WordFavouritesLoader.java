@@ -26,25 +26,25 @@ final public class WordFavouritesLoader extends XmlFavouritesLoader2 {
         for (String sp : speechParts) {
             sp = sp.trim();
             if (!TextUtils.isEmpty(phrase)) { //It's phrases list. Get the first suitable
-                int itemIndex = dictionary.searchByFields(wordText, phrase);
+                int itemIndex = dictionary.searchByTwoFields(wordText, phrase);
                 if (itemIndex >= 0) {
                     WordItem item = dictionary.findWordItemWithFlags(null, itemIndex, false, false);
                     if (item != null) {
-                        if (item.getIndex() != -1) result.add(item);
+                        if (item.getListId() != -1) result.add(item);
                     }
                 }
             } else { //It's words list. Get the first suitable
                 int wordIndex = dictionary.searchByFieldPair(wordText, sp, true);
                 if (wordIndex >= 0) {
                     WordItem resultWord = dictionary.findWordItemWithFlags(null, wordIndex, false, false);
-                    if (resultWord == null || resultWord.getIndex() == -1) {
+                    if (resultWord == null || resultWord.getListId() == -1) {
                         throw parseError();
                     }
                     if (!resultWord.isCached()) {
                         result.add(resultWord);
                     } else {
                         resultWord = dictionary.getParentChildWord(resultWord);
-                        if (resultWord == null || resultWord.getIndex() == -1) {
+                        if (resultWord == null || resultWord.getListId() == -1) {
                             continue;
                         }
                         result.add(resultWord);

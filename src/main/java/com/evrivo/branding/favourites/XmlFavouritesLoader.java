@@ -84,12 +84,12 @@ public class XmlFavouritesLoader extends DefaultHandler {
         String language = node.values.get(languageKey);
         if (!folderIndexByLanguage.containsKey(language)) {
             Language lang = Language.fromName(language);
-            int listCount = dictionary.getListCount();
+            int listCount = dictionary.getEngineListCount();
             int listIndex;
             for (listIndex = 0; listIndex < listCount; listIndex++) {
-                WordList listInfo = dictionary.getWordList(listIndex);
-                int code = LanguageCodes.toCode(listInfo.getLanguage());
-                if (listInfo.getType() == JNIEngine.eWordListType.DICTIONARY && code == lang.code) {
+                WordList listInfo = dictionary.getListInfo(listIndex);
+                int code = LanguageCodes.toCode(listInfo.getPrimaryLanguage());
+                if (listInfo.getType() == JNIEngine.eWordListType.DICTIONARY && code == lang.id) {
                     break;
                 }
             }

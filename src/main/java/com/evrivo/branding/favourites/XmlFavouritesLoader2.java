@@ -108,7 +108,7 @@ public class XmlFavouritesLoader2 extends DefaultHandler {
 
             for (langDictIndex = 0; langDictIndex < numLists; ++langDictIndex) {
                 WordList list = dictionary.getListInfo(langDictIndex);
-                int magicA = DictionaryUtils.packFourChars(list.getStartIndex());
+                int magicA = DictionaryUtils.swapBytes(list.getPrimaryLanguage());
                 if (list.getType() == JNIEngine.eWordListType.DICTIONARY && magicA == lang.id) {
                     break;
                 }

@@ -14,7 +14,7 @@ final class CollocationsFtsHelper {
     }
 
     final int findHeadwordFtsList() {
-        for (Integer i : collocations.getDictionaryInfo().getWordLists().findByType(JNIEngine.eWordListType.FULL_SEARCH_TEXT)) {
+        for (Integer i : collocations.getDictionaryData().getWordLists().findByType(JNIEngine.eWordListType.FULL_SEARCH_TEXT)) {
             if (FullTextSearchType.FullTextSearchHeadword == collocations.getDictionary().getListInfo(i.intValue()).getFtsType()) {
                 return i.intValue();
             }

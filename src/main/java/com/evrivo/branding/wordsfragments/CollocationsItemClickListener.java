@@ -47,7 +47,7 @@ final class CollocationsItemClickListener implements ItemClickHandler {
             } else if (wordItem.isCached()) {
                 collocations.prepareArticle(wordItem);
 
-                if(collocations.settings.isEnabled()) {
+                if(collocations.breadCrumbs.hasPath()) {
                     wordItem.setLinked(false);
                 }
                 collocations.openArticle(wordItem);

@@ -42,11 +42,11 @@ final class FirstFragmentItemListener implements ItemClickHandler {
                     if (ProductCatalog.getInstance().getFeatured().isRegistrationRequired()) {
                         RegisterDialogState s = new RegisterDialogState();
                         s.setTitle(ResourceUtils.getStringValue("category_locked_header"));
-                        s.setMessage(ResourceUtils.getStringValue("category_locked_body"));
-                        s.setupDefaults();
+                        s.setKey(ResourceUtils.getStringValue("category_locked_body"));
+                        s.markComplete();
                         s.setButtons(DialogButton.OK, DialogButton.CANCEL,
-                                DialogButton.positive(ResourceUtils.getStringId("reg_dlg_qr_code")));
-                        new RegisterDialog().show(fragment.getActivity(), s, DialogTag.PD_REGISTER_DIALOG_TAG, null);
+                                DialogButton.neutral(ResourceUtils.getStringId("reg_dlg_qr_code")));
+                        new RegisterDialog().showDialog(fragment.getActivity(), s, DialogTag.PD_REGISTER_DIALOG_TAG, null);
                     }
                 } else {
                     if (wordItem.isEnabled()) {

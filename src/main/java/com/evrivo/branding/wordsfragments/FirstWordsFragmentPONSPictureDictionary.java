@@ -29,7 +29,7 @@ import com.evrivo.core.Dictionary;
 import com.evrivo.core.Language;
 import com.evrivo.core.Settings2;
 import com.evrivo.core.list.ItemClickHandler;
-import com.evrivo.core.ResultListener;
+import com.evrivo.core.list.ScrollHandler;
 import com.evrivo.core.list.SearchResultsAdapter;
 import com.evrivo.core.list.SelectableWordListAdapter;
 import com.evrivo.core.list.SizedListAdapter;
@@ -115,9 +115,9 @@ public class FirstWordsFragmentPONSPictureDictionary extends WordsFragmentPONSPi
 
 	@Override
 	protected final void showSearchResults(){
-		updateMethodButton();
+		resetColumnCounts();
 		super.showSearchResults();
-		setupSearchTypeControls();
+		updateColumnCount();
 	}
 
 	@Override
@@ -279,7 +279,7 @@ public class FirstWordsFragmentPONSPictureDictionary extends WordsFragmentPONSPi
 	}
 
     @Override
-    protected final ResultListener createResultsListener() {
+    protected final ScrollHandler createResultsListener() {
         return new ViewModeListener(this);
     }
 

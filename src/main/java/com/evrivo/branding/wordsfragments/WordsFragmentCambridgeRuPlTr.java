@@ -63,7 +63,7 @@ public class WordsFragmentCambridgeRuPlTr extends WordsFragmentCald {
 
 	final void updateMethodButton() {
 		Dictionary d = activity.session.getDictionary();
-		searchInDictionary(searchInput.getText().toString().trim(), d);
+		tryDictionaryMatch(searchInput.getText().toString().trim(), d);
 	}
 
 	private boolean isSearchActive(){
@@ -104,7 +104,7 @@ public class WordsFragmentCambridgeRuPlTr extends WordsFragmentCald {
 				if (SearchType.CUSTOM_LIST.equals(getAdapter().getType())) {
 					adapter = (CustomListAdapter) resultList.getAdapter();
 				}
-				if (adapter == null || !StatusCodes.isMidOrMax(adapter.getWordList().getEntryState(wordItem.getIndex()))) {
+				if (adapter == null || !StatusCodes.isMidOrMax(adapter.getWordList().getEntryState(wordItem.getListId()))) {
 					showWord(wordItem, false);
 				}
 			}
@@ -154,7 +154,7 @@ public class WordsFragmentCambridgeRuPlTr extends WordsFragmentCald {
 				if (StatusCodes.MID == state && cancelled) {
 					getWordItem(0, false, false, true);
 				} else if (getTranslationFragment() != null) {
-					getTranslationFragment().clear();
+					getTranslationFragment().clearContent();
 				}
 			}
 		}
@@ -164,7 +164,7 @@ public class WordsFragmentCambridgeRuPlTr extends WordsFragmentCald {
 	protected final boolean onKeyPressed(int keyCode) {
 		boolean handled = false;
 		if(keyCode == KeyEvent.KEYCODE_BACK){
-			if(isSearchActive() && !activity.getNavigationPanel().isOpen()){
+			if(isSearchActive() && !activity.hasHistoryNav()){
 				setupSearchTypeControls();
 				updateMethodButton();
 				handled = true;

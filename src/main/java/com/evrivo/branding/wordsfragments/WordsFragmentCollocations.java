@@ -46,9 +46,9 @@ public class WordsFragmentCollocations extends WordsFragmentThesaurus {
 			{
 				final CustomListAdapter cusa = SearchType.CUSTOM_LIST.equals(getAdapter().getType()) ? (CustomListAdapter)resultList.getAdapter() : null;
 				// if there are subwords, do not show the translation
-				if (null==cusa || !StatusCodes.isMidOrMax(cusa.getDictionary().checkSubwordsState(search.getEntryIndex())))
+				if (null==cusa || !StatusCodes.isMidOrMax(cusa.getDictionary().checkSubwordsState(search.getListId())))
 				{
-					if (cusa!=null && cusa.getDictionary().hasArticle(search.getEntryIndex()))
+					if (cusa!=null && cusa.getDictionary().hasArticle(search.getListId()))
 						showWord(search, false);
 				}
 			}
@@ -90,7 +90,7 @@ public class WordsFragmentCollocations extends WordsFragmentThesaurus {
                 showDictionary(dict);
                 setupSearchTypeControls();
             } else {
-                getTranslationFragment().openLink(link);
+                getTranslationFragment().onTranslationReady(link);
             }
 		}
 	}
@@ -107,7 +107,7 @@ public class WordsFragmentCollocations extends WordsFragmentThesaurus {
 					getWordItem(0, false, false, true);
 				else {
 					if (getTranslationFragment()!=null) {
-						getTranslationFragment().clearTranslation();
+						getTranslationFragment().clearContent();
 					}
 				}
 			}

@@ -126,7 +126,7 @@ public class WordsFragmentGrammar extends WordsFragmentThesaurus {
 		String queryText = text.toString().trim();
 		
 		if (TextUtils.isEmpty(queryText)) {
-			cancelPendingSearch();
+			cancelPendingWork();
 			Settings2.setListName(activity, queryText);
             Settings2.saveSettings(activity);
 			switchToResultsList();

@@ -115,7 +115,7 @@ public class WordsFragmentOxfordGrammar extends WordsFragmentThesaurus {
 	}
 	
 	@Override
-	protected final void openWordItem(WordItem search) {
+	public final void openWordItem(WordItem search) {
 		if (searchType==SearchMode.HEADWORD) {
 			getDictionaryData();
 			search = configureWordSearch(BrandSpecs.getInstance().resolveWordForDisplay(search));

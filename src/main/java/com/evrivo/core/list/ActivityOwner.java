@@ -1,12 +1,12 @@
 package com.evrivo.core.list;
 
-import android.app.Activity;
+import com.torvibex.ActionBarActivity;
 
 /** Holds the activity a list row acts for. */
 class ActivityOwner {
-    final Activity activity;
+    final ActionBarActivity activity;
 
-    ActivityOwner(Activity activity) {
+    ActivityOwner(ActionBarActivity activity) {
         this.activity = activity;
     }
 }

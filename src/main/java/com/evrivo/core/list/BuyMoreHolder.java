@@ -24,10 +24,10 @@ final class BuyMoreHolder implements View.OnClickListener {
 
         ((ImageView) root.findViewById(R.id.icon)).setImageResource(
                 LaunchApplication.getCurrentProduct()
-                        .getIconResId(owner.activity.getResources(), owner.activity.getPackageName())
+                        .getIconResource(owner.activity.getResources(), owner.activity.getPackageName())
         );
         ((TextView) root.findViewById(R.id.name))
-                .setText(LaunchApplication.getCurrentProduct().getDisplayName("<br/>", true));
+                .setText(LaunchApplication.getCurrentProduct().localizeText("<br/>", true));
         TypefaceApplier.applyTypeface((TextView) root.findViewById(R.id.message),
                 FontManager.getRegularTypeface(owner.activity));
         ((TextView) root.findViewById(R.id.message)).setText(R.string.demo_fts_buy_more_results);

@@ -45,8 +45,8 @@ final class GridPopulateTask implements Runnable {
 
             ReorderGridLayout.LayoutParams params = new ReorderGridLayout.LayoutParams();
             Pair<Integer, Integer> sizeRange = BrandSpecs.getInstance().getSizeRange(word);
-            params.minSize = sizeRange.first;
-            params.maxSize = sizeRange.second;
+            params.rowSpan = sizeRange.first;
+            params.columnSpan = sizeRange.second;
 
             owner.gridLayout.addView(view, params);
         }

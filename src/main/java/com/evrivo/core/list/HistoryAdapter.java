@@ -46,7 +46,7 @@ public class HistoryAdapter extends WordAdapter implements Refreshable
             final HistoryItem historyItem = (HistoryItem)listEntry;
             dictionary.setCurrentListIndex(historyItem.getList());
             if (BrandSpecs.getInstance().isFlashcardWord(dictionary, historyItem)) {
-                word = dictionary.wordItemFromPersistent(historyItem);
+                word = dictionary.getWordItemForHistory(historyItem);
             }
             else {
                 int list;
@@ -59,7 +59,7 @@ public class HistoryAdapter extends WordAdapter implements Refreshable
                 }
                 (word = new WordItem()).withWord(historyItem.getWord());
                 word.setMinIndex(list);
-                word.setLanguagePair(dictionary.getLanguagePairOf(list));
+                word.setMatcher(dictionary.getLanguagePairOf(list));
                 word.setImageName(historyItem.getExtrasKey());
             }
         }

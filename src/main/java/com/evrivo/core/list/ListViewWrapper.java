@@ -87,7 +87,7 @@ public final class ListViewWrapper extends SelectionContainer
     @Override
     public final void setAdapter(final WordAdapter adapter) {
         this.listView.setAdapter((ListAdapter)adapter);
-        BrandSpecs.getInstance().onUnload();
+        BrandSpecs.getInstance().onClosed();
     }
     
     @Override

@@ -94,7 +94,7 @@ public final class ReorderGridController extends SelectionContainer {
             this.adapter.registerDataSetObserver(dataObserver);
         }
         rebuildViews();
-        BrandSpecs.getInstance().onUnload();
+        BrandSpecs.getInstance().onClosed();
     }
 
     @Override

@@ -56,7 +56,7 @@ public abstract class SelectableWordListAdapter extends SizedListAdapter
             if (b || value != 0) {
                 final int selectedPosition = this.getSelectedPosition();
                 if (n == selectedPosition) {
-                    return dictionary.wordItemFromEntry(selection);
+                    return dictionary.getWordItemForMatch(selection);
                 }
                 int n2 = n;
                 if (n > selectedPosition) {
@@ -146,7 +146,7 @@ public abstract class SelectableWordListAdapter extends SizedListAdapter
             dictionary.areListsEnabled(dictKeys);
         }
         final int translationCount = this.dictionary.getTranslationCount(currentListIndex);
-        final boolean customList = this.dictionary.isCustomList(currentListIndex);
+        final boolean customList = this.dictionary.isInSearchGroup(currentListIndex);
         return this.dictionary.getWordTextAt(currentListIndex) != null && (translationCount > 0 || customList);
     }
 }

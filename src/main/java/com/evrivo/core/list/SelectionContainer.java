@@ -65,7 +65,7 @@ public abstract class SelectionContainer
                     boolean b2;
                     if (!wordItem.isLinked()) {
                         b = (wordItem.getMaxIndex() == wordItem2.getMaxIndex());
-                        b2 = (wordItem.getLanguagePair() == wordItem2.getLanguagePair());
+                        b2 = (wordItem.getMatcher() == wordItem2.getMatcher());
                     }
                     else {
                         wordItem2 = BrandSpecs.getInstance().resolveWordForDisplay(wordItem2);

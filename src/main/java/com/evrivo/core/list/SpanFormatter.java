@@ -19,7 +19,7 @@ public final class SpanFormatter
     private final Context context;
     
     public SpanFormatter() {
-        this.styles = LaunchApplication.getInstance().getOrCreateSession().getStyleProvider().getStyles();
+        this.styles = LaunchApplication.getInstance().getOrCreateSession().getDictionary().getStyleInfos();
         this.context = LaunchApplication.getInstance().getApplicationContext();
     }
     
@@ -38,7 +38,7 @@ public final class SpanFormatter
         for (int cachedCount = wordItem.getCachedCount(n), i = 0; i < cachedCount; ++i) {
             final String cachedString = wordItem.getCachedString(n, i);
             if (cachedString != null) {
-                this.style = this.styles.get(wordItem.getCachedStyle(n, i));
+                this.style = this.styles.get(wordItem.getCachedInt(n, i));
                 appendSpan = this.appendSpan(cachedString, appendSpan);
             }
         }

@@ -87,7 +87,7 @@ public abstract class WordAdapter extends BaseAdapter
     }
     
     public WordItem fetchWord(final int n) {
-        return this.dictionary.findWordItem((String)null, n, false, this.ready);
+        return this.dictionary.findWordItemWithFlags((String)null, n, false, this.ready);
     }
     
     public abstract ResultListener getAction();

@@ -36,6 +36,18 @@ public class FavoritesTable extends WordListTable {
         return queryWithOrder(path, "word" + " COLLATE NOCASE ASC");
     }
 
+    public final boolean isFavorite(WordItem w) {
+        return existsItem(w);
+    }
+
+    public final boolean add(WordItem w) {
+        return addItem(w);
+    }
+
+    public final boolean remove(WordItem w) {
+        return removeFromRoot(w);
+    }
+
     //convenience method to query favorites db sorted
     public final Cursor queryFavoritesSorted(List<String> path, SortOrder order) {
         String orderBy = null;

@@ -3,6 +3,8 @@ package com.evrivo.core.persistent;
 import android.content.Context;
 import android.database.Cursor;
 
+import com.evrivo.core.WordItem;
+
 import com.evrivo.core.DictionaryManager;
 
 import java.util.List;
@@ -20,6 +22,10 @@ public final class HistoryTable extends WordListTable {
     @Override
     public final Cursor queryFolder(List<String> path) {
         return queryWithOrder(path, "time" + " DESC");
+    }
+
+    public final boolean isLearned(WordItem w) {
+        return existsItem(w);
     }
 
     public final Cursor queryByLanguage(String language) {

@@ -111,11 +111,11 @@ public final class ItemSyncTask implements Runnable {
             ContentValues contentValues = new ContentValues(1);
             int updateRows;
             if (dictionaryManager.getDictionaryLists().size() == 1) {
-                contentValues.put("language", dictionaryManager.getDictionary().getLanguagePair().getSourceLanguage().code);
+                contentValues.put("language", dictionaryManager.getMainDictionary().getCurrentLanguagePair().getSourceLanguage().code);
                 updateRows = wordListTable.updateRows(contentValues, "language IS NULL AND folder_flag=0");
             } else {
                 // The first list gets the source language, all remaining rows the target language
-                LanguagePair languagePair = dictionaryManager.getDictionary().setCurrentListIndex(0).getLanguagePair();
+                LanguagePair languagePair = dictionaryManager.getMainDictionary().setCurrentListIndex(0).getCurrentLanguagePair();
                 contentValues.put("language", languagePair.getSourceLanguage().code);
                 wordListTable.updateRows(contentValues, "language IS NULL AND list = 0 AND folder_flag=0");
                 contentValues.put("language", languagePair.getTargetLanguage().code);

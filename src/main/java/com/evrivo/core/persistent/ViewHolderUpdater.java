@@ -14,7 +14,7 @@ final class ViewHolderUpdater implements Runnable {
   public final void run() {
     if (LaunchApplication.getInstance().getOrCreateSession().isReady()) {
       ItemSyncTask.importHistoryAndFavorites(holder.context, LaunchApplication.getInstance()
-          .getOrCreateSession().getDictionary());
+          .getOrCreateSession().getEngine());
     }
 
   }

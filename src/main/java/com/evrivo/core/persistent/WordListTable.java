@@ -145,7 +145,7 @@ public class WordListTable {
         String vcKey = dictionaryPathKey + "_a";
 
         String dictionaryPath = dictionary.getEngineKey();
-        String mode = product.isFullMode() ? "full" : "demo";
+        String mode = LaunchApplication.isDemoMode() ? "demo" : "full";
         String vc = LaunchApplication.getAppVersion();
         SharedPreferences prefs = PrefsCategory.getPrefs(LaunchApplication.getAppContext(), prefsSource);
         if (!BrandSpecs.getInstance().isPreferenceSet(prefs, product, target) &&
@@ -575,6 +575,10 @@ public class WordListTable {
         int rows = database.delete(tableName, buildWhereClause(item, inPath), null);
         notifyChanged();
         return rows > 0;
+    }
+
+    public final void close() {
+        closeDatabase();
     }
 
     public final void closeDatabase() {

@@ -30,16 +30,16 @@ final class DelayedCaptureTask implements Runnable
 
             listener.webView.draw(new Canvas(bitmap));
 
-            listener.owner.helper.service.sendBitmap(listener.owner.message, listener.owner.mode, bitmap);
+            listener.owner.helper.service.sendImage(listener.owner.message, listener.owner.mode, bitmap);
 
             try {
                 bitmap.recycle();
             } catch (Exception e) {}
         } catch (Throwable th) {
-            listener.owner.helper.service.sendError(listener.owner.message, "Error while creating image of translation " +
+            listener.owner.helper.service.sendInternalError(listener.owner.message, "Error while creating image of translation " +
                     "(" + th.getClass().getSimpleName() + (th.getMessage() == null ? "" : (": " + th.getMessage())) + ")", th);
         } finally {
-            listener.owner.helper.service.queue.release();
+            listener.owner.helper.service.handler.processPending();
         }
     }
 }

@@ -65,7 +65,7 @@ public class OpenDictionaryAPIService extends IntentService {
     response.getData().putString("result", "error");
     response.getData().putStringArray("value", new String[] { msgPrefix, message });
     sendReply(request, response);
-    LaunchApplication.getInstance().getEngine().trackEvent("ODAPI", "error");
+    LaunchApplication.getInstance().getEngine().sendEvent("ODAPI", "error");
   }
 
   final void sendMorphology(Message request, MatchResult matchResult) {
@@ -87,7 +87,7 @@ public class OpenDictionaryAPIService extends IntentService {
       response.getData().putStringArray("value", new String[0]);
     }
     sendReply(request, response);
-    LaunchApplication.getInstance().getEngine().trackEvent("ODAPI", "morphology");
+    LaunchApplication.getInstance().getEngine().sendEvent("ODAPI", "morphology");
   }
 
   final void sendDatabaseUnavailable(Message request, String message) {
@@ -102,7 +102,7 @@ public class OpenDictionaryAPIService extends IntentService {
     image.compress(Bitmap.CompressFormat.PNG, 90, os);
     response.getData().putByteArray("value", os.toByteArray());
     sendReply(request, response);
-    LaunchApplication.getInstance().getEngine().trackEvent("ODAPI", "asImage");
+    LaunchApplication.getInstance().getEngine().sendEvent("ODAPI", "asImage");
   }
 
   final void sendText(Message request, String type, String htmlText, String plainText) {
@@ -111,7 +111,7 @@ public class OpenDictionaryAPIService extends IntentService {
     response.getData().putString("result", "translate");
     response.getData().putStringArray("value", new String[] { htmlText, plainText });
     sendReply(request, response);
-    LaunchApplication.getInstance().getEngine().trackEvent("ODAPI", "asText");
+    LaunchApplication.getInstance().getEngine().sendEvent("ODAPI", "asText");
   }
 
   final void sendInternalError(Message request, String message, Throwable t) {

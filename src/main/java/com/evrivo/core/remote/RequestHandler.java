@@ -174,7 +174,7 @@ final class RequestHandler extends Handler {
               if(result.label != null) {
                 DismissibleSnackbar.showSnackbar(service, viewActionId,
                   service.getString(R.string.odapi_nothing_found_in_current_dir,
-                    dictionary.getCurrentListInfo().getLocalizedText(Language.getCurrent(), 2)),
+                    dictionary.getCurrentListInfo().getLocalizedText(Language.getCurrent().id, 2)),
                   service.getString(R.string.odapi_view_action).
                     toUpperCase(service.getResources().getConfiguration().locale),
                   result, snackbarListener);

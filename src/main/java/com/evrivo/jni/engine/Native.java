@@ -213,7 +213,7 @@ public class Native
         FlashCardLinkBlock block = new FlashCardLinkBlock(aGlobalIndex, BlockType.EBlockTypeFlashCardLink );
 
         // установка полей блока
-        block.closed = (aListIndex == 1);
+        block.inEngFlashCard = (aListIndex == 1);
         block.cardIndex = aCardIndex;
         block.cardCount = aCardCount;
         block.answerIndex = aAnswerIndex;
@@ -233,7 +233,7 @@ public class Native
         UrlBlock block = new UrlBlock(id, BlockType.EInfoBlock );
 
         // установка полей блока
-        block.closed = (closed == 1);
+        block.isClosed = (closed == 1);
         block.url = url;
 
         // отправка блока
@@ -247,7 +247,7 @@ public class Native
     {
         // создание блока команды
         PopupBlock block = new PopupBlock(aGlobalIndex, aDLLs, BlockType.EBlockLi );
-        block.closed = (aClick == 1);
+        block.isClosed = (aClick == 1);
 
         return sendBlockToParent(block);
     }
@@ -265,11 +265,11 @@ public class Native
         HideControlBlock block = new HideControlBlock(i1, dlls, BlockType.EBlockList );
 
         // установка полей блока
-        block.closed = (i2 == 1);
-        block.indent = i6;
-        block.type = i5;
-        block.url = str1;
-        block.imageIndex = i7;
+        block.isClosed = (i2 == 1);
+        block.rowspan = i6;
+        block.level = i5;
+        block.text3 = str1;
+        block.colspan = i7;
 
         return sendBlockToParent(block);
     }
@@ -290,21 +290,21 @@ public class Native
     {
         // отсоздание блока команды
         MediaContainerBlock block = new MediaContainerBlock(aGlobalIndex, dlls, BlockType.EBlockMediaContainer );
-        block.closed = (aClose == 1);
+        block.isClosed = (aClose == 1);
 
         // параметры контейнера читаются из карты params по именам
-        block.type = getParamInt(params, "Type");
-        block.colour = getParamInt(params, "Colour");
-        block.background = getParamInt(params, "Background");
-        block.tiling = getParamInt(params, "Tiling");
-        block.flow = getParamInt(params, "Flow");
-        block.width = getParamStr(params, "Width");
-        block.height = getParamStr(params, "Height");
-        block.expansion = getParamInt(params, "Expansion");
+        block.kind = getParamInt(params, "Type");
+        block.backgroundColor = getParamInt(params, "Colour");
+        block.bgImage = getParamInt(params, "Background");
+        block.bgRepeat = getParamInt(params, "Tiling");
+        block.flowSide = getParamInt(params, "Flow");
+        block.widthStr = getParamStr(params, "Width");
+        block.heightStr = getParamStr(params, "Height");
+        block.widthMode = getParamInt(params, "Expansion");
         block.zoomToFull = getParamInt(params, "ZoomToFull");
         block.interactivity = getParamInt(params, "Interactivity");
-        block.alignVertical = getParamInt(params, "AlignVertical");
-        block.alignHorizont = getParamInt(params, "AlignHorizont");
+        block.verticalAlign = getParamInt(params, "AlignVertical");
+        block.align = getParamInt(params, "AlignHorizont");
         block.marginTop = getParamStr(params, "MarginTop");
         block.marginRight = getParamStr(params, "MarginRight");
         block.marginBottom = getParamStr(params, "MarginBottom");
@@ -313,9 +313,9 @@ public class Native
         block.paddingRight = getParamStr(params, "PaddingRight");
         block.paddingBottom = getParamStr(params, "PaddingBottom");
         block.paddingLeft = getParamStr(params, "PaddingLeft");
-        block.colourBegin = getParamInt(params, "ColourBegin");
-        block.colourEnd = getParamInt(params, "ColourEnd");
-        block.gradient = getParamInt(params, "Gradient");
+        block.gradientStart = getParamInt(params, "ColourBegin");
+        block.gradientEnd = getParamInt(params, "ColourEnd");
+        block.gradientDirection = getParamInt(params, "Gradient");
         block.shadow = getParamInt(params, "Shadow");
         block.overlaySrc = getParamInt(params, "OverlaySrc");
         block.overlayPos = getParamInt(params, "OverlayPos");
@@ -323,9 +323,9 @@ public class Native
         block.borderStyle = getParamInt(params, "BorderStyle");
         block.borderSize = getParamStr(params, "BorderSize");
         block.borderColor = getParamInt(params, "BorderColor");
-        block.display = getParamInt(params, "Display");
-        block.floatType = getParamInt(params, "Float");
-        block.clearType = getParamInt(params, "ClearType");
+        block.displayMode = getParamInt(params, "Display");
+        block.floatSide = getParamInt(params, "Float");
+        block.clearSide = getParamInt(params, "ClearType");
 
         return sendBlockToParent(block);
     }
@@ -337,7 +337,7 @@ public class Native
     {
         // отсоздание блока команды
         NoBrBlock block = new NoBrBlock(aGlobalIndex, BlockType.EBlockNoBr );
-        block.closed = (aClose == 1);
+        block.isClosed = (aClose == 1);
         return sendBlockToParent(block);
     }
 
@@ -357,11 +357,11 @@ public class Native
         PhoneticBlock block = new PhoneticBlock(globalIndex, BlockType.EBlockPopupArticle );
 
         // установка полей блока
-        block.closed = closedF;
-        block.listIndex = i2;
-        block.entryIndex = i3;
-        block.label = str2;
-        block.targetId = str1;
+        block.isClosed = closedF;
+        block.rows = i2;
+        block.columns = i3;
+        block.note = str2;
+        block.align = str1;
 
         return sendBlockToParent(block);
     }
@@ -378,10 +378,10 @@ public class Native
         mInPopupImageFlag = true;
 
         // установка полей блока
-        block.closed = (aClose == 1);
-        if(block.closed) mInPopupImageFlag = false;
-        block.imageIndex = i2;
-        block.clickable = (!mInLinkFlag);
+        block.isClosed = (aClose == 1);
+        if(block.isClosed) mInPopupImageFlag = false;
+        block.count = i2;
+        block.allowLink = (!mInLinkFlag);
 
         return sendBlockToParent(block);
     }
@@ -434,7 +434,7 @@ public class Native
         NumberedBlock block = new NumberedBlock(i1, BlockType.EUiElement );
 
         // установка данных блока
-        block.closed = ( i2 == 1 );
+        block.isEnabled = ( i2 == 1 );
         block.name = str1;
 
         return sendBlockToParent(block);
@@ -450,10 +450,10 @@ public class Native
         LabelBlock block = new LabelBlock(globalIndex, BlockType.EBlockUrl );
 
         // установка полей блока
-        block.closed = (aClose == 1);
-        block.url = aUrl;
+        block.isVisible = (aClose == 1);
+        block.label = aUrl;
 
-        mInLinkFlag = (!block.closed);
+        mInLinkFlag = (!block.isVisible);
 
         return sendBlockToParent(block);
     }
@@ -500,15 +500,15 @@ public class Native
     {
         // отсоздание блока команды
         SoundBlock block = new SoundBlock(aGlobalIndex, BlockType.EBlockTypeHide );
-        block.closed = (aClose == 1);
-        if( !block.closed )
+        block.isClosed = (aClose == 1);
+        if( !block.isClosed )
         {
             block.label = aLabel;
             this.currentHideLabel = block.label;
         }
-        block.expanded = (aState == 1);
-        if( !block.closed ) ++currentHideId;
-        block.hideId = currentHideId;
+        block.isReversed = (aState == 1);
+        if( !block.isClosed ) ++currentHideId;
+        block.size = currentHideId;
         return sendBlockToParent(block);
     }
 
@@ -519,16 +519,16 @@ public class Native
     {
         // отсоздание блока команды
         TableBlock block = new TableBlock(aGlobalIndex, BlockType.EBlockTypeHideControl );
-        block.closed = (aClose == 1);
-        block.hideId = currentHideId;
-        if( !block.closed )
+        block.isClosed = (aClose == 1);
+        block.level = currentHideId;
+        if( !block.isClosed )
         {
             mInHideControlFlag = true;
             ++currentHideControlId;
-            block.label = currentHideLabel;
+            block.title = currentHideLabel;
         }
         else mInHideControlFlag = false;
-        block.controlId = currentHideControlId;
+        block.index = currentHideControlId;
         return sendBlockToParent(block);
     }
 
@@ -560,17 +560,17 @@ public class Native
             TMetadataExtKey aFullExtKey )
     {
         ImageBlock block = new ImageBlock(aGlobalIndex, BlockType.EBlockTypeImage);
-        block.closed = (aClose == 1);
-        block.articleIndex = aArticleIndex;
-        block.itemIndex = aAudioIndex;
+        block.isClosed = (aClose == 1);
+        block.imageIndex = aArticleIndex;
+        block.fullImageIndex = aAudioIndex;
 
-        block.thumbWidth = aThumbWidth;
-        block.thumbWidthText = aThumbWidthS;
+        block.showWidthPx = aThumbWidth;
+        block.showWidthStr = aThumbWidthS;
 
-        block.thumbHeight = aThumbHeight;
-        block.thumbHeightText = aThumbHeightS;
+        block.showHeightPx = aThumbHeight;
+        block.showHeightStr = aThumbHeightS;
 
-        block.thumbExtKey = aThumbExtKey;
+        block.extKey = aThumbExtKey;
         block.fullExtKey = aFullExtKey;
 
         return sendBlockToParent(block);
@@ -595,9 +595,9 @@ public class Native
         ListBlock block = new ListBlock(aGlobalIndex, BlockType.EBlockTypeLabel );
 
         // установка полей блока
-        block.closed = (aClose == 1);
-        block.label = aLabel;
-        block.state = aState;
+        block.isClosed = (aClose == 1);
+        block.title = aLabel;
+        block.divMode = aState;
 
         return sendBlockToParent(block);
     }
@@ -621,16 +621,16 @@ public class Native
         SizedBlock block = new SizedBlock(aGlobalIndex, BlockType.EBlockTypeLink );
 
         // установка полей блока
-        block.closed = lclose;
-        block.listIndex = i2;
-        block.entryIndex = i3;
-        block.kind = i4;
-        block.targetId = str1;
+        block.isClosed = lclose;
+        block.rows = i2;
+        block.columns = i3;
+        block.span = i4;
+        block.align = str1;
 
         if( !lclose )
-            block.label = str2;
+            block.note = str2;
 
-        block.mode = i5;
+        block.level = i5;
 
         return sendBlockToParent(block);
     }
@@ -662,13 +662,13 @@ public class Native
         TableRowBlock block = new TableRowBlock(aGlobalIndex, BlockType.EBlockTypeParagraph );
 
         // установка полей блока
-        block.closed = (aClose == 1);
-        block.prefix = aPrefix;
-        block.suffix = aSuffix;
-        block.termIndex = aTermIndex;
-        block.resultMode = ResultMode.fromCode( aResultMode );
-        block.termId = aTermId;
-        block.articleId = aArticleId;
+        block.isClosed = (aClose == 1);
+        block.title = aPrefix;
+        block.caption = aSuffix;
+        block.depth = aTermIndex;
+        block.columnCount = ResultMode.fromCode( aResultMode );
+        block.url = aTermId;
+        block.alt = aArticleId;
 
         return sendBlockToParent(block);
     }
@@ -684,7 +684,7 @@ public class Native
 
     public void buildSound(byte[] a1, int a2, int a3)
     {
-        mLauncher.getHandler().playSound(a1, a2, a3);
+        mLauncher.getHandler().enqueueData(a1, a2, a3);
     }
 
     public boolean buildSound(
@@ -699,12 +699,12 @@ public class Native
         // отсоздание блока команды
         MediaContainerBlock2 block = new MediaContainerBlock2(globalIndex, BlockType.EBlockTypeSound);
 
-        block.closed = (clsIndex == 1);
-        block.soundIndex = param2;
+        block.isClosed = (clsIndex == 1);
+        block.level = param2;
         block.text = str1;
-        block.language = str2;
-        block.mode = param6;
-        block.url = str3;
+        block.label = str2;
+        block.rowSpan = param6;
+        block.src = str3;
 
         return sendBlockToParent(block);
     }
@@ -721,10 +721,10 @@ public class Native
         TextBlock block = new TextBlock(globalIndex, BlockType.EBlockTypeTable);
 
         // установка полей блока
-        block.closed = (aClose == 1);
-        block.width = str1;
-        block.borderSize = str2;
-        block.style = str3;
+        block.isClosed = (aClose == 1);
+        block.label = str1;
+        block.tokenValue = str2;
+        block.value = str3;
 
         return sendBlockToParent(block);
     }
@@ -751,20 +751,20 @@ public class Native
         MediaBlock block = new MediaBlock(globalIndex, BlockType.EBlockTypeTableColumn );
 
         // установка полей блока
-        block.closed = (closed == 1);
-        block.colSpan = i2;
-        block.rowSpan = i3;
-        block.backgroundColor = i4;
-        block.borderColor = i5;
-        block.width = str1;
-        block.paddingTop = str3;
-        block.paddingRight = str4;
-        block.paddingBottom = str5;
-        block.paddingLeft = str6;
-        block.verticalAlign = i6;
-        block.horizontalAlign = i7;
-        block.borderStyle = i8;
-        block.height = str2;
+        block.isClosed = (closed == 1);
+        block.height = i2;
+        block.width = i3;
+        block.spanCount = i4;
+        block.colIndex = i5;
+        block.caption = str1;
+        block.summary = str3;
+        block.altText = str4;
+        block.mainText = str5;
+        block.subText = str6;
+        block.endIndex = i6;
+        block.startIndex = i7;
+        block.rowIndex = i8;
+        block.href = str2;
 
         return sendBlockToParent(block);
     }
@@ -778,7 +778,7 @@ public class Native
         ToggleBlock block = new ToggleBlock( globalIndex, BlockType.EBlockTypeTableRow );
 
         // initializing block parameters
-        block.closed = ( aClose == 1 );
+        block.isClosed = ( aClose == 1 );
 
         // sending block to the parent
         return sendBlockToParent(block);
@@ -792,8 +792,8 @@ public class Native
     {
         // отсоздание блока команды
         TableCellBlock block = new TableCellBlock(aGlobalIndex, aDlls, BlockType.EBlockTypeTest );
-        block.testType = aReturn;
-        block.closed = (aClose == 1);
+        block.position = aReturn;
+        block.isBold = (aClose == 1);
         return sendBlockToParent(block);
     }
 
@@ -810,11 +810,11 @@ public class Native
         TestInputBlock block = new TestInputBlock(globalIndex, dlls, BlockType.EBlockTypeTestInput );
 
         // установка полей блока
-        block.closed = (closeArea == 1);
+        block.closeFlag = (closeArea == 1);
         block.inputType = type;
-        block.inputId = str1;
-        if(answers != null) block.answers = ((String [])answers);
-        block.initialText = str2;
+        block.group = str1;
+        if(answers != null) block.answerList = ((String [])answers);
+        block.initValue = str2;
 
         return sendBlockToParent(block);
     }
@@ -831,10 +831,10 @@ public class Native
         TestTokenBlock block = new TestTokenBlock(globalIndex, dlls, BlockType.EBlockTypeTestToken );
 
         // установка полей блока
-        block.closed = (aClose == 1);
-        block.tokenType = type;
+        block.closeFlag = (aClose == 1);
+        block.order = type;
         block.text = str;
-        block.value = closed;
+        block.tokenText = closed;
 
         return sendBlockToParent(block);
     }
@@ -853,7 +853,7 @@ public class Native
             TextSliceBlock block = new TextSliceBlock( i2, str, BlockType.BlockTypeText, i1 );
 
             // заполнение поля множественной типизации
-            block.clickable = !(mInLinkFlag || mInHideControlFlag || mInPopupImageFlag);
+            block.allowLink = !(mInLinkFlag || mInHideControlFlag || mInPopupImageFlag);
             block.inHideControl = mInHideControlFlag;
 
             // отправка блока

@@ -55,7 +55,7 @@ public final class SoundDownloader {
 	public final void requestSound(Context ctx, String baseId, String soundText, Handler h) {
 		UrlQuery query = new UrlQuery("http://sound.example/sound");
 
-        ContentItem dictItem = LaunchApplication.getCurrentProduct().findItem(baseId, LaunchApplication.isDemoMode());
+        ContentItem dictItem = LaunchApplication.getCurrentProduct().findEntryByName(baseId, LaunchApplication.isDemoMode());
 
 
 		String imei = null;

@@ -12,6 +12,6 @@ final class DownloadCompleteRunnable implements Runnable
     @Override
     public final void run()
     {
-        owner.owner.owner.engine.onPenReaderReady();
+        owner.owner.owner.engine.onLoaded();
     }
 }

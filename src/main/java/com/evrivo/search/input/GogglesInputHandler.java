@@ -55,7 +55,7 @@ public final class GogglesInputHandler implements InputHandler
             try
             {
                 activity.startActivityForResult(new Intent("com.google.android.apps.unveil.ACTION_TAKE_PHOTO"), 3);
-                LaunchApplication.getInstance().getEngine().logEvent("INPUT_METHOD_GOGGLES", "LAUNCH");
+                LaunchApplication.getInstance().getEngine().sendEvent("INPUT_METHOD_GOGGLES", "LAUNCH");
             }
             catch (ActivityNotFoundException e)
             {

@@ -167,7 +167,7 @@ public final class PenReaderInputHandler implements InputHandler
         {
             if (isItemReady(pasItem))
             {
-                engine.onPenReaderReady();
+                engine.onLoaded();
             }
             else
             {
@@ -179,10 +179,10 @@ public final class PenReaderInputHandler implements InputHandler
 
             LaunchApplication.getInstance()
                     .getEngine()
-                    .logEvent("INPUT_METHOD_PENREADER",
+                    .sendEvent("INPUT_METHOD_PENREADER",
                             dictionaryHolder.getCurrentDictionary()
                                     .getCurrentLanguagePair()
-                                    .getSourceLanguage().name);
+                                    .getSourceLanguage().name());
         }
     }
 
@@ -196,7 +196,7 @@ public final class PenReaderInputHandler implements InputHandler
     {
         if (isAvailable())
         {
-            engine.launchPenReader();
+            engine.onLoaded();
         }
     }
 }

@@ -100,7 +100,7 @@ public final class VoiceInputHandler implements InputHandler
             try
             {
                 this.activity.startActivityForResult(intent1, 1);
-                LaunchApplication.getInstance().getEngine().logEvent("INPUT_METHOD_VOICE",
+                LaunchApplication.getInstance().getEngine().sendEvent("INPUT_METHOD_VOICE",
                         defaultLanguageCode);
             }
             catch (ActivityNotFoundException e)

@@ -14,6 +14,8 @@ public final class MediaBlock extends BaseBlock {
     public String mainText;
     public int startIndex = 0;
     public int endIndex = 0;
+    public String href;
+    public int spanCount;
     public boolean isClosed;
 
     public MediaBlock(int styleIndex, BlockType blockType) {

@@ -25,6 +25,15 @@ public final class MediaContainerBlock extends BaseBlock {
     public String paddingRight;
     public String paddingBottom;
     public String paddingLeft;
+    public int zoomToFull;
+    public int interactivity;
+    public int shadow;
+    public int overlaySrc;
+    public int overlayPos;
+    public int baseline;
+    public int borderStyle;
+    public String borderSize;
+    public int borderColor;
     public boolean isClosed;
     public MediaContainerBlock outer;
 

@@ -378,7 +378,7 @@ public final class HtmlBlockWriter extends ArticleRenderer {
         return builder.toString();
     }
     private String transcribe(final String label, int canvasWidth, int canvasHeight) {
-        ImageSource source = htmlWriter.getDictionary().getImageSource();
+        ImageSource source = htmlWriter.getDictionary().getMetadataSource();
         LocalHttpServer server = LocalHttpServer.getServer(source);
         String finalUri = server.textUri(new SpannableStringBuilder(label), canvasWidth, canvasHeight).toString();
         return finalUri;
@@ -492,7 +492,7 @@ public final class HtmlBlockWriter extends ArticleRenderer {
                                 " margin-top: 5px;"
                                 + "font-size: %d%%; %s\">",
                         Math.round(Settings2.getTextSize() * 0.6f),
-                        FontProvider.hasProvider() ? "" : "font-family:'" + (BrandSpecs.getInstance().getFontOverride() == null ? "inherit" : BrandSpecs.getInstance().getFontOverride().fontFamily) + "';"
+                        FontProvider.hasProvider() ? "" : "font-family:'" + (BrandSpecs.getInstance().getFontOverride() == null ? "inherit" : BrandSpecs.getInstance().getFontOverride().family) + "';"
                 ));
                 htmlWriter.appendString(link.note);
             } else {
@@ -563,7 +563,7 @@ public final class HtmlBlockWriter extends ArticleRenderer {
             htmlWriter.appendString(" name='hideblock'");
         }
         if (htmlWriter.getCurrentWord().isLinked()
-                & !SearchMode.WILDCARD.equals(htmlWriter.getCurrentWord().getBuffer().getSearchMode())
+                & !SearchMode.WILDCARD.equals(htmlWriter.getCurrentWord().getBuffer().getSearchType())
                 || htmlWriter.getCurrentWord().dirty) {
             hideIfAbbr(htmlWriter, title);
         } else {
@@ -947,7 +947,7 @@ public final class HtmlBlockWriter extends ArticleRenderer {
                         imgBuf.append("<img ");
                         imgBuf.append(classAttribute(image));
                         TMetadataExtKey imgExtKey = image.extKey;
-                        ImageSource imgSrc = htmlWriter.getDictionary().findImageSource(imgExtKey);
+                        ImageSource imgSrc = htmlWriter.getDictionary().getMetadataExtension(imgExtKey);
                         Uri imgUri = Uri.parse(imgSrc == null ? BrandSpecs.getInstance().getImageStub() : LocalHttpServer.getServer(imgSrc).imageUri(imgExtKey).toString());
                         imgBuf.append(" src=\"").append(imgUri).append("\"");
                         imgBuf.append("style='");
@@ -957,7 +957,7 @@ public final class HtmlBlockWriter extends ArticleRenderer {
                     } else {
                         BrandSpecs prop = BrandSpecs.getInstance();
                         int showIndex = -1;
-                        byte[] source = htmlWriter.getDictionary().getImageData(image.imageIndex, showIndex);
+                        byte[] source = htmlWriter.getDictionary().getEngineBytes(image.imageIndex, showIndex);
                         float scaleFactor = DictionaryUtils.getDensityScale(false);
                         String widthStylePart;
                         String heightStylePart;
@@ -982,7 +982,7 @@ public final class HtmlBlockWriter extends ArticleRenderer {
                             }
                             if (image.showWidthPx >= 0 && image.showHeightPx >= 0) {
                                 int widthRealPx = Math.round(image.showWidthPx * scaleFactor);
-                                boolean useAutoSize = DictionaryUtils.isXmlOrSvg(source) && prop.usesAutoImageWidth();
+                                boolean useAutoSize = DictionaryUtils.isXmlOrSvg(source) && prop.keepSvgAspectRatio();
                                 widthStylePart = useAutoSize ? "auto" : Integer.toString(widthRealPx) + "px";
                                 heightStylePart = Integer.toString(Math.round(image.showHeightPx * scaleFactor)) + "px";
                             } else {
@@ -1018,7 +1018,7 @@ public final class HtmlBlockWriter extends ArticleRenderer {
                                 htmlWriter.appendString(imgBuf.toString());
                             } else {
                                 TMetadataExtKey extKey = image.fullExtKey;
-                                ImageSource imgSrc = htmlWriter.getDictionary().findImageSource(extKey);
+                                ImageSource imgSrc = htmlWriter.getDictionary().getMetadataExtension(extKey);
                                 String destURL = imgSrc == null
                                         ? "extimage://localhost/" + extKey.serialize()
                                         : LocalHttpServer.getServer(imgSrc).imageUri(extKey).toString().replaceFirst("http", "extimage");
@@ -1067,7 +1067,7 @@ public final class HtmlBlockWriter extends ArticleRenderer {
                                             .appendString("#")
                                             .appendString(URLEncoder.encode(link));
                                 } else {
-                                    int dictId = htmlWriter.getDictionary().getDictId();
+                                    int dictId = htmlWriter.getDictionary().getCurrentDictionaryId();
                                     int blockId = sndBlock.level;
                                     htmlWriter.appendString("sound").appendString(":/")
                                             .appendInt(dictId)
@@ -1297,7 +1297,7 @@ public final class HtmlBlockWriter extends ArticleRenderer {
                 } else {
                     if (!TextUtils.isEmpty(hideBlock.label) && !hideBlock.isReversed) {
                         BrandSpecs prop = BrandSpecs.getInstance();
-                        if (!(prop.isEnabledAt(htmlWriter.getDictionary().getLanguageIndex()))) {
+                        if (!(prop.isEnabledAt(htmlWriter.getDictionary().getCurrentDictionaryId()))) {
                             writeHideBlockStart(hideBlock.label, hideBlock.size, HblockKind.SimpleHblock);
                             htmlWriter.getCurrentWord().setBookmarked(true);
                         } else {
@@ -1320,7 +1320,7 @@ public final class HtmlBlockWriter extends ArticleRenderer {
                 TableBlock hide = (TableBlock) currentBlock;
                 if (hide.isClosed) {
                     boolean linkedPopup = htmlWriter.getCurrentWord().isLinked()
-                            & !SearchMode.WILDCARD.equals(htmlWriter.getCurrentWord().getBuffer().getSearchMode());
+                            & !SearchMode.WILDCARD.equals(htmlWriter.getCurrentWord().getBuffer().getSearchType());
                     if (linkedPopup && !TextUtils.isEmpty(BrandSpecs.getInstance().getExtraHtml().trim())) {
                         Map<String, String> templateOpen = BrandSpecs.getInstance().getExtraHeaders();
                         htmlWriter.applyTemplate(templateOpen, "<!-- BEGIN-HIDE-HEAD -->");
@@ -1413,9 +1413,9 @@ public final class HtmlBlockWriter extends ArticleRenderer {
                     boolean isAllowed = !htmlWriter.getCurrentWord().isMerged()
                             && BrandSpecs.getInstance().isTranslated(block, htmlWriter.getCurrentWord(), htmlWriter.getEnvironment());
                     if (isAllowed) {
-                        List<NumberedBlock> list = htmlWriter.getStyleBuilder().getElements();
+                        List<NumberedBlock> list = htmlWriter.getStyleBuilder().getUiElementBlocks();
                         list.add(block);
-                        htmlWriter.getStyleBuilder().setElements(list);
+                        htmlWriter.getStyleBuilder().setUiElementBlocks(list);
                         if (isInApp(block.name)) {
                             writeDemoBanner();
                         } else {
@@ -1446,7 +1446,7 @@ public final class HtmlBlockWriter extends ArticleRenderer {
                                 htmlWriter.appendString("/>");
                             } else if ("practical_pronunciation".equals(block.name)){
                                 WordItem word = htmlWriter.getCurrentWord();
-                                int wordIndex = word.getIndex();
+                                int wordIndex = word.getListId();
                                 int dictIndex = word.getMinIndex();
                                 int blockSerial = block.serialNumber;
                                 String appendString = String.format(Locale.US, "%d_%d_%d", dictIndex, wordIndex, blockSerial);
@@ -1474,9 +1474,9 @@ public final class HtmlBlockWriter extends ArticleRenderer {
                     if (!popupBlock.isClosed) {
                         htmlWriter.appendString("<a shdd-onclick=\"")
                                 .appendString("Android").appendString(".showPopup(")
-                                .appendInt(popupBlock.popupId)
+                                .appendInt(popupBlock.rows)
                                 .appendString(",")
-                                .appendInt(popupBlock.popupIndex)
+                                .appendInt(popupBlock.columns)
                                 .appendString(")\">");
                         htmlWriter.appendString(BrandSpecs.getInstance().getPromoText());
                     } else {
@@ -1556,7 +1556,7 @@ public final class HtmlBlockWriter extends ArticleRenderer {
                     }
                     if (!block.isClosed) {
                         if (!TextUtils.isEmpty(cache)) {
-                            if (block.highlightMode == 1)
+                            if (block.isHighlightedLabel == 1)
                                 htmlWriter.appendString("<tr style=\"background-color:" + BrandSpecs.getInstance().getHighlightHex() + "\">");
                             else
                                 htmlWriter.appendString("<tr>");
@@ -1663,9 +1663,9 @@ public final class HtmlBlockWriter extends ArticleRenderer {
             case EInfoBlock: {
                 UrlBlock infoBlock = (UrlBlock) currentBlock;
                 {
-                    List<UrlBlock> infoBlocks = htmlWriter.getStyleBuilder().getInfoBlocks();
+                    List<UrlBlock> infoBlocks = htmlWriter.getStyleBuilder().getRunningHeads();
                     infoBlocks.add(infoBlock);
-                    htmlWriter.getStyleBuilder().setInfoBlocks(infoBlocks);
+                    htmlWriter.getStyleBuilder().setRunningHeads(infoBlocks);
                     if (isInApp(infoBlock.url)) {
                         writeDemoBanner();
                     }

@@ -57,7 +57,7 @@ class SpanRenderer {
 	}
 
 	public boolean isLinkVisible() {
-		return currentBlock.allowLink && ( writer.getCurrentWord() == null || writer.getCurrentWord().isLinkEnabled() );
+		return currentBlock.allowLink && ( writer.getCurrentWord() == null || writer.getCurrentWord().isExpandable() );
 	}
 
 	public boolean isHidden() {
@@ -83,7 +83,7 @@ class SpanRenderer {
 	}
 
 	final void openStyledSpan() {
-		String style = BrandSpecs.getInstance().getBlockStyle( currentBlock, writer.getCurrentWord().getStyleVariant() );
+		String style = BrandSpecs.getInstance().getEmptyArticleText( currentBlock, writer.getCurrentWord().isBrandDefault() );
 		writer.appendString( "<span class=\"S" ).appendInt( currentBlock.styleIndex );
 		if ( !TextUtils.isEmpty( style ) ) {
 			writer.appendString( "\" style='" ).appendString( style ).appendString( "'>" );

@@ -28,11 +28,10 @@ public class DictionaryWrapper implements Downloader {
 
     protected final JNIEngine engine = new JNIEngine();
     private final WordLookupController appHost;
-    private final Context context;
 
+    /** @param appHost receives the sounds the engine plays */
     public DictionaryWrapper(WordLookupController appHost, Context context) {
         this.appHost = appHost;
-        this.context = context;
     }
 
     public final void open(String path, long offset, long size) {

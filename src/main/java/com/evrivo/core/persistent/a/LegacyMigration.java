@@ -83,7 +83,7 @@ public final class LegacyMigration {
                             for (int i = 0; i < cursor.getCount(); i++) {
                                 WordItem item = findWordItem(dictionary, cursor.getString(cursor.getColumnIndex("Word")));
                                 if (item != null) {
-                                    database.insertWithOnConflict(table, null, WordListTable.toContentValues(item), 5);
+                                    database.insertWithOnConflict(table, null, WordListTable.toValues(item), 5);
                                 }
                                 cursor.moveToNext();
                             }
@@ -102,10 +102,10 @@ public final class LegacyMigration {
             if (helper != null) {
                 helper.close();
             }
-            dictionary.close();
+            dictionary.release();
         }
         new File("data/data/" + LaunchApplication.getInstance().getPackageName() + "/databases/items").delete();
-        SharedPreferences preferences = PreferenceHelper.getPreferences();
+        SharedPreferences preferences = PreferenceHelper.getPrefs();
         SettingsActivity.setAdsAgree(preferences.getBoolean("key_ads_agree", true));
         preferences.edit().remove("key_ads_agree").apply();
         Settings2.setNeedsMigration(false);
@@ -213,8 +213,8 @@ public final class LegacyMigration {
                     jNIEngine = null;
                 } else {
                     File file = new File(downloadState.path);
-                    if (LaunchApplication.getInstance().getOrCreateSession().getAdditionalInfoLists() != null) {
-                        jNIEngine = LaunchApplication.getInstance().getOrCreateSession().getAdditionalInfoLists().getFirstEngine();
+                    if (LaunchApplication.getInstance().getOrCreateSession().getEngine() != null) {
+                        jNIEngine = LaunchApplication.getInstance().getOrCreateSession().getEngine().getFirstEngine();
                     } else {
                         jNIEngine.open(file.getAbsolutePath(), 0L, 0L);
                     }

@@ -118,8 +118,8 @@ public class WordItem4xPhrasebook implements Serializable {
 	private void writeObject(ObjectOutputStream s) throws IOException {
 		s.defaultWriteObject();
 		
-		s.writeInt (direction != null ? direction.getFirst().code : -1);
-	    s.writeInt (direction != null ? direction.getSecond().code : -1);
+		s.writeInt (direction != null ? direction.getFirst().id : -1);
+	    s.writeInt (direction != null ? direction.getSecond().id : -1);
 	    s.writeInt (typeList != null ? typeList.ordinal() : -1);   
 	}
 	

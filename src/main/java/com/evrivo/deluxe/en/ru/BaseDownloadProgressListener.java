@@ -107,7 +107,7 @@ final class BaseDownloadProgressListener implements DownloadListener {
       case HTTP_CANNOT_RESUME:
       case TOO_MANY_REDIRECTS:
         // The base may already be complete despite the server error
-        if (BaseDownloadManager.getInstance().getStatus(product, base) == BaseStatus.DOWNLOADED) {
+        if (BaseDownloadManager.getInstance().getBaseState(product, base) == ContentState.DOWNLOADED) {
           DownloadBaseDialog.onMissDownloadDone(currentActivity, base);
           BaseDownloadManager.getInstance().removeDownloadListener(this);
           progressDialog.dismiss();

@@ -13,6 +13,6 @@ final class DeliverRunnable implements Runnable {
 
     @Override
     public final void run() {
-        fragment.activity.session.onWordClicked(holder);
+        fragment.activity.session.setListener(holder);
     }
 }

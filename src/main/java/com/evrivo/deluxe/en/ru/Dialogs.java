@@ -89,8 +89,8 @@ public final class Dialogs {
     public static void showPurchasedProductsDialog(ActionBarActivity activity, String title, String line3, Dictionary2... products) {
         dismissPurchaseDialog(activity);
         Pair<String,String> pair = BrandSpecs.getInstance().getActivationPair(activity, line3, products);
-        RestorePurchasesDialogBuilder builder = (RestorePurchasesDialogBuilder) new RestorePurchasesDialogBuilder().showMoreInfoButton(false).setProducts(products).setSecondaryText(pair.second).
-                setPrimaryText(pair.first).setCancelable(true).setTitle(title);
+        RestorePurchasesDialogBuilder builder = (RestorePurchasesDialogBuilder) new RestorePurchasesDialogBuilder().showMoreInfoButton(false).setProducts(products).setText2(pair.second).
+                setText(pair.first).setCancelable(true).setTitle(title);
         new PurchasedProductsDialog().showDialog(activity, builder, DialogTag.TAG_PURCHASED_ITEMS_DIALOG, null);
     }
 

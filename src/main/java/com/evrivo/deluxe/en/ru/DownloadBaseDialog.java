@@ -30,11 +30,11 @@ public final class DownloadBaseDialog extends Dialog {
   }
 
   static void onMissDownloadDone(Context context, ContentItem base) {
-    LaunchApplication.getInstance().getCatalogManager().getContentManager().refresh(context);
+    LaunchApplication.getInstance().getOrCreateSession().loadSounds();
     SpellingGameStartActivity activity = (SpellingGameStartActivity) context;
     // Chinese bases leave the game language unchanged
-    if (!Language.fromId(base.getLanguageId()).code.equals(Language.Chinese.code)) {
-      SpellingGameStartActivity.setLanguage(Language.fromId(base.getLanguageId()).code);
+    if (!Language.fromCode(base.getSdcId()).code.equals(Language.Chinese.code)) {
+      SpellingGameStartActivity.setLanguage(Language.fromCode(base.getSdcId()).code);
     }
     activity.onBaseReady();
   }

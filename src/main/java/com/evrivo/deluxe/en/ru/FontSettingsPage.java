@@ -30,7 +30,7 @@ final class FontSettingsPage {
     private int articleFontSize;
 
     static String buildHtml(int size) {
-        return BrandSpecs.getInstance().getCompressedStyle("shdd", size);
+        return BrandSpecs.getInstance().getStyleSheet("shdd", size);
     }
 
     public final View createView(LayoutInflater inflater) {

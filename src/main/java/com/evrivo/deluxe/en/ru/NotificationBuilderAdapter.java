@@ -131,7 +131,7 @@ final class NotificationBuilderAdapter implements NotificationConfig {
                 owner.context.getPackageManager().getLaunchIntentForPackage(owner.context.getPackageName())
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                         .putExtra("base_from_notification", true)
-                        .putExtra("base_product", ((Dictionary2) dl.task.extras.get("product")).id)
+                        .putExtra("base_product", ((Dictionary2) dl.task.extras.get("product")).code)
                         .putExtra("base", (ContentItem) dl.task.extras.get("base"))
                         .putExtra("info_status", dl.status),
                 PendingIntent.FLAG_UPDATE_CURRENT);

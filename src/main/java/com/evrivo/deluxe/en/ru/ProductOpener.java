@@ -8,7 +8,7 @@ public final class ProductOpener {
     public static void openProduct(ActionBarActivity activity, Dictionary2 product)
     {
         if (DeviceUtils.isEmulatorMode() && DeviceUtils.isEmulatorDevice(activity)) {
-            PurchaseManager.getInstance().onPurchaseSuccess(activity, product);
+            PurchaseManager.onPurchaseResult(activity, product);
         } else {
             PurchaseManager.getInstance().startPurchase(activity, product);
         }

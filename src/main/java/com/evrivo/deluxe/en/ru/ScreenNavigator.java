@@ -145,7 +145,7 @@ public final class ScreenNavigator
                 if(product != null && product.isRoot())
                     postOrRun(null, activity, Screen.MY_DICTIONARIES_PRODUCT, product);
                 else if(ProductCatalog.hasActiveProduct())
-                    postOrRun(null, activity, BrandSpecs.getInstance().getProductForBrand(), null);
+                    postOrRun(null, activity, BrandSpecs.getInstance().getStartActivityType(), null);
                 else
                     postOrRun(null, activity, Screen.UNKNOWN);
                 return;

@@ -247,8 +247,8 @@ public class WidgetProvider extends ContentProvider {
         if (lang != null && lang.length() > 0) {
             JNIEngine engine = library.getMainDictionary().getEngine();
             for (int i = 0; i < engine.getNumberOfLists(); i++) {
-                int headword = engine.getWordList(i).getHeadword();
-                String language = Language.fromCode(DictionaryUtils.packFourChars(headword)).code;
+                int headword = engine.getWordList(i).getPrimaryLanguage();
+                String language = Language.fromCode(DictionaryUtils.swapBytes(headword)).code;
                 boolean isDictionary = engine.getWordList(i).getType().isOneOf(
                     JNIEngine.eWordListType.DICTIONARY,
                     JNIEngine.eWordListType.IN_APP);

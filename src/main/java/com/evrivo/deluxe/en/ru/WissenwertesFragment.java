@@ -143,7 +143,7 @@ public class WissenwertesFragment extends Fragment implements ResultListener, Re
                 if (!TextUtils.isEmpty(link.label))
                     wordItem.withPhonetic(link.label);
                 wordItem.getRelatedEntries().setExpanded(false);
-                activity.translationFragment.loadFromBundle(TranslationRequests.createItemBundle(wordItem));
+                activity.translationFragment.loadFromBundle(com.evrivo.deluxe.en.ru.DictionaryUtils.createItemBundle(wordItem));
             }    
         }
         } else {
@@ -180,7 +180,7 @@ public class WissenwertesFragment extends Fragment implements ResultListener, Re
         state.adapterData = adapter = new SectionedWordListAdapter(activity, this, null, -1, activity.sections.size(), false, false);
         for (WissenwertesBlock section : activity.sections) {
             if (section.isFolder) { // block with its own hierarchy
-                HistoryEntry item = new HistoryEntry(new WordItem().withCached(true).setPartOfSpeech(section.listId).withWord(section.title));
+                HistoryEntry item = new HistoryEntry(new WordItem().withCached(true).withDictionaryId(section.listId).withWord(section.title));
                 state.history.add(item);
                 state.adapterData.addCachedItem(item.item);
             }
@@ -208,10 +208,10 @@ public class WissenwertesFragment extends Fragment implements ResultListener, Re
                     flags.putBoolean("flag_no_swipe_no_running_heads", true);
                     thisBundle.putBundle("flags", flags);
                     if (LayoutUtils.isTablet()) {
-                        activity.translationFragment.loadFromBundle(TranslationRequests.createFlaggedItemBundle(item.copy(), thisBundle));
+                        activity.translationFragment.loadFromBundle(com.evrivo.deluxe.en.ru.DictionaryUtils.createItemBundle(item.copy(), thisBundle));
                     }
                     else {
-                        TranslationRequests.startTranslation(activity, TranslationRequests.createFlaggedItemBundle(item.copy(), thisBundle));                
+                        com.evrivo.deluxe.en.ru.DictionaryUtils.startTranslation(activity, com.evrivo.deluxe.en.ru.DictionaryUtils.createItemBundle(item.copy(), thisBundle));                
                     }
                 }
         }

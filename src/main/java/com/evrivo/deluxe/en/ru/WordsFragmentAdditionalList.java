@@ -33,7 +33,7 @@ public class WordsFragmentAdditionalList extends WissenwertesFragment   {
 	@Override
 	protected final String getStateKey()
 	{
-        return super.getStateKey() + activity.additionalListIndex;
+        return super.getStateKey() + activity.additionalIndexOffset;
 	}
 
     @Override
@@ -47,7 +47,7 @@ public class WordsFragmentAdditionalList extends WissenwertesFragment   {
 	{
 		if (LayoutUtils.isTablet() && !matched.isPinned())
         {
-            if (activity.dialog.shouldRedirect(matched, lookupWord))
+            if (activity.translationFragment.onWordMatched(matched, lookupWord))
             {
                 PendingAction.setPending(PendingAction.OPEN_CROSS_REF, new WordResult(matched, lookupWord));
                 activity.finish();
@@ -62,15 +62,15 @@ public class WordsFragmentAdditionalList extends WissenwertesFragment   {
 	{
 		state = new HistoryBase();
 		state.adapterData = null;
-		final List<Integer> additionalWissenwerte = activity.controller.getDictionaryManager().getAdditionalListIds();
+		final List<Integer> additionalWissenwerte = activity.session.getEngine().getAdditionalInfoLists();
 		if (additionalWissenwerte == null || additionalWissenwerte.isEmpty() ||
-                additionalWissenwerte.size() <= activity.additionalListIndex)
+                additionalWissenwerte.size() <= activity.additionalIndexOffset)
 		{
 			throw new IllegalStateException("Additional list not found");
 		}
-       Integer listId = additionalWissenwerte.get(activity.additionalListIndex);
+       Integer listId = additionalWissenwerte.get(activity.additionalIndexOffset);
         state.current = new HistoryEntry(new WordItem().withCached(true).withDictionaryId(listId).withWord(""));
-        adapter = createAdapter(activity, activity.listDataFactory.forList(listId).withSelection(-1));
+        adapter = createAdapter(activity, activity.navigationState.selectDictionary(listId).pushPathElement(-1));
         listHelper.setAdapter(adapter);
         showRoot(true);
 	}
@@ -92,11 +92,11 @@ public class WordsFragmentAdditionalList extends WissenwertesFragment   {
                 {
                     flags.putBoolean("flag_no_actions", true);
                 }
-                flags.putString("flag_title", BrandSpecs.getInstance().getWissenwertesTitle(activity.additionalListIndex));
+                flags.putString("flag_title", BrandSpecs.getInstance().getWissenwertesTitle(activity.additionalIndexOffset));
                 flags.putBoolean("flag_no_swipe_no_running_heads", true);
                 translationBundle.putBundle("flags", flags);
                 if (LayoutUtils.isTablet()) {
-                    activity.dialog.showTranslation(DictionaryUtils.createItemBundle(wordItem.copy(), translationBundle));
+                    activity.translationFragment.loadFromBundle(DictionaryUtils.createItemBundle(wordItem.copy(), translationBundle));
                 } else {
                     DictionaryUtils.startTranslation(activity, DictionaryUtils.createItemBundle(wordItem.copy(), translationBundle));
                 }
@@ -109,13 +109,13 @@ public class WordsFragmentAdditionalList extends WissenwertesFragment   {
     protected final void navigateBack()
     {
         if (state.current.stack.hasEntries()) {
-            listHelper.setAdapter(adapter = createAdapter(activity, activity.listDataFactory.forList(adapter.listId)
-                    .withSelection(-1).withPath(state.current.stack.getPath())));
+            listHelper.setAdapter(adapter = createAdapter(activity, activity.navigationState.selectDictionary(adapter.sectionIndex)
+                    .pushPathElement(-1).selectPath(state.current.stack.getPath())));
             Pair<WordItem, Parcelable> scrollTo = state.current.stack.pop();
             if (scrollTo.second != null) {
                 listHelper.restoreState(scrollTo.second);
             } else if (scrollTo.first != null) {
-                listHelper.scrollToPosition(scrollTo.first.getPosition());
+                listHelper.setSelection(scrollTo.first.getPosition());
             }
             if (state.current.stack.hasEntries()) {
                 Pair<WordItem, Parcelable> top = state.current.stack.peek();
@@ -155,9 +155,9 @@ public class WordsFragmentAdditionalList extends WissenwertesFragment   {
     
     final void applyBanner()
     {
-    	if(activity.dialog != null)
+    	if(activity.translationFragment != null)
         {
-        	activity.dialog.refresh();
+        	activity.translationFragment.refresh();
         }
     }
     
@@ -186,7 +186,7 @@ public class WordsFragmentAdditionalList extends WissenwertesFragment   {
     @Override
     public final void onTranslationReady(ArticleLink result)
     {
-        if (activity.controller.getDictionaryManager().getAdditionalListIds().contains(result.listId))
+        if (activity.session.getEngine().getAdditionalInfoLists().contains(result.listId))
         {
             if (state != null && state.current != null)
             {
@@ -195,13 +195,13 @@ public class WordsFragmentAdditionalList extends WissenwertesFragment   {
         			navigateBack();
         		}
         		saveState(result);
-                final Dictionary dictionary = activity.controller.getDictionaryManager().getDictionary();
+                final Dictionary dictionary = activity.session.getDictionary();
                 LinkedList<Integer> layers = null;
                 for (WordItem item : dictionary.getPathItems(result.listId, result.entryId)) {
                     state.current.stack.push(item, null);
                     layers = state.current.stack.buildPath(item.getListId(), item.getPosition());
                 }
-        		listHelper.setAdapter(adapter = createAdapter(activity, activity.listDataFactory.forList(adapter.listId).withSelection(-1).withPath(layers)));
+        		listHelper.setAdapter(adapter = createAdapter(activity, activity.navigationState.selectDictionary(adapter.sectionIndex).pushPathElement(-1).selectPath(layers)));
 	        	WordItem currentItem = dictionary.getWordItem(result.listId, result.entryId, false);
                 if (currentItem.isCached()) {
                     showRoot(true);
@@ -210,8 +210,8 @@ public class WordsFragmentAdditionalList extends WissenwertesFragment   {
                     int pos = currentItem.getPosition();
                     if (!currentItem.isCached()) {
                         openItem(currentItem, pos, true, true);
-                    } else if(activity.dialog != null) {
-                        activity.dialog.refresh();
+                    } else if(activity.translationFragment != null) {
+                        activity.translationFragment.refresh();
                     }
                 }
                 updateBreadCrumbs();

@@ -94,8 +94,8 @@ public final class GameEngineLoader extends EngineHolder {
 				currentGamePath = gamePaths[index];
 				engine = loadEngine(context, currentGamePath);
 				if (engine != null) {
-					int from = DictionaryUtils.packFourChars(engine.getWordList(0).getHeadword());
-					int to = DictionaryUtils.packFourChars(engine.getWordList(0).getSubtitle());
+					int from = DictionaryUtils.swapBytes(engine.getWordList(0).getPrimaryLanguage());
+					int to = DictionaryUtils.swapBytes(engine.getWordList(0).getSecondaryLanguage());
 
 					if (from != foundFrom.id || to != foundTo.id) {
 						engine.close();

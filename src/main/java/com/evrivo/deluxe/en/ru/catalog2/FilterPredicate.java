@@ -10,7 +10,7 @@ import java.util.Locale;
 final class FilterPredicate extends Filter<Dictionary2> {
   private final CatalogFilter filter;
 
-  private FilterPredicate(CatalogFilter filter) {
+  FilterPredicate(CatalogFilter filter) {
     this.filter = filter;
   }
 

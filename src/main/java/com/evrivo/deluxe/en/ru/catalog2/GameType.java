@@ -57,7 +57,7 @@ public enum GameType {
 		for (GameType product : games) {
 			switch (product) {
 			case PONS:
-				if (GameEngineLoader.isSupported(dict))
+				if (GameEngineLoader.isLoadable(dict))
 					result.add(product);
 				break;
 			case SPELLING:

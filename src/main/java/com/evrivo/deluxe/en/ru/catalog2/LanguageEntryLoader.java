@@ -15,6 +15,6 @@ final class LanguageEntryLoader implements KeyVisitor {
     }
     
     @Override public final void visit(String key, JSONObject parent) {
-        entries.addAll(ContentItem.parseEntries(key, parent.optJSONObject(key)));
+        entries.addAll(ContentItem.createItems(key, parent.optJSONObject(key)));
     }
 }

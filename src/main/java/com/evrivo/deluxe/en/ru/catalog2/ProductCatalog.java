@@ -33,6 +33,10 @@ import java.util.TreeSet;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import static com.evrivo.deluxe.en.ru.catalog2.CatalogFlags.ADD_BEFORE_SORT;
+import static com.evrivo.deluxe.en.ru.catalog2.CatalogFlags.APPEND_AFTER_SORT;
+import static com.evrivo.deluxe.en.ru.catalog2.CatalogFlags.PREPEND_AFTER_SORT;
+
 public final class ProductCatalog
 {
   private static final Set<String> rtlLanguages = new TreeSet();

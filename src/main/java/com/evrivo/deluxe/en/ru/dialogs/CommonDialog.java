@@ -44,7 +44,7 @@ public final class CommonDialog extends Dialog {
             view.setText(params.title);
             view.setVisibility(View.VISIBLE);
             BrandSpecs.getInstance();
-            BrandSpecs.clearInstance();
+            BrandSpecs.clearBlockCache();
         }
 
         if (params.customView != null) {

@@ -265,7 +265,7 @@ public abstract class CommonDialogFragment extends DialogFragment implements Dia
 
             titleView.setVisibility(View.VISIBLE);
             BrandSpecs.getInstance();
-            BrandSpecs.clearInstance();
+            BrandSpecs.clearBlockCache();
         }
 
         // MAIN CONTENT

@@ -18,7 +18,7 @@ public class CommonDialogProductList extends CommonDialogCharSequenceList {
             return;
         }
 
-        List<CharSequence> strings = new ArrayList<>();
+        ArrayList<CharSequence> strings = new ArrayList<>();
         for (String str : getDialogType().items) {
             SpannableStringBuilder stringBuilder = (SpannableStringBuilder) Html.fromHtml(str);
             TextSpans.trimSpaces(stringBuilder);

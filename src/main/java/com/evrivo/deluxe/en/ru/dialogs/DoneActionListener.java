@@ -16,7 +16,7 @@ final class DoneActionListener implements TextView.OnEditorActionListener {
 			return false;
 		} else {
 			if (owner.isSerialComplete()) {
-				SerialNumberDialog.submit(owner);
+				owner.okButton.performClick();
 			}
 			return true;
 		}

@@ -74,7 +74,7 @@ final class ContentLoadTask implements Runnable {
                         this.owner.dictionary.getEngine().setCallback(session);
 
                         this.owner.dictionary.areListsEnabled(this.owner.dictionary.getPathForIndex(ad.globalArticleId));
-                        this.owner.dictionary.translateWordIndex(word.getWordIndex());
+                        this.owner.dictionary.translateWordIndex(word.getListId());
                         this.owner.dictionary.getEngine().setCallback((EngineCallback) null);
 
                         i++;

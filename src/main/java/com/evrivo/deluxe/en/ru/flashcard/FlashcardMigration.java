@@ -86,7 +86,7 @@ public final class FlashcardMigration {
                     dictionary.getEngine().setCallback(searchSession);
                     dictionary.resetSearchState();
                     dictionary.openPath(wordItem.getPathIds());
-                    dictionary.translateWordIndex(wordItem.getWordIndex());
+                    dictionary.translateWordIndex(wordItem.getListId());
                     dictionary.getEngine().setCallback((EngineCallback) null);
 
                     List<FlashCardLinkBlock> cardsForArticle = dictionary.getTranslationPairs(

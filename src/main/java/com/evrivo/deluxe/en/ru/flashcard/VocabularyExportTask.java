@@ -83,7 +83,7 @@ public class VocabularyExportTask extends AsyncTask {
             int arrayId = wordItem.getMaxIndex();
             dictionary.setCurrentListIndex(arrayId);
             dictionary.openPath(dictionary.getPathForIndex(wordItem.getOffset()));
-            dictionary.translateWordIndex(wordItem.getWordIndex());
+            dictionary.translateWordIndex(wordItem.getListId());
         } finally {
             dictionary.getEngine().setCallback((EngineCallback) null);
         }

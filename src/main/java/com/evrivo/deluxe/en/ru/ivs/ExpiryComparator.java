@@ -5,7 +5,7 @@ import com.torvibex.component.billing.model.ActivatedSerial;
 import java.util.Comparator;
 
 final class ExpiryComparator implements Comparator {
-    private ExpiryComparator() {
+    ExpiryComparator() {
     }
 
     /**

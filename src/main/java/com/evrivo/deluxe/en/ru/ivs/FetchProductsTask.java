@@ -51,7 +51,7 @@ final class FetchProductsTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object result) {
         Map<Dictionary2, ActivatedSerial> downloaded = (Map<Dictionary2, ActivatedSerial>) result;
-        IvsManager.onCheckFinished(IvsManager.getInstance(), owner);
+        IvsManager.getInstance().clearPeriodicCheck(owner);
         if (owner.cancelled /* was told to finish */ ||
                 downloaded == null /* download failed */) {
             // Do nothing.

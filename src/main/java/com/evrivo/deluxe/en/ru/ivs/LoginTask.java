@@ -116,7 +116,7 @@ public abstract class LoginTask extends AsyncTask<Void, Void, ActivationResult> 
                     break;
                 default:
                     new ResultDialog(activity, activity.getText(R.string.ivs_error),
-                            result.getResponse() != null && result.getResponse().getCode() != null ? String.valueOf(result.getResponse().getCode()) : null)
+                            result.getResponse() != null && result.getResponse().getStatusCode() != null ? String.valueOf(result.getResponse().getStatusCode()) : null)
                             .setCallback(new DismissLoginAction(this))
                             .show();
             }

@@ -110,7 +110,7 @@ public class SpellingGamePlayActivity extends ActionBarActivity implements View.
         RemoteEngine fetcher = new RemoteEngine(this, dictionary);
         dictionary.getEngine().setCallback(fetcher);
         try {
-            dictionary.translateWordIndex(item.getLocalIndex());
+            dictionary.translateWordIndex(item.getListId());
         } finally {
             dictionary.getEngine().setCallback((EngineCallback) null);
         }

@@ -4,7 +4,9 @@ import com.evrivo.core.Dictionary;
 import com.evrivo.core.Language;
 import com.evrivo.core.WordItem;
 import com.evrivo.core.WordLookupController;
+import com.evrivo.deluxe.en.ru.flashcard.cards.Article;
 import com.evrivo.wrappers.engine.JNIEngine;
+import com.torvibex.dictionary.LaunchApplication;
 
 /** Conversions of the engine's packed 4-character language codes. */
 public final class DictionaryUtils {
@@ -45,6 +47,11 @@ public final class DictionaryUtils {
         }
         dictionary.setCurrentListIndex(listIndex);
         return -1;
+    }
+
+    /** Whether the item may be opened: anything in the full version, in the demo what the demo base holds. */
+    public static boolean needsFlashcardCheck(WordItem item, Dictionary dictionary) {
+        return !LaunchApplication.isDemoMode() || !DemoRestrictions.isLocked(Article.fromWordItem(item), dictionary);
     }
 
     /** The word's headword is not shared by its neighbours in the current list. */

@@ -5,7 +5,7 @@ import android.util.Base64;
 
 import com.evrivo.branding.BrandSpecs;
 import com.evrivo.core.WordItem;
-import com.evrivo.deluxe.en.ru.Md5Hasher;
+import com.evrivo.lookup.sound.UrlQuery;
 
 import java.io.Serializable;
 
@@ -127,7 +127,7 @@ public class Article implements Serializable {
 	}
 
     public final String cacheKey() {
-        return Md5Hasher.md5(String.format("%s[%s].%d.%d", sdcId, sdcVersion, listId, globalArticleId));
+        return UrlQuery.md5Hex(String.format("%s[%s].%d.%d", sdcId, sdcVersion, listId, globalArticleId));
     }
 
 	@Override

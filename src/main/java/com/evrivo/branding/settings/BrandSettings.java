@@ -1,7 +1,0 @@
-package com.evrivo.branding.settings;
-
-/**
- * Settings a brand keeps for itself.
- */
-public final class BrandSettings {
-}

@@ -1,0 +1,5 @@
+package com.evrivo.deluxe.en.ru;
+
+public interface Condition {
+    boolean isSatisfied();
+}
