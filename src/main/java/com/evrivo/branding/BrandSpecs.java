@@ -74,6 +74,7 @@ import com.evrivo.core.DictionaryBrand;
 import com.evrivo.core.DictionaryManager;
 import com.evrivo.core.WordLookupController;
 import com.evrivo.core.Language;
+import com.evrivo.core.LanguagePair;
 import com.evrivo.core.PrefsSearchState;
 import com.evrivo.core.MatchResult;
 import com.evrivo.core.ProductType;
@@ -126,7 +127,7 @@ import com.evrivo.deluxe.en.ru.TypefaceApplier;
 
 import com.evrivo.deluxe.en.ru.catalog2.ProductCatalog;
 import com.evrivo.deluxe.en.ru.catalog2.ComponentType;
-import com.evrivo.deluxe.en.ru.catalog.DrawerTitles;
+
 import com.evrivo.deluxe.en.ru.catalog2.ProductAction;
 import com.evrivo.deluxe.en.ru.catalog2.ProductAttribute;
 import com.evrivo.deluxe.en.ru.catalog2.GameType;
@@ -689,7 +690,7 @@ public class BrandSpecs {
     }
 
     public int getProductTitle(CatalogFilter state) {
-        return DrawerTitles.DEFAULT;
+        return R.string.drawer_find_dictionary;
     }
 
     public int getLaunchLabel(Dictionary2 product) {
@@ -1770,7 +1771,7 @@ public class BrandSpecs {
         return link.type != null;
     }
 
-    private static boolean hasActiveQuizCards() {
+    protected static boolean hasActiveQuizCards() {
         for (CardBox box : LaunchApplication.getInstance().getModel().getFlashcardEngine().getCards()) {
             if (box.anyCardActive())
                 return true;
@@ -2032,6 +2033,10 @@ public class BrandSpecs {
 
     public boolean isHintShown() {
         return false;
+    }
+
+    public boolean isHintAvailable(LanguagePair direction) {
+        return true;
     }
 
     public boolean isTrackingEnabled() {
@@ -2357,6 +2362,10 @@ public class BrandSpecs {
         boolean[] flags = new boolean[17];
         Arrays.fill(flags, true);
         return flags;
+    }
+
+    public int getMaxFolderDepth() {
+        return 5;
     }
 
     public int getExpandedFlags() {

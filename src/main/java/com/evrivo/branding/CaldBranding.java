@@ -96,9 +96,9 @@ public class CaldBranding extends BrandSpecs {
 
 	@Override
 	public int findWordIndex(Dictionary dict, String word) {
-		int i = dict.findExact(word);
+		int i = dict.findWordByText(word);
 		if (i < 0) {
-			i = dict.find(word, 0);
+			i = dict.findWordByTextExtended(word, 0);
 			if (i < 0) {
 				i = super.findWordIndex(dict, word);
 			}
@@ -113,7 +113,7 @@ public class CaldBranding extends BrandSpecs {
 		emptyView.setVisibility(View.GONE);
 		CambridgeFCDialog dialog = new CambridgeFCDialog();
 		DialogType dialogType = DialogType.EMPTY_FAVOURITES;
-		FcDialogFactory.createDialog(dialogType).applyTo(dialog);
+		FcDialogFactory.createDialog(dialogType).showIn(dialog);
 		String dialogTag = dialogType.toString();
 		context.getSupportFragmentManager().beginTransaction().replace(R.id.empty_container, dialog, dialogTag).commit();
 		return holder;
@@ -132,10 +132,10 @@ public class CaldBranding extends BrandSpecs {
 	@Override
 	public CharSequence getItemTitle(WordItem item, Context context) {
 		SpannableStringBuilder ssb = new SpannableStringBuilder(item.getHeadword());
-		if (item.isGroup()) {
+		if (item.isHierarchy()) {
 			ssb.setSpan(new StyleSpan(Typeface.BOLD), 0, item.getHeadword().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		} else if (!TextUtils.isEmpty(item.getParentEntry())) {
-			ssb.append(", at ").append(item.getParentEntry());
+		} else if (!TextUtils.isEmpty(item.getPaths())) {
+			ssb.append(", at ").append(item.getPaths());
 		}
 		return ssb;
 	}
@@ -152,7 +152,7 @@ public class CaldBranding extends BrandSpecs {
 
 	@Override
 	public final String getExampleText(Dictionary dict, MatchResult mr) {
-		return dict.getWordAt(mr.usePrimary ? mr.primaryIndex : mr.secondaryIndex);
+		return dict.getWordTextAt(mr.exact ? mr.index : mr.position);
 	}
 
 	@Override
@@ -161,7 +161,7 @@ public class CaldBranding extends BrandSpecs {
 		if (cepd != null && cepd.code.equals(dictionaryCode)) {
 			return super.getWordText(item);
 		}
-		return WordListTable.buildWordText(item.getHeadword(), item.getPhrase(), item.getLabel(), item.getParentEntry());
+		return WordListTable.encodePath(item.getHeadword(), item.getContextText(), item.getLabel(), item.getPaths());
 	}
 
 	@Override
@@ -172,16 +172,16 @@ public class CaldBranding extends BrandSpecs {
 		CardViewHolder holder = new CardViewHolder(context, view, CardBoxType.ONE_CARD_FOR_ARTICLE);
 		ListMode listMode = ListMode.NORMAL;
 		BrandSpecs branding = getInstance();
-		branding.bindFlashcard(context, holder, card.getCardBox(), dict, listMode, 0, null);
-		CharSequence text = holder.mainTextView.getText();
+		branding.bindFlashcard(context, holder, card.getBox(), dict, listMode, 0, null);
+		CharSequence text = holder.textView.getText();
 		if (isSecondaryTextVisible()) {
-			if ((TextUtils.isEmpty(holder.detailTextView.getText())) &&
-					(holder.secondaryTextView != null) &&
-					(!TextUtils.isEmpty(holder.secondaryTextView.getText()))) {
-				text = TextUtils.concat(text, holder.secondaryTextView.getText());
+			if ((TextUtils.isEmpty(holder.text2View.getText())) &&
+					(holder.text1View != null) &&
+					(!TextUtils.isEmpty(holder.text1View.getText()))) {
+				text = TextUtils.concat(text, holder.text1View.getText());
 			}
 		}
-		String res = toHtml(text) + toHtml(holder.detailTextView.getText());
+		String res = toHtml(text) + toHtml(holder.text2View.getText());
 		final String data = "<div align=\"center\" style=\"font-size: 150%; margin-bottom: 1em\">" + res + "</div>";
 		return data;
 	}
@@ -209,7 +209,7 @@ public class CaldBranding extends BrandSpecs {
 		Runnable howMakeAction = new HowMakeCardAction(this, callback);
 		SettingsItem howMake = new SettingsItem(description, "", inflater, howMakeAction);
 		howMake.setBinder(defaultBinder).
-				setShowChevron(true).build().addTo(layout);
+				setShowChevron(true).createView().addTo(layout);
 		inflater.inflate(R.layout.divider_settings, layout);
 
 		String text = ResourceUtils.getString2(R.string.flashcard_main_settings);
@@ -217,7 +217,7 @@ public class CaldBranding extends BrandSpecs {
 		Runnable settingsAction = new MainSettingsAction(this, callback);
 		SettingsItem settings = new SettingsItem(text, textDescr, inflater, settingsAction);
 		settings.setBinder(defaultBinder).
-				setShowChevron(true).build().addTo(layout);
+				setShowChevron(true).createView().addTo(layout);
 		inflater.inflate(R.layout.divider_settings, layout);
 
 		String textStart = ResourceUtils.getString2(R.string.flashcard_main_start);
@@ -225,20 +225,20 @@ public class CaldBranding extends BrandSpecs {
 		Runnable startAction = new StartQuizAction(this, callback);
 		SettingsItem startQuiz = new SettingsItem(textStart, textDescrStart, inflater, startAction);
 		startQuiz.setBinder(defaultBinder).
-				setShowChevron(true).build().addTo(layout);
+				setShowChevron(true).createView().addTo(layout);
 		inflater.inflate(R.layout.divider_settings, layout);
 
 		String selectStr = ResourceUtils.getStringValue("flashcard_icons_help");
 		Runnable flagAction = new SelectFlagTask(this, callback);
 		SettingsItem showFlags = new SettingsItem(selectStr, "", inflater, flagAction);
 		showFlags.setBinder(defaultBinder).
-				setShowChevron(true).build().addTo(layout);
+				setShowChevron(true).createView().addTo(layout);
 		inflater.inflate(R.layout.divider_settings, layout);
 
 		String deleteStr = ResourceUtils.getString2(R.string.flashcard_main_delete_all);
 		Runnable deleteAction = new SelectCardTask(this, callback);
 		SettingsItem deleteAll = new SettingsItem(deleteStr, "", inflater, deleteAction);
-		deleteAll.setBinder(defaultBinder).build().addTo(layout);
+		deleteAll.setBinder(defaultBinder).createView().addTo(layout);
 		inflater.inflate(R.layout.divider_settings, layout);
 
 		ArrayList<SettingsItem> result = new ArrayList<SettingsItem>();
@@ -267,11 +267,11 @@ public class CaldBranding extends BrandSpecs {
 		final ListSnapshot snapshot = ListSnapshot.of(dict);
 		WordItem wordItem = dict.wordItemFromFlashcard(item.getParentArticle());
 		BrandSpecs branding = BrandSpecs.getInstance();
-		branding.bindCardDetails(holder, wordItem, null, dict);
+		branding.bindSubtitleItem(holder, wordItem, null, dict);
 		if (!isSecondaryTextVisible()) {
-			holder.secondaryTextView.setVisibility(View.GONE);
-		} else if ((holder.detailTextView != null) && (!TextUtils.isEmpty(holder.detailTextView.getText()))) {
-			holder.secondaryTextView.setVisibility(View.GONE);
+			holder.text1View.setVisibility(View.GONE);
+		} else if ((holder.text2View != null) && (!TextUtils.isEmpty(holder.text2View.getText()))) {
+			holder.text1View.setVisibility(View.GONE);
 		}
 		snapshot.restore();
 		holder.applyTextSize();
@@ -305,7 +305,7 @@ public class CaldBranding extends BrandSpecs {
 
 	private static void showCambridgeDialog(DialogType type, DialogTag tag, FragmentManager manager) {
 		CambridgeFCDialog fragment = new CambridgeFCDialog();
-		FcDialogFactory.createDialogWithData(type, tag).applyTo(fragment);
+		FcDialogFactory.createDialogWithData(type, tag).showIn(fragment);
 		final String dialogTag = type.toString();
 		fragment.show(manager, dialogTag);
 	}
@@ -335,7 +335,7 @@ public class CaldBranding extends BrandSpecs {
 				Configuration.ORIENTATION_LANDSCAPE || LayoutUtils.isTablet()) ? idAlways : id;
 		activity.getMenuInflater().inflate(menuId, menu);
 		final MenuItem mItem = menu.findItem(R.id.direction);
-		final boolean isDirectionVisible = controller.getSession().isReversible() && selector.isReady();
+		final boolean isDirectionVisible = controller.getSession().isDictionary() && selector.isReady();
 		mItem.setVisible(isDirectionVisible);
 
 		menu.findItem(R.id.history).setVisible(true);
@@ -351,7 +351,7 @@ public class CaldBranding extends BrandSpecs {
 
 	@Override
 	protected void onBind(ListItemHolder viewHolder, WordItem item, Context context) {
-		final String sentence = item.getPhrase();
+		final String sentence = item.getContextText();
 		if (TextUtils.isEmpty(sentence)) {
 			viewHolder.text1View.setVisibility(View.GONE);
 		} else {
@@ -372,11 +372,11 @@ public class CaldBranding extends BrandSpecs {
 	                         final WordLookupController controller,
 	                         final ResultListener listener, CharSequence wordText,
 	                         CharSequence functionSubtitle) {
-		viewHolder.count = item.getCount();
-		viewHolder.owner = item.getSourceId();
+		viewHolder.count = item.getMinIndex();
+		viewHolder.owner = item.getMatcher();
 		viewHolder.position = item.getPosition();
 		updateInfoVisibility(item, viewHolder);
-		final Dictionary dictionary = controller.getDictionaries().find(item.getSourceId());
+		final Dictionary dictionary = controller.selectDictionary(item);
 		if (dictionary != null) {
 			viewHolder.bind(listener, item);
 		}
@@ -393,7 +393,7 @@ public class CaldBranding extends BrandSpecs {
 	public void bindHistoryItem(final ListItemHolder viewHolder,
 	                            final WordItem item, ResultListener listener, Dictionary dictionary2) {
 		super.bindHistoryItem(viewHolder, item, listener, dictionary2);
-		if (item.isGroup()) {
+		if (item.isHierarchy()) {
 			viewHolder.iconRight.setImageResource(R.drawable.ic_chevron_right_grey600_36dp);
 			viewHolder.iconRight.setVisibility(View.VISIBLE);
 			viewHolder.iconLeft.setVisibility(View.GONE);
@@ -414,11 +414,11 @@ public class CaldBranding extends BrandSpecs {
 
 	@Override
 	public final boolean checkQuizStart(FCMainActivity context) {
-		if (LaunchApplication.getInstance().getFlashcardManager().getCardStorage().getCards().isEmpty()) {
+		if (LaunchApplication.getInstance().getFlashcardManager().getFlashcardEngine().getCards().isEmpty()) {
 			context.showDialogType(DialogType.NO_CARDS_ADDED);
 			return false;
 		}
-		if (!LaunchApplication.getInstance().getFlashcardManager().getCardStorage().canStartQuiz()) {
+		if (!hasActiveQuizCards()) {
 			context.showDialogType(DialogType.CANT_START_QUIZ);
 			return false;
 		}
@@ -561,7 +561,7 @@ public class CaldBranding extends BrandSpecs {
 
 	@Override
 	public final boolean canOpenQuiz(FCMainActivity context) {
-		if (LaunchApplication.getInstance().getFlashcardManager().getCardStorage().getCards().isEmpty()) {
+		if (LaunchApplication.getInstance().getFlashcardManager().getFlashcardEngine().getCards().isEmpty()) {
 			context.showDialogType(DialogType.NO_CARDS_ADDED);
 			return false;
 		}

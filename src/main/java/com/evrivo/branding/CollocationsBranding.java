@@ -158,7 +158,7 @@ public final class CollocationsBranding extends DemoBrandingConfig {
 
     @Override
     public Dictionary getCurrentDictionary() {
-        if (getProductForEveryAutoStart() == null) {
+        if (getActiveProduct() == null) {
             throw new IllegalStateException("Cant init dictionary for favourites import if ProductForEveryAutoStart unavailable ");
         }
 
@@ -178,10 +178,10 @@ public final class CollocationsBranding extends DemoBrandingConfig {
         LookupManager lookupManager =
                 WordBaseOpener.isAnyAvailable(pd) ? new LookupManager(app, pd) : null;
         if (lookupManager != null) {
-            lookupManager.load();
+            lookupManager.disable();
         }
 
-        return new Dictionary(app, engine, lookupManager == null ? null : lookupManager.getData(),
+        return new Dictionary(app, engine, lookupManager == null ? null : lookupManager.getRoot(),
                     null, "collocations fav");
     }
 
@@ -192,9 +192,9 @@ public final class CollocationsBranding extends DemoBrandingConfig {
 
     @Override
     public int findWordIndex(Dictionary dic, String text) {
-        return dic.isListSorted(dic.getCurrentListIndex())
-                ? dic.getIndexer().findInSorted(dic.getCurrentListIndex(), text)
-                : dic.getIndexer().find(text, false);
+        return dic.isListSorted(dic.getCurrentEngineIndex())
+                ? dic.findWordIndex(text)
+                : dic.fullTextSearch(text);
     }
 
     Set<Integer> supportedTypes = new TreeSet<Integer>();
@@ -214,8 +214,8 @@ public final class CollocationsBranding extends DemoBrandingConfig {
 
     @Override
     public Drawable getItemBackground(WordItem item, Context ctx, Dictionary dictionary, int index) {
-        int status = dictionary.getStatus(index);
-        boolean popupExists = dictionary.hasPopup(index);
+        int status = dictionary.checkSubwordsState(index);
+        boolean popupExists = dictionary.hasTranslationIndex(index);
         Drawable back;
         if (StatusCodes.isInRange(status) && StatusCodes.isMidOrMax(status)) {
             StateListDrawable stateListDrawable = new StateListDrawable();
@@ -241,7 +241,7 @@ public final class CollocationsBranding extends DemoBrandingConfig {
 
     @Override
     public void onSelect(WordLookupController controller, TranslationFragment tableFragment, WordItem item, WordItem popup) {
-        if (popup.isOwnPopup()) {
+        if (popup.isLinked()) {
             controller.openWord(item);
         } else {
             Condition condition = getTranslationPanel(tableFragment, item);
@@ -268,7 +268,7 @@ public final class CollocationsBranding extends DemoBrandingConfig {
         try {
             SpanFormatter formatter = new SpanFormatter();
             SpannableStringBuilder result;
-            if (!TextUtils.isEmpty(item.getVariantsTranslation())) {
+            if (!TextUtils.isEmpty(item.getPartOfSpeech())) {
                 result = formatter.formatItem(item, 9);
                 title = result;
             } else {
@@ -284,7 +284,7 @@ public final class CollocationsBranding extends DemoBrandingConfig {
                 }
             }
 
-            if (!TextUtils.isEmpty(item.getReference())) {
+            if (!TextUtils.isEmpty(item.getLabel())) {
                 result.append(" ").append(formatter.formatItem(item, 3));
             }
 
@@ -307,12 +307,12 @@ public final class CollocationsBranding extends DemoBrandingConfig {
 
     @Override
     protected void bindDescription(com.evrivo.core.list.ListItemHolder holder, WordItem word, Context notUsed) {
-        if (TextUtils.isEmpty(word.getExamples())) {
+        if (TextUtils.isEmpty(word.getSubtitle())) {
             holder.text2View.setVisibility(View.GONE);
         } else {
             SpanFormatter formatter = new SpanFormatter();
             SpannableStringBuilder result = formatter.formatItem(word, 1);
-            if (!TextUtils.isEmpty(word.getOtherTranslation())) {
+            if (!TextUtils.isEmpty(word.getDetails())) {
                 SpannableStringBuilder additional = formatter.formatItem(word, 11);
                 holder.text2View.setText(additional.append(" ").append(result));
             } else {
@@ -378,10 +378,10 @@ public final class CollocationsBranding extends DemoBrandingConfig {
 
     @Override
     public StringPair buildTranslationPair(WordItem word, WordItem translation, Boolean numerate) {
-        String value = translation.getReference();
+        String value = translation.getLabel();
 
         String lbl = "";
-        String link = translation.getOtherTranslation();
+        String link = translation.getDetails();
         if (!TextUtils.isEmpty(link)) {
             lbl = " " + link;
         }
@@ -398,8 +398,8 @@ public final class CollocationsBranding extends DemoBrandingConfig {
     public WordItem findWordAt(Dictionary base, String query, int transformation, int position) {
         WordItem word;
 
-        if (position < 0 || transformation < 0 || position >= base.getWordsCount()) {
-            List<Integer> indexes = LaunchApplication.getInstance().getOrCreateSession().getListCatalog().getListIndexes(JNIEngine.eWordListType.POPUP_ARTICLES);
+        if (position < 0 || transformation < 0 || position >= base.getTotalWordCount(base.getCurrentEngineIndex())) {
+            List<Integer> indexes = LaunchApplication.getInstance().getOrCreateSession().getEngine().getLists(JNIEngine.eWordListType.POPUP_ARTICLES);
 
             if (indexes.size() != 1) {
                 throw new IllegalStateException("Collocations base must contains ONE list with popups");
@@ -407,8 +407,8 @@ public final class CollocationsBranding extends DemoBrandingConfig {
 
             ListSnapshot.of(base);
 
-            base.selectList(indexes.get(0));
-            word = base.findWord(query, -1, true);
+            base.setCurrentListIndex(indexes.get(0));
+            word = base.findWordItem(query, -1, true);
         } else {
             word = super.findWordAt(base, query, transformation, position);
         }
@@ -465,7 +465,7 @@ public final class CollocationsBranding extends DemoBrandingConfig {
     @Override
     public EnumSet<SettingsAction> getGaFlags() {
         EnumSet<SettingsAction> flags = EnumSet.of(SettingsAction.HIGHLIGHT);
-        if (ProductAttribute.getActiveActions().contains(ProductAction.SHOW_SETTINGS)) {
+        if (ProductAttribute.getAnalyticsAdjustments().contains(ProductAction.SHOW_SETTINGS)) {
             flags.add(SettingsAction.GA_ADJUSTMENT);
             flags.add(SettingsAction.PRIVACY_POLICY_AFTER_GA_ADJUSTMENT);
         }

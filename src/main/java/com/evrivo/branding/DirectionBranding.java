@@ -80,12 +80,12 @@ public final class DirectionBranding extends BrandSpecs {
     
     private static String directionNameByCode(String iso) {
     	if (iso.equalsIgnoreCase("ge") || iso.equalsIgnoreCase("du"))
-    		return directionNameByIndex(Language.German.isoCode);
+    		return directionNameByIndex(Language.German.ordinal());
     	
     	if (iso.equalsIgnoreCase("sp"))
-    		return directionNameByIndex(Language.Spanish.isoCode);
+    		return directionNameByIndex(Language.Spanish.ordinal());
     	
-    	return directionNameByIndex(Language.fromCode(iso).isoCode);
+    	return directionNameByIndex(Language.fromCode(iso).ordinal());
     }
     
 	@Override
@@ -96,12 +96,12 @@ public final class DirectionBranding extends BrandSpecs {
     @Override
     protected Drawable getFlagDrawable(Resources res, Dictionary dict, boolean forStart) {
     	if (forStart) {
-	        TextDrawable drawable = new TextDrawable(directionNameByIndex(dict.getLanguageFrom()));
+	        TextDrawable drawable = new TextDrawable(directionNameByIndex(dict.getCurrentLanguagePair().getSourceLanguage().ordinal()));
 	        drawable.setAlpha(220);
 	        return drawable;
     	}
 
-        TextDrawable drawable = new TextDrawable(directionNameByIndex(dict.getLanguageTo(dict.getCurrentDirection())));
+        TextDrawable drawable = new TextDrawable(directionNameByIndex(dict.getCurrentLanguagePair().getTargetLanguage().ordinal()));
         drawable.setAlpha(100);
         return drawable;
     }
@@ -199,15 +199,15 @@ public final class DirectionBranding extends BrandSpecs {
 	    		ResourceUtils.getStringValue("history_clear_dialog_msg_all"), new Runnable() {
 	            @Override
 	            public void run() {
-	                table.clear();
+	                table.clearAll();
 	            }
 	        });
 	}
 	
 	@Override
 	protected String getHistoryItemText(WordItem wordItem) {
-		return directionNameByIndex(wordItem.getDirection().getLanguageFrom().isoCode) + "-"
-				+ directionNameByIndex(wordItem.getDirection().getLanguageTo().isoCode);
+		return directionNameByIndex(wordItem.getMatcher().getSourceLanguage().ordinal()) + "-"
+				+ directionNameByIndex(wordItem.getMatcher().getTargetLanguage().ordinal());
 	}
 
 	@Override
@@ -218,9 +218,9 @@ public final class DirectionBranding extends BrandSpecs {
 				menu);
 		MenuItem directionItem = menu.findItem(R.id.direction);
 				
-		if (lookup.getCurrentDictionary().isBidirectional() && dictionaries.hasSeveralDirections()) {
+		if (lookup.getSession().isDictionary() && dictionaries.isReady()) {
 			directionItem.setVisible(true);
-			directionItem.setIcon(getFlagsSwitchDrawable(dictionaries.getCurrentDictionary(), activity.getResources()));
+			directionItem.setIcon(getFlagsSwitchDrawable(dictionaries.currentDictionary(), activity.getResources()));
 		} else {
 			directionItem.setVisible(false);
 		}
@@ -264,10 +264,10 @@ public final class DirectionBranding extends BrandSpecs {
 	
 	@Override
 	public boolean canTranslate(WordItem word, WordLookupController controller) {
-		if (!word.getDirection().getLanguageFrom().getCode().equals(Language.Spanish.code))
+		if (!word.getMatcher().getSourceLanguage().code.equals(Language.Spanish.code))
 			return false;
 
-		return ArticleHtmlBuilder2.hasMorphoForms(controller.getLemma(word), word);
+		return ArticleHtmlBuilder2.hasMorphoForms(controller.selectDictionary(word), word);
 	}
 	
 	@Override
@@ -302,7 +302,7 @@ public final class DirectionBranding extends BrandSpecs {
 	
 	@Override
 	public boolean isTabletOnly() {
-		return Language.fromCode(LaunchApplication.getInstance().getOrCreateSession().getActiveProduct().getLanguageFromCode()).code
+		return Language.fromCode(LaunchApplication.getCurrentProduct().langFrom).code
 			.equals(Language.Spanish.code);
 	}
 	

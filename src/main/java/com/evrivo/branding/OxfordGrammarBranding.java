@@ -34,6 +34,7 @@ import com.evrivo.core.Dictionary;
 import com.evrivo.core.WordListSelector;
 import com.evrivo.core.WordLookupController;
 import com.evrivo.core.WordItem;
+import com.evrivo.core.list.HistoryAdapter;
 import com.evrivo.core.list.ListItemHolder;
 import com.evrivo.core.list.WordAdapter;
 import com.evrivo.core.persistent.HistoryTable;
@@ -179,8 +180,8 @@ public final class OxfordGrammarBranding extends DemoBrandingConfig {
     private void ensureTypeIds() {
         refreshLanguageCache();
         if (headwordType < 0 || folderType < 0) {
-            Dictionary dict = LaunchApplication.getInstance().getOrCreateSession().getEngine();
-            List<Integer> typeIds = dict.getTypeIds();
+            Dictionary dict = LaunchApplication.getInstance().getOrCreateSession().getDictionary();
+            List<Integer> typeIds = dict.getDictionaryConfig().getDictionaryLists();
 
             headwordType = typeIds.get(0);
             folderType = typeIds.get(1);
@@ -209,7 +210,7 @@ public final class OxfordGrammarBranding extends DemoBrandingConfig {
                 if (direction == null) {
                     output = item.getSlot(4);
                 }
-            } else if (((headword == null || !headword.getBuffer().isSet()) || direction == null)) {
+            } else if (((headword == null || !headword.getBuffer().isConsumed()) || direction == null)) {
                 output = item.getTranslation();
             }
         }
@@ -323,7 +324,7 @@ public final class OxfordGrammarBranding extends DemoBrandingConfig {
         Dialogs.showYesNoDialog(activity, ResourceUtils.getStringValue("history_clear_dialog_msg_header"), ResourceUtils.getStringValue("history_clear_dialog_msg_all"), new Runnable() {
             @Override
             public void run() {
-                store.clear();
+                store.clearAll();
             }
         });
     }
@@ -336,32 +337,32 @@ public final class OxfordGrammarBranding extends DemoBrandingConfig {
     }
 
     @Override
-    public void bindItemView(ListItemHolder holder, WordItem item, WordAdapter adapter) {
-        View[] wordViews = {holder.folderTitle, holder.statusView, holder.actionView, holder.icon};
-        View[] hiddenViews = {holder.title, holder.statusView, holder.description, holder.extraText, holder.actionView};
-        if (!WordItem.isFolder((Object) item)) {
+    public void bindListItem(ListItemHolder holder, WordItem item, HistoryAdapter adapter) {
+        View[] wordViews = {holder.folderNameView, holder.text1View, holder.iconRight, holder.iconLeft};
+        View[] hiddenViews = {holder.textView, holder.text1View, holder.text2View, holder.text3View, holder.iconRight};
+        if (!item.isHierarchy()) {
             hiddenViews = wordViews;
         }
         for (View view : hiddenViews) {
             view.setVisibility(View.GONE);
         }
 
-        if (!WordItem.isFolder((Object) item)) {
-            holder.title.setText(getItemTitle(item, adapter.activity));
-            holder.title.setVisibility(View.VISIBLE);
+        if (!item.isHierarchy()) {
+            holder.textView.setText(getItemTitle(item, adapter.activity));
+            holder.textView.setVisibility(View.VISIBLE);
             CharSequence description = getItemDescription(item, adapter.activity);
             if (!TextUtils.isEmpty(description)) {
-                holder.description.setText(description);
-                holder.description.setVisibility(View.VISIBLE);
+                holder.text2View.setText(description);
+                holder.text2View.setVisibility(View.VISIBLE);
             } else {
-                holder.description.setVisibility(View.GONE);
+                holder.text2View.setVisibility(View.GONE);
             }
-            holder.extraText.setVisibility(View.GONE);
+            holder.text3View.setVisibility(View.GONE);
         } else {
-            holder.folderTitle.setText(item.getHeadword());
-            holder.folderTitle.setVisibility(View.VISIBLE);
-            holder.icon.setImageResource(R.drawable.icn_gray_folder);
-            holder.icon.setVisibility(View.VISIBLE);
+            holder.folderNameView.setText(item.getHeadword());
+            holder.folderNameView.setVisibility(View.VISIBLE);
+            holder.iconLeft.setImageResource(R.drawable.icn_gray_folder);
+            holder.iconLeft.setVisibility(View.VISIBLE);
         }
     }
 

@@ -314,7 +314,7 @@ public final class PonsPictureBranding extends BrandSpecs
   @Override
   public CharSequence getItemSubtitle(WordItem item, Context context)
   {
-    return !item.hasPathIds() && item.getLanguageCode() != Settings2.getLanguageCode()
+    return !item.hasPathIds() && Language.fromCode(item.getLanguageCode()).id != Settings2.getLanguageCode()
             ? item.getSlot(7).toUpperCase() : "";
   }
 
@@ -457,10 +457,10 @@ public void onEvent(Activity activity, SelectionContainer container)
   @Override
   public boolean syncFlashcardDb(Dictionary big, Context context, String table)
   {
-    ItemsDatabaseHelper helper = new ItemsDatabaseHelper(context, table).open();
+    WordListTable helper = new WordListTable(context, table).open();
     helper.getDatabase().beginTransaction();
     SQLiteDatabase db = helper.getDatabase();
-    if (table.equals(WordListTable.TABLES[1])
+    if (table.equals(ItemsDatabaseHelper.TABLE_NAMES[1])
             && db.getPath().equals(LaunchApplication.getInstance().getDatabasePath("items_12516").getPath()))
     {
       Cursor cursor = db.query(table, null, null, null, null, null, null);
@@ -468,14 +468,14 @@ public void onEvent(Activity activity, SelectionContainer container)
       cursor.moveToFirst();
       while (!cursor.isAfterLast())
       {
-        ListEntry entry = EntryReader.read(cursor);
+        ListEntry entry = EntryReader.readEntry(cursor);
         if (entry.getType() == ItemType.WORD)
         {
           HistoryItem word = (HistoryItem) entry;
           values.put("language", Language.English.code);
           values.put("list", Integer.valueOf(6));
-          values.put("path", big.buildPath(6, word.getWordId().intValue(), " / "));
-          db.update(table, values, "id = ?", new String[]{word.getWordId().toString()});
+          values.put("path", big.getPathByIndex(6, word.getId().intValue(), " / "));
+          db.update(table, values, "id = ?", new String[]{word.getId().toString()});
           values.clear();
         }
         cursor.moveToNext();
@@ -484,7 +484,7 @@ public void onEvent(Activity activity, SelectionContainer container)
     }
     helper.getDatabase().setTransactionSuccessful();
     helper.getDatabase().endTransaction();
-    helper.close();
+    helper.closeDatabase();
     return true;
   }
 
@@ -588,7 +588,7 @@ public void onEvent(Activity activity, SelectionContainer container)
   @Override
   public CharSequence getProductDescription(Dictionary2 info)
   {
-    return Html.fromHtml(findCounterpartDictionary().getDescription());
+    return Html.fromHtml(ProductCatalog.getInstance().getAboutText(findCounterpartDictionary()));
   }
 
   @Override
@@ -612,12 +612,12 @@ public void onEvent(Activity activity, SelectionContainer container)
   @Override
   public EnumSet<BrandingFragmentType> getExtraProducts()
   {
-    if (ProductCatalog.getDownloadedProducts().size() <= 0)
+    if (ProductCatalog.getDownloadablePairs().size() <= 0)
     {
       return noOptions;
     }
     Dictionary2 product = getActiveProduct();
-    return BaseDownloadManager.getInstance().getState(product, product.findDictEntry(false)) == ContentState.DOWNLOADED
+    return BaseDownloadManager.getInstance().getBaseState(product, product.findDictEntry(false)) == ContentState.DOWNLOADED
             ? settingsOnly : noOptions;
   }
 
@@ -630,7 +630,7 @@ public void onEvent(Activity activity, SelectionContainer container)
   @Override
   public String getSearchSubtitle(Dictionary big)
   {
-    return big.getEngineInfo().getLocalizedString(Language.getCurrent(), 12);
+    return big.getEngineInfo().getLocalizedText(Language.getCurrentId(), 12);
   }
 
   @Override
@@ -693,7 +693,7 @@ public void onAttach(Context context, Dictionary newDictionary)
         {
           case DICTIONARY:
           case CATALOG:
-          case STANDARD:
+          case HIDDEN:
               isTypeOK = true;
             break;
           default:
@@ -815,7 +815,7 @@ public void onAttach(Context context, Dictionary newDictionary)
       else
         screenLevel = ScreenLevels.PHONE;
 
-      switch (WordListSwitchMap.wordListKindIndex[(screenLevel - 1)]) {
+      switch (ScreenLevels.LARGE_TABLET + 1 - screenLevel) {
         case 1:
           headwordFontSize = 15;
           subtitleFontSize = 14;

@@ -810,6 +810,11 @@ public class WordItem extends WordListParams
 		this.details = details;
 	}
 
+	public final String getDetails()
+	{
+		return details;
+	}
+
 	public final void setCommentText(final String commentText)
 	{
 		this.commentText = commentText;

@@ -107,7 +107,7 @@ public class FavoritesActivity extends ActionBarActivity implements
 		int title = 0;
 		if (wordItem != null) {
 			title = R.string.translation_del_favorites;
-			if (!WordItem.isFolder(wordItem)) {
+			if (!WordItem.isPhraseItem(wordItem)) {
 				message = R.string.favorites_clear_dialog_msg_one;
 				runnable = new AddFavoriteRunnable(this, wordItem);
 			} else {
@@ -141,16 +141,16 @@ public class FavoritesActivity extends ActionBarActivity implements
 				WordItem wordItem = fragment.getCurrentWord();
 				if (wordItem != null) {
 					int selected = favoritesList.getCheckedPosition();
-					int position = adapter.indexOf(wordItem);
+					int position = adapter.indexOfWord(wordItem);
 					if (position >= 0) {
 						favoritesList.setItemChecked(position, true);
 					} else {
 						favoritesList.setItemChecked(selected, false);
 					}
-					if (wordItem.getListInfo().isValid()
+					if (WordItem.isValid(wordItem)
 							&& favoritesStore.hasEntries()
-							&& favoritesStore.contains(wordItem, wordItem
-									.getListInfo().getListId())) {
+							&& favoritesStore.containsItemInFolder(wordItem, folderPath
+									.getNames())) {
 						fragment.refresh();
 					}
 				}
@@ -192,7 +192,7 @@ public class FavoritesActivity extends ActionBarActivity implements
 	// ////////////
 	final void reloadList() {
 		Dictionary dictionary = session.getDictionary();
-		dictionary.applyConfig(session.getEngine().getConfig());
+		dictionary.setTranslationSettings(session.getEngine().getListener());
 		if (adapter != null) {
 			adapter.closeCursor();
 		}
@@ -217,7 +217,7 @@ public class FavoritesActivity extends ActionBarActivity implements
 	}
 
 	final void updateFilterIcon() {
-		if (filterMenuItem != null && !BrandSpecs.getInstance().isSwipeOn()) {
+		if (filterMenuItem != null && !BrandSpecs.getInstance().isSwipeNavigation()) {
 			filterMenuItem.setIcon(sortOrder.iconRes);
 		}
 	}
@@ -276,7 +276,7 @@ public class FavoritesActivity extends ActionBarActivity implements
 	public final void onButtonClick(CambridgeFCDialog dialog,
 			DialogButton clickedButton) {
 		if (250 == clickedButton.type
-				&& DialogType.EMPTY_FAVOURITES == dialog.getParams().type) {
+				&& DialogType.EMPTY_FAVOURITES == dialog.getMessages().type) {
 			finish();
 		}
 	}
@@ -315,17 +315,17 @@ public class FavoritesActivity extends ActionBarActivity implements
 		super.applyActionBarStyle();
 		ThemeSelector themeSelector = BrandSpecs.getInstance().getThemeSelector();
 		if (themeSelector != null) {
-			if (BrandSpecs.getInstance().isContentThemed()
+			if (BrandSpecs.getInstance().isBrandedTheme()
 					&& findViewById(R.id.activity_content) != null) {
 				BrandSpecs.getInstance().getThemeSelector()
 						.applyBackground(findViewById(R.id.activity_content));
 			}
 			if (currentFilterView != null) {
-				themeSelector.applyTextStyle(currentFilterView);
+				themeSelector.applyBackground(currentFilterView);
 			}
 			if (favoritesList != null) {
-				themeSelector.applyListStyle(true, findViewById(R.id.content))
-						.applyListStyle(true, favoritesList.getHostView());
+				themeSelector.applyThemeColor(true, findViewById(R.id.content))
+						.applyThemeColor(true, favoritesList.getHostView());
 			}
 		}
 	}
@@ -397,7 +397,7 @@ public class FavoritesActivity extends ActionBarActivity implements
 			favoritesList = SelectionContainer.wrap(findViewById(R.id.list));
 			favoritesList.setItemClickListener(listItemListener);
 			favoritesList.setItemLongClickListener(listStateListener);
-			View empty = BrandSpecs.getInstance().getDemoBuyInfo(this);
+			View empty = BrandSpecs.getInstance().getEmptyView(this);
 			favoritesList.setEmptyView(empty);
 			breadCrumbsView = findViewById(R.id.bread_crumbs_view);
 			breadCrumbsText = (TextView) breadCrumbsView

@@ -14,7 +14,7 @@ final class FolderChangeReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         String folder = intent.getStringExtra("FOLDER_NAME");
-        int pos = activity.adapter.findFolderIndex(folder);
+        int pos = activity.adapter.indexOfPrefix(folder);
 
         if (pos >= 0) {
             activity.favoritesList.setSelection(pos);

@@ -199,9 +199,8 @@ public class SettingsHideBlocksControlFragment extends Fragment {
             final WordItem wi = activity.session.getCurrentDictionary()
                     .setCurrentListIndex(((Integer) activity.session.getEngine().getDictionaryLists().get(0)).intValue())
                     .findWordItemWithFlags(null, 0, false, false);
-            wi.ignoreDefaults = true;
-            wi.showHidden = true;
-            wi.update();
+            wi.clearBrandDefault();
+            wi.dirty = true;
             activity.session.prepareWord(wi);
 
             this.initialized = true;

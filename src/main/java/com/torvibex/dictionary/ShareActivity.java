@@ -430,7 +430,7 @@ public class ShareActivity extends NavDrawerActivity
 		}
 		if(directionText != null)
 		{
-			if(source.currentDictionary().isSymmetricPair())
+			if(source.currentDictionary().isMonolingual())
 				directionText.setVisibility(View.INVISIBLE);
 			else
 			{

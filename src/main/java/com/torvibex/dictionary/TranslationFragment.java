@@ -27,7 +27,6 @@ import com.evrivo.core.WordItem;
 import com.evrivo.core.WordLookupController;
 import com.evrivo.core.persistent.FavoritesTable;
 import com.evrivo.deluxe.en.ru.R;
-import com.evrivo.deluxe.en.ru.RestoreManager;
 import com.evrivo.deluxe.en.ru.DictionaryUtils;
 import com.evrivo.deluxe.en.ru.util.LayoutUtils;
 import com.evrivo.translation.ArticleLink;
@@ -82,8 +81,8 @@ public class TranslationFragment extends Fragment implements ResultCallback {
 		return count > 0 ? dictionary.findWordItem(null, day % count, false) : null;
 	}
 
+	/** A result the words did not take (a purchase, a restore) may change what the article shows: it reloads. */
 	public static void forwardActivityResult(FragmentActivity activity, int requestCode, int resultCode, Intent data) {
-		RestoreManager.getInstance().onActivityResult(requestCode, resultCode, data);
 		Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.translation_fragment);
 		if (fragment instanceof TranslationFragment) {
 			((TranslationFragment) fragment).refresh();
@@ -93,6 +92,7 @@ public class TranslationFragment extends Fragment implements ResultCallback {
 	/** The loaded word becomes the current article. */
 	static void applyWordItem(TranslationFragment fragment, WordItem word) {
 		fragment.currentArticle = word;
+		fragment.setDemoVisibility(LaunchApplication.isDemoMode() && word.isLocked() ? View.VISIBLE : View.GONE);
 		fragment.updateFavoritesIcon();
 		if (fragment.hostIsTranslation) {
 			fragment.activity.supportInvalidateOptionsMenu();

@@ -48,7 +48,7 @@ public class TranslationSwipeFragment extends TranslationFragment
         if (isArticleShown() && this.popupView.getVisibility() != View.VISIBLE
                 && !this.swipeHolder.isAnimating() && BrandSpecs.getInstance().isHintShown())
         {
-            if (BrandSpecs.getInstance().isHintAvailable(this.currentArticle.getDirection()))
+            if (BrandSpecs.getInstance().isHintAvailable(this.currentArticle.getMatcher()))
             {
                 return true;
             }
@@ -87,7 +87,7 @@ public class TranslationSwipeFragment extends TranslationFragment
     {
         try
         {
-            List<String> head = item.getHeadInfo().getHeadwords();
+            List<String> head = item.getBuffer().getFavouriteFolder();
             Pair<WordItem, WordItem> neighbours = CursorWordAdapter.findNeighbours(
                     this.catalog.getDictionary(), this.favoritesStore, head, item
             );

@@ -40,7 +40,7 @@ public class WebImage extends Activity
                     int imgId = Integer.parseInt(dataPath);
                     if (imgId != -1)
                     {
-                        byte[] imgData= currentDictionary.getImageData(imgId, -1);
+                        byte[] imgData= currentDictionary.getEngineBytes(imgId, -1);
                         if (imgData != null)
                         {
                             BitmapFactory.Options options = new BitmapFactory.Options();

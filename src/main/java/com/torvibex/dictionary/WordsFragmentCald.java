@@ -138,7 +138,7 @@ public class WordsFragmentCald extends WordsFragmentDictionary {
 				getWordItem(curIndex, false, false, true);
 			} else {
 				if (null == state) {
-					navigationState.list.setSelection(prev.first.getIndex());
+					navigationState.list.setSelection(prev.first.getListId());
 				}
 			}
 		}

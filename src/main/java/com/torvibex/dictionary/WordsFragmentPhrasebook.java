@@ -99,7 +99,7 @@ public class WordsFragmentPhrasebook extends WordsFragmentDictionary
                 getWordItem(sel, false, false, false);
             } else {
                 if (null == top) {
-                    breadCrumbs.list.setSelection(pair.first.getIndex());
+                    breadCrumbs.list.setSelection(pair.first.getListId());
                 }
             }
         }
@@ -190,7 +190,7 @@ public class WordsFragmentPhrasebook extends WordsFragmentDictionary
             return;
         }
         if(link.listId != showWordOfDay()) {
-            if(link.type == LinkType.ARTICLE && !localDictionary.isCustomList(path.getLast())) {
+            if(link.type == LinkType.ARTICLE && !localDictionary.isInSearchGroup(path.getLast())) {
                 showWord(localDictionary.findWordItemWithFlags(null, path.getLast(), false, false)
                                  .withPhonetic(link.label), false);
             }
@@ -223,7 +223,7 @@ public class WordsFragmentPhrasebook extends WordsFragmentDictionary
                 breadCrumbs.setPath(d.getCurrentPath());
             }
 
-            final boolean reload = link.type == LinkType.ARTICLE && !d.isCustomList(index);
+            final boolean reload = link.type == LinkType.ARTICLE && !d.isInSearchGroup(index);
             final Runnable runnable = new PendingArticleOpen(this, index, reload, link);
             if(searchType != SearchMode.HEADWORD && !breadCrumbs.hasPath()) {
                 pendingRunnable = runnable;

@@ -59,7 +59,7 @@ public class WordsFragmentThesaurus extends WordsFragmentDictionary
             breadCrumbs.list.restoreState(scrollTop);
         }
         if(LayoutUtils.isTablet()) {
-            final int selectedIndex = breadCrumbs.restoring ? pair.first.getIndex() : breadCrumbs.list.getCheckedPosition();
+            final int selectedIndex = breadCrumbs.restoring ? pair.first.getListId() : breadCrumbs.list.getCheckedPosition();
             if (-1 != selectedIndex) {
                 getWordItem(selectedIndex, breadCrumbs.restoring, false, true);
             }
@@ -153,7 +153,7 @@ public class WordsFragmentThesaurus extends WordsFragmentDictionary
         d.findWordItemWithFlags(null, index, false, false);
         breadCrumbs.clear();
         showDictionary(d);
-        final boolean reload = !d.isCustomList(index);
+        final boolean reload = !d.isInSearchGroup(index);
                loadWordItem(index, true, reload, reload,
                             TextUtils.isEmpty(pattern) ? null : new ArticleCallback(this, pattern));
     }
@@ -223,7 +223,7 @@ public class WordsFragmentThesaurus extends WordsFragmentDictionary
 
                     showBreadCrumbs(bc);
 
-                    final boolean reload = link.type == LinkType.ARTICLE && !d.isCustomList(index);
+                    final boolean reload = link.type == LinkType.ARTICLE && !d.isInSearchGroup(index);
                     loadWordItem(index, true, reload, reload, TextUtils.isEmpty(link.label) ? null : new PendingLinkOpen(this, link));
                 }
             } else {

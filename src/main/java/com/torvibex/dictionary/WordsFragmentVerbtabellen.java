@@ -53,7 +53,7 @@ public class WordsFragmentVerbtabellen extends WordsFragment
           (HorizontalScrollView) getView().findViewById(R.id.tabs), new TabSelectListener(
         this));
 
-      Integer dictionaryId = BrandSpecs.getInstance().findDictionaryId(activity.engine.getEngine(),
+      Integer dictionaryId = BrandSpecs.getInstance().getPriority(activity.engine,
         LaunchApplication.getCurrentProduct());
       if (dictionaryId != null)
       {
@@ -67,7 +67,7 @@ public class WordsFragmentVerbtabellen extends WordsFragment
       else
       {
         final Dictionary dictionary = activity.session.selectDictionary(
-          (Integer) activity.engine.getEngine().getTabLists().getVerbIds().get(0));
+          (Integer) activity.engine.getEngine().getDictionaryLists().get(0));
         WordTabs.addTab(tabController, new TabInfo(
           dictionary.getCurrentEngineIndex(), R.drawable.words_tab_verben,
           BrandSpecs.getInstance().getDictionaryName(dictionary, activity)),
@@ -76,10 +76,10 @@ public class WordsFragmentVerbtabellen extends WordsFragment
                 .clearCurrentPath())));
 
         // A second tab is only shown when a grammar dictionary is present
-        if (!activity.engine.getEngine().getTabLists().getGrammarIds().isEmpty())
+        if (!activity.engine.getEngine().getCatalogLists().isEmpty())
         {
           final Dictionary grammarDictionary = activity.session.selectDictionary(
-            (Integer) activity.engine.getEngine().getTabLists().getGrammarIds().get(0));
+            (Integer) activity.engine.getEngine().getCatalogLists().get(0));
           WordTabs.addTab(tabController, new TabInfo(
             grammarDictionary.getCurrentEngineIndex(),
             R.drawable.words_tab_grammatik,
@@ -121,7 +121,7 @@ public class WordsFragmentVerbtabellen extends WordsFragment
     tabController.selectedTab.state.dataSource = createArticleAdapter(
       activity, dictionary);
     tabController.selectedTab.state.list.setAdapter(tabController
-        .selectedTab.navigation.dataSource);
+        .selectedTab.state.dataSource);
     updateBreadCrumbs();
   }
 
@@ -199,7 +199,7 @@ public class WordsFragmentVerbtabellen extends WordsFragment
 
           showDictionary(dictionary);
           boolean scroll = link.type == LinkType.ARTICLE &&
-              !dictionary.isCustomList(id);
+              !dictionary.isInSearchGroup(id);
           loadWordItem(id, true, scroll, scroll,
             !TextUtils.isEmpty(link.label)
                 ? new TabItemTranslator(this, link) : null);
@@ -210,7 +210,7 @@ public class WordsFragmentVerbtabellen extends WordsFragment
         }
       }
       else if (link.type == LinkType.ARTICLE
-          && !dictionary.isCustomList(ids.getLast()))
+          && !dictionary.isInSearchGroup(ids.getLast()))
       {
         WordItem wordItem = dictionary.findWordItemWithFlags(null,
           ids.getLast(), false, false);

@@ -14,7 +14,7 @@ final class CambridgeEnabledAdapter extends SelectableWordListAdapter {
     }
 
     @Override
-    public final ResultListener getResultListener() {
+    public final ResultListener getAction() {
         return fragment;
     }
 

@@ -14,7 +14,7 @@ final class CambridgeWordsAdapter extends CustomListAdapter {
     }
 
     @Override
-    public final ResultListener getResultListener() {
+    public final ResultListener getAction() {
         return fragment;
     }
 }

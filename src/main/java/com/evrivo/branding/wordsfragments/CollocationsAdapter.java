@@ -16,7 +16,7 @@ final class CollocationsAdapter extends SearchResultsAdapter {
     }
 
     @Override
-    public final ResultListener getResultListener() {
+    public final ResultListener getAction() {
         return collocations;
     }
 

@@ -14,8 +14,8 @@ final class CollocationsFtsHelper {
     }
 
     final int findHeadwordFtsList() {
-        for (Integer i : collocations.getDictionaryData().getWordLists().findByType(JNIEngine.eWordListType.FULL_SEARCH_TEXT)) {
-            if (FullTextSearchType.FullTextSearchHeadword == collocations.getDictionary().getListInfo(i.intValue()).getFtsType()) {
+        for (Integer i : collocations.getDictionaryData().getLists(JNIEngine.eWordListType.FULL_SEARCH_TEXT)) {
+            if (FullTextSearchType.FullTextSearchHeadword == collocations.getDictionary().getListInfo(i.intValue()).getFullTextSearchType()) {
                 return i.intValue();
             }
         }
@@ -26,7 +26,7 @@ final class CollocationsFtsHelper {
         Dictionary dictionary = collocations.getDictionary();
         int listIndex = findHeadwordFtsList();
         HashSet<String> words = new HashSet<>();
-        dictionary.collectWords(query, listIndex, !dictionary.isListSorted(Integer.valueOf(listIndex)), words);
-        return dictionary.filterWords(query, words);
+        dictionary.setCurrentListIndex(listIndex);
+        return dictionary.collectWordForms(query, words);
     }
 }

@@ -20,8 +20,8 @@ final class CollocationsSearchRunnable implements Runnable {
     public final void run() {
         if (SearchMode.COLLOCATIONS_FTS.equals(type) && !TextUtils.isEmpty(text)) {
             int ftsListIndex = collocations.helper.findHeadwordFtsList();
-            if (collocations.showFtsResults(text, collocations.getDictionary().getWordList(ftsListIndex))) {
-                collocations.resultList.getListView().setVisibility(View.VISIBLE);
+            if (collocations.showFtsResults(text, collocations.getDictionary().getListInfo(ftsListIndex))) {
+                collocations.resultList.getContainer().setVisibility(View.VISIBLE);
                 collocations.emptyView.setVisibility(View.GONE);
             } else {
                 collocations.performSearch(text);

@@ -15,7 +15,7 @@ final class CollocationsWordsAdapter extends CustomListAdapter {
     }
 
     @Override
-    public final ResultListener getResultListener() {
+    public final ResultListener getAction() {
         return collocations;
     }
 }

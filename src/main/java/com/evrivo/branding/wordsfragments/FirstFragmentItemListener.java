@@ -34,12 +34,12 @@ final class FirstFragmentItemListener implements ItemClickHandler {
     @Override
     public final void onItemClick(SelectionContainer container, int position) {
         if (fragment.activity != null) {
-            Dictionary dictionary = fragment.activity.session.getDictionary();
+            Dictionary dictionary = fragment.activity.session.currentDictionary();
             if (dictionary != null) {
                 WordItem wordItem = (WordItem) container.getAdapter().getItem(position);
 
                 if (wordItem.isLocked()) {
-                    if (ProductCatalog.getInstance().getFeatured().isRegistrationRequired()) {
+                    if (ProductCatalog.getInstance().getFeatured().hasPending()) {
                         RegisterDialogState s = new RegisterDialogState();
                         s.setTitle(ResourceUtils.getStringValue("category_locked_header"));
                         s.setKey(ResourceUtils.getStringValue("category_locked_body"));

@@ -14,7 +14,7 @@ final class FirstWordsAdapter extends SelectableWordListAdapter {
     }
 
     @Override
-    public final ResultListener getResultListener() {
+    public final ResultListener getAction() {
         return fragment;
     }
 

@@ -136,16 +136,16 @@ public class FirstWordsFragmentPONSPictureDictionary extends WordsFragmentPONSPi
 
 	@Override
 	protected final SizedListAdapter createFullTextAdapter(ActionBarActivity activity, Dictionary dictionary) {
-		return new FirstWordsAdapter(this, activity, dictionary, dictionary.getSearchMode(), dictionary.getMatchMode(), isSearchBarVisible());
+		return new FirstWordsAdapter(this, activity, dictionary, dictionary.getCurrentEngineIndex(), dictionary.getResultCount(), isSearchBarVisible());
 	}
 
 	@Override
 	protected final SizedListAdapter createHeadwordAdapter(Dictionary dictionary) {
-		return new FirstWordsSizedAdapter(this, activity, dictionary, dictionary.getSearchMode(), dictionary.getMatchMode(), isSuggestionsEnabled());
+		return new FirstWordsSizedAdapter(this, activity, dictionary, dictionary.getCurrentEngineIndex(), dictionary.getResultCount(), isSuggestionsEnabled());
 	}
 
 	private static boolean hasExactMatch(final Dictionary dictionary, final String query){
-		return dictionary.getMatchStatus(query, "") == 0;
+		return dictionary.compareWords(query, "") == 0;
 	}
 
 	@Override
@@ -156,7 +156,7 @@ public class FirstWordsFragmentPONSPictureDictionary extends WordsFragmentPONSPi
 		Settings2.setListName(activity, query);
 		Settings2.saveSettings(activity);
 
-		final Dictionary dictionary = activity.session.getDictionary();
+		final Dictionary dictionary = activity.session.currentDictionary();
 
 		onBeforeSearch(query);
 		if (hasExactMatch(dictionary,query)) {
@@ -211,11 +211,11 @@ public class FirstWordsFragmentPONSPictureDictionary extends WordsFragmentPONSPi
 	protected final void onBeforeSearch(String query) {
 		if (activity != null) {
 			// no dictionary entry with requested search label - show search results
-			boolean hideSearchTypeControls = !hasExactMatch(activity.session.getDictionary(), query);
+			boolean hideSearchTypeControls = !hasExactMatch(activity.session.currentDictionary(), query);
 			int backgroundColor = hideSearchTypeControls ? Color.WHITE : activity.getResources().getColor(R.color.word_list_background);
 			activity.findViewById(R.id.listc).setBackgroundColor(backgroundColor);
-			resultList.getListView().setBackgroundColor(backgroundColor);
-			resultList.getListView().setDrawingCacheBackgroundColor(backgroundColor);
+			resultList.getContainer().setBackgroundColor(backgroundColor);
+			resultList.getContainer().setDrawingCacheBackgroundColor(backgroundColor);
 			View view = activity.findViewById(radioGroupId);
 			if (view != null) {
 				view.setVisibility(hideSearchTypeControls ? View.VISIBLE : View.GONE);
@@ -236,7 +236,7 @@ public class FirstWordsFragmentPONSPictureDictionary extends WordsFragmentPONSPi
 	@Override
 	public void onConfigurationChanged(Configuration newConfig){
 		if(LayoutUtils.isTablet()){
-			ViewTreeObserver vto = resultList.getView().getViewTreeObserver();
+			ViewTreeObserver vto = resultList.getHostView().getViewTreeObserver();
 			vto.addOnPreDrawListener(new PictureDictionaryPreDrawListener(this, vto));
 		}
 		super.onConfigurationChanged(newConfig);
@@ -248,7 +248,7 @@ public class FirstWordsFragmentPONSPictureDictionary extends WordsFragmentPONSPi
 		View rootView = super.onCreateView(inflater, container, savedInstanceState);
 		final boolean isValid = (rootView != null && activity != null);
 		if(isValid){
-			int currentDictionary = activity.session.getDictionary().getSourceLanguage();
+			int currentDictionary = activity.session.currentDictionary().getCurrentLanguagePair().getSourceLanguage().id;
 			int nativeCode = Settings2.getLanguageCode();
 			if(currentDictionary != nativeCode){
 				LinearLayout root = new LinearLayout(activity);

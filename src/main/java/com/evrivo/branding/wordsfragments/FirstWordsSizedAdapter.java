@@ -26,7 +26,7 @@ final class FirstWordsSizedAdapter extends SearchResultsAdapter {
     }
 
     @Override
-    public final ResultListener getResultListener() {
+    public final ResultListener getAction() {
         return fragment;
     }
 }

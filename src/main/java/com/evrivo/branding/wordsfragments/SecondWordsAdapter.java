@@ -10,7 +10,7 @@ import com.evrivo.core.WordItem;
 import com.evrivo.core.list.SelectableWordListAdapter;
 
 final class SecondWordsAdapter extends SelectableWordListAdapter {
-    private Context context = parentView.getContext();
+    private Context context = activity;
     final SecondWordsFragmentPONSPictureDictionary fragment;
 
     SecondWordsAdapter(SecondWordsFragmentPONSPictureDictionary fragment, ActionBarActivity context, Dictionary dict, int searchType, int engineIndex) {
@@ -24,7 +24,7 @@ final class SecondWordsAdapter extends SelectableWordListAdapter {
     }
 
     @Override
-    public final ResultListener getResultListener() {
+    public final ResultListener getAction() {
         return fragment;
     }
 }

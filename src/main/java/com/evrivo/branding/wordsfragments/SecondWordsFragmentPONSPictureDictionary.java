@@ -34,9 +34,9 @@ public class SecondWordsFragmentPONSPictureDictionary extends WordsFragmentPONSP
 	
 	@Override
 	protected final SizedListAdapter createFullTextAdapter(final ActionBarActivity activity, final Dictionary dictionary){
-        final int searchMode = dictionary.getSearchMode();
+        final int searchMode = dictionary.getCurrentEngineIndex();
         this.activity.applyHierarchyToDictionary(dictionary);
-        return new SecondWordsAdapter(this, activity, dictionary, searchMode, dictionary.getMatchMode());
+        return new SecondWordsAdapter(this, activity, dictionary, searchMode, dictionary.getResultCount());
 	}
 	
 	@Override
@@ -45,7 +45,7 @@ public class SecondWordsFragmentPONSPictureDictionary extends WordsFragmentPONSP
 
 		final Integer index = Settings2.takePendingCode();
 		if(null != activity && null  != index){
-			searchHeadword(activity.session.getDictionary().getWordTextAt(index.intValue()), true, index, false);
+			searchHeadword(activity.session.currentDictionary().getWordTextAt(index.intValue()), true, index, false);
 		}
 	}
 

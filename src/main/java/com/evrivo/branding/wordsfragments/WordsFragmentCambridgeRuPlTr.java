@@ -16,7 +16,6 @@ import com.torvibex.dictionary.NavigationState;
 import com.torvibex.dictionary.WordsFragmentCald;
 import com.evrivo.core.MatchResult;
 import com.evrivo.core.Dictionary;
-import com.evrivo.core.SearchType;
 import com.evrivo.core.Settings2;
 import com.evrivo.core.WordItem;
 import com.evrivo.core.list.CustomListAdapter;
@@ -53,7 +52,7 @@ public class WordsFragmentCambridgeRuPlTr extends WordsFragmentCald {
 		showSearchBar(false, "");
 		final WordAdapter adapter = (WordAdapter) resultList.getAdapter();
 		if(adapter == null || adapter.getType() != SearchType.SIMPLE_DICT) {
-			resultList.setAdapter(createFullTextAdapter(activity, activity.session.getDictionary()));
+			resultList.setAdapter(createFullTextAdapter(activity, activity.session.currentDictionary()));
 		}
 		if(!listController.queue.isEmpty()){
 			resultList.restoreState((Parcelable) listController.dequeue().second);
@@ -62,7 +61,7 @@ public class WordsFragmentCambridgeRuPlTr extends WordsFragmentCald {
 	}
 
 	final void updateMethodButton() {
-		Dictionary d = activity.session.getDictionary();
+		Dictionary d = activity.session.currentDictionary();
 		tryDictionaryMatch(searchInput.getText().toString().trim(), d);
 	}
 
@@ -83,7 +82,7 @@ public class WordsFragmentCambridgeRuPlTr extends WordsFragmentCald {
 	}
 
 	private SizedListAdapter createDictionaryListAdapter(ActionBarActivity activity, Dictionary dictionary){
-		return new CambridgeEnabledAdapter(this, activity, dictionary, dictionary.getSearchMode(), dictionary.getMatchMode());
+		return new CambridgeEnabledAdapter(this, activity, dictionary, dictionary.getCurrentEngineIndex(), dictionary.getResultCount());
 	}
 
 	@Override
@@ -104,7 +103,7 @@ public class WordsFragmentCambridgeRuPlTr extends WordsFragmentCald {
 				if (SearchType.CUSTOM_LIST.equals(getAdapter().getType())) {
 					adapter = (CustomListAdapter) resultList.getAdapter();
 				}
-				if (adapter == null || !StatusCodes.isMidOrMax(adapter.getWordList().getEntryState(wordItem.getListId()))) {
+				if (adapter == null || !StatusCodes.isMidOrMax(adapter.getSubwordsState(wordItem.getListId()))) {
 					showWord(wordItem, false);
 				}
 			}
@@ -118,9 +117,9 @@ public class WordsFragmentCambridgeRuPlTr extends WordsFragmentCald {
 
 	@Override
 	public final void onTranslationReady(ArticleLink articleLink) {
-		if (!LaunchApplication.getInstance().getSession().getCatalog().getArticleListIds().contains(articleLink.listId)) {
+		if (!LaunchApplication.getInstance().getSession().getEngine().getAdditionalInfoLists().contains(articleLink.listId)) {
 			final Dictionary dictionary = getDictionary();
-			WordItem wordItem = dictionary.findWordItem(articleLink.listId, articleLink.entryId, false);
+			WordItem wordItem = dictionary.getWordItemByGlobalIndex(articleLink.listId, articleLink.entryId, false);
 			if(!TextUtils.isEmpty(articleLink.label)){
 				wordItem.withPhonetic(articleLink.label);
 			}
@@ -148,7 +147,7 @@ public class WordsFragmentCambridgeRuPlTr extends WordsFragmentCald {
 	protected final void onDictionaryReady(boolean next) {
 		if (next) {
 			final WordAdapter adapter = getAdapter();
-			if (adapter.getEntry(0) != null && SearchType.CUSTOM_LIST.equals(adapter.getType())) {
+			if (adapter.fetchWord(0) != null && SearchType.CUSTOM_LIST.equals(adapter.getType())) {
 				int state = ((CustomListAdapter)adapter).getSubwordsState(0);
 				boolean cancelled = ((CustomListAdapter)adapter).isExpanded(0);
 				if (StatusCodes.MID == state && cancelled) {
@@ -175,7 +174,7 @@ public class WordsFragmentCambridgeRuPlTr extends WordsFragmentCald {
 
 	@Override
 	public final boolean onWordMatched(final WordItem wordItem, final String headword) {
-		if(wordItem != null && !wordItem.isPlaceholder()) {
+		if(wordItem != null && !wordItem.isHidden()) {
 			if(getTranslationFragment() != null) getTranslationFragment().setLoading(false);
 			searchInput.setText(headword);
 			lookupWord(headword, false);
@@ -186,15 +185,15 @@ public class WordsFragmentCambridgeRuPlTr extends WordsFragmentCald {
 	@Override
 	protected final void showDictionaryResults(Dictionary d) {
 		final WordAdapter adapter;
-		if(JNIEngine.eWordListType.CUSTOM.equals(d.getListInfo().getType())){
-			adapter = new CambridgeWordsAdapter(this, this.activity, d, d.getSearchMode(), d.getMatchMode());
+		if(JNIEngine.eWordListType.CUSTOM.equals(d.getCurrentListInfo().getType())){
+			adapter = new CambridgeWordsAdapter(this, this.activity, d, d.getCurrentEngineIndex(), d.getResultCount());
 			showSearchBar(true, "");
 		}else{
 			List<ListRow> dataSet = new ArrayList<ListRow>(1);
 			String word = searchInput.getText().toString();
-			dataSet.add(new ListRow(getString(R.string.search_did_mean), d.getMatchMode() + 1, d.getSearchMode(), word, Collections.emptySet()));
-			ResultsNavigator navigator = createResultsNavigator(d, dataSet);
-			navigator.setSearchCategory(SearchType.SpellingSearch);
+			dataSet.add(new ListRow(getString(R.string.search_did_mean), 0, d.getResultCount(), word, Collections.emptySet()));
+			ResultsNavigator navigator = new CambridgeResultsNavigator(this, activity, d, dataSet);
+			navigator.setSearchCategory(com.evrivo.core.SearchType.SpellingSearch);
 			adapter = navigator;
 			showSearchBar(true, "");
 		}
@@ -215,7 +214,7 @@ public class WordsFragmentCambridgeRuPlTr extends WordsFragmentCald {
 
 	@Override
 	protected final void showEmptyState(String query) {
-		resultList.getListView().setVisibility(View.GONE);
+		resultList.getContainer().setVisibility(View.GONE);
 		progressView.setVisibility(View.GONE);
 		emptyView.setVisibility(View.VISIBLE);
 		emptyView.findViewById(R.id.buyc).setVisibility(View.GONE);

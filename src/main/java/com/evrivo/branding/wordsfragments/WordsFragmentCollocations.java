@@ -48,14 +48,14 @@ public class WordsFragmentCollocations extends WordsFragmentThesaurus {
 				// if there are subwords, do not show the translation
 				if (null==cusa || !StatusCodes.isMidOrMax(cusa.getDictionary().checkSubwordsState(search.getListId())))
 				{
-					if (cusa!=null && cusa.getDictionary().hasArticle(search.getListId()))
+					if (cusa!=null && cusa.getDictionary().hasTranslationIndex(search.getListId()))
 						showWord(search, false);
 				}
 			}
 			else if (SearchType.SIMPLE_DICT.equals(curAdapter.getType()))
 			{
 				if (search.isCached()) {
-                    search = activity.session.getCurrentDictionary().getParentChildWord(search);
+                    search = activity.session.currentDictionary().getParentChildWord(search);
 				}
 				 showWord(search, false);
 			}
@@ -71,7 +71,7 @@ public class WordsFragmentCollocations extends WordsFragmentThesaurus {
 	
 	@Override
 	public final void onTranslationReady(ArticleLink link) {
-        Dictionary dict = this.activity.session.getListDictionary(link.listId).pushPathElement(-1);
+        Dictionary dict = this.activity.session.selectDictionary(link.listId).pushPathElement(-1);
 		LinkedList<Integer> idPath = dict.getPathForIndex(link.entryId);
 		int nSize = idPath.size();
 		boolean bLastStepCorrect = link.type == LinkType.PATH 
@@ -160,10 +160,10 @@ public class WordsFragmentCollocations extends WordsFragmentThesaurus {
 		if (BrandSpecs.getInstance().isAllowedWord(this.getDictionary(), lastQuery, search)) {
 			return null;
 		}
-		if (this.getDictionaryData().getListIndex().getListIds(JNIEngine.eWordListType.DICTIONARY).contains(search.getMinIndex())) {
+		if (this.getDictionaryData().getLists(JNIEngine.eWordListType.DICTIONARY).contains(search.getMinIndex())) {
 			return new HashSet<String>();
 		}
-		return helper.collectHighlightWords(lastQuery);
+		return helper.collectHeadwords(lastQuery);
 	}
 	
 	@Override

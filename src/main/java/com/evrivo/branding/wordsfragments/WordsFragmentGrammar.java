@@ -65,7 +65,7 @@ public class WordsFragmentGrammar extends WordsFragmentThesaurus {
 		if (breadCrumbs==null) {
 			breadCrumbs = new NavigationState(resultList,a instanceof SizedListAdapter ? (SizedListAdapter)a : null);
 		}
-        Dictionary dict = this.activity.session.getListDictionary(link.listId).pushPathElement(-1);
+        Dictionary dict = this.activity.session.selectDictionary(link.listId).pushPathElement(-1);
 		LinkedList<Integer> idPath = dict.getPathForIndex(link.entryId);
 		int nSize = idPath.size();
 		boolean bLastStepCorrect = link.type == LinkType.PATH 
@@ -105,11 +105,11 @@ public class WordsFragmentGrammar extends WordsFragmentThesaurus {
 					
 					WordItem head = breadCrumbs.queue.getFirst().first;
 					configureWordSearch(head);
-					head.withDictionaryId(activity.engine.getState().getCurrentList().getDictionaryId());
+					head.withDictionaryId(activity.engine.getDictionary().getCurrentDictionaryId());
 					
 					updateMethodButton();
-					loadWordItem(nArticleEntryId, true, (link.type == LinkType.ARTICLE) && !dict.isCustomList(nArticleEntryId), 
-							(link.type == LinkType.ARTICLE) && !dict.isCustomList(nArticleEntryId), null!=link.label && !TextUtils.isEmpty(link.label) ? new GrammarWordItemMapper(this, link) : null);
+					loadWordItem(nArticleEntryId, true, (link.type == LinkType.ARTICLE) && !dict.isInSearchGroup(nArticleEntryId), 
+							(link.type == LinkType.ARTICLE) && !dict.isInSearchGroup(nArticleEntryId), null!=link.label && !TextUtils.isEmpty(link.label) ? new GrammarWordItemMapper(this, link) : null);
 				}
 			}
             else {
@@ -142,7 +142,7 @@ public class WordsFragmentGrammar extends WordsFragmentThesaurus {
 	@Override
 	protected final void applyDictionary(Dictionary dict) {
         int curId = dict.getCurrentEngineIndex();
-        if (dict.getDictionaryConfig().getDirectListIds().contains(curId)) {
+        if (dict.getDictionaryConfig().getDictionaryLists().contains(curId)) {
 			showDictionary(dict);
 		}
 		else
@@ -157,7 +157,7 @@ public class WordsFragmentGrammar extends WordsFragmentThesaurus {
 	@Override
 	protected WordItem configureWordSearch(WordItem search) {
 		WordItem newSearch = super.configureWordSearch(search);
-		if (this.activity.session.getCurrentDictionary().getDictionaryConfig().getDirectListIds().contains(newSearch.getMaxIndex())) {
+		if (this.activity.session.currentDictionary().getDictionaryConfig().getDictionaryLists().contains(newSearch.getMaxIndex())) {
 			newSearch.setLinked(false);
 			newSearch.getBuffer().setSwipeAllowed(BrandSpecs.getInstance().isCloudSync());
 		}

@@ -23,7 +23,7 @@ import com.evrivo.translation.ArticleLink;
 public class WordsFragmentOxfordGrammar extends WordsFragmentThesaurus {
 	
 	private void onDictionarySelected(int nEngineIndex) {
-		switch (getDictionary().getDictionaryConfig().getLevelListIds().indexOf(nEngineIndex))
+		switch (getDictionary().getDictionaryConfig().getDictionaryLists().indexOf(nEngineIndex))
 		{
 		case 0:
 			setSearchType(SearchMode.HEADWORD);
@@ -61,8 +61,8 @@ public class WordsFragmentOxfordGrammar extends WordsFragmentThesaurus {
 	{
         Dictionary dict = getDictionary();
 		int levelSelectOrdinal = type == SearchMode.CONTENTS ? 1 : 0; 
-		int listId = (Integer) dict.getDictionaryConfig().getLevelListIds().get(levelSelectOrdinal);
-		activity.session.switchToList(listId);
+		int listId = (Integer) dict.getDictionaryConfig().getDictionaryLists().get(levelSelectOrdinal);
+		activity.session.selectItem(listId);
 		super.setSearchType(type);
 		if (levelSelectOrdinal != 0) {
 			selectFirstResult(dict);

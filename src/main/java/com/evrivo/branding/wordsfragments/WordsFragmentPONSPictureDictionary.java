@@ -101,7 +101,7 @@ public abstract class WordsFragmentPONSPictureDictionary extends
         }
         View result = super.onCreateView(inflater, container, savedInstanceState);
         if (this.activity != null) {
-            this.itemIds = this.activity.session.getCurrentDictionary().getCurrentPath();
+            this.itemIds = this.activity.session.currentDictionary().getCurrentPath();
         }
         updateColumnCount();
         return result;
@@ -111,7 +111,7 @@ public abstract class WordsFragmentPONSPictureDictionary extends
     public void onResume() {
         super.onResume();
         if (activity != null) {
-            activity.session.getCurrentDictionary().clearCurrentPath().areListsEnabled(itemIds);
+            activity.session.currentDictionary().clearCurrentPath().areListsEnabled(itemIds);
         }
     }
 }

@@ -63,7 +63,7 @@ public class CursorWordAdapter extends HistoryAdapter {
         List<WordListParams> wordItems = new ArrayList<>(items.size());
         for (ListEntry item : items) {
             WordListParams param;
-            if (item.getType() == ItemType.WORD) {
+            if (item.getType() == ItemType.FOLDER) {
                 param = WordItem.createPhrase(item.getWord());
             } else {
                 HistoryItem historyItem = (HistoryItem)item;
@@ -179,7 +179,7 @@ public class CursorWordAdapter extends HistoryAdapter {
 
         for (int index = 0; index < items.size(); index++) {
             ListEntry entry = items.get(index);
-            if (entry.getType() == ItemType.WORD) {
+            if (entry.getType() == ItemType.FOLDER) {
                 if (collator.compare(prefix, entry.getWord()) <= 0) {
                     return index;
                 }

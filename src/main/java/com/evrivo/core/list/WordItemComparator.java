@@ -25,7 +25,7 @@ final class WordItemComparator implements Comparator {
         ListEntry item2 = (ListEntry) o2;
         int result;
         if (item1.getType() != item2.getType()) {
-            if (item1.getType() == ItemType.WORD) result = -1;
+            if (item1.getType() == ItemType.FOLDER) result = -1;
             else result = 1;
         } else {
             switch (sortOrder) {
@@ -51,7 +51,7 @@ final class WordItemComparator implements Comparator {
     private int compareText(ListEntry left, ListEntry right) {
         if (left.getType() != right.getType()) throw new IllegalStateException("Both items should be the same type");
         int result;
-        if (left.getType() == ItemType.WORD) {
+        if (left.getType() == ItemType.FOLDER) {
             result = left.getWord().compareToIgnoreCase(right.getWord());
         } else if (left.getType() == ItemType.HISTORY) {
             HistoryItem leftItem = (HistoryItem) left;

@@ -8,9 +8,12 @@ import com.torvibex.dictionary.SortOrder;
 import com.evrivo.core.DictionaryManager;
 import com.evrivo.core.WordItem;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class FavoritesTable extends WordListTable {
+
+    private List<String> folderPath = new ArrayList<String>(0);
 
     public FavoritesTable(Context context) {
         super(context, "favorites");
@@ -40,12 +43,17 @@ public class FavoritesTable extends WordListTable {
         return existsItem(w);
     }
 
+    /** The folder that {@link #add} and {@link #remove} work in; the root until set. */
+    public final void setFolderPath(List<String> path) {
+        folderPath = path;
+    }
+
     public final boolean add(WordItem w) {
-        return addItem(w);
+        return addWordToList(w, folderPath);
     }
 
     public final boolean remove(WordItem w) {
-        return removeFromRoot(w);
+        return removeItemFromFolder(w, folderPath);
     }
 
     //convenience method to query favorites db sorted

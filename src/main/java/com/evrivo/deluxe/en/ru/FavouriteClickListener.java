@@ -36,7 +36,7 @@ final class FavouriteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (LaunchApplication.isDemoMode() &&
                 FlashcardChecker.checkWord(wordItem, LaunchApplication.getInstance()
-                        .getOrCreateSession().getDictionary().getWordList().getItem(wordListId))) {
+                        .getOrCreateSession().getDictionary().getListInfo(wordListId))) {
             final Dialog dialog1 = new PurchaseDialog((ActionBarActivity) activity);
 
             dialog1.setCancelable(true);

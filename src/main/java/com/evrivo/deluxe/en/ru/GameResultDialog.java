@@ -35,8 +35,8 @@ public final class GameResultDialog extends Dialog {
 
         FavoritesTable favoritesTable = new FavoritesTable(activity.getApplicationContext());
         favoritesTable = (FavoritesTable) favoritesTable.open();
-        WordItem wordItem = LaunchApplication.getInstance().getOrCreateSession().getDictionary()
-                .getWordList().getItem(wordListId).search(leweledWord, -1, false, false);
+        WordItem wordItem = LaunchApplication.getInstance().getOrCreateSession()
+                .selectDictionary(wordListId).findWordItemWithFlags(leweledWord, -1, false, false);
         ImageView imageView = ((ImageView) view.findViewById(R.id.icon_favourites));
         imageView.setBackgroundResource(!favoritesTable.isFavorite(wordItem) ?
                 R.drawable.icn_add_favorites : R.drawable.icn_add_favorites_dis);

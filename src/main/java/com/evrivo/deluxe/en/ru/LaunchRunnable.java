@@ -221,7 +221,7 @@ implements Runnable
                     }
                     break;
                 case INFO_OALD8_UPGRADE:
-                    Oald9Branding.openUpgrade(activity);
+                    Oald9Branding.showUpgradeStepsDialog(activity);
                     break;
                 case MORE_APPS:
                     BrandSpecs.getInstance().logMoreApps(activity);
@@ -272,7 +272,7 @@ implements Runnable
                         flags.putString("flag_title", key.getTitle());
                         flags.putBoolean("flag_no_swipe_no_running_heads", true);
                         bundle.putBundle("flags", flags);
-                        DictionaryUtils.openItem(activity, DictionaryUtils.createItemBundle(key.getReference(), bundle));
+                        DictionaryUtils.openItem(activity, DictionaryUtils.createItemBundle(key.copy(), bundle));
                         return;
                     }
                     else

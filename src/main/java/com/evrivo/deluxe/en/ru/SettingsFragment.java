@@ -255,7 +255,7 @@ public class SettingsFragment extends Fragment
 		articleCategoryLayout = (LinearLayout) result.findViewById(ResourceUtils.getIdResourceId("articlec"));
 		if (!BrandSpecs.getInstance().isDetailsShown() && DictionaryUtils.isReadyForUse())
 		{
-			if (BrandSpecs.getInstance().isModeEnabled(((LaunchApplication)activity.getApplication()).getSessionFor(activity).getArticleMode()))
+			if (BrandSpecs.getInstance().isPhraseAllowed(((LaunchApplication)activity.getApplication()).getSessionFor(activity).getSession()))
 			{
 				articleCategoryLayout.setOnClickListener(new OpenHideBlocksListener(this));
 

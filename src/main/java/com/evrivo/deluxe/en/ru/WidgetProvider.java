@@ -86,7 +86,7 @@ public class WidgetProvider extends ContentProvider {
 
                 translationHelper = new TranslationListener(this.getContext(), new ArticleSource(library
                     .getActiveDictionary()));
-                engine.setTranslationListener(translationHelper);
+                engine.setCallback(translationHelper);
                 success = true;
             }
         }
@@ -151,7 +151,7 @@ public class WidgetProvider extends ContentProvider {
         WidgetProvider.class.toString();
         new StringBuilder("query listId:").append(listId).append(", index:").append(index);
         Dictionary dictionary = library.getMainDictionary();
-        dictionary.selectDictionary(listId);
+        dictionary.setCurrentListIndex(listId);
         int resultCount = dictionary.getResultCount();
         if (resultCount <= 0) {
             return lastCursor;
@@ -161,11 +161,11 @@ public class WidgetProvider extends ContentProvider {
             Random generator = new Random(currentTimeMillis);
             index = Math.abs(generator.nextInt(resultCount));
         }
-        String keyword = dictionary.getWord(index);
+        String keyword = dictionary.getWordTextAt(index);
         DictionaryUri entry = new DictionaryUri(keyword, index, listId);
-        dictionary.translate(entry.id);
+        dictionary.translateWordIndex(entry.id);
 
-        SpannableStringBuilder result = translationHelper.getTranslation();
+        SpannableStringBuilder result = translationHelper.getText();
         MatrixCursor newResult = new MatrixCursor(columns);
         newResult.addRow(new Object[] { entry.name, serializeHighlighted(result, entry.name, dictionary), entry.uri.toString() });
         lastCursor = newResult;
@@ -175,7 +175,7 @@ public class WidgetProvider extends ContentProvider {
 
 	private static boolean matchesAt(Dictionary dictionary, String text, String pattern, int startFrom) {
 		if (dictionary != null)
-			return dictionary.startsWithWord(text.substring(startFrom), pattern);
+			return dictionary.textsMatchPrefix(text.substring(startFrom), pattern);
 		else
 			return text.substring(startFrom).startsWith(pattern);
 	}
@@ -221,7 +221,7 @@ public class WidgetProvider extends ContentProvider {
 			if (offset >= full_length || !fullPattern) {
 				length = -1;
 			} else {
-				int patternPos = dictionary.findWordPosition(local_text.substring(offset), pattern);
+				int patternPos = dictionary.commonPrefixLength(local_text.substring(offset), pattern);
 				patternPos += offset;
 				length = patternPos + findEndOfWord(local_text, patternPos);
 			}

@@ -109,7 +109,7 @@ public class WissenwertesFragment extends Fragment implements ResultListener, Re
         if (select) listHelper.setSelection(position);
         if (scroll) {
             if (activity.translationFragment != null) {
-                    item.getRelatedEntries().setExpanded(false);
+                    item.collapse();
             openWordOrArticle(item);
             }
         }
@@ -138,11 +138,11 @@ public class WissenwertesFragment extends Fragment implements ResultListener, Re
 
         if(dictionary.areListsEnabled(pathTo.subList(0, pathTo.size() - 1))
            && pathTo.getLast() < dictionary.getResultCount()){
-            if(!dictionary.isCustomList(pathTo.getLast())){
+            if(!dictionary.isHierarchyWord(pathTo.getLast())){
                 WordItem wordItem = dictionary.findWordItemWithFlags(null, pathTo.getLast(), false, false);
                 if (!TextUtils.isEmpty(link.label))
                     wordItem.withPhonetic(link.label);
-                wordItem.getRelatedEntries().setExpanded(false);
+                wordItem.collapse();
                 activity.translationFragment.loadFromBundle(com.evrivo.deluxe.en.ru.DictionaryUtils.createItemBundle(wordItem));
             }    
         }
@@ -185,7 +185,7 @@ public class WissenwertesFragment extends Fragment implements ResultListener, Re
                 state.adapterData.addCachedItem(item.item);
             }
             else { // plain entry
-                WordItem item = activity.session.selectDictionary(section.listId).findWordItemWithFlags(null, 0, false, false).asEntry().withWord(section.title);
+                WordItem item = activity.session.selectDictionary(section.listId).findWordItemWithFlags(null, 0, false, false).copy().withWord(section.title);
                 state.adapterData.addCachedItem(item);
             }
         }
@@ -223,7 +223,7 @@ public class WissenwertesFragment extends Fragment implements ResultListener, Re
 
         Dictionary dictionary = activity.session.getDictionary();
         ListSnapshot listState = ListSnapshot.of(dictionary);
-        dictionary.selectDictionary(link.listId);
+        dictionary.setCurrentListIndex(link.listId);
         dictionary.clearCurrentPath();
         byte [] path = dictionary.getEngineBytesAt(link.entryId);
         listState.restore();

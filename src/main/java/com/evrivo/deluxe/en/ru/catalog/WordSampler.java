@@ -98,8 +98,8 @@ public final class WordSampler {
 				engine = null;
 			}
 		} else {
-			if (DictionaryHelper.forLanguage(language).getCurrentTranslationSettings() != null) {
-				engine = DictionaryHelper.forLanguage(language).getCurrentTranslationSettings().getHolder().getEngine();
+			if (DictionaryHelper.forLanguage(language).getEngine() != null) {
+				engine = DictionaryHelper.forLanguage(language).getEngine();
 				engine.selectWordList(0);
 				return engine;
 			} else {
@@ -198,7 +198,7 @@ public final class WordSampler {
 				}
 				int count;
 				if (Language.fromCode(language) == Language.Chinese) {
-					count = currentDictionary.getCurrentTranslationSettings().getHolder().getWordList().getCount();
+					count = currentDictionary.getCurrentListInfo().getCount();
 				} else {
 					count = engine.getNumberOfWords();
 				}
