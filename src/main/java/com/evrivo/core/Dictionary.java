@@ -1057,7 +1057,7 @@ public class Dictionary {
     }
 
     public final void addListener(Refreshable listener) {
-        listeners.add(listener);
+        if (listener != null) listeners.add(listener);
     }
 
     public final void enqueueSearch(SearchRequest request) {

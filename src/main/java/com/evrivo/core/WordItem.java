@@ -877,6 +877,11 @@ public class WordItem extends WordListParams
 		soundPlayed = false;
 	}
 
+	public final boolean hasSound()
+	{
+		return soundPlayed;
+	}
+
 	public final void resetHighlight()
 	{
 		highlighted = false;

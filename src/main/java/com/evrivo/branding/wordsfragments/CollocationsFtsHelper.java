@@ -26,7 +26,7 @@ final class CollocationsFtsHelper {
         Dictionary dictionary = collocations.getDictionary();
         int listIndex = findHeadwordFtsList();
         HashSet<String> words = new HashSet<>();
-        dictionary.setCurrentListIndex(listIndex);
+        dictionary.prepareFullTextQuery(query, listIndex, !dictionary.isListSorted(Integer.valueOf(listIndex)), words);
         return dictionary.collectWordForms(query, words);
     }
 }

@@ -174,7 +174,7 @@ public class WordsFragmentCambridgeRuPlTr extends WordsFragmentCald {
 
 	@Override
 	public final boolean onWordMatched(final WordItem wordItem, final String headword) {
-		if(wordItem != null && !wordItem.isHidden()) {
+		if(wordItem != null && WordItem.isValid(wordItem)) {
 			if(getTranslationFragment() != null) getTranslationFragment().setLoading(false);
 			searchInput.setText(headword);
 			lookupWord(headword, false);

@@ -108,8 +108,8 @@ public class WordsFragmentGrammar extends WordsFragmentThesaurus {
 					head.withDictionaryId(activity.engine.getDictionary().getCurrentDictionaryId());
 					
 					updateMethodButton();
-					loadWordItem(nArticleEntryId, true, (link.type == LinkType.ARTICLE) && !dict.isInSearchGroup(nArticleEntryId), 
-							(link.type == LinkType.ARTICLE) && !dict.isInSearchGroup(nArticleEntryId), null!=link.label && !TextUtils.isEmpty(link.label) ? new GrammarWordItemMapper(this, link) : null);
+					loadWordItem(nArticleEntryId, true, (link.type == LinkType.ARTICLE) && !dict.isHierarchyWord(nArticleEntryId), 
+							(link.type == LinkType.ARTICLE) && !dict.isHierarchyWord(nArticleEntryId), null!=link.label && !TextUtils.isEmpty(link.label) ? new GrammarWordItemMapper(this, link) : null);
 				}
 			}
             else {

@@ -23,6 +23,6 @@ final class CatalogReceiver extends BroadcastReceiver
         if(TextUtils.equals(LaunchApplication.getInstance().getProcessName(), intent.getStringExtra("PROCESS_ID")))
             abortBroadcast();
         else if(LaunchApplication.getCurrentProduct() != null)
-            LaunchApplication.getInstance().getOrCreateSession().refresh(true);
+            LaunchApplication.getInstance().getOrCreateSession().getFlashcardEngine(true);
     }
 }

@@ -112,7 +112,7 @@ final class FontSettingsPage {
                 this.prefs.edit().putInt("font_size", newFontSize).apply();
                 Settings2.setTextSize(newFontSize);
                 if (LaunchApplication.getInstance().hasSession()) {
-                    LaunchApplication.getInstance().getOrCreateSession().onFontSizeChanged();
+                    LaunchApplication.getInstance().getOrCreateSession().reloadTranslator();
                 }
                 SettingsFontActivity.deliverActivityResults();
             }

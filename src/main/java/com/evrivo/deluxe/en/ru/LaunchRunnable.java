@@ -267,7 +267,7 @@ implements Runnable
                         Bundle flags = new Bundle();
                         Dictionary dict = session.selectDictionary(((WissenwertesBlock)BrandSpecs.getInstance().getBlocks(session).get(0)).listId);
                         WordItem key = dict.pushPathElement(-1).findWordItemWithFlags(null, 0, false, false);
-                        key.prepare();
+                        key.clearBrandDefault();
                         flags.putBoolean("flag_no_actions", true);
                         flags.putString("flag_title", key.getTitle());
                         flags.putBoolean("flag_no_swipe_no_running_heads", true);

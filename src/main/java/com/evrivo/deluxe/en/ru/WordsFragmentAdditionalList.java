@@ -197,12 +197,12 @@ public class WordsFragmentAdditionalList extends WissenwertesFragment   {
         		saveState(result);
                 final Dictionary dictionary = activity.session.getDictionary();
                 LinkedList<Integer> layers = null;
-                for (WordItem item : dictionary.getPathItems(result.listId, result.entryId)) {
+                for (WordItem item : dictionary.getWordItemsByPath(result.listId, result.entryId)) {
                     state.current.stack.push(item, null);
                     layers = state.current.stack.buildPath(item.getListId(), item.getPosition());
                 }
         		listHelper.setAdapter(adapter = createAdapter(activity, activity.navigationState.selectDictionary(adapter.sectionIndex).pushPathElement(-1).selectPath(layers)));
-	        	WordItem currentItem = dictionary.getWordItem(result.listId, result.entryId, false);
+	        	WordItem currentItem = dictionary.getWordItemByGlobalIndex(result.listId, result.entryId, false);
                 if (currentItem.isCached()) {
                     showRoot(true);
                 } else {

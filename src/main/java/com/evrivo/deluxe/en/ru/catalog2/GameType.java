@@ -67,7 +67,7 @@ public enum GameType {
 				break;
 			case HANGMAN:
 				// исключение для HANGMAN
-				if (DictionaryUtils.isCurrentDictionaryDownloaded() && LaunchApplication.getInstance().getReadySession(activity).getSettings().isEnabled()) {
+				if (DictionaryUtils.isCurrentDictionaryDownloaded() && LaunchApplication.getInstance().getReadySession(activity).getSession().isDictionary()) {
 					if (!(nonLatinLanguages.contains(dict.langFrom) && nonLatinLanguages.contains(dict.langTo)))
 						result.add(product);
 				}

@@ -24,9 +24,9 @@ final class DeleteBaseRunnable implements Runnable {
 			// base was deleted, release sound engine dictionary manager by setting null
 			if (owner.tag.getType() == ComponentType.SOUND) {
 				if (LaunchApplication.getInstance().getOrCreateSession() != null &&
-						LaunchApplication.getInstance().getOrCreateSession().getSoundEngine() != null) {
-					LaunchApplication.getInstance().getOrCreateSession().getSoundEngine().setDictionaryManager(null);
-					LaunchApplication.getInstance().getOrCreateSession().refresh();
+						LaunchApplication.getInstance().getOrCreateSession().getEngine() != null) {
+					LaunchApplication.getInstance().getOrCreateSession().getEngine().setListener(null);
+					LaunchApplication.getInstance().getOrCreateSession().loadSounds();
 				}
 			}
 			owner.activity.invalidateOptionsMenu();

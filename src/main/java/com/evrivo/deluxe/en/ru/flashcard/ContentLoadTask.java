@@ -65,9 +65,9 @@ final class ContentLoadTask implements Runnable {
                         word.markFlagged();
                         word.clearBrandDefault();
                         word.withMerged(this.quizMode);
-                        word.prepareForRendering();
+                        word.resetState();
                         word.disableExpandable();
-                        word.getBuffer().setActive(false);
+                        word.getBuffer().setShowRunningHeads(false);
                         word.dirty = true;
                         session.setWord(word);
                         session.setShowAll(i > 0);

@@ -85,7 +85,7 @@ public final class FlashcardMigration {
                     searchSession.setWord(wordItem);
                     dictionary.getEngine().setCallback(searchSession);
                     dictionary.resetSearchState();
-                    dictionary.openPath(wordItem.getPathIds());
+                    dictionary.areListsEnabled(wordItem.getPathIds());
                     dictionary.translateWordIndex(wordItem.getListId());
                     dictionary.getEngine().setCallback((EngineCallback) null);
 

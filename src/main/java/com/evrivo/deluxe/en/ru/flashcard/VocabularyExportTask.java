@@ -69,9 +69,9 @@ public class VocabularyExportTask extends AsyncTask {
         wordItem.markFlagged();
         wordItem.clearBrandDefault();
         wordItem.withMerged(true);
-        wordItem.resetTranslationState();
+        wordItem.resetState();
         wordItem.disableExpandable();
-        wordItem.getBuffer().setEnabled(false);
+        wordItem.getBuffer().setShowRunningHeads(false);
         wordItem.dirty = true;
 
         RemoteEngine matchedItem =
@@ -82,7 +82,7 @@ public class VocabularyExportTask extends AsyncTask {
             dictionary.getEngine().setCallback(matchedItem);
             int arrayId = wordItem.getMaxIndex();
             dictionary.setCurrentListIndex(arrayId);
-            dictionary.openPath(dictionary.getPathForIndex(wordItem.getOffset()));
+            dictionary.areListsEnabled(dictionary.getPathForIndex(wordItem.getOffset()));
             dictionary.translateWordIndex(wordItem.getListId());
         } finally {
             dictionary.getEngine().setCallback((EngineCallback) null);

@@ -63,7 +63,7 @@ final class FavouriteToggleListener implements View.OnClickListener
         {
             try
             {
-                favourites.removeFavorite(wordConverter.normalizeWord(wordItem));
+                favourites.remove(wordConverter.normalizeWord(wordItem));
                 v.setBackgroundResource(R.drawable.add_to_fav);
                 ToastUtils.showFavoriteToast(activity, false);
             }

@@ -58,7 +58,7 @@ final class LoseFavouriteListener implements View.OnClickListener
         {
             try
             {
-                favourites.removeFavorite(wordConverter.normalizeWord(item));
+                favourites.remove(wordConverter.normalizeWord(item));
                 v.setBackgroundResource(R.drawable.add_to_fav);
                 ToastUtils.showFavoriteToast(activity, false);
             }

@@ -142,7 +142,7 @@ public class FCQuizFragment extends Fragment implements View.OnClickListener, Ht
     final void updateSoundMenu(boolean visible) {
         soundMenuItem.setVisible(visible
                 && currentWord != null
-                && currentWord.getSoundIndex() != -1
+                && currentWord.getPosition() != -1
                 && currentWord.hasSound()
                 && !BrandSpecs.getInstance().isPrimaryCheck() && !currentWord.isLocked());
     }
@@ -369,7 +369,7 @@ public class FCQuizFragment extends Fragment implements View.OnClickListener, Ht
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean result = true;
         if (item.getItemId() == soundMenuItem.getItemId()) {
-            LaunchApplication.getInstance().getOrCreateSession().playSound(currentWord);
+            LaunchApplication.getInstance().getOrCreateSession().openWord(currentWord);
         } else if (item.getItemId() == R.id.delete) {
             BrandSpecs.getInstance().runAction(getActivity(), new NextCardRunnable(this));
         } else {
