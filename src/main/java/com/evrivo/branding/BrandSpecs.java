@@ -1124,7 +1124,7 @@ public class BrandSpecs {
 
     public String getFontFamily(final boolean bold, final boolean italic) {
         final FontInfo info = FontManager.findFontInfoWithFallback(FontFace.DEJA_VU_SANS.familyName, bold, italic, false);
-        return info != null ? info.family : null;
+        return info != null ? info.fileName : null;
     }
 
     public ArrayList<SettingsItem> createFlashcardMenu(final Context context, LinearLayout parent,

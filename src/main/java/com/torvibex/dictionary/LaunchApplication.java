@@ -200,7 +200,9 @@ public class LaunchApplication extends Application {
         instance = this;
         LayoutUtils.init(this);
         TypefaceHolder.init(this);
-        FontProvider.setup(this);
+        if (FontProvider.isAvailable()) {
+            FontProvider.setup(this);
+        }
         tracker = new AnalyticsTracker(this);
         updateFromPrefs();
     }

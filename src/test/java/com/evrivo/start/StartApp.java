@@ -32,6 +32,7 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		Host.prepare();
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
