@@ -307,7 +307,7 @@ public class ActionBarActivity extends android.support.v7.app.ActionBarActivity 
 		// Get a list of those products that have to be re-validated
 		final LinkedList<Dictionary2> unknownProducts =  new LinkedList<Dictionary2>();
 		for (Dictionary2 p : products) {
-			if (ItemAvailability.of(p) == ItemAvailability.UNKNOWN) unknownProducts.add(p);
+			if (ItemAvailability.getState(p) == ItemAvailability.UNKNOWN) unknownProducts.add(p);
 		}
 
 	if (!unknownProducts.isEmpty()) {

@@ -850,7 +850,7 @@ public class BrandSpecs {
         while (true) {
             int list = lists.remove();
             dict.setCurrentListIndex(list);
-            int ind = dict.searchByThreeFields(item.getHeadword(), item.getPartOfSpeech(), item.getLabel2(), true);
+            int ind = dict.searchByThreeFields(item.getHeadword(), item.getPartOfSpeech(), item.getDetails(), true);
             if (ind != -1) {
                 matching_item = dict.findWordItem(item.getHeadword(), ind, true);
                 break;
@@ -914,8 +914,8 @@ public class BrandSpecs {
     public final CharSequence getItemText(WordItem w, Context context, boolean forceExtraInfo) {
         Spannable sp = new SpannableStringBuilder(w.getHeadword());
         if (!w.isInflected() || forceExtraInfo) {
-            if (!TextUtils.isEmpty(w.getLabel2())) {
-                sp = createExtraPanelText(context, sp, w.getLabel2());
+            if (!TextUtils.isEmpty(w.getDetails())) {
+                sp = createExtraPanelText(context, sp, w.getDetails());
             }
             if (!TextUtils.isEmpty(w.getPartOfSpeech())) {
                 sp = styledSentence(context, sp, w.getPartOfSpeech() + " ");
@@ -1225,7 +1225,7 @@ public class BrandSpecs {
     }
 
     public void onItemAction(Activity activity, WordItem word, String newText) {
-        LaunchApplication.getInstance().getModel().openWord(word);
+        com.evrivo.deluxe.en.ru.DictionaryUtils.openItemWithTitle(activity, word, newText);
     }
 
     public void onEvent(Activity activity, SelectionContainer index) {
@@ -2989,7 +2989,7 @@ public class BrandSpecs {
         final WordLookupController viewModel = LaunchApplication
                 .getInstance().getModel();
         WordItem resolvedItem = resolveWordForDisplay(item);
-        return item.isEnabled() && !viewModel.getEngine().getCatalogLists().contains(item.getMinIndex())
+        return !item.highlighted && !viewModel.getEngine().getCatalogLists().contains(item.getMinIndex())
                 && viewModel.isInFavorites(resolvedItem.getMinIndex());
     }
 
@@ -3383,7 +3383,7 @@ public class BrandSpecs {
     }
 
     public Dictionary2 getActiveProduct() {
-        return LaunchApplication.getCurrentProduct();
+        return getDefaultProduct();
     }
 
     public boolean isHidden(Dictionary2 product) {

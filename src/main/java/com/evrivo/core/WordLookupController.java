@@ -232,7 +232,7 @@ public final class WordLookupController {
             WordItem wordItem = normalizeWord(BrandSpecs.getInstance().resolveWordForDisplay(key));
             boolean match = false;
 
-            if (wordItem.getStartOffset() > 0) {
+            if (wordItem.getTranslationCount() > 0) {
                getPersistentStore().addItem(wordItem);
                JNIEngine.eWordListType inListIndex = key.getType();
                if (inListIndex == JNIEngine.eWordListType.REGULAR_SEARCH

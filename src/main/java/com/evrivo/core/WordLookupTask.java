@@ -42,6 +42,7 @@ final class WordLookupTask implements Runnable {
 
         }
 
+        owner.busy = true;
         try {
             dictionary.translateWordIndex(position);
         } catch (Exception e) {

@@ -25,7 +25,7 @@ final class BuyClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (!DownloadButton.promptPurchaseForSound(activity, dict, purchaseViews)
+        if ((dict.isRoot() || !DownloadButton.promptPurchaseForSound(activity, dict, purchaseViews))
                 && BaseDownloadManager.downloadBase(activity, dict, button.component)) {
             command.run();
         }

@@ -26,6 +26,12 @@ import com.evrivo.core.ResultCallback;
 import com.evrivo.core.WordItem;
 import com.evrivo.core.WordLookupController;
 import com.evrivo.core.persistent.FavoritesTable;
+import com.evrivo.core.persistent.SpellStatistics;
+import com.evrivo.deluxe.en.ru.flashcard.FlashCardDeck;
+import com.evrivo.deluxe.en.ru.flashcard.cards.CardBox;
+import com.evrivo.deluxe.en.ru.flashcard.cards.CardBoxType;
+import com.evrivo.deluxe.en.ru.flashcard.ui.FCAddingCardsActivity;
+import com.evrivo.translation.block.FlashCardLinkBlock;
 import com.evrivo.deluxe.en.ru.R;
 import com.evrivo.deluxe.en.ru.DictionaryUtils;
 import com.evrivo.deluxe.en.ru.util.LayoutUtils;
@@ -36,7 +42,9 @@ import com.evrivo.widget.WebView;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.LinkedList;
+import java.util.List;
 
 /** The article pane: shows the translation of the word its arguments carry. */
 public class TranslationFragment extends Fragment implements ResultCallback {
@@ -419,6 +427,13 @@ public class TranslationFragment extends Fragment implements ResultCallback {
 		if (bottomToolbar != null) {
 			bottomToolbar.setFavoritesIcon(!inFavorites);
 		}
+		ToolbarPanel toolbar = tabletToolbar != null ? tabletToolbar : bottomToolbar;
+		if (toolbar != null && word != null) {
+			toolbar.setFlashcardIcon(!catalog.getFlashcardEngine().hasCard(word, CardBoxType.ONE_CARD_FOR_ARTICLE));
+			SpellStatistics statistics = new SpellStatistics(activity).open();
+			toolbar.setSpellingIcon(!statistics.isSelected(word));
+			statistics.close();
+		}
 	}
 
 	/** A message of the article's script: it names a link to open. */
@@ -615,6 +630,40 @@ public class TranslationFragment extends Fragment implements ResultCallback {
 			} else {
 				FolderDialogLauncher.show(activity, favoritesStore, resolveCurrentItem(), BrandSpecs.getInstance().getStartIndex());
 			}
+		} else if (id == R.id.add_or_remove_flashcard) {
+			WordItem word = resolveCurrentItem();
+			if (word == null) {
+				return false;
+			}
+			FlashCardDeck deck = catalog.getFlashcardEngine();
+			List<FlashCardLinkBlock> links = translator.getCallback() == null ? new ArrayList<FlashCardLinkBlock>() : translator.getCallback().getFlashCardsLinks();
+			if (!links.isEmpty()) {
+				CardBox box = deck.findCard(word, CardBoxType.MANY_CARDS_FOR_ARTICLE);
+				deck.selectedCard = box != null ? box : CardBox.manyCardsBox(word, links);
+				startActivity(new Intent(activity, FCAddingCardsActivity.class));
+				return true;
+			}
+			CardBox box = deck.findCard(word, CardBoxType.ONE_CARD_FOR_ARTICLE);
+			if (box == null) {
+				deck.addCard(CardBox.oneCardBox(word));
+			} else {
+				deck.removeById(box.getLocalId());
+			}
+			deck.save();
+			updateFavoritesIcon();
+		} else if (id == R.id.add_or_remove_spelling) {
+			WordItem word = resolveCurrentItem();
+			if (word == null) {
+				return false;
+			}
+			SpellStatistics statistics = new SpellStatistics(activity).open();
+			if (statistics.containsWord(word)) {
+				statistics.toggleSelected(word);
+			} else {
+				statistics.recordAnswer(word, false, true);
+			}
+			statistics.close();
+			updateFavoritesIcon();
 		} else {
 			return super.onOptionsItemSelected(item);
 		}

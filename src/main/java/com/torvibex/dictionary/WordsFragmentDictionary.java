@@ -122,7 +122,7 @@ public class WordsFragmentDictionary extends WordsFragment {
 	}
 
 	public Dictionary getDictionary() {
-		return activity.session.currentDictionary();
+		return activity.engine.getEngine().getMainDictionary();
 	}
 
 	public final DictionaryManager getDictionaryData() {
@@ -396,8 +396,9 @@ public class WordsFragmentDictionary extends WordsFragment {
 
 	/** Searches after the delay of the type; onEmpty runs when nothing is found. */
 	protected final void runSearch(SearchMode type, String query, Runnable onEmpty) {
-		delayedSearch = new DelayedSearch(this, type, getDictionary().getCurrentEngineIndex(), query, onEmpty);
-		scheduleTypedSearch(type, query, delayedSearch);
+		DelayedSearch search = new DelayedSearch(this, type, getDictionary().getCurrentEngineIndex(), query, onEmpty);
+		scheduleTypedSearch(type, query, search);
+		delayedSearch = search;
 	}
 
 	protected final void scheduleTypedSearch(SearchMode type, String query, Runnable task) {

@@ -2,6 +2,7 @@ package com.evrivo.start;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -36,25 +37,42 @@ public class StartApp {
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-		Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-		for (int i = 0; i < 20; i++) {
-			ShadowLooper.idleMainLooper();
-			ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
-		}
-		Activity shown = activity;
-		Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
-		if (next != null) {
-			System.out.println("The launcher routed to " + next.getComponent().getClassName()
+		Activity shown = Robolectric.buildActivity(launcher, launch).setup().get();
+		run(shown);
+		for (int hop = 0; hop < 5; hop++) {
+			Intent next = org.robolectric.Shadows.shadowOf(shown).getNextStartedActivity();
+			if (next == null) {
+				break;
+			}
+			System.out.println("The screen routed to " + next.getComponent().getClassName()
 					+ (next.getExtras() != null ? " " + next.getExtras() : ""));
 			shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
 					.setup().get();
-			ShadowLooper.idleMainLooper();
+			run(shown);
 		}
 		System.out.println("Screen: " + shown.getClass().getName());
-		System.out.println("Title: " + shown.getTitle());
+		CharSequence title = shown.getTitle();
+		CharSequence subtitle = null;
+		if (shown instanceof AppCompatActivity && ((AppCompatActivity) shown).getSupportActionBar() != null) {
+			title = ((AppCompatActivity) shown).getSupportActionBar().getTitle();
+			subtitle = ((AppCompatActivity) shown).getSupportActionBar().getSubtitle();
+		}
+		System.out.println("Title: " + title + (subtitle != null ? " (" + subtitle + ")" : ""));
 		View root = shown.getWindow().getDecorView();
 		print(root);
 		save(root, new File("target/start-screen.png"));
+	}
+
+	/** As Android does: the display draws frames of the window and the main looper runs its due tasks. */
+	private static void run(Activity activity) {
+		for (int i = 0; i < 20; i++) {
+			View root = activity.getWindow().getDecorView();
+			if (root.getWidth() > 0 && root.getHeight() > 0) {
+				root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+			}
+			ShadowLooper.idleMainLooper();
+			ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+		}
 	}
 
 	private static void print(View view) {

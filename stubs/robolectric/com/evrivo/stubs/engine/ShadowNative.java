@@ -754,7 +754,7 @@ public class ShadowNative {
     @Implementation
     protected boolean switchDirection(int id, String text) {
         int list = listForText(text);
-        if (list < 0 || list == currentList) {
+        if (list < 0 || list == sourceOf(currentList)) {
             return false;
         }
         currentList = list;

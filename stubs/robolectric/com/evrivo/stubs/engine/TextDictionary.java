@@ -1,5 +1,5 @@
 // Stand-in for the data side of the native dictionary engine (libnative_engine.so): a dictionary
-// read from a plain UTF-8 text file (format in stubs/data/ENRU.sdc), parsed once per file slice.
+// read from a plain UTF-8 text file (format in stubs/data/demo/ENRU.sdc), parsed once per file slice.
 package com.evrivo.stubs.engine;
 
 import java.io.IOException;

@@ -74,7 +74,10 @@ public final class Downloader {
         if (previous != null && !previous.stopped) {
             return;
         }
-        if (request.directory == null && previous != null) {
+        if (request.directory == null) {
+            if (previous == null) {
+                return;
+            }
             request = previous.task;
         }
         final DownloadState state = new DownloadState(request);
@@ -200,7 +203,9 @@ public final class Downloader {
         if (request.totalSize > 0 && !StorageUtils.hasEnoughSpace(request.directory, request.totalSize - offset)) {
             return DownloadStatus.STORAGE_INSUFFICIENT_SPACE;
         }
-        URL url = new URL(request.url);
+        // the download server's address is a setting (system property), so that tests can point it at a local server
+        String server = System.getProperty("evrivo.download.url");
+        URL url = server == null ? new URL(request.url) : new URL(new URL(server), new URL(request.url).getFile());
         int redirects = 0;
         while (true) {
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();

@@ -41,6 +41,11 @@ public enum ItemAvailability {
         purchases.clear();
     }
 
+    /** The stored code as it now stands: null when none is stored, UNKNOWN when it no longer holds. */
+    public static ItemAvailability getState(Dictionary2 product) {
+        return prefs().getString(product.code, null) == null ? null : of(product);
+    }
+
     public static ItemAvailability of(Dictionary2 product) {
         String name = prefs().getString(product.code, null);
         if (name == null) return UNKNOWN;

@@ -1,0 +1,44 @@
+package com.evrivo.start;
+
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The tests' side of the servers the app calls: a server on localhost, port 0, that answers every request alike. */
+public final class Local {
+	/** What the licence server's stand-in answers to every request: refused. */
+	public static final byte[] REFUSAL = "<?xml version=\"1.0\" encoding=\"utf-8\"?><license><serial num=\"0\" status=\"rejected\" reject_reason=\"invalid\"/></license>".getBytes();
+
+	public static HttpServer serve(final int code, final byte[] body, final List<String> requests) throws IOException {
+		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		server.createContext("/", exchange -> {
+			requests.add(exchange.getRequestURI().toString());
+			exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		server.start();
+		return server;
+	}
+
+	public static String url(HttpServer server) {
+		return "http://localhost:" + server.getAddress().getPort();
+	}
+
+	/** Lets the main looper run until the app's background work has answered. */
+	public static void await(BooleanSupplier done) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean(); Thread.sleep(20)) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("no answer in time");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+}

@@ -1,0 +1,84 @@
+# Sample English–Russian dictionary for the stand-in of the dictionary engine (stubs/robolectric,
+# com.evrivo.stubs.engine). Plain UTF-8 text: @dictionary and @language headers, then @list blocks
+# (type 1 = dictionary list, from/to = 4-letter language codes), one entry a line:
+# headword<TAB>transcription<TAB>translation lines joined by \n<TAB>part of speech. @end ends the data.
+@dictionary id=ENRU version=1.0 brand=0 edition=Sample title=English–Russian Dictionary subtitle=Sample edition provider=Evrivo
+@language engl English
+@language russ Russian
+@list type=1 from=engl to=russ name=English → Russian
+apple	ˈæpl	яблоко\nяблоня	сущ.
+bank	bæŋk	1. банк\n2. берег (реки)\n3. отмель	сущ.
+book	bʊk	1. книга\n2. заказывать, бронировать	сущ., гл.
+bread	bred	хлеб	сущ.
+cat	kæt	кошка\nкот	сущ.
+city	ˈsɪti	город	сущ.
+cold	kəʊld	1. холодный\n2. простуда	прил., сущ.
+day	deɪ	1. день\n2. сутки	сущ.
+dog	dɒɡ	собака\nпёс	сущ.
+door	dɔː	дверь	сущ.
+drink	drɪŋk	1. пить\n2. напиток	гл., сущ.
+easy	ˈiːzi	1. лёгкий, простой\n2. спокойный	прил.
+eat	iːt	есть, кушать	гл.
+fast	fɑːst	1. быстрый\n2. быстро\n3. пост	прил., нареч., сущ.
+fire	ˈfaɪə	1. огонь\n2. пожар\n3. стрелять	сущ., гл.
+friend	frend	друг\nподруга	сущ.
+garden	ˈɡɑːdn	сад\nогород	сущ.
+go	ɡəʊ	1. идти, ходить\n2. ехать\n3. уходить	гл.
+good	ɡʊd	1. хороший\n2. добро	прил., сущ.
+green	ɡriːn	1. зелёный\n2. лужайка	прил., сущ.
+house	haʊs	дом\nздание	сущ.
+ice cream	ˌaɪs ˈkriːm	мороженое	сущ.
+key	kiː	1. ключ\n2. клавиша\n3. ключевой	сущ., прил.
+light	laɪt	1. свет\n2. лёгкий\n3. светлый\n4. зажигать	сущ., прил., гл.
+listen	ˈlɪsn	слушать	гл.
+milk	mɪlk	молоко	сущ.
+night	naɪt	ночь\nвечер	сущ.
+read	riːd	читать	гл.
+river	ˈrɪvə	река	сущ.
+run	rʌn	1. бежать, бегать\n2. управлять\n3. бег	гл., сущ.
+school	skuːl	школа	сущ.
+table	ˈteɪbl	1. стол\n2. таблица	сущ.
+tea	tiː	чай	сущ.
+time	taɪm	1. время\n2. раз	сущ.
+water	ˈwɔːtə	1. вода\n2. поливать	сущ., гл.
+window	ˈwɪndəʊ	окно	сущ.
+word	wɜːd	1. слово\n2. обещание	сущ.
+write	raɪt	писать	гл.
+@list type=1 from=russ to=engl name=Russian → English
+банк		bank	n.
+берег		bank\nshore\ncoast	n.
+быстрый		fast\nquick\nrapid	adj.
+вода		water	n.
+время		time	n.
+город		city\ntown	n.
+день		day	n.
+дверь		door	n.
+дом		house\nhome	n.
+друг		friend	n.
+зелёный		green	adj.
+идти		1. go, walk\n2. (о дожде, снеге) fall	v.
+книга		book	n.
+кошка		cat	n.
+ключ		1. key\n2. spring (источник)	n.
+лёгкий		1. light\n2. easy	adj.
+молоко		milk	n.
+мороженое		ice cream	n.
+ночь		night	n.
+окно		window	n.
+писать		write	v.
+пить		drink	v.
+река		river	n.
+сад		garden	n.
+свет		light	n.
+слово		word	n.
+слушать		listen	v.
+собака		dog	n.
+стол		table	n.
+хлеб		bread	n.
+холодный		cold	adj.
+хороший		good	adj.
+чай		tea	n.
+читать		read	v.
+школа		school	n.
+яблоко		apple	n.
+@end
