@@ -17,6 +17,7 @@ import com.evrivo.start.Host;
 import com.evrivo.start.Local;
 import com.sun.net.httpserver.HttpServer;
 import com.torvibex.component.http_downloader.DownloadObserver;
+import com.torvibex.component.http_downloader.DownloadRequest;
 import com.torvibex.component.http_downloader.DownloadStatus;
 
 import org.junit.After;
@@ -48,6 +49,7 @@ public class BaseDownloadManagerTest {
 		System.clearProperty("evrivo.download.url");
 		System.clearProperty("evrivo.license.url");
 		BaseDownloadManager.getInstance().removeDownloadListener(observer);
+		BaseDownloadManager.getInstance().removeRequest(DownloadRequest.forUrl(base.getUrl())); // no later start resumes it
 		BaseDownloadManager.getInstance().removeBaseFromDisk(product, base);
 	}
 
