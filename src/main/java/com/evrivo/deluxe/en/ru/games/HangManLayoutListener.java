@@ -8,6 +8,7 @@ final class HangManLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
 {
     final HangManActivity activity;
     final Window window;
+    private int height = -1;
 
     HangManLayoutListener(HangManActivity activity, Window window)
     {
@@ -20,6 +21,10 @@ final class HangManLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
     {
         final Rect r = new Rect();
         window.getDecorView().getWindowVisibleDisplayFrame(r);
-        HangManActivity.resizeForHeight(activity, r.height());
+        // only a change of the visible height (the keyboard shown or hidden) resizes; resizing lays out again
+        if (r.height() != height) {
+            height = r.height();
+            HangManActivity.resizeForHeight(activity, height);
+        }
     }
 }
