@@ -63,7 +63,7 @@ public class HangManTest {
 
 		HangManActivity won = start(words);
 		assertTrue(won.answer, Arrays.asList("garden", "river", "school").contains(won.answer));
-		type(won, won.answer);
+		type(won, won.answer.chars().distinct().collect(StringBuilder::new, StringBuilder::appendCodePoint, StringBuilder::append).toString());
 		assertEquals(Collections.singletonList(true), won.correctFlags);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
