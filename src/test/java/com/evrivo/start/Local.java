@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.util.List;
+import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** The tests' side of the servers the app calls: a server on localhost, port 0, that answers every request alike. */
 public final class Local {
 	/** What the licence server's stand-in answers to every request: refused. */
+	/** The server settings as the build gives them (pom.xml: a closed port of this machine). */
+	private static final Properties settings = (Properties) System.getProperties().clone();
+
 	public static final byte[] REFUSAL = "<?xml version=\"1.0\" encoding=\"utf-8\"?><license><serial num=\"0\" status=\"rejected\" reject_reason=\"invalid\"/></license>".getBytes();
 
 	public static HttpServer serve(final int code, final byte[] body, final List<String> requests) throws IOException {
@@ -26,6 +30,15 @@ public final class Local {
 		});
 		server.start();
 		return server;
+	}
+
+	/** Points a server setting back where the build points it, once a test's own server has stopped. */
+	public static void restore(String key) {
+		if (settings.getProperty(key) == null) {
+			System.clearProperty(key);
+		} else {
+			System.setProperty(key, settings.getProperty(key));
+		}
 	}
 
 	public static String url(HttpServer server) {

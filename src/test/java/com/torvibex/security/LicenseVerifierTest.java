@@ -43,7 +43,7 @@ public class LicenseVerifierTest {
 			assertEquals(share.getString(R.string.lvl_message_body), ShadowToast.getTextOfLatestToast());
 		} finally {
 			server.stop(0);
-			System.clearProperty("evrivo.license.url");
+			Local.restore("evrivo.license.url");
 		}
 	}
 }

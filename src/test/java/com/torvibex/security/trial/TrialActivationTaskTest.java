@@ -46,7 +46,7 @@ public class TrialActivationTaskTest {
 			assertEquals(activity.getString(R.string.fail_to_get_trial), ShadowToast.getTextOfLatestToast());
 		} finally {
 			server.stop(0);
-			System.clearProperty("evrivo.license.url");
+			Local.restore("evrivo.license.url");
 		}
 	}
 }

@@ -47,7 +47,7 @@ public class BaseDownloadManagerTest {
 	public void stop() {
 		server.stop(0);
 		System.clearProperty("evrivo.download.url");
-		System.clearProperty("evrivo.license.url");
+		Local.restore("evrivo.license.url");
 		BaseDownloadManager.getInstance().removeDownloadListener(observer);
 		BaseDownloadManager.getInstance().removeRequest(DownloadRequest.forUrl(base.getUrl())); // no later start resumes it
 		BaseDownloadManager.getInstance().removeBaseFromDisk(product, base);

@@ -33,7 +33,6 @@ public class PurchaseManagerTest {
 	public void start() {
 		Host.prepare();
 		IInAppBillingService.clearPurchases();
-		System.setProperty("evrivo.migration.url", "http://localhost:1/");
 		activity = Robolectric.buildActivity(CatalogoActivity.class).setup().get();
 		product = ProductCatalog.getInstance().findProduct("ENRU_DELUXE");
 	}
@@ -41,7 +40,6 @@ public class PurchaseManagerTest {
 	@After
 	public void stop() {
 		IInAppBillingService.clearPurchases();
-		System.clearProperty("evrivo.migration.url");
 	}
 
 	private ItemAvailability restore() throws Exception {

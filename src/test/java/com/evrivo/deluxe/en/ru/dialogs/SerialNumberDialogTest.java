@@ -34,7 +34,7 @@ public class SerialNumberDialogTest {
 	@After
 	public void stop() {
 		server.stop(0);
-		System.clearProperty("evrivo.license.url");
+		Local.restore("evrivo.license.url");
 	}
 
 	/** Types the serial into the register dialog and presses OK; returns the error the app then shows. */
