@@ -14,10 +14,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The tests' side of the servers the app calls: a server on localhost, port 0, that answers every request alike. */
 public final class Local {
-	/** What the licence server's stand-in answers to every request: refused. */
 	/** The server settings as the build gives them (pom.xml: a closed port of this machine). */
 	private static final Properties settings = (Properties) System.getProperties().clone();
 
+	/** What the licence server's stand-in answers to every request: refused. */
 	public static final byte[] REFUSAL = "<?xml version=\"1.0\" encoding=\"utf-8\"?><license><serial num=\"0\" status=\"rejected\" reject_reason=\"invalid\"/></license>".getBytes();
 
 	public static HttpServer serve(final int code, final byte[] body, final List<String> requests) throws IOException {
