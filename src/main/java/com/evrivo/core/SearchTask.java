@@ -95,6 +95,10 @@ final class SearchTask implements Runnable {
                 status = dictionary.anagramSearch(currentRequest.text);
                 break;
 
+            case FULLTEXT:
+                status = dictionary.fullTextSearch(currentRequest.text);
+                break;
+
             case PICTURE_DICTIONARY_FROM:
             case PICTURE_DICTIONARY_TO:
                 synchronized (dictionary.engine) {

@@ -64,6 +64,15 @@ public class WordsSearchTest {
 	}
 
 	@Test
+	public void fullTextSearchAndDidYouMean() throws InterruptedException {
+		assertEquals("cat 0:4", search(SearchMode.FULLTEXT, "кошка")); // the words whose translations hold it
+		search(SearchMode.FULLTEXT, "кошкин");
+		assertEquals(words.getString(com.evrivo.deluxe.en.ru.R.string.no_match), ((TextView) words.emptyView).getText().toString());
+		assertEquals("apple 0:0", search(SearchMode.SIMILAR, "appel")); // no similar word: the spelling suggestion
+		assertEquals(View.VISIBLE, words.resultList.getHostView().getVisibility());
+	}
+
+	@Test
 	public void newerQueryWinsNoMatchAndEmptyQuery() throws InterruptedException {
 		assertEquals("bread 0:3", search(SearchMode.WILDCARD, "b*", "br*"));
 		search(SearchMode.WILDCARD, "zz*");

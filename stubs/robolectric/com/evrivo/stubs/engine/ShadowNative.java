@@ -780,7 +780,7 @@ public class ShadowNative {
     // ---- searches: each makes a new result list and selects it ----------------------------
 
     private interface Matcher {
-        boolean matches(String key);
+        boolean matches(TextDictionary.Entry entry);
     }
 
     /** Collects the entries of {@code list} accepted by {@code matcher}; null when the caller cancels the search. */
@@ -791,7 +791,7 @@ public class ShadowNative {
             if (i % 32 == 0 && !realNative.doUpdateSearch(i * 100 / count)) {
                 return null;
             }
-            if (matcher.matches(entry(list, i).key) && hits.size() < limit) {
+            if (matcher.matches(entry(list, i)) && hits.size() < limit) {
                 hits.add(real(list, i)[1]);
             }
         }
@@ -832,8 +832,8 @@ public class ShadowNative {
         final Pattern pattern = Pattern.compile(regex.toString());
         return publish(source, scan(source, new Matcher() {
             @Override
-            public boolean matches(String key) {
-                return pattern.matcher(key).matches();
+            public boolean matches(TextDictionary.Entry entry) {
+                return pattern.matcher(entry.key).matches();
             }
         }, limit));
     }
@@ -843,13 +843,26 @@ public class ShadowNative {
         if (!validList(currentList) || query == null) {
             return -1;
         }
-        final String key = TextDictionary.fold(query);
-        final int allowed = Math.min(maxDistance, Math.max(1, key.length() / 3));
-        final int source = currentList;
+        String key = TextDictionary.fold(query);
+        return nearest(currentList, key, Math.min(maxDistance, Math.max(1, key.length() / 3)), limit);
+    }
+
+    /** Spelling suggestions: the headwords of the current direction up to half the query's length in edits (at most 3) away, nearest first. */
+    @Implementation
+    protected int doSpellingSearch(int id, String query) {
+        if (!validList(currentList) || query == null) {
+            return -1;
+        }
+        String key = TextDictionary.fold(query);
+        return nearest(sourceOf(currentList), key, Math.min(3, Math.max(1, key.length() / 2)), Integer.MAX_VALUE);
+    }
+
+    /** A new result list of the entries of {@code source} at most {@code allowed} edits from {@code key}, nearest first. */
+    private int nearest(final int source, final String key, final int allowed, int limit) {
         List<Integer> hits = scan(source, new Matcher() {
             @Override
-            public boolean matches(String candidate) {
-                return Math.abs(candidate.length() - key.length()) <= allowed && distance(candidate, key) <= allowed;
+            public boolean matches(TextDictionary.Entry entry) {
+                return Math.abs(entry.key.length() - key.length()) <= allowed && distance(entry.key, key) <= allowed;
             }
         }, Integer.MAX_VALUE);
         if (hits != null) {
@@ -899,8 +912,8 @@ public class ShadowNative {
         final String wanted = letters(TextDictionary.fold(query));
         return publish(currentList, scan(currentList, new Matcher() {
             @Override
-            public boolean matches(String key) {
-                return !wanted.isEmpty() && letters(key).equals(wanted);
+            public boolean matches(TextDictionary.Entry entry) {
+                return !wanted.isEmpty() && letters(entry.key).equals(wanted);
             }
         }, Integer.MAX_VALUE));
     }
@@ -927,16 +940,35 @@ public class ShadowNative {
         return 0;
     }
 
-    // the data has no spelling, full-text, auxiliary, collocation or morphology lists
+    /** Full-text search: the entries of the dictionary list translated into the query's language whose translations hold every word of the query. */
     @Implementation
-    protected int doSpellingSearch(int id, String query) {
+    protected int doFullTextSearch(int id, String query, int limit) {
+        int language = query == null ? 0 : recognizeLanguage(id, query);
+        final Set<String> words = query == null ? Collections.<String>emptySet() : words(query);
+        for (int i = 0; language != 0 && !words.isEmpty() && i < baseCount(); i++) {
+            TextDictionary.WordList list = dictionary.lists.get(i);
+            if (list.type == TextDictionary.TYPE_DICTIONARY && list.languageTo == language) {
+                return publish(i, scan(i, new Matcher() {
+                    @Override
+                    public boolean matches(TextDictionary.Entry entry) {
+                        return words(String.join("\n", entry.translations)).containsAll(words);
+                    }
+                }, limit));
+            }
+        }
         return -1;
     }
 
-    @Implementation
-    protected int doFullTextSearch(int id, String query, int limit) {
-        return -1;
+    /** The folded words of {@code text}. */
+    private Set<String> words(String text) {
+        Set<String> words = new HashSet<String>();
+        for (String token : tokenizeStringByDatabaseDelims(0, text)) {
+            words.add(TextDictionary.fold(token));
+        }
+        return words;
     }
+
+    // the data has no auxiliary, collocation or morphology lists
 
     @Implementation
     protected String prepareQueryForFullTextSearch(int id, String query, int subwords, Object ranking, HashSet<String> soundFilter) {
