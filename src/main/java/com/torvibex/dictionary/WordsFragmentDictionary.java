@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -661,6 +662,20 @@ public class WordsFragmentDictionary extends WordsFragment {
 		if (index >= 0) {
 			showWord(dictionary.findWordItem(null, index, false), false);
 		}
+	}
+
+	/** The menu's direction button: the list switches to the other direction. */
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() != R.id.direction) {
+			return super.onOptionsItemSelected(item);
+		}
+		Dictionary dictionary = getDictionary();
+		if (dictionary.switchCurrentDirection()) {
+			applyEngineIndex(dictionary.getCurrentEngineIndex());
+			activity.supportInvalidateOptionsMenu();
+		}
+		return true;
 	}
 
 	@Override
