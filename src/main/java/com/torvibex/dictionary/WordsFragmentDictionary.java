@@ -1,6 +1,9 @@
 package com.torvibex.dictionary;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
+import android.speech.RecognizerIntent;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -29,6 +32,8 @@ import com.evrivo.deluxe.en.ru.R;
 import com.evrivo.deluxe.en.ru.catalog2.Dictionary2;
 import com.evrivo.deluxe.en.ru.util.AppUtils;
 import com.evrivo.search.SearchMode;
+import com.evrivo.search.input.InputHandler;
+import com.evrivo.search.input.VoiceInputHandler;
 import com.evrivo.translation.ArticleLink;
 import com.evrivo.translation.LinkType;
 import com.evrivo.wrappers.engine.WordList;
@@ -49,6 +54,7 @@ public class WordsFragmentDictionary extends WordsFragment {
 	protected View searchTypeView;
 	protected View methodContainer;
 	protected List<SearchMode> availableTypes;
+	protected Collection<InputHandler> inputHandlers;
 	protected TextWatcher textWatcher;
 	protected DelayedSearch delayedSearch;
 	public View progressView;
@@ -175,6 +181,8 @@ public class WordsFragmentDictionary extends WordsFragment {
 	protected void setupSearchTypes() {
 		Dictionary2 product = LaunchApplication.getCurrentProduct();
 		availableTypes = new ArrayList<SearchMode>(BrandSpecs.getInstance().getSearchModes(activity));
+		VoiceInputHandler.probeSpeechRecognizer(activity);
+		inputHandlers = BrandSpecs.getInstance().createWordsBehaviors(activity, activity.engine, null);
 		if (searchButton != null) {
 			searchButton.setOnClickListener(new DictionaryClickListener(this, availableTypes.size() == 2, product,
 					new LinkedList<SearchMode>(availableTypes)));
@@ -223,8 +231,14 @@ public class WordsFragmentDictionary extends WordsFragment {
 		updateSearchUi(product);
 	}
 
-	/** More search types: the button opens a list of them. */
+	/** More search types: the button opens a list of them, followed by the input methods available now. */
 	final ListPopupWindow createHistoryLoader(LinkedList<SearchMode> types, Dictionary2 product) {
+		types = new LinkedList<SearchMode>(types);
+		for (InputHandler input : inputHandlers) {
+			if (input.isAvailable()) {
+				types.add(input.getSearchType());
+			}
+		}
 		List<String> titles = new ArrayList<String>(types.size());
 		for (SearchMode type : types) {
 			titles.add(getString(type.titleRes));
@@ -242,6 +256,12 @@ public class WordsFragmentDictionary extends WordsFragment {
 		if (resultsLoader != null) {
 			resultsLoader.dismiss();
 			resultsLoader = null;
+		}
+		for (InputHandler input : inputHandlers) {
+			if (input.getSearchType() == type) {
+				input.activate();
+				return;
+			}
 		}
 		setSearchType(type);
 		updateSearchUi(product);
@@ -675,6 +695,18 @@ public class WordsFragmentDictionary extends WordsFragment {
 			applyEngineIndex(dictionary.getCurrentEngineIndex());
 			activity.supportInvalidateOptionsMenu();
 		}
+		return true;
+	}
+
+	/** The recogniser's answer to the voice input (request 1): its best guess goes into the search field. */
+	@Override
+	boolean handleActivityResult(ActionBarActivity host, int requestCode, int resultCode, Intent data) {
+		List<String> spoken = requestCode == 1 && resultCode == Activity.RESULT_OK && data != null
+				? data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS) : null;
+		if (spoken == null || spoken.isEmpty()) {
+			return super.handleActivityResult(host, requestCode, resultCode, data);
+		}
+		searchInput.setText(spoken.get(0));
 		return true;
 	}
 

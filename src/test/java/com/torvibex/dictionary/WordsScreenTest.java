@@ -4,10 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.speech.RecognizerIntent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evrivo.core.WordItem;
 import com.evrivo.deluxe.en.ru.R;
@@ -18,7 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** The word screen's menu and inputs: the direction switch, voice and clipboard input, the keyboard setting. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,4 +78,28 @@ public class WordsScreenTest {
 		assertEquals("English–Russian", activity.getSupportActionBar().getSubtitle());
 	}
 
+	/** The recogniser's best guess goes into the search field; the clipboard's text is offered for purchase in the demo. */
+	@Test
+	public void voiceAndClipboardInput() {
+		ResolveInfo recogniser = new ResolveInfo();
+		recogniser.activityInfo = new ActivityInfo();
+		recogniser.activityInfo.packageName = "com.example.voice";
+		recogniser.activityInfo.name = "com.example.voice.Recognise";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.addResolveInfoForIntent(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), recogniser);
+		open();
+		assertEquals("Headword, Full text, Wildcard, Fuzzy, Anagram, Voice, Clipboard, Camera", pick("Voice")); // no handwriting: no recogniser
+		ShadowActivity.IntentForResult listen = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, listen.intent.getAction());
+		shadowOf(activity).receiveResult(listen.intent, Activity.RESULT_OK,
+				new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<String>(Arrays.asList("dog", "dock"))));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("dog", words.searchInput.getText().toString());
+		assertEquals("dog", selected());
+
+		((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(null, "river"));
+		pick("Clipboard");
+		assertEquals(activity.getString(R.string.buffer_buy_to_use),
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_message)).getText().toString());
+	}
 }
