@@ -29,6 +29,7 @@ import com.evrivo.core.list.SelectionContainer;
 import com.evrivo.core.list.SizedListAdapter;
 import com.evrivo.deluxe.en.ru.DictionaryUtils;
 import com.evrivo.deluxe.en.ru.R;
+import com.evrivo.deluxe.en.ru.SettingsFragment;
 import com.evrivo.deluxe.en.ru.catalog2.Dictionary2;
 import com.evrivo.deluxe.en.ru.util.AppUtils;
 import com.evrivo.search.SearchMode;
@@ -118,6 +119,9 @@ public class WordsFragmentDictionary extends WordsFragment {
 		searchInput.addTextChangedListener(textWatcher);
 		updateClearButton(query);
 		setQueryText(query, false);
+		if (SettingsFragment.isKeyboardEnabled()) {
+			AppUtils.showKeyboard(searchInput);
+		}
 		return result;
 	}
 

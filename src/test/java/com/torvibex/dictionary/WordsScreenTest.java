@@ -1,6 +1,7 @@
 package com.torvibex.dictionary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,12 +14,15 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evrivo.core.WordItem;
 import com.evrivo.deluxe.en.ru.R;
+import com.evrivo.deluxe.en.ru.SettingsActivity;
 import com.evrivo.start.Host;
 
 import org.junit.Test;
@@ -101,5 +105,19 @@ public class WordsScreenTest {
 		pick("Clipboard");
 		assertEquals(activity.getString(R.string.buffer_buy_to_use),
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_message)).getText().toString());
+	}
+
+	@Test
+	public void keyboardSettingShowsTheKeyboardWhenTheScreenOpens() {
+		open();
+		InputMethodManager keyboard = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+		assertFalse(shadowOf(keyboard).isSoftInputVisible());
+		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+		ViewGroup advanced = (ViewGroup) settings.findViewById(R.id.advanced_children);
+		assertEquals("Keyboard", ((TextView) advanced.getChildAt(0).findViewById(R.id.title)).getText().toString());
+		advanced.getChildAt(0).performClick();
+		open();
+		assertTrue(shadowOf(keyboard).isSoftInputVisible());
+		assertTrue(words.searchInput.hasFocus());
 	}
 }
