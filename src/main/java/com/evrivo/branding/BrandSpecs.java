@@ -2095,7 +2095,7 @@ public class BrandSpecs {
     }
 
     public String getDefaultLanguageCode(WordLookupController viewModel) {
-        return viewModel.getEngine().getMainDictionary().getCurrentLanguagePair().getSourceLanguage().code;
+        return DictionaryUtils.getActiveDictionary(viewModel).getCurrentLanguagePair().getSourceLanguage().code;
     }
 
     public String getRtlStyle(final DictionaryManager manager) {

@@ -82,7 +82,7 @@ public class WordsScreenTest {
 		assertEquals("English–Russian", activity.getSupportActionBar().getSubtitle());
 	}
 
-	/** The recogniser's best guess goes into the search field; the clipboard's text is offered for purchase in the demo. */
+	/** The recogniser's best guess goes into the search field (voice only for a language it knows); the clipboard needs the full version. */
 	@Test
 	public void voiceAndClipboardInput() {
 		ResolveInfo recogniser = new ResolveInfo();
@@ -101,8 +101,9 @@ public class WordsScreenTest {
 		assertEquals("dog", words.searchInput.getText().toString());
 		assertEquals("dog", selected());
 
+		shadowOf(activity).clickMenuItem(R.id.direction); // Russian, which this recogniser does not know
 		((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(null, "river"));
-		pick("Clipboard");
+		assertEquals("Headword, Full text, Wildcard, Fuzzy, Anagram, Clipboard, Camera", pick("Clipboard"));
 		assertEquals(activity.getString(R.string.buffer_buy_to_use),
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_message)).getText().toString());
 	}

@@ -29,8 +29,9 @@ public final class DictionaryUtils {
         return id.length() > 4 ? id.substring(0, 4) : id;
     }
 
+    /** The dictionary the word screen browses, in the direction the user has chosen. */
     public static Dictionary getActiveDictionary(WordLookupController holder) {
-        return holder.getDictionary();
+        return holder.getEngine().getMainDictionary();
     }
 
     /** Another headword list of the same language as list {@code listIndex} that holds {@code word}, or -1. */
