@@ -1,9 +1,13 @@
 package com.torvibex.dictionary;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
+import android.speech.RecognizerIntent;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -25,9 +29,12 @@ import com.evrivo.core.list.SelectionContainer;
 import com.evrivo.core.list.SizedListAdapter;
 import com.evrivo.deluxe.en.ru.DictionaryUtils;
 import com.evrivo.deluxe.en.ru.R;
+import com.evrivo.deluxe.en.ru.SettingsFragment;
 import com.evrivo.deluxe.en.ru.catalog2.Dictionary2;
 import com.evrivo.deluxe.en.ru.util.AppUtils;
 import com.evrivo.search.SearchMode;
+import com.evrivo.search.input.InputHandler;
+import com.evrivo.search.input.VoiceInputHandler;
 import com.evrivo.translation.ArticleLink;
 import com.evrivo.translation.LinkType;
 import com.evrivo.wrappers.engine.WordList;
@@ -48,6 +55,7 @@ public class WordsFragmentDictionary extends WordsFragment {
 	protected View searchTypeView;
 	protected View methodContainer;
 	protected List<SearchMode> availableTypes;
+	protected Collection<InputHandler> inputHandlers;
 	protected TextWatcher textWatcher;
 	protected DelayedSearch delayedSearch;
 	public View progressView;
@@ -111,6 +119,9 @@ public class WordsFragmentDictionary extends WordsFragment {
 		searchInput.addTextChangedListener(textWatcher);
 		updateClearButton(query);
 		setQueryText(query, false);
+		if (SettingsFragment.isKeyboardEnabled()) {
+			AppUtils.showKeyboard(searchInput);
+		}
 		return result;
 	}
 
@@ -174,6 +185,8 @@ public class WordsFragmentDictionary extends WordsFragment {
 	protected void setupSearchTypes() {
 		Dictionary2 product = LaunchApplication.getCurrentProduct();
 		availableTypes = new ArrayList<SearchMode>(BrandSpecs.getInstance().getSearchModes(activity));
+		VoiceInputHandler.probeSpeechRecognizer(activity);
+		inputHandlers = BrandSpecs.getInstance().createWordsBehaviors(activity, activity.engine, null);
 		if (searchButton != null) {
 			searchButton.setOnClickListener(new DictionaryClickListener(this, availableTypes.size() == 2, product,
 					new LinkedList<SearchMode>(availableTypes)));
@@ -222,8 +235,14 @@ public class WordsFragmentDictionary extends WordsFragment {
 		updateSearchUi(product);
 	}
 
-	/** More search types: the button opens a list of them. */
+	/** More search types: the button opens a list of them, followed by the input methods available now. */
 	final ListPopupWindow createHistoryLoader(LinkedList<SearchMode> types, Dictionary2 product) {
+		types = new LinkedList<SearchMode>(types);
+		for (InputHandler input : inputHandlers) {
+			if (input.isAvailable()) {
+				types.add(input.getSearchType());
+			}
+		}
 		List<String> titles = new ArrayList<String>(types.size());
 		for (SearchMode type : types) {
 			titles.add(getString(type.titleRes));
@@ -241,6 +260,12 @@ public class WordsFragmentDictionary extends WordsFragment {
 		if (resultsLoader != null) {
 			resultsLoader.dismiss();
 			resultsLoader = null;
+		}
+		for (InputHandler input : inputHandlers) {
+			if (input.getSearchType() == type) {
+				input.activate();
+				return;
+			}
 		}
 		setSearchType(type);
 		updateSearchUi(product);
@@ -661,6 +686,32 @@ public class WordsFragmentDictionary extends WordsFragment {
 		if (index >= 0) {
 			showWord(dictionary.findWordItem(null, index, false), false);
 		}
+	}
+
+	/** The menu's direction button: the list switches to the other direction. */
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() != R.id.direction) {
+			return super.onOptionsItemSelected(item);
+		}
+		Dictionary dictionary = getDictionary();
+		if (dictionary.switchCurrentDirection()) {
+			applyEngineIndex(dictionary.getCurrentEngineIndex());
+			activity.supportInvalidateOptionsMenu();
+		}
+		return true;
+	}
+
+	/** The recogniser's answer to the voice input (request 1): its best guess goes into the search field. */
+	@Override
+	boolean handleActivityResult(ActionBarActivity host, int requestCode, int resultCode, Intent data) {
+		List<String> spoken = requestCode == 1 && resultCode == Activity.RESULT_OK && data != null
+				? data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS) : null;
+		if (spoken == null || spoken.isEmpty()) {
+			return super.handleActivityResult(host, requestCode, resultCode, data);
+		}
+		searchInput.setText(spoken.get(0));
+		return true;
 	}
 
 	@Override
