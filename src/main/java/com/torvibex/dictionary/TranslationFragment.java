@@ -345,7 +345,6 @@ public class TranslationFragment extends Fragment implements ResultCallback {
 		if (bottomToolbar != null) {
 			bottomToolbar.refreshVisibility();
 		}
-		activity.supportInvalidateOptionsMenu();
 	}
 
 	/** Reloads the current article, e.g. after a purchase changed what it may show. */
