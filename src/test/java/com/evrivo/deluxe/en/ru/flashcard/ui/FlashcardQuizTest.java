@@ -38,7 +38,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class FlashcardQuizTest {
 
-	private static void run() throws InterruptedException {
+	static void run() throws InterruptedException {
 		for (int i = 0; i < 40; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(10);
@@ -50,7 +50,7 @@ public class FlashcardQuizTest {
 		shadowOf(view).getWebViewClient().onPageFinished(view, "shdd:/card");
 	}
 
-	private static WordItem addOnArticle(LaunchApplication app, Dictionary dictionary, String headword) throws Exception {
+	static WordItem addOnArticle(LaunchApplication app, Dictionary dictionary, String headword) throws Exception {
 		WordItem word = dictionary.findWordItemWithFlags(null, dictionary.findWordIndex(headword), false, true);
 		TranslationActivity article = Robolectric.buildActivity(TranslationActivity.class,
 				new Intent(app, TranslationActivity.class).putExtras(DictionaryUtils.createItemBundle(word))).setup().get();

@@ -1,0 +1,94 @@
+package com.evrivo.deluxe.en.ru.flashcard.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.torvibex.dictionary.LaunchApplication;
+import com.torvibex.dictionary.WordsActivity;
+import com.evrivo.core.Dictionary;
+import com.evrivo.deluxe.en.ru.R;
+import com.evrivo.deluxe.en.ru.Screen;
+import com.evrivo.deluxe.en.ru.ScreenNavigator;
+import com.evrivo.deluxe.en.ru.catalog2.ProductCatalog;
+import com.evrivo.deluxe.en.ru.flashcard.FlashCardDeck;
+import com.evrivo.deluxe.en.ru.flashcard.cards.CardBox;
+import com.evrivo.start.Host;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+/** Flashcards from the drawer: the card list, export and import, cards from an article's senses, the trainer upload. */
+@RunWith(RobolectricTestRunner.class)
+public class FlashcardsTest {
+
+	/** The launcher with the sample dictionary, cards made on the articles of {@code headwords}: the flashcards screen from the drawer. */
+	private static FCMainActivity flashcards(String... headwords) throws Exception {
+		Host.prepare();
+		LaunchApplication app = (LaunchApplication) RuntimeEnvironment.getApplication();
+		WordsActivity words = Robolectric.buildActivity(WordsActivity.class, new Intent(app, WordsActivity.class)
+				.putExtras(WordsActivity.createLaunchBundle(ProductCatalog.getInstance().findProduct("ENRU_DELUXE"), -1, null))).setup().get();
+		FlashcardQuizTest.run();
+		Dictionary dictionary = app.getOrCreateSession().getDictionary();
+		for (String headword : headwords) {
+			FlashcardQuizTest.addOnArticle(app, dictionary, headword);
+		}
+		ScreenNavigator.postOrRun(null, words, Screen.FLASHCARD);
+		return Robolectric.buildActivity(FCMainActivity.class, shadowOf(words).getNextStartedActivity()).setup().get();
+	}
+
+	/** Taps the item showing {@code text}. */
+	private static void tap(Activity activity, String text) {
+		ArrayList<View> found = new ArrayList<View>();
+		activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		View view = found.get(0);
+		while (!view.hasOnClickListeners()) {
+			view = (View) view.getParent();
+		}
+		view.performClick();
+	}
+
+	private static String row(ListView list, int position) {
+		View row = list.getChildAt(position);
+		return ((TextView) row.findViewById(R.id.text)).getText() + " " + ((TextView) row.findViewById(R.id.tv_percentage)).getText();
+	}
+
+	@Test
+	public void theCardListExcludesAndDeletes() throws Exception {
+		FCMainActivity main = flashcards("cat", "dog");
+		tap(main, "Settings");
+		FCSettingsActivity settings = Robolectric.buildActivity(FCSettingsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		FlashcardQuizTest.run();
+		ListView list = (ListView) settings.findViewById(R.id.list);
+		assertEquals(2, list.getChildCount());
+		assertEquals("cat 0%", row(list, 0));
+		assertEquals("dog 0%", row(list, 1));
+
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		assertEquals(View.INVISIBLE, list.getChildAt(0).findViewById(R.id.iv_marker).getVisibility());
+		assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.iv_marker).getVisibility());
+
+		list.setItemChecked(1, true); // a long press: the list's action mode
+		FCSettingsFragment fragment = (FCSettingsFragment) settings.getSupportFragmentManager().findFragmentById(R.id.settings_fragment);
+		fragment.actionMode.getMenu().performIdentifierAction(R.id.delete, 0);
+		FlashcardQuizTest.run();
+		assertEquals(1, list.getChildCount());
+		assertEquals("cat 0%", row(list, 0));
+		FlashCardDeck deck = LaunchApplication.getInstance().getOrCreateSession().getFlashcardEngine(true);
+		assertEquals(1, deck.getCards().size());
+		CardBox cat = deck.getCards().iterator().next();
+		assertFalse(cat.isEnabled());
+	}
+}
