@@ -2,6 +2,8 @@
 # com.evrivo.stubs.engine). Plain UTF-8 text: @dictionary and @language headers, then @list blocks
 # (type 1 = dictionary list, from/to = 4-letter language codes), one entry a line:
 # headword<TAB>transcription<TAB>translation lines joined by \n<TAB>part of speech. @end ends the data.
+# Lists of type 1539 and 1540 hold flashcard fronts and backs, entries as above: the dictionary entry with the
+# same headword (and the same languages) links its translation lines, in order, to its fronts and backs.
 @dictionary id=ENRU version=1.0 brand=0 edition=Sample title=English–Russian Dictionary subtitle=Sample edition provider=Evrivo
 @language engl English
 @language russ Russian
@@ -81,4 +83,12 @@ write	raɪt	писать	гл.
 читать		read	v.
 школа		school	n.
 яблоко		apple	n.
+@list type=1539 from=engl to=russ name=Flashcards: fronts
+bank	bæŋk	a place that keeps money	сущ.
+bank	bæŋk	the land along a river	сущ.
+bank	bæŋk	a shallow place in a river or sea	сущ.
+@list type=1540 from=engl to=russ name=Flashcards: backs
+bank	bæŋk	банк	сущ.
+bank	bæŋk	берег (реки)	сущ.
+bank	bæŋk	отмель	сущ.
 @end

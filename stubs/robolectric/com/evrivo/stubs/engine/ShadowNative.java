@@ -1005,6 +1005,9 @@ public class ShadowNative {
 
     // ---- articles --------------------------------------------------------------------------
 
+    static final int FLASH_CARDS_FRONT = 1539;
+    static final int FLASH_CARDS_BACK = 1540;
+
     @Implementation
     protected int translateWord(int id, int index) {
         int[] real = real(currentList, index);
@@ -1022,11 +1025,44 @@ public class ShadowNative {
         if (entry.partOfSpeech != null) {
             realNative.buildText("\n" + entry.partOfSpeech, 0, style + 3);
         }
-        for (String line : entry.translations) {
-            realNative.buildText("\n" + line, 0, style + 1);
+        List<int[]> cards = flashCards(real[0], entry);
+        for (int i = 0; i < entry.translations.size(); i++) {
+            int[] card = i < cards.size() ? cards.get(i) : null;
+            if (card != null) {
+                realNative.addFlashCardsLink(card[0], card[1], card[2], card[3], real[1], 0);
+            }
+            realNative.buildText("\n" + entry.translations.get(i), 0, style + 1);
+            if (card != null) {
+                realNative.addFlashCardsLink(card[0], card[1], card[2], card[3], real[1], 1);
+            }
         }
         realNative.flagTranslation(FLAG_END);
         return 0;
+    }
+
+    /**
+     * The flashcards of a dictionary entry, one a sense: {front list, front entry, back list, back entry}, from
+     * the entries with its headword in the flashcard lists (fronts, backs) of its list's languages, in order.
+     */
+    private List<int[]> flashCards(int list, TextDictionary.Entry entry) {
+        List<int[]> cards = new ArrayList<int[]>();
+        TextDictionary.WordList source = dictionary.lists.get(list);
+        int front = -1;
+        int back = -1;
+        for (int i = 0; i < baseCount() && source.type == TextDictionary.TYPE_DICTIONARY; i++) {
+            TextDictionary.WordList cardList = dictionary.lists.get(i);
+            if (cardList.languageFrom == source.languageFrom && cardList.languageTo == source.languageTo) {
+                front = cardList.type == FLASH_CARDS_FRONT ? i : front;
+                back = cardList.type == FLASH_CARDS_BACK ? i : back;
+            }
+        }
+        int first = front < 0 || back < 0 ? -1 : exact(front, entry.headword);
+        int answer = first < 0 ? -1 : exact(back, entry.headword);
+        for (int i = 0; answer >= 0 && first + i < size(front) && answer + i < size(back)
+                && entry(front, first + i).key.equals(entry.key) && entry(back, answer + i).key.equals(entry.key); i++) {
+            cards.add(new int[]{front, first + i, back, answer + i});
+        }
+        return cards;
     }
 
     @Implementation
