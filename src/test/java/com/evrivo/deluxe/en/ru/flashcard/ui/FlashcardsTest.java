@@ -1,5 +1,6 @@
 package com.evrivo.deluxe.en.ru.flashcard.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,19 +37,31 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class FlashcardsTest {
 
-	/** The launcher with the sample dictionary, cards made on the articles of {@code headwords}: the flashcards screen from the drawer. */
-	private static FCMainActivity flashcards(String... headwords) throws Exception {
+	/** The launcher with the sample dictionary, cards made on the articles of {@code headwords}. */
+	private static WordsActivity launch(String... headwords) throws Exception {
 		Host.prepare();
 		LaunchApplication app = (LaunchApplication) RuntimeEnvironment.getApplication();
 		WordsActivity words = Robolectric.buildActivity(WordsActivity.class, new Intent(app, WordsActivity.class)
 				.putExtras(WordsActivity.createLaunchBundle(ProductCatalog.getInstance().findProduct("ENRU_DELUXE"), -1, null))).setup().get();
 		FlashcardQuizTest.run();
-		Dictionary dictionary = app.getOrCreateSession().getDictionary();
 		for (String headword : headwords) {
-			FlashcardQuizTest.addOnArticle(app, dictionary, headword);
+			FlashcardQuizTest.addOnArticle(app, app.getOrCreateSession().getDictionary(), headword);
 		}
+		return words;
+	}
+
+	/** The drawer's Flashcards. */
+	private static FCMainActivity flashcards(WordsActivity words) {
 		ScreenNavigator.postOrRun(null, words, Screen.FLASHCARD);
 		return Robolectric.buildActivity(FCMainActivity.class, shadowOf(words).getNextStartedActivity()).setup().get();
+	}
+
+	/** The flashcards screen's Settings: the card list. */
+	private static ListView cardList(FCMainActivity main) throws InterruptedException {
+		tap(main, "Settings");
+		FCSettingsActivity settings = Robolectric.buildActivity(FCSettingsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		FlashcardQuizTest.run();
+		return (ListView) settings.findViewById(R.id.list);
 	}
 
 	/** Taps the item showing {@code text}. */
@@ -67,11 +82,7 @@ public class FlashcardsTest {
 
 	@Test
 	public void theCardListExcludesAndDeletes() throws Exception {
-		FCMainActivity main = flashcards("cat", "dog");
-		tap(main, "Settings");
-		FCSettingsActivity settings = Robolectric.buildActivity(FCSettingsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-		FlashcardQuizTest.run();
-		ListView list = (ListView) settings.findViewById(R.id.list);
+		ListView list = cardList(flashcards(launch("cat", "dog")));
 		assertEquals(2, list.getChildCount());
 		assertEquals("cat 0%", row(list, 0));
 		assertEquals("dog 0%", row(list, 1));
@@ -81,7 +92,7 @@ public class FlashcardsTest {
 		assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.iv_marker).getVisibility());
 
 		list.setItemChecked(1, true); // a long press: the list's action mode
-		FCSettingsFragment fragment = (FCSettingsFragment) settings.getSupportFragmentManager().findFragmentById(R.id.settings_fragment);
+		FCSettingsFragment fragment = (FCSettingsFragment) ((FCSettingsActivity) list.getContext()).getSupportFragmentManager().findFragmentById(R.id.settings_fragment);
 		fragment.actionMode.getMenu().performIdentifierAction(R.id.delete, 0);
 		FlashcardQuizTest.run();
 		assertEquals(1, list.getChildCount());
@@ -90,5 +101,37 @@ public class FlashcardsTest {
 		assertEquals(1, deck.getCards().size());
 		CardBox cat = deck.getCards().iterator().next();
 		assertFalse(cat.isEnabled());
+	}
+
+	private static boolean[] chosen(GridView senses) {
+		boolean[] chosen = new boolean[senses.getChildCount()];
+		for (int i = 0; i < chosen.length; i++) {
+			chosen[i] = senses.getChildAt(i).findViewById(R.id.checkmark_is_card_selected).getVisibility() == View.VISIBLE;
+		}
+		return chosen;
+	}
+
+	@Test
+	public void severalCardsFromTheSensesOfBank() throws Exception {
+		WordsActivity words = launch("bank");
+		FCAddingCardsActivity adding = Robolectric.buildActivity(FCAddingCardsActivity.class, shadowOf(words).getNextStartedActivity()).setup().get();
+		FlashcardQuizTest.run();
+		GridView senses = (GridView) adding.findViewById(R.id.cards_grid);
+		assertArrayEquals(new boolean[] { false, false, false }, chosen(senses));
+		String card = shadowOf((WebView) adding.findViewById(R.id.flash_card_web_view1)).getLastLoadDataWithBaseURL().data;
+		assertTrue(card, card.contains(">a place that keeps money<") && card.contains(">банк<"));
+		senses.getChildAt(0).performClick();
+		senses.getChildAt(2).performClick();
+		shadowOf(adding).clickMenuItem(android.R.id.home);
+
+		ListView list = cardList(flashcards(words));
+		assertEquals("bank 0%", row(list, 0));
+		list.getChildAt(0).findViewById(R.id.iv_details).performClick();
+		FCDetailSettingsActivity details = Robolectric.buildActivity(FCDetailSettingsActivity.class,
+				shadowOf(words).getNextStartedActivity()).setup().get();
+		FlashcardQuizTest.run();
+		assertArrayEquals(new boolean[] { true, false, true }, chosen((GridView) details.findViewById(R.id.cards_grid)));
+		CardBox bank = LaunchApplication.getInstance().getOrCreateSession().getFlashcardEngine(true).getCards().iterator().next();
+		assertEquals(2, bank.getCards().size());
 	}
 }
