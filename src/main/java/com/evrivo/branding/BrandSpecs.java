@@ -140,6 +140,7 @@ import com.evrivo.deluxe.en.ru.catalog2.CatalogFilter;
 import com.evrivo.deluxe.en.ru.catalog2.Dictionary2;
 import com.evrivo.deluxe.en.ru.flashcard.quiz.QuizCard;
 import com.evrivo.deluxe.en.ru.flashcard.ui.FCMainActivity;
+import com.evrivo.deluxe.en.ru.flashcard.ui.FlashCardDialogs;
 import com.evrivo.deluxe.en.ru.flashcard.ui.FlashcardControls;
 import com.evrivo.deluxe.en.ru.flashcard.ui.FlashcardLayouts;
 import com.evrivo.deluxe.en.ru.flashcard.ui.ListMode;
@@ -1758,6 +1759,9 @@ public class BrandSpecs {
     }
 
     public boolean checkQuizStart(FCMainActivity activity) {
+        if (!canOpenQuiz(activity)) {
+            return false;
+        }
         if (!hasActiveQuizCards()) {
             CommonDialogText.showMessage(activity,
                     ResourceUtils.getString2(R.string.flashcard_main_all_quiz_cards_disabled),
@@ -2263,6 +2267,10 @@ public class BrandSpecs {
     }
 
     public boolean canOpenQuiz(FCMainActivity activity) {
+        if (LaunchApplication.getInstance().getModel().getFlashcardEngine().getCards().isEmpty()) {
+            FlashCardDialogs.showEmptyDialog(activity);
+            return false;
+        }
         return true;
     }
 

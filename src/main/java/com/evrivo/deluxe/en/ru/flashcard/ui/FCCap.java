@@ -22,6 +22,7 @@ public class FCCap extends Activity {
     int dotCount = 4;
     TextView statusView;
     private ImportFileTask importTask;
+    private final Timer timer = new Timer();
 
     // Opens the content behind the given URI for reading
     static InputStream openInputStream(final ContentResolver resolver, final Uri uri) throws FileNotFoundException {
@@ -36,7 +37,7 @@ public class FCCap extends Activity {
         statusView = (TextView) findViewById(R.id.editText);
         statusView.setText(getString(R.string.flashcard_do_import, "   "));
 
-        new Timer().schedule(new ImportProgressTimerTask(), 0, 500);
+        timer.schedule(new ImportProgressTimerTask(), 0, 500);
         importTask = new ImportFileTask(this);
         final Intent intent = getIntent();
 
@@ -52,6 +53,7 @@ public class FCCap extends Activity {
     @Override
     protected void onStop() {
         importTask.cancel(false);
+        timer.cancel();
         super.onStop();
     }
 

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -24,14 +27,22 @@ import com.evrivo.deluxe.en.ru.catalog2.ProductCatalog;
 import com.evrivo.deluxe.en.ru.flashcard.FlashCardDeck;
 import com.evrivo.deluxe.en.ru.flashcard.cards.CardBox;
 import com.evrivo.start.Host;
+import com.evrivo.start.Local;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.zip.GZIPOutputStream;
 
 /** Flashcards from the drawer: the card list, export and import, cards from an article's senses, the trainer upload. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,5 +144,55 @@ public class FlashcardsTest {
 		assertArrayEquals(new boolean[] { true, false, true }, chosen((GridView) details.findViewById(R.id.cards_grid)));
 		CardBox bank = LaunchApplication.getInstance().getOrCreateSession().getFlashcardEngine(true).getCards().iterator().next();
 		assertEquals(2, bank.getCards().size());
+	}
+
+	/** The dialog on screen. */
+	private static Dialog dialog() {
+		shadowOf(Looper.getMainLooper()).idle();
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** The file manager picks {@code file} for the import it was asked for: FCCap reads it, the flashcards screen shows what it found. */
+	private static String importFile(FCMainActivity main, Uri file) throws Exception {
+		Intent pick = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(file));
+		Intent read = shadowOf(main).getNextStartedActivity();
+		ActivityController<FCCap> cap = Robolectric.buildActivity(FCCap.class, read).setup();
+		Local.await(cap.get()::isFinishing);
+		cap.pause().stop().destroy();
+		shadowOf(main).receiveResult(read, shadowOf(cap.get()).getResultCode(), shadowOf(cap.get()).getResultIntent());
+		return ((TextView) dialog().findViewById(R.id.common_dialog_message)).getText().toString();
+	}
+
+	@Test
+	public void exportedCardsComeBackByImport() throws Exception {
+		WordsActivity words = launch("cat", "dog");
+		FCMainActivity main = flashcards(words);
+		shadowOf(main).clickMenuItem(R.id.export_flashcards);
+		Intent send = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		Uri exported = send.getParcelableExtra(Intent.EXTRA_STREAM);
+
+		tap(main, "Delete all");
+		dialog().findViewById(R.id.common_dialog_btn_positive).performClick();
+		FlashcardQuizTest.run();
+		shadowOf(main).clickMenuItem(R.id.import_flashcards);
+		File text = File.createTempFile("words", ".txt", main.getCacheDir());
+		Files.write(text.toPath(), "cat\ndog\n".getBytes("UTF-8"));
+		assertEquals("This file does not hold flashcards.", importFile(main, Uri.fromFile(text)));
+		File other = File.createTempFile("flashcards", ".bin", main.getCacheDir());
+		try (OutputStream out = new GZIPOutputStream(new FileOutputStream(other))) {
+			out.write("{\"product\":\"DEEN_PLUS\",\"mCardBoxes\":[]}".getBytes("UTF-8"));
+		}
+		shadowOf(main).clickMenuItem(R.id.import_flashcards);
+		assertEquals("These flashcards belong to another dictionary.", importFile(main, Uri.fromFile(other)));
+
+		tap(main, "Start"); // no cards: the empty deck's dialog offers the import
+		dialog().findViewById(R.id.common_dialog_btn_neutral).performClick();
+		FCMainActivity importing = Robolectric.buildActivity(FCMainActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		assertEquals("The flashcards have been imported.", importFile(importing, exported));
+		ListView list = cardList(importing);
+		assertEquals("cat 0%", row(list, 0));
+		assertEquals("dog 0%", row(list, 1));
 	}
 }
