@@ -34,7 +34,7 @@ final class TokenAuthenticator implements Authenticator {
             );
             Request request =
                     new Request.Builder()
-                            .url("https://trainer.vocab.example/api/auth.json")
+                            .url(VocabularyExportTask.trainerUrl("/auth.json"))
                             .header("X-Locale", owner.locale)
                             .header("X-AppName", owner.appName)
                             .post(body)

@@ -26,6 +26,8 @@ import com.evrivo.deluxe.en.ru.ivs.IvsSettings;
 import com.evrivo.deluxe.en.ru.util.ResourceUtils;
 import com.evrivo.wrappers.engine.EngineCallback;
 
+import java.io.IOException;
+
 import okhttp3.Call;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -58,6 +60,11 @@ public class VocabularyExportTask extends AsyncTask {
         dialog = new ProgressDialog2(activity, activity.getString(R.string.ivs_loginning));
     }
 
+
+    // the trainer's address is a setting (system property evrivo.trainer.url; tests point it at a local server)
+    static String trainerUrl(String api) {
+        return System.getProperty("evrivo.trainer.url", "https://trainer.vocab.example/api") + api;
+    }
 
     /**
      * @param dictionary dictionary used for the translation
@@ -104,7 +111,7 @@ public class VocabularyExportTask extends AsyncTask {
                     .getFlashcardEngine().getCards()) {
 
                 Request.Builder builder = new Request.Builder()
-                    .url("https://trainer.vocab.example/api/vocabulary_import.json")
+                    .url(trainerUrl("/vocabulary_import.json"))
                     .header("X-Locale", activity.getString(R.string.locale))
                     .header("X-AppName", activity.getString(R.string.mapp_name_full));
 
@@ -168,7 +175,9 @@ public class VocabularyExportTask extends AsyncTask {
 
                 Call call = client.newCall(request);
                 Response response = call.execute();
-                response.isSuccessful();
+                if (!response.isSuccessful()) {
+                    throw new IOException(response.toString());
+                }
             }
         } catch (Exception e) {
             return e;

@@ -24,10 +24,13 @@ import com.evrivo.deluxe.en.ru.R;
 import com.evrivo.deluxe.en.ru.Screen;
 import com.evrivo.deluxe.en.ru.ScreenNavigator;
 import com.evrivo.deluxe.en.ru.catalog2.ProductCatalog;
+import com.evrivo.deluxe.en.ru.dialogs.DialogTag;
 import com.evrivo.deluxe.en.ru.flashcard.FlashCardDeck;
 import com.evrivo.deluxe.en.ru.flashcard.cards.CardBox;
 import com.evrivo.start.Host;
 import com.evrivo.start.Local;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +45,8 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.zip.GZIPOutputStream;
 
 /** Flashcards from the drawer: the card list, export and import, cards from an article's senses, the trainer upload. */
@@ -194,5 +199,30 @@ public class FlashcardsTest {
 		ListView list = cardList(importing);
 		assertEquals("cat 0%", row(list, 0));
 		assertEquals("dog 0%", row(list, 1));
+	}
+
+	/** The trainer dialog's yes (no screen of this edition asks it) sends the cards to a local trainer answering {@code code}. */
+	private static String upload(FCMainActivity main, int code, List<String> requests) throws Exception {
+		HttpServer server = Local.serve(code, "{}".getBytes("UTF-8"), requests);
+		System.setProperty("evrivo.trainer.url", Local.url(server) + "/api");
+		try {
+			main.onResult(DialogTag.TAG_FLASHCARDS_DIALOG_VOKABELTRAINER_IMPORT, Activity.RESULT_OK, null);
+			Local.await(() -> main.currentTask == null);
+			return ((TextView) dialog().findViewById(R.id.common_dialog_message)).getText().toString();
+		} finally {
+			server.stop(0);
+			Local.restore("evrivo.trainer.url");
+		}
+	}
+
+	@Test
+	public void cardsAreSentToTheTrainer() throws Exception {
+		FCMainActivity main = flashcards(launch("cat", "dog"));
+		List<String> requests = new ArrayList<String>();
+		assertEquals("Your flashcards have been sent to the online vocabulary trainer.", upload(main, 200, requests));
+		assertEquals(Arrays.asList("/api/vocabulary_import.json", "/api/vocabulary_import.json"), requests);
+		requests.clear();
+		assertEquals("Error", upload(main, 401, requests));
+		assertEquals(Arrays.asList("/api/vocabulary_import.json", "/api/auth.json"), requests);
 	}
 }
