@@ -45,6 +45,8 @@ public class ShadowNative {
     private int registrationMode;
     private int currentList;
     private int currentWord = -1;
+    /** The topic opened by setCatalog (its global index in the current list), -1 at the top level. */
+    private int topic = -1;
     private final List<ResultList> results = new ArrayList<ResultList>();
 
     static final class ResultList {
@@ -122,7 +124,18 @@ public class ShadowNative {
     private String variant(int list, int index, int slot) {
         TextDictionary.Entry entry = entry(list, index);
         List<Integer> types = entry == null ? null : base(list).variantTypes;
-        return types == null || slot < 0 || slot >= types.size() ? null : entry.variant(types.get(slot));
+        return types == null || slot < 0 || slot >= types.size() ? null : entry.slot(slot, types);
+    }
+
+    /** The global indexes of the current topic's entries, or null when the current list has no topics. */
+    private List<Integer> level() {
+        return result(currentList) == null && validList(currentList) ? dictionary.lists.get(currentList).level(topic) : null;
+    }
+
+    /** The global index of entry {@code index} of the current topic (of the current list when it has none). */
+    private int global(int index) {
+        List<Integer> level = level();
+        return level == null ? index : index >= 0 && index < level.size() ? level.get(index) : -1;
     }
 
     @Implementation
@@ -136,6 +149,7 @@ public class ShadowNative {
         results.clear();
         currentList = 0;
         currentWord = -1;
+        topic = -1;
         return 0;
     }
 
@@ -145,6 +159,7 @@ public class ShadowNative {
         results.clear();
         currentList = 0;
         currentWord = -1;
+        topic = -1;
     }
 
     @Implementation
@@ -220,6 +235,7 @@ public class ShadowNative {
         }
         currentList = list;
         currentWord = -1;
+        topic = -1;
         return 0;
     }
 
@@ -230,7 +246,8 @@ public class ShadowNative {
 
     @Implementation
     protected int getNumberOfWords(int id) {
-        return size(currentList);
+        List<Integer> level = level();
+        return level != null ? level.size() : size(currentList);
     }
 
     @Implementation
@@ -311,6 +328,7 @@ public class ShadowNative {
 
     @Implementation
     protected String getWordByIndex(int id, int index, int slot) {
+        index = global(index);
         String text = variant(currentList, index, slot);
         if (entry(currentList, index) != null) {
             currentWord = index;
@@ -340,6 +358,7 @@ public class ShadowNative {
 
     @Implementation
     protected int localIndex2GlobalIndex(int id, int index) {
+        index = global(index);
         return index >= 0 && index < size(currentList) ? index : -1;
     }
 
@@ -399,16 +418,28 @@ public class ShadowNative {
         return real == null ? -1 : real[1];
     }
 
-    // ---- hierarchy: the lists are flat -----------------------------------------------------
+    // ---- hierarchy: the topics of a list with @topic lines; other lists are flat -------------
 
+    /** Whether entry {@code index} of the current topic is a topic itself. */
     @Implementation
-    protected boolean hasHierarchy(int id, int list) {
-        return false;
+    protected boolean hasHierarchy(int id, int index) {
+        List<Integer> level = level();
+        return level != null && index >= 0 && index < level.size() && entry(currentList, level.get(index)).folder;
     }
 
+    /** -1 goes back to the top level; else opens topic {@code catalog} of the current one. */
     @Implementation
     protected int setCatalog(int id, int catalog) {
-        return catalog == -1 ? 0 : -1;
+        if (catalog == -1) {
+            topic = -1;
+            return 0;
+        }
+        if (!hasHierarchy(id, catalog)) {
+            return -1;
+        }
+        topic = level().get(catalog);
+        currentWord = -1;
+        return 0;
     }
 
     @Implementation
@@ -438,6 +469,9 @@ public class ShadowNative {
 
     @Implementation
     protected LinkedList<Integer> getPathsByGlobalIndexAndList(int id, int list, int global) {
+        if (result(list) == null && validList(list) && dictionary.lists.get(list).hierarchy) {
+            return dictionary.lists.get(list).path(global);
+        }
         LinkedList<Integer> path = new LinkedList<Integer>();
         if (global >= 0 && global < size(list)) {
             path.add(global);

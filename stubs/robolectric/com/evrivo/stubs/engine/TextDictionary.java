@@ -11,6 +11,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -23,6 +24,8 @@ final class TextDictionary {
     static final int VARIANT_HEADWORD = 0;
     static final int VARIANT_TRANSCRIPTION = 3;
     static final int VARIANT_PART_OF_SPEECH = 9;
+    /** The type of the slots after the first in a list with {@code slots=plain}: the data names no type for them. */
+    static final int VARIANT_UNTYPED = -1;
 
     private static final Map<String, TextDictionary> opened = new ConcurrentHashMap<String, TextDictionary>();
     private static final Pattern keyValue = Pattern.compile("(\\w+)=(.*?)(?=\\s+\\w+=|$)");
@@ -33,13 +36,43 @@ final class TextDictionary {
         final String partOfSpeech;
         final List<String> translations;
         final String key;
+        /** The variants slot by slot, in a list with {@code slots=plain}; else null. */
+        final List<String> slots;
+        /** The topic (its global index) this entry belongs to, -1 at the top level; a topic is a folder. */
+        final int parent;
+        final boolean folder;
 
         Entry(String headword, String transcription, String partOfSpeech, List<String> translations) {
+            this(headword, transcription, partOfSpeech, translations, null, -1, false);
+        }
+
+        private Entry(String headword, String transcription, String partOfSpeech, List<String> translations,
+                List<String> slots, int parent, boolean folder) {
             this.headword = headword;
             this.transcription = transcription;
             this.partOfSpeech = partOfSpeech;
             this.translations = translations;
             this.key = fold(headword);
+            this.slots = slots;
+            this.parent = parent;
+            this.folder = folder;
+        }
+
+        /** An entry whose tab-separated fields are its variant slots (an empty field is no variant). */
+        static Entry ofSlots(String[] fields, int parent, boolean folder) {
+            List<String> slots = new ArrayList<String>();
+            for (int i = 0; i < fields.length; i++) {
+                slots.add(field(fields, i));
+            }
+            return new Entry(fields[0], null, null, new ArrayList<String>(), slots, parent, folder);
+        }
+
+        /** The variant in {@code slot}, whose type the list gives in {@code types}. */
+        String slot(int slot, List<Integer> types) {
+            if (slots != null) {
+                return slot < slots.size() ? slots.get(slot) : null;
+            }
+            return variant(types.get(slot));
         }
 
         String variant(int type) {
@@ -63,12 +96,39 @@ final class TextDictionary {
         final int languageTo;
         final List<Entry> entries = new ArrayList<Entry>();
         final List<Integer> variantTypes = new ArrayList<Integer>();
+        final boolean plainSlots;
+        /** Whether the list has topics (@topic lines): then its entries keep the file's order. */
+        boolean hierarchy;
 
         WordList(Map<String, String> header) {
             this.header = header;
             this.type = Integer.parseInt(header.get("type"));
             this.languageFrom = languageCode(header.get("from"));
             this.languageTo = languageCode(header.get("to"));
+            this.plainSlots = "plain".equals(header.get("slots"));
+        }
+
+        /** The global indexes of the entries in topic {@code parent} (-1: the top level), or null when the list has no topics. */
+        List<Integer> level(int parent) {
+            if (!hierarchy) {
+                return null;
+            }
+            List<Integer> level = new ArrayList<Integer>();
+            for (int i = 0; i < entries.size(); i++) {
+                if (entries.get(i).parent == parent) {
+                    level.add(i);
+                }
+            }
+            return level;
+        }
+
+        /** In a list with topics: the position of entry {@code global} in its topic, after those of the topics above it. */
+        LinkedList<Integer> path(int global) {
+            LinkedList<Integer> path = new LinkedList<Integer>();
+            for (int g = global; g >= 0 && g < entries.size(); g = entries.get(g).parent) {
+                path.addFirst(level(entries.get(g).parent).indexOf(g));
+            }
+            return path;
         }
     }
 
@@ -103,6 +163,7 @@ final class TextDictionary {
     static TextDictionary parse(String text) throws IOException {
         TextDictionary dictionary = null;
         WordList list = null;
+        int topic = -1;
         for (String line : text.split("\r?\n")) {
             if (line.startsWith("@end")) {
                 break;
@@ -118,6 +179,13 @@ final class TextDictionary {
             } else if (line.startsWith("@list")) {
                 list = new WordList(parseHeader(line));
                 dictionary.lists.add(list);
+                topic = -1;
+            } else if (line.startsWith("@topic") && list != null) {
+                list.hierarchy = true;
+                list.entries.add(Entry.ofSlots(line.substring("@topic".length()).trim().split("\t", -1), -1, true));
+                topic = list.entries.size() - 1;
+            } else if (list != null && list.plainSlots) {
+                list.entries.add(Entry.ofSlots(line.split("\t", -1), topic, false));
             } else if (list != null) {
                 String[] columns = line.split("\t", -1);
                 List<String> translations = new ArrayList<String>();
@@ -131,8 +199,15 @@ final class TextDictionary {
             throw new IOException("no @dictionary header");
         }
         for (WordList wordList : dictionary.lists) {
-            Collections.sort(wordList.entries, new EntryOrder());
+            if (!wordList.hierarchy) {
+                Collections.sort(wordList.entries, new EntryOrder());
+            }
             wordList.variantTypes.add(VARIANT_HEADWORD);
+            for (Entry entry : wordList.entries) {
+                while (entry.slots != null && wordList.variantTypes.size() < entry.slots.size()) {
+                    wordList.variantTypes.add(VARIANT_UNTYPED);
+                }
+            }
             for (int type : new int[]{VARIANT_TRANSCRIPTION, VARIANT_PART_OF_SPEECH}) {
                 for (Entry entry : wordList.entries) {
                     if (entry.variant(type) != null) {
