@@ -1220,9 +1220,11 @@ public class ShadowNative {
         return false;
     }
 
+    /** A word of a list whose words all have a sound (the spelling game's base): its place in the list. */
     @Implementation
     protected int getCurrentWordSoundIndex(int id) {
-        return -1;
+        int[] real = real(currentList, currentWord);
+        return real != null && dictionary.lists.get(real[0]).sounds ? real[1] : -1;
     }
 
     @Implementation

@@ -97,6 +97,8 @@ final class TextDictionary {
         final List<Entry> entries = new ArrayList<Entry>();
         final List<Integer> variantTypes = new ArrayList<Integer>();
         final boolean plainSlots;
+        /** Whether every word of the list has a sound ({@code sounds=all}), numbered by its place in the list. */
+        final boolean sounds;
         /** Whether the list has topics (@topic lines): then its entries keep the file's order. */
         boolean hierarchy;
 
@@ -106,6 +108,7 @@ final class TextDictionary {
             this.languageFrom = languageCode(header.get("from"));
             this.languageTo = languageCode(header.get("to"));
             this.plainSlots = "plain".equals(header.get("slots"));
+            this.sounds = "all".equals(header.get("sounds"));
         }
 
         /** The global indexes of the entries in topic {@code parent} (-1: the top level), or null when the list has no topics. */
