@@ -68,6 +68,10 @@ public class PonsGamesTest {
 		run();
 	}
 
+	private static boolean purchaseAsked() {
+		return ShadowDialog.getLatestDialog() instanceof PurchaseDialog && ShadowDialog.getLatestDialog().isShowing();
+	}
+
 	@Test
 	public void vocabularyTopicsPlayMemoryTheOtherGamesAskForAPurchase() throws Exception {
 		Host.prepare();
@@ -94,6 +98,9 @@ public class PonsGamesTest {
 			names.add(text(row, R.id.settings_game_catalog_name));
 		}
 		assertEquals(Arrays.asList("Animals", "Food", "Home", "Travel"), names);
+		click(topics, 3); // locked in demo
+		assertTrue(purchaseAsked());
+		ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
 		click(topics, 0);
 		topics.getChildAt(0).findViewById(R.id.settings_go_to_subcatalog).performClick();
 		vocabulary.pause().stop(); // leaving the screen saves the choice
@@ -133,7 +140,7 @@ public class PonsGamesTest {
 		assertTrue(game.getSupportFragmentManager().findFragmentById(R.id.fragment_pons_game) instanceof YouWinFragment);
 
 		click(games, 1); // locked in demo
-		assertTrue(ShadowDialog.getLatestDialog() instanceof PurchaseDialog);
+		assertTrue(purchaseAsked());
 		ShadowDialog.getLatestDialog().findViewById(R.id.buy_product).performClick();
 		ShadowActivity.IntentForResult buy = shadowOf(hub).getNextStartedActivityForResult();
 		assertFalse(hub.isFinishing()); // the store's answer comes back to the hub
@@ -144,6 +151,6 @@ public class PonsGamesTest {
 		assertEquals(hub.getString(R.string.in_app_buy_error), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.common_dialog_message));
 		assertEquals(LicenseType.DEMO, LaunchApplication.getLicenseType());
 		click(games, 1);
-		assertTrue(ShadowDialog.getLatestDialog() instanceof PurchaseDialog);
+		assertTrue(purchaseAsked());
 	}
 }

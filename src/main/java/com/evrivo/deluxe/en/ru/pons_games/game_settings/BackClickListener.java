@@ -20,7 +20,7 @@ final class BackClickListener implements View.OnClickListener
     {
         if(!activity.previewFlag)
         {
-            SettingsGamesActivityGroups.launch(activity, new ArrayList<Integer>(), activity.primaryLanguage, activity.secondaryLanguage, !SettingsGamesActivity.previewEnabled, activity.pendingIndex);
+            SettingsGamesActivityGroups.launch(activity, new ArrayList<Integer>(), activity.primaryLanguage, activity.secondaryLanguage, SettingsGamesActivity.previewEnabled, activity.pendingIndex);
             SettingsGamesActivity.layoutVariant = ResultCodes.OPEN_CATALOG;
             activity.overridePendingTransition(R.anim.settings_slide_left_in, R.anim.settings_slide_left_out);
         }

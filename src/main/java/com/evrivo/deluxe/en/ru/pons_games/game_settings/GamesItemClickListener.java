@@ -58,7 +58,7 @@ final class GamesItemClickListener implements AdapterView.OnItemClickListener
                 }
                 else
                 {
-                    final Dialog needWordsDialog = new NeedWordsDialog(activity, activity.primaryLanguage, activity.secondaryLanguage, !SettingsGamesActivity.previewEnabled, position, activity.pendingIndex);
+                    final Dialog needWordsDialog = new NeedWordsDialog(activity, activity.primaryLanguage, activity.secondaryLanguage, SettingsGamesActivity.previewEnabled, position, activity.pendingIndex);
                     needWordsDialog.setCancelable(true);
                     needWordsDialog.show();
                 }
