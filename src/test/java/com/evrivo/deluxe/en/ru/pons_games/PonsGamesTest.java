@@ -2,6 +2,7 @@ package com.evrivo.deluxe.en.ru.pons_games;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,13 +17,18 @@ import com.torvibex.dictionary.LaunchApplication;
 import com.torvibex.dictionary.LicenseType;
 import com.torvibex.dictionary.WordsActivity;
 import com.torvibex.vending.PurchaseActivity;
+import com.android.vending.billing.IInAppBillingService;
+import com.evrivo.deluxe.en.ru.CatalogoActivity;
 import com.evrivo.deluxe.en.ru.PurchaseDialog;
 import com.evrivo.deluxe.en.ru.R;
+import com.evrivo.deluxe.en.ru.RestoreManager;
 import com.evrivo.deluxe.en.ru.Screen;
 import com.evrivo.deluxe.en.ru.pons_games.game_settings.SettingsGamesActivity;
 import com.evrivo.deluxe.en.ru.pons_games.game_settings.SettingsGamesActivityGroups;
 import com.evrivo.start.Host;
+import com.evrivo.start.Local;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -72,13 +78,45 @@ public class PonsGamesTest {
 		return ShadowDialog.getLatestDialog() instanceof PurchaseDialog && ShadowDialog.getLatestDialog().isShowing();
 	}
 
-	@Test
-	public void vocabularyTopicsPlayMemoryTheOtherGamesAskForAPurchase() throws Exception {
+	/** The launcher's drawer opens the games hub. */
+	private static SettingsGamesActivity openHub() throws InterruptedException {
 		Host.prepare();
 		WordsActivity words = Robolectric.buildActivity(WordsActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), WordsActivity.class).putExtra("force", true)).setup().get();
 		run();
-		SettingsGamesActivity hub = Robolectric.buildActivity(SettingsGamesActivity.class, Host.fromDrawer(words, Screen.PONS_GAMES)).setup().get();
+		return Robolectric.buildActivity(SettingsGamesActivity.class, Host.fromDrawer(words, Screen.PONS_GAMES)).setup().get();
+	}
+
+	@After
+	public void forgetPurchases() {
+		IInAppBillingService.clearPurchases();
+	}
+
+	/** A purchase the store holds, once restored, unlocks the other games: each opens on the chosen words. */
+	@Test
+	public void aRestoredPurchaseUnlocksTheOtherGames() throws Exception {
+		IInAppBillingService.addPurchase("{\"orderId\":\"1\",\"productId\":\"ENRU_DELUXE\",\"purchaseTime\":1,\"purchaseState\":0}");
+		RestoreManager.getInstance().restorePurchases(Robolectric.buildActivity(CatalogoActivity.class).setup().get(), null);
+		Local.await(() -> !RestoreManager.getInstance().isRestoring());
+		SettingsGamesActivity hub = openHub();
+		assertEquals(LicenseType.FULL, LaunchApplication.getLicenseType());
+		hub.findViewById(R.id.settings_change_own_vocabulary).performClick();
+		ActivityController<SettingsGamesActivityGroups> vocabulary = Robolectric.buildActivity(SettingsGamesActivityGroups.class,
+				shadowOf(hub).getNextStartedActivity()).setup();
+		click((ListView) vocabulary.get().findViewById(R.id.settings_listview_categories), 0);
+		vocabulary.pause().stop();
+		ListView games = (ListView) hub.findViewById(R.id.listgames);
+		for (int game = 1; game < 5; game++) {
+			click(games, game);
+			GameActivity play = Robolectric.buildActivity(GameActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+			run(); // and the hub takes a game's click again after a second
+			assertNotNull(play.getSupportFragmentManager().findFragmentById(R.id.fragment_pons_game).getView());
+		}
+	}
+
+	@Test
+	public void vocabularyTopicsPlayMemoryTheOtherGamesAskForAPurchase() throws Exception {
+		SettingsGamesActivity hub = openHub();
 		ListView games = (ListView) hub.findViewById(R.id.listgames);
 		List<String> titles = new ArrayList<>();
 		for (View row : children(games)) {
