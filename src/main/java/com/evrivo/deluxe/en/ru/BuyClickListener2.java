@@ -19,8 +19,8 @@ final class BuyClickListener2 implements View.OnClickListener {
 	public final void onClick(final View v) {
 		DictionaryUtils.startBuy(activity, LaunchApplication.getCurrentProduct());
 
-		// the activity stays: the store's answer comes back to it
 		dialog.dismiss();
+		activity.finish();
 	}
 
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -181,13 +182,13 @@ public class PonsGamesTest {
 		assertTrue(purchaseAsked());
 		ShadowDialog.getLatestDialog().findViewById(R.id.buy_product).performClick();
 		ShadowActivity.IntentForResult buy = shadowOf(hub).getNextStartedActivityForResult();
-		assertFalse(hub.isFinishing()); // the store's answer comes back to the hub
 		assertEquals(Arrays.asList("ENRU_DELUXE"), buy.intent.getStringArrayListExtra("PURCHASE_INFO"));
+		assertTrue(hub.isFinishing()); // the locked game's screen gives way to the store
 		ShadowActivity store = shadowOf(Robolectric.buildActivity(PurchaseActivity.class, buy.intent).create().get());
-		shadowOf(hub).receiveResult(buy.intent, store.getResultCode(), store.getResultIntent());
-		run();
-		assertEquals(hub.getString(R.string.in_app_buy_error), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.common_dialog_message));
+		assertEquals(Activity.RESULT_CANCELED, store.getResultCode()); // the store's stand-in answers unpaid
 		assertEquals(LicenseType.DEMO, LaunchApplication.getLicenseType());
+		hub = openHub();
+		games = (ListView) hub.findViewById(R.id.listgames);
 		click(games, 1);
 		assertTrue(purchaseAsked());
 	}

@@ -1,6 +1,5 @@
 package com.evrivo.deluxe.en.ru.pons_games.game_settings;
 
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -18,7 +17,6 @@ import com.torvibex.dictionary.LaunchApplication;
 import com.evrivo.deluxe.en.ru.R;
 import com.evrivo.deluxe.en.ru.DrawerHost;
 import com.evrivo.deluxe.en.ru.DrawerItem;
-import com.evrivo.deluxe.en.ru.PurchaseManager;
 import com.evrivo.deluxe.en.ru.Screen;
 import com.evrivo.deluxe.en.ru.util.LayoutUtils;
 import com.evrivo.deluxe.en.ru.util.ViewUtils;
@@ -178,13 +176,6 @@ public class SettingsGamesActivity extends MainNavDrawerActivity implements
 	    LinearLayout layout = (LinearLayout) findViewById(R.id.layout_games_preview);
 	    layout.setOrientation(getResources().getConfiguration().orientation);
 	}
-    }
-
-    /* A purchase started from the purchase dialog of a locked game hands its result on */
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-	super.onActivityResult(requestCode, resultCode, data);
-	PurchaseManager.getInstance().handleActivityResult(this, requestCode, resultCode, data);
     }
 
     @Override
