@@ -2,6 +2,7 @@
 # com.evrivo.stubs.engine). Plain UTF-8 text: @dictionary and @language headers, then @list blocks
 # (type 1 = dictionary list, from/to = 4-letter language codes), one entry a line:
 # headword<TAB>transcription<TAB>translation lines joined by \n<TAB>part of speech. @end ends the data.
+# @sound<TAB>headword<TAB>clip / @picture<TAB>headword<TAB>picture: the entry of that list above has a sound (a silent MP3 clip) or a picture (a blank PNG), in Base64.
 @dictionary id=ENRU version=1.0 brand=0 edition=Sample title=English–Russian Dictionary subtitle=Sample edition provider=Evrivo
 @language engl English
 @language russ Russian
@@ -44,6 +45,10 @@ water	ˈwɔːtə	1. вода\n2. поливать	сущ., гл.
 window	ˈwɪndəʊ	окно	сущ.
 word	wɜːd	1. слово\n2. обещание	сущ.
 write	raɪt	писать	гл.
+@sound	cat	//sQxAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAD/+xDEAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAA==
+@sound	dog	//sQxAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAD/+xDEAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAA==
+@picture	cat	iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAAC0lEQVR4nGNgAAIAAAUAAXpeqz8AAAAASUVORK5CYII=
+@picture	house	iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAAC0lEQVR4nGNgAAIAAAUAAXpeqz8AAAAASUVORK5CYII=
 @list type=1 from=russ to=engl name=Russian → English
 банк		bank	n.
 берег		bank\nshore\ncoast	n.

@@ -1,7 +1,8 @@
 // Robolectric shadow standing in for the native dictionary engine libnative_engine.so behind
 // com.evrivo.jni.engine.Native: answers from a plain-text dictionary (TextDictionary), keeps the
 // cursor (current list, current word, search result lists) per Native object, and delivers
-// articles synchronously through Native's own Java callbacks. Sound, pictures, hierarchy,
+// articles synchronously through Native's own Java callbacks; an entry's clip and picture (@sound,
+// @picture lines) come with its article and are handed out by index. Hierarchy,
 // morphology, localizations and registration are answered "none"; serials are refused.
 package com.evrivo.stubs.engine;
 
@@ -37,6 +38,8 @@ public class ShadowNative {
     static final int FLAG_END = 65535;
     static final int STYLES_PER_LIST = 4;
     static final int HISTORY_MAGIC = 0x54584448;
+    static final int SAMPLE_RATE = 44100;
+    static final int PLAY_AS_FILE = 4;
 
     @RealObject
     private Native realNative;
@@ -1019,6 +1022,12 @@ public class ShadowNative {
         if (entry.transcription != null) {
             realNative.buildText(" [" + entry.transcription + "]", 0, style + 2);
         }
+        if (entry.sound >= 0) {
+            realNative.buildSound(style, entry.sound, 0, null, null, 0, null);
+        }
+        if (entry.picture >= 0) {
+            realNative.buildImage(style, entry.picture, entry.picture, 0, -1, null, -1, null, -1, -1, null, null);
+        }
         if (entry.partOfSpeech != null) {
             realNative.buildText("\n" + entry.partOfSpeech, 0, style + 3);
         }
@@ -1179,16 +1188,27 @@ public class ShadowNative {
         return -1;
     }
 
-    // ---- sound and pictures: the data has none ---------------------------------------------
+    // ---- sound and pictures: the entries' clips and pictures ---------------------------------
 
-    @Implementation
-    protected boolean isListHasSound(int id, int list) {
+    private boolean listHas(int list, boolean sound) {
+        TextDictionary.WordList base = base(list);
+        for (int i = 0; base != null && i < base.entries.size(); i++) {
+            if ((sound ? base.entries.get(i).sound : base.entries.get(i).picture) >= 0) {
+                return true;
+            }
+        }
         return false;
     }
 
     @Implementation
+    protected boolean isListHasSound(int id, int list) {
+        return listHas(list, true);
+    }
+
+    @Implementation
     protected int getCurrentWordSoundIndex(int id) {
-        return -1;
+        TextDictionary.Entry entry = entry(currentList, currentWord);
+        return entry == null ? -1 : entry.sound;
     }
 
     @Implementation
@@ -1196,9 +1216,14 @@ public class ShadowNative {
         return -1;
     }
 
+    /** Hands the clip to the app as the engine hands undecoded sound data: the bytes, their sample rate, mode 4 (play as a file). */
     @Implementation
     protected int playSoundByIndex(int id, int list, int a, int b, int index) {
-        return -1;
+        if (dictionary == null || list < 0 || list >= dictionary.sounds.size()) {
+            return -1;
+        }
+        realNative.buildSound(dictionary.sounds.get(list), SAMPLE_RATE, PLAY_AS_FILE);
+        return 0;
     }
 
     @Implementation
@@ -1213,21 +1238,22 @@ public class ShadowNative {
 
     @Implementation
     protected void setSpeexBuffer(byte[] data, int length) {
-        // no sound data to decode
+        // the clips are not Speex: nothing to decode
     }
 
     @Implementation
     protected boolean hasPictures(int id, int list) {
-        return false;
+        return listHas(list, false);
     }
 
     @Implementation
     protected int getCurrentWordPictureIndex(int id) {
-        return -1;
+        TextDictionary.Entry entry = entry(currentList, currentWord);
+        return entry == null ? -1 : entry.picture;
     }
 
     @Implementation
     protected byte[] getWordPicture(int id, int index, int size) {
-        return null;
+        return dictionary == null || index < 0 || index >= dictionary.pictures.size() ? null : dictionary.pictures.get(index);
     }
 }

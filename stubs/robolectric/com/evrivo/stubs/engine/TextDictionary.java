@@ -7,6 +7,7 @@ import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
 import java.text.Normalizer;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -33,6 +34,9 @@ final class TextDictionary {
         final String partOfSpeech;
         final List<String> translations;
         final String key;
+        /** Index of the entry's clip in {@link TextDictionary#sounds} and of its picture in {@link TextDictionary#pictures}, or -1. */
+        int sound = -1;
+        int picture = -1;
 
         Entry(String headword, String transcription, String partOfSpeech, List<String> translations) {
             this.headword = headword;
@@ -75,6 +79,9 @@ final class TextDictionary {
     final Map<String, String> header;
     final Map<Integer, String> languageNames = new HashMap<Integer, String>();
     final List<WordList> lists = new ArrayList<WordList>();
+    /** The clips and pictures of the entries (@sound and @picture lines), by index. */
+    final List<byte[]> sounds = new ArrayList<byte[]>();
+    final List<byte[]> pictures = new ArrayList<byte[]>();
 
     private TextDictionary(Map<String, String> header) {
         this.header = header;
@@ -115,6 +122,18 @@ final class TextDictionary {
             } else if (line.startsWith("@language")) {
                 String[] parts = line.split("\\s+", 3);
                 dictionary.languageNames.put(languageCode(parts[1]), parts[2]);
+            } else if (line.startsWith("@sound") || line.startsWith("@picture")) {
+                String[] parts = line.split("\t");
+                boolean sound = line.startsWith("@sound");
+                List<byte[]> media = sound ? dictionary.sounds : dictionary.pictures;
+                for (Entry entry : list.entries) {
+                    if (entry.headword.equals(parts[1]) && sound) {
+                        entry.sound = media.size();
+                    } else if (entry.headword.equals(parts[1])) {
+                        entry.picture = media.size();
+                    }
+                }
+                media.add(Base64.getDecoder().decode(parts[2]));
             } else if (line.startsWith("@list")) {
                 list = new WordList(parseHeader(line));
                 dictionary.lists.add(list);

@@ -1067,7 +1067,7 @@ public final class HtmlBlockWriter extends ArticleRenderer {
                                             .appendString("#")
                                             .appendString(URLEncoder.encode(link));
                                 } else {
-                                    int dictId = htmlWriter.getDictionary().getCurrentDictionaryId();
+                                    int dictId = htmlWriter.getDictionary().getCurrentEngineIndex();
                                     int blockId = sndBlock.level;
                                     htmlWriter.appendString("sound").appendString(":/")
                                             .appendInt(dictId)

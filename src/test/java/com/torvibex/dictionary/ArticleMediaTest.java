@@ -1,0 +1,87 @@
+package com.torvibex.dictionary;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.evrivo.deluxe.en.ru.R;
+import com.evrivo.start.Host;
+import com.evrivo.start.Local;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** An article's pronunciation button and picture, from the word list: "cat" has both, "bread" neither. */
+@RunWith(RobolectricTestRunner.class)
+public class ArticleMediaTest {
+	private final List<DataSource> played = new ArrayList<>();
+
+	/** Types the word, opens its article and returns the article screen with its HTML loaded. */
+	private static TranslationActivity open(WordsActivity activity, String headword) throws InterruptedException {
+		WordsFragmentDictionary words = (WordsFragmentDictionary) activity.wordsFragment;
+		ListView list = (ListView) words.resultList.getHostView();
+		words.searchInput.setText(headword);
+		ShadowLooper.idleMainLooper();
+		list.performItemClick(null, list.getSelectedItemPosition(), list.getSelectedItemPosition());
+		TranslationActivity article = Robolectric.buildActivity(TranslationActivity.class,
+				shadowOf(activity).getNextStartedActivity()).setup().get();
+		ShadowWebView web = shadowOf((WebView) article.findViewById(R.id.web));
+		Local.await(() -> web.getLastLoadDataWithBaseURL() != null); // the article is built on the lookup thread
+		return article;
+	}
+
+	private static String html(TranslationActivity article) {
+		return shadowOf((WebView) article.findViewById(R.id.web)).getLastLoadDataWithBaseURL().data;
+	}
+
+	@Test
+	public void pronunciationAndPicture() throws Exception {
+		Host.prepare();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			played.add(source);
+			return new ShadowMediaPlayer.MediaInfo(26, 0);
+		});
+		WordsActivity activity = Robolectric.buildActivity(WordsActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), WordsActivity.class).putExtra("force", true)).setup().get();
+		ShadowLooper.idleMainLooper();
+
+		TranslationActivity cat = open(activity, "cat");
+		Matcher picture = Pattern.compile("<img[^>]* src=\"(http://localhost:\\d+/[^\"]+)\"").matcher(html(cat));
+		assertTrue(html(cat), html(cat).contains("sound:/0?id=0") && picture.find());
+		try (InputStream in = new URL(picture.group(1)).openStream()) {
+			byte[] png = new byte[8];
+			assertEquals(8, in.read(png));
+			assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'}, png);
+		}
+		cat.findViewById(R.id.voice).performClick();
+		Local.await(() -> !played.isEmpty());
+
+		TranslationActivity bread = open(activity, "bread");
+		assertFalse(html(bread).contains("sound:") || html(bread).contains("http://localhost"));
+		bread.findViewById(R.id.voice).performClick();
+		Thread.sleep(200);
+		ShadowLooper.idleMainLooper();
+		assertEquals(Arrays.asList(played.get(0)), played);
+	}
+}
