@@ -307,6 +307,11 @@ public final class DictionaryManager {
         translationDictionary.addListener(listener);
         searchDictionary.addListener(listener);
         flashcardDictionary.addListener(listener);
+        mainDictionary.setTranslationSettings(listener);
+        secondDictionary.setTranslationSettings(listener);
+        translationDictionary.setTranslationSettings(listener);
+        searchDictionary.setTranslationSettings(listener);
+        flashcardDictionary.setTranslationSettings(listener);
     }
 
     public final void setAdapters(final Map<String, JniImageSource> adapters) {
