@@ -20,7 +20,7 @@ final class DeleteBasesCallback implements DownloadStarter {
 		boolean ret = BaseDownloadManager.getInstance().downloadTo( dictionary, baseItem, Arrays.asList(oldStorages) );
 		Toast.makeText(fragment.activity, ret ? R.string.delete_bases_success : R.string.delete_bases_failure,
 				Toast.LENGTH_SHORT).show();
-		if ( ret ) {
+		if ( ret && fragment.activity.getDrawerController() != null ) { // a child screen (the manage list) has no drawer
 			fragment.activity.getDrawerController().refresh();
 		}
 		return true;
