@@ -74,7 +74,7 @@ public class AboutActivity extends ChildDrawerActivity implements DrawerHost {
 
         aboutHtml = aboutHtml.replaceAll("\\$\\{dict_info\\}", TextSpans.replaceApostrophes(versionInfo));
         aboutHtml = aboutHtml.replaceAll("\\$\\{product_report_subject\\}", SupportUtils.getAboutText(context, LaunchApplication.getCurrentProduct()));
-        final String baseBrand = dictionary.getEngineInfo().getLocalizedText(12, Language.getCurrent().id);
+        final String baseBrand = dictionary.getEngineInfo().getLocalizedText(Language.getCurrent().id, 12);
         aboutHtml = aboutHtml.replaceAll("\\$\\{provided_base_brand\\}", TextSpans.replaceApostrophes(baseBrand));
 
         return AboutFragment.create(context, aboutHtml, true);

@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torvibex.ActionBarActivity;
+import com.torvibex.dictionary.AboutActivity;
+import com.torvibex.dictionary.LaunchApplication;
 import com.torvibex.component.http_downloader.DownloadEventType;
 import com.torvibex.component.http_downloader.DownloadObserver;
 import com.torvibex.component.http_downloader.DownloadState;
@@ -73,7 +75,7 @@ public class ProductFragment extends Fragment implements DownloadObserver {
         ((ImageView) view.findViewById(R.id.icon)).setImageResource(product.getIconResource(getResources(), activity.getPackageName()));
         bindTitle(product, (TextView) view.findViewById(R.id.name), true);
         TextView about = (TextView) view.findViewById(R.id.info);
-        about.setText(Html.fromHtml(ProductCatalog.getInstance().getAboutText(product)));
+        about.setText(Html.fromHtml(AboutActivity.buildAboutHtml(activity, LaunchApplication.getInstance().getOrCreateSession().getDictionary())));
         about.setMovementMethod(LinkMovementMethod.getInstance());
         return view;
     }
