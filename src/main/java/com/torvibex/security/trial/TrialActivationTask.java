@@ -17,7 +17,7 @@ import java.util.Locale;
 
 /**
  * Asks the licence server for a trial of the current product. The dialog the trial was asked from,
- * if any, is closed when the server grants it, and shows the failure otherwise.
+ * if any, is closed when the server grants it; otherwise the app says that it got no trial.
  */
 public final class TrialActivationTask extends AsyncTask<TrialDialog, Void, Object> {
     private TrialDialog dialog;
@@ -29,7 +29,6 @@ public final class TrialActivationTask extends AsyncTask<TrialDialog, Void, Obje
         if (product == null) {
             return null;
         }
-        TrialManager.getInstance().onRequested();
         try {
             return new LicenseClient(LaunchApplication.getInstance()).getLicense("trial:" + product.code);
         } catch (Exception e) {
@@ -57,14 +56,14 @@ public final class TrialActivationTask extends AsyncTask<TrialDialog, Void, Obje
                 TrialManager.getInstance().onRefused();
             }
         }
-        if (dialog != null) {
-            if (granted) {
-                dialog.dismiss();
-                dialog.activity.recreate();
-            } else {
+        if (dialog != null && granted) {
+            dialog.dismiss();
+            dialog.activity.recreate();
+        } else if (!granted) {
+            if (dialog != null) {
                 dialog.buyButton.setEnabled(true);
-                Toast.makeText(dialog.getContext(), R.string.fail_to_get_trial, Toast.LENGTH_LONG).show();
             }
+            Toast.makeText(LaunchApplication.getInstance(), R.string.fail_to_get_trial, Toast.LENGTH_LONG).show();
         }
     }
 }

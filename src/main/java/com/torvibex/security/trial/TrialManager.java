@@ -48,18 +48,14 @@ public final class TrialManager {
         return end > 0 && end <= System.currentTimeMillis();
     }
 
-    /** True while a trial asked for has not been answered by the server yet (e.g. it was offline). */
+    /** True while the product's trial (catalog "trial", in days) has not been answered by the server: neither granted nor refused. */
     public final boolean hasProduct() {
-        return prefs.getBoolean("requested", false) && getEndDate() == 0
+        return !prefs.getBoolean("refused", false) && getEndDate() == 0
                 && ProductAttribute.getTrial(LaunchApplication.getCurrentProduct()) != null;
     }
 
-    final void onRequested() {
-        prefs.edit().putBoolean("requested", true).apply();
-    }
-
     final void onRefused() {
-        prefs.edit().putBoolean("requested", false).apply();
+        prefs.edit().putBoolean("refused", true).apply();
     }
 
     /** Stores the end date the server granted; without one the trial lasts the product's trial days. */
@@ -71,7 +67,7 @@ public final class TrialManager {
         } else {
             end = serverEndDate;
         }
-        prefs.edit().putBoolean("requested", false).putLong("end", end)
+        prefs.edit().putLong("end", end)
                 .putBoolean("end_missing", serverEndDate == null).putBoolean("first_launch", serverEndDate != null)
                 .putBoolean("notice_shown", false).putBoolean("expired_ack", false).apply();
     }
