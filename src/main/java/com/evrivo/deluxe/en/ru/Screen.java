@@ -9,6 +9,8 @@ import com.torvibex.dictionary.LaunchApplication;
 import com.evrivo.deluxe.en.ru.catalog2.CatalogFilter;
 import com.evrivo.deluxe.en.ru.catalog2.Dictionary2;
 import com.evrivo.deluxe.en.ru.catalog2.ProductCatalog;
+import com.evrivo.deluxe.en.ru.ivs.LoginDialog;
+import com.evrivo.deluxe.en.ru.ivs.LogoutDialog;
 
 public enum Screen {
     UNKNOWN("unknown", 0, null),
@@ -85,9 +87,11 @@ public enum Screen {
         return titleRes == 0 ? name() : context.getString(titleRes);
     }
 
-    /** A drawer item was tapped: a leaf opens its screen once the drawer has closed; a group only unfolds. */
+    /** A drawer item was tapped: the IVS item opens its login or logout dialog; a leaf opens its screen once the drawer has closed; a group only unfolds. */
     public final void handleClick(DrawerController drawer, DrawerItem item) {
-        if (!item.hasChildren())
+        if (this == IVS_LOGIN)
+            (Boolean.TRUE.equals(item.getTag()) ? new LogoutDialog(drawer.activity) : new LoginDialog(drawer.activity)).show();
+        else if (!item.hasChildren())
             ScreenNavigator.postOrRun(drawer, drawer.activity, this, item.getTag());
     }
 

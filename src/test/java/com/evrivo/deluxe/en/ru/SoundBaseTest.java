@@ -63,7 +63,7 @@ public class SoundBaseTest {
 		return words;
 	}
 
-	/** Taps the drawer's item of that screen; returns the screen it starts. */
+	/** Taps the drawer's item of that screen; returns the screen it starts, if any. */
 	static Intent tapDrawer(WordsActivity words, Screen screen) {
 		DrawerController drawer = words.getDrawerController();
 		ExpandableListAdapter items = drawer.drawerList.getExpandableListAdapter();
@@ -71,7 +71,9 @@ public class SoundBaseTest {
 			DrawerItem item = (DrawerItem) items.getGroup(i);
 			if (item.type == screen) {
 				item.type.handleClick(drawer, item);
-				((Runnable) drawer.drawerList.getTag()).run(); // as the drawer does once it has closed
+				if (drawer.drawerList.getTag() != null) {
+					((Runnable) drawer.drawerList.getTag()).run(); // as the drawer does once it has closed
+				}
 				return shadowOf(words).getNextStartedActivity();
 			}
 		}
