@@ -47,6 +47,7 @@ import com.evrivo.deluxe.en.ru.dialogs.CommonDialogText;
 import com.evrivo.deluxe.en.ru.dialogs.DialogButton;
 import com.evrivo.deluxe.en.ru.dialogs.DialogTag;
 import com.evrivo.deluxe.en.ru.dialogs.ResultListener;
+import com.evrivo.deluxe.en.ru.dialogs.SerialNumberDialog;
 import com.evrivo.deluxe.en.ru.dialogs.TextDialogBuilder;
 import com.evrivo.deluxe.en.ru.ivs.IvsManager;
 import com.evrivo.deluxe.en.ru.ivs.ProductUnavailableDialog;
@@ -182,7 +183,9 @@ public class ActionBarActivity extends android.support.v7.app.ActionBarActivity 
 		activityResults.clear();
 	}
 
-	  public void onDialogShown(Dialog dialog) {}
+	  public void onDialogShown(Dialog dialog) {
+		  this.dialog = dialog;
+	  }
 
 	  private List<ConfigurationListener> listeners = new ArrayList<ConfigurationListener>();
 
@@ -460,6 +463,12 @@ public class ActionBarActivity extends android.support.v7.app.ActionBarActivity 
 						f.dismiss();
 					}
 				}
+			}
+			break;
+		case 5566:
+			// the serial scanned by the serial dialog's QR button
+			if (resultCode == RESULT_OK && dialog instanceof SerialNumberDialog) {
+				((SerialNumberDialog) dialog).registerSerial(data.getStringExtra("result_key"));
 			}
 			break;
 		}
