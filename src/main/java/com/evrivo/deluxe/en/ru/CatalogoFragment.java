@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.torvibex.ActionBarActivity;
 import com.torvibex.MainNavDrawerActivity;
 import com.torvibex.component.http_downloader.DownloadEventType;
-import com.torvibex.component.http_downloader.DownloadObserver;
 import com.torvibex.component.http_downloader.DownloadState;
 import com.evrivo.deluxe.en.ru.catalog2.CatalogFilter;
 import com.evrivo.deluxe.en.ru.catalog2.CategoryManager;
@@ -40,7 +39,7 @@ import java.util.List;
  * The list of products of the current category, filtered by the chosen languages.
  * In the manage category the items can be selected for deleting, moving and shortcuts.
  */
-public class CatalogoFragment extends Fragment implements AdapterView.OnItemClickListener, DownloadObserver {
+public class CatalogoFragment extends Fragment implements AdapterView.OnItemClickListener, DownloadListener {
     MainNavDrawerActivity activity;
     CatalogAdapter adapter;
     ListView catalogView;
@@ -133,6 +132,17 @@ public class CatalogoFragment extends Fragment implements AdapterView.OnItemClic
 
     @Override
     public void onStateChanged(DownloadState state, DownloadEventType type) {
+        refreshList();
+    }
+
+    /** The manager has taken in a finished download: the list shows the bases' new states. */
+    @Override
+    public void onSuccess() {
+        refreshList();
+    }
+
+    @Override
+    public void onFailure() {
         refreshList();
     }
 

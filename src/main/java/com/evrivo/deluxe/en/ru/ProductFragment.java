@@ -17,7 +17,6 @@ import com.torvibex.ActionBarActivity;
 import com.torvibex.dictionary.AboutActivity;
 import com.torvibex.dictionary.LaunchApplication;
 import com.torvibex.component.http_downloader.DownloadEventType;
-import com.torvibex.component.http_downloader.DownloadObserver;
 import com.torvibex.component.http_downloader.DownloadState;
 import com.evrivo.deluxe.en.ru.catalog2.Dictionary2;
 import com.evrivo.deluxe.en.ru.catalog2.ProductCatalog;
@@ -25,7 +24,7 @@ import com.evrivo.deluxe.en.ru.catalog2.ProductCatalog;
 /**
  * The description of one product with its purchase and download controls.
  */
-public class ProductFragment extends Fragment implements DownloadObserver {
+public class ProductFragment extends Fragment implements DownloadListener {
     Dictionary2 product;
     ActionBarActivity activity;
     final Runnable afterAction = new ProductViewUpdater(this);
@@ -97,5 +96,16 @@ public class ProductFragment extends Fragment implements DownloadObserver {
     public void onStateChanged(DownloadState state, DownloadEventType type) {
         if (isResumed())
             activity.runOnUiThread(afterAction);
+    }
+
+    /** The manager has taken in a finished download: the page shows the base's new state. */
+    @Override
+    public void onSuccess() {
+        onStateChanged(null, null);
+    }
+
+    @Override
+    public void onFailure() {
+        onStateChanged(null, null);
     }
 }
