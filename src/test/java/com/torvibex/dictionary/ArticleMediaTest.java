@@ -10,10 +10,12 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.evrivo.core.SoundPlayer;
 import com.evrivo.deluxe.en.ru.R;
 import com.evrivo.start.Host;
 import com.evrivo.start.Local;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +38,11 @@ import java.util.regex.Pattern;
 @RunWith(RobolectricTestRunner.class)
 public class ArticleMediaTest {
 	private final List<DataSource> played = new ArrayList<>();
+
+	@After
+	public void stop() {
+		SoundPlayer.getInstance(RuntimeEnvironment.getApplication()).stop(); // the player outlives the test
+	}
 
 	/** Types the word, opens its article and returns the article screen with its HTML loaded. */
 	private static TranslationActivity open(WordsActivity activity, String headword) throws InterruptedException {

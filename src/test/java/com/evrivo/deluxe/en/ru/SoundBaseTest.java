@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.vending.billing.IInAppBillingService;
+import com.evrivo.core.SoundPlayer;
 import com.evrivo.deluxe.en.ru.catalog2.ComponentType;
 import com.evrivo.deluxe.en.ru.catalog2.ContentItem;
 import com.evrivo.deluxe.en.ru.catalog2.Dictionary2;
@@ -54,6 +55,7 @@ public class SoundBaseTest {
 		IInAppBillingService.clearPurchases();
 		BaseDownloadManager.getInstance().removeRequest(DownloadRequest.forUrl(sounds.getUrl()));
 		BaseDownloadManager.getInstance().removeBaseFromDisk(product, sounds);
+		SoundPlayer.getInstance(RuntimeEnvironment.getApplication()).stop(); // the player outlives the test
 	}
 
 	private static WordsActivity launch() throws InterruptedException {
