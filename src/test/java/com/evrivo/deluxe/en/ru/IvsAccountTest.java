@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.evrivo.deluxe.en.ru.ivs.IvsSettings;
@@ -28,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The drawer's IVS account item against the test's IVS server: a refused login, a login, a logout. */
+/** The drawer's IVS account item against the test's IVS server: an empty field, a refused login, a login, a logout. */
 @RunWith(RobolectricTestRunner.class)
 public class IvsAccountTest {
 	private final List<String> requests = new ArrayList<>();
@@ -72,6 +73,11 @@ public class IvsAccountTest {
 		IvsSettings account = new IvsSettings(RuntimeEnvironment.getApplication());
 		serve(401, "WRONG_PASSWORD");
 		WordsActivity words = launch();
+		SoundBaseTest.tapDrawer(words, Screen.IVS_LOGIN);
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick(); // nothing typed: nothing is sent
+		TextView missing = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.login_error);
+		assertEquals(View.VISIBLE, missing.getVisibility());
+		assertEquals("Enter your user name.", missing.getText().toString());
 		assertEquals("Wrong user name or password.", logIn(words, "wrong"));
 		assertTrue(Credentials.load(account).isIncomplete());
 
