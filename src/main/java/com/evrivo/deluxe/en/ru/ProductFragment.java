@@ -14,8 +14,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torvibex.ActionBarActivity;
+import com.torvibex.dictionary.AboutActivity;
+import com.torvibex.dictionary.LaunchApplication;
 import com.torvibex.component.http_downloader.DownloadEventType;
-import com.torvibex.component.http_downloader.DownloadObserver;
 import com.torvibex.component.http_downloader.DownloadState;
 import com.evrivo.deluxe.en.ru.catalog2.Dictionary2;
 import com.evrivo.deluxe.en.ru.catalog2.ProductCatalog;
@@ -23,7 +24,7 @@ import com.evrivo.deluxe.en.ru.catalog2.ProductCatalog;
 /**
  * The description of one product with its purchase and download controls.
  */
-public class ProductFragment extends Fragment implements DownloadObserver {
+public class ProductFragment extends Fragment implements DownloadListener {
     Dictionary2 product;
     ActionBarActivity activity;
     final Runnable afterAction = new ProductViewUpdater(this);
@@ -73,7 +74,7 @@ public class ProductFragment extends Fragment implements DownloadObserver {
         ((ImageView) view.findViewById(R.id.icon)).setImageResource(product.getIconResource(getResources(), activity.getPackageName()));
         bindTitle(product, (TextView) view.findViewById(R.id.name), true);
         TextView about = (TextView) view.findViewById(R.id.info);
-        about.setText(Html.fromHtml(ProductCatalog.getInstance().getAboutText(product)));
+        about.setText(Html.fromHtml(AboutActivity.buildAboutHtml(activity, LaunchApplication.getInstance().getOrCreateSession().getDictionary())));
         about.setMovementMethod(LinkMovementMethod.getInstance());
         return view;
     }
@@ -95,5 +96,16 @@ public class ProductFragment extends Fragment implements DownloadObserver {
     public void onStateChanged(DownloadState state, DownloadEventType type) {
         if (isResumed())
             activity.runOnUiThread(afterAction);
+    }
+
+    /** The manager has taken in a finished download: the page shows the base's new state. */
+    @Override
+    public void onSuccess() {
+        onStateChanged(null, null);
+    }
+
+    @Override
+    public void onFailure() {
+        onStateChanged(null, null);
     }
 }
