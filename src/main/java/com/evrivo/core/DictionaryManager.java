@@ -316,7 +316,7 @@ public final class DictionaryManager {
 
     public final Integer findIndexByListIndex(final int listIndex) {
         for (String key : directionIndex.keySet()) {
-            if (directionIndex.get(key) == listIndex) {
+            if (new LanguagePair(key).getFirst().id == listIndex) {
                 return directionIndex.get(key);
             }
         }

@@ -388,11 +388,11 @@ public abstract class TranslationView {
     }
 
     public final boolean canGoForward() {
-        return history.hasPrevious();
+        return history.hasNext();
     }
 
     public final boolean canGoBack() {
-        return history.hasNext();
+        return history.hasPrevious();
     }
 
     public final void clearHistory() {

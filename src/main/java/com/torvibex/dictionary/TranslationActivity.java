@@ -33,7 +33,7 @@ public class TranslationActivity extends ActionBarActivity {
         LayoutUtils.applySpacerWeights(this, R.dimen.left_right_spacer_weight_center);
         translationFragment = (TranslationFragment) getSupportFragmentManager().findFragmentById(R.id.translation_fragment);
         if (translationFragment == null) {
-            translationFragment = new TranslationFragment();
+            translationFragment = new TranslationSwipeFragment();
             translationFragment.arguments = getIntent().getExtras();
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.translation_fragment, translationFragment, "SHDD_TRANSLATION_FRAGMENT").commit();

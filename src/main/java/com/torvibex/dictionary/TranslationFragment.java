@@ -76,7 +76,8 @@ public class TranslationFragment extends Fragment implements ResultCallback {
 	android.database.ContentObserver resolverObserver;
 	private WordItemUriObserver wordObserver;
 	FavoritesTable favoritesStore;
-	HistoryActionBar handheldToolbar;
+	NavigationActionBar handheldToolbar;
+	SearchActionBarHolder findBar;
 	TabletToolbar tabletToolbar;
 	BottomToolbar bottomToolbar;
 	WordItem currentArticle;
@@ -202,11 +203,12 @@ public class TranslationFragment extends Fragment implements ResultCallback {
 		}
 	}
 
-	/** The back/forward bar of the article history in the action bar of the article screen. */
+	/** The find bar and the back/forward bar of the article history in the action bar of the article screen. */
 	final void createHandheldToolbar() {
-		handheldToolbar = new HistoryActionBar(activity, new HistoryNavigationListener(this), (byte) 0);
+		findBar = new SearchActionBarHolder(activity, webView, new HistoryNavigationListener(this), new WordTitleProvider(this), !isTablet);
+		handheldToolbar = findBar.historyBar;
 		activity.getSupportActionBar().setDisplayShowCustomEnabled(true);
-		activity.getSupportActionBar().setCustomView(handheldToolbar.view);
+		findBar.attachToActionBar();
 		handheldToolbar.setNavigationVisible(false, false);
 	}
 
@@ -372,8 +374,13 @@ public class TranslationFragment extends Fragment implements ResultCallback {
 		return currentArticle != null && webView != null && webView.getVisibility() == View.VISIBLE;
 	}
 
+	/** The find bar of the article: the tablet toolbar's, else the one in the action bar. */
+	final SearchBar findOnPageBar() {
+		return tabletToolbar != null ? tabletToolbar.searchBar : findBar != null ? findBar.searchBar : null;
+	}
+
 	final boolean isToolbarVisible() {
-		return tabletToolbar != null && tabletToolbar.searchBar.isSearchVisible();
+		return findOnPageBar() != null && findOnPageBar().isSearchVisible();
 	}
 
 	/** Locks the buttons while an article loads; false when no toolbar took it. */
@@ -382,8 +389,8 @@ public class TranslationFragment extends Fragment implements ResultCallback {
 		if (translator != null) {
 			translator.setTouchEnabled(suspended);
 		}
-		if (handheldToolbar != null) {
-			handheldToolbar.setNavigationEnabled(suspended);
+		if (findBar != null) {
+			findBar.setExpanded(suspended);
 		}
 		if (tabletToolbar != null) {
 			tabletToolbar.setButtonsClickable(suspended);
@@ -446,8 +453,8 @@ public class TranslationFragment extends Fragment implements ResultCallback {
 	}
 
 	public final boolean togglePopup() {
-		if (tabletToolbar != null) {
-			tabletToolbar.searchBar.setSearchOpen(!tabletToolbar.searchBar.isSearchVisible());
+		if (findOnPageBar() != null) {
+			findOnPageBar().setSearchOpen(!isToolbarVisible());
 			return true;
 		}
 		return false;
@@ -462,7 +469,7 @@ public class TranslationFragment extends Fragment implements ResultCallback {
 			return true;
 		}
 		if (isToolbarVisible()) {
-			tabletToolbar.searchBar.setSearchOpen(false);
+			findOnPageBar().setSearchOpen(false);
 			return true;
 		}
 		return false;

@@ -22,7 +22,7 @@ final class TranslationPageFactory
   @Override
   public final TabletToolbar createPanel(View paramLinearLayout, WebView paramWebView)
   {
-    return fragment.createToolbar(paramLinearLayout, paramWebView);
+    return fragment.createPageToolbar(paramLinearLayout, paramWebView);
   }
   
   @Override

@@ -104,6 +104,12 @@ public class TranslationSwipeFragment extends TranslationFragment
         return this.swipeHolder.getCurrentPage().viewHelper;
     }
 
+    // The toolbar of a new page, as the base class builds it (the override above hands out the current page's)
+    final TabletToolbar createPageToolbar(final View v, final WebView view)
+    {
+        return super.createToolbar(v, view);
+    }
+
 
 
     @Override

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.evrivo.core.WordItem;
@@ -65,7 +64,7 @@ public class WordsActivityTest {
 		list.performItemClick(null, position, position);
 		TranslationActivity article = Robolectric.buildActivity(TranslationActivity.class,
 				shadowOf(activity).getNextStartedActivity()).setup().get();
-		ShadowWebView web = shadowOf((WebView) article.findViewById(R.id.web));
+		ShadowWebView web = shadowOf(ArticleTest.page(article));
 		for (int i = 0; i < 100 && web.getLastLoadDataWithBaseURL() == null; i++) {
 			Thread.sleep(20); // the article is built on the lookup thread
 			ShadowLooper.idleMainLooper();

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -16,6 +15,7 @@ import com.evrivo.core.Settings2;
 import com.evrivo.deluxe.en.ru.catalog2.ProductCatalog;
 import com.evrivo.start.Host;
 import com.torvibex.ProductLoader;
+import com.torvibex.dictionary.ArticleTest;
 import com.torvibex.dictionary.LaunchApplication;
 import com.torvibex.dictionary.TranslationActivity;
 import com.torvibex.dictionary.WordsActivity;
@@ -38,7 +38,7 @@ public class SettingsTest {
 		Dictionary dictionary = LaunchApplication.getInstance().getOrCreateSession().getDictionary();
 		TranslationActivity article = Robolectric.buildActivity(TranslationActivity.class, new Intent(LaunchApplication.getInstance(), TranslationActivity.class)
 				.putExtras(DictionaryUtils.createItemBundle(dictionary.findWordItemWithFlags(null, dictionary.findWordIndex(headword), false, true)))).setup().get();
-		ShadowWebView web = shadowOf((WebView) article.findViewById(R.id.web));
+		ShadowWebView web = shadowOf(ArticleTest.page(article));
 		for (int i = 0; i < 100 && web.getLastLoadDataWithBaseURL() == null; i++) {
 			Thread.sleep(20); // the article is built on the lookup thread
 			ShadowLooper.idleMainLooper();
