@@ -2,11 +2,14 @@
 # com.evrivo.stubs.engine). Plain UTF-8 text: @dictionary and @language headers, then @list blocks
 # (type 1 = dictionary list, from/to = 4-letter language codes), one entry a line:
 # headword<TAB>transcription<TAB>translation lines joined by \n<TAB>part of speech. @end ends the data.
+# @hide LABEL<TAB>text after an entry: a hideable block of its article (examples), LABEL as the hide-blocks settings know it.
+# A list of type 3 holds additional information ("Good to know"): one short article an entry.
 @dictionary id=ENRU version=1.0 brand=0 edition=Sample title=English–Russian Dictionary subtitle=Sample edition provider=Evrivo
 @language engl English
 @language russ Russian
 @list type=1 from=engl to=russ name=English → Russian
 apple	ˈæpl	яблоко\nяблоня	сущ.
+@hide examples	An apple a day keeps the doctor away.
 bank	bæŋk	1. банк\n2. берег (реки)\n3. отмель	сущ.
 book	bʊk	1. книга\n2. заказывать, бронировать	сущ., гл.
 bread	bred	хлеб	сущ.
@@ -81,4 +84,8 @@ write	raɪt	писать	гл.
 читать		read	v.
 школа		school	n.
 яблоко		apple	n.
+@list type=3 from=engl to=engl name=Good to know
+Irregular verbs		go – went – gone\nbe – was, were – been\nread – read – read
+Plurals		book – books\ncat – cats\nchild – children
+Spelling		colour (British) – color (American)\ncentre (British) – center (American)
 @end

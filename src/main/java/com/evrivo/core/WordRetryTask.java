@@ -21,7 +21,7 @@ final class WordRetryTask implements Runnable {
     @Override
     public final void run() {
         try {
-            WordLookupController.resolveTarget(owner.getDictionary(), item);
+            owner.startTranslation(owner.getDictionary(), item);
         } catch (Exception e) {
             e.printStackTrace();
             callback.setHoldingBusy(false);

@@ -2,6 +2,7 @@ package com.torvibex.dictionary;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.MenuItem;
 
 import com.torvibex.ActionBarActivity;
@@ -30,6 +31,11 @@ public class SettingsHideBlocksActivity extends ActionBarActivity {
             finish();
         } else {
             setContentView(LayoutUtils.isTablet() ? R.layout.settings_hide_blocks_activity_twopanes : R.layout.settings_hide_blocks_control_activity);
+            Fragment preview = getSupportFragmentManager().findFragmentById(R.id.settings_hide_blocks_preview_fragment);
+            if (preview != null) {
+                ((SettingsHideBlocksControlFragment) getSupportFragmentManager().findFragmentById(R.id.settings_hide_blocks_control_fragment))
+                        .setViewHost((PreviewWebHost) preview);
+            }
             LayoutUtils.applySpacerWeights(this, R.dimen.left_right_spacer_weight_center);
 
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

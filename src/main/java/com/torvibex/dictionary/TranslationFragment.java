@@ -23,6 +23,7 @@ import com.evrivo.core.persistent.FolderDialogLauncher;
 import com.evrivo.branding.favourites.ImportFavouritesDialog;
 import com.evrivo.core.Dictionary;
 import com.evrivo.core.ResultCallback;
+import com.evrivo.core.Settings2;
 import com.evrivo.core.WordItem;
 import com.evrivo.core.WordLookupController;
 import com.evrivo.core.persistent.FavoritesTable;
@@ -38,6 +39,7 @@ import com.evrivo.deluxe.en.ru.util.LayoutUtils;
 import com.evrivo.translation.ArticleLink;
 import com.evrivo.translation.LinkType;
 import com.evrivo.translation.TranslationView;
+import com.evrivo.translation.block.TagDirection;
 import com.evrivo.widget.WebView;
 
 import org.json.JSONObject;
@@ -62,7 +64,6 @@ public class TranslationFragment extends Fragment implements ResultCallback {
 	boolean pendingRestore;
 	boolean hostIsTranslation;
 	boolean isTablet;
-	private boolean blocksHidden;
 	View rootView;
 	View loadingView;
 	View popupView;
@@ -417,6 +418,7 @@ public class TranslationFragment extends Fragment implements ResultCallback {
 	}
 
 	final void updateHideBlockFlag() {
+		boolean blocksHidden = Settings2.getHideMode() == TagDirection.Close;
 		if (tabletToolbar != null) {
 			tabletToolbar.setHideIcon(blocksHidden);
 		}
@@ -619,8 +621,7 @@ public class TranslationFragment extends Fragment implements ResultCallback {
 			}
 			onTranslationReady(new ArticleLink(LinkType.ARTICLE, morphoRange.first, morphoRange.second, null));
 		} else if (id == R.id.hideblock) {
-			blocksHidden = !blocksHidden;
-			if (blocksHidden) {
+			if (Settings2.setBlocksHidden(Settings2.getHideMode() != TagDirection.Close)) {
 				translator.hideBlocks();
 			} else {
 				translator.showBlocks();

@@ -12,11 +12,13 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
- * What a device's WebView does and Robolectric's leaves out: a page load reports its start and end to the page's
- * client, the page fills the room its layout gives it and takes the touches on it (it scrolls), and find on page counts the query in the text the loaded
- * page shows, reporting to the find listener.
+ * What a device's WebView does and Robolectric's leaves out: loading a page reports its start and end to the page's
+ * client, the page fills the room its layout gives it and takes the touches on it (it scrolls), and find on page
+ * counts the query in the text the loaded page shows, reporting to the find listener.
  */
 @Implements(WebView.class)
 public class DeviceWebView extends ShadowWebView {
@@ -30,6 +32,7 @@ public class DeviceWebView extends ShadowWebView {
 	protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
 		performSuccessfulPageLoadClientCallbacks();
 		super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+		performNoPageLoadClientCallbacks(); // a script run by loadUrl("javascript:...") loads no page
 	}
 
 	@Implementation
@@ -47,11 +50,35 @@ public class DeviceWebView extends ShadowWebView {
 		return true;
 	}
 
-	/** The text the page shows: its body without the markup. */
+	/** The text the page shows: its body without the markup and without the elements its styles hide. */
 	public String text() {
 		String page = getLastLoadDataWithBaseURL() == null ? "" : getLastLoadDataWithBaseURL().data;
 		int body = page.toLowerCase(Locale.ROOT).indexOf("<body");
-		return body < 0 ? "" : Html.fromHtml(page.substring(body)).toString().trim();
+		return body < 0 ? "" : Html.fromHtml(shown(page.substring(body))).toString().trim();
+	}
+
+	/** The markup without the elements styled display:none (with what they hold). */
+	private static String shown(String markup) {
+		StringBuilder shown = new StringBuilder();
+		Matcher tag = Pattern.compile("<(/?)(\\w+)([^>]*)>").matcher(markup);
+		int from = 0;
+		String hidden = null;
+		int depth = 0;
+		while (tag.find()) {
+			boolean opens = tag.group(1).isEmpty() && !tag.group(3).endsWith("/");
+			if (hidden == null && opens && tag.group(3).matches("(?s).*display:\\s*none.*")) {
+				shown.append(markup, from, tag.start());
+				hidden = tag.group(2);
+				depth = 1;
+			} else if (hidden != null && tag.group(2).equalsIgnoreCase(hidden) && (opens || !tag.group(1).isEmpty())) {
+				depth += opens ? 1 : -1;
+				if (depth == 0) {
+					hidden = null;
+					from = tag.end();
+				}
+			}
+		}
+		return hidden == null ? shown.append(markup.substring(from)).toString() : shown.toString();
 	}
 
 	@Implementation

@@ -1025,6 +1025,11 @@ public class ShadowNative {
         for (String line : entry.translations) {
             realNative.buildText("\n" + line, 0, style + 1);
         }
+        for (String[] block : entry.hideBlocks) {
+            realNative.buildHideBlock("", 0, 0, block[0], 0);
+            realNative.buildText("\n" + block[1], 0, style + 2);
+            realNative.buildHideBlock("", 0, 1, null, 0);
+        }
         realNative.flagTranslation(FLAG_END);
         return 0;
     }

@@ -33,6 +33,8 @@ final class TextDictionary {
         final String partOfSpeech;
         final List<String> translations;
         final String key;
+        /** The hideable blocks of the article ({label, text}), from the entry's @hide lines. */
+        final List<String[]> hideBlocks = new ArrayList<String[]>();
 
         Entry(String headword, String transcription, String partOfSpeech, List<String> translations) {
             this.headword = headword;
@@ -118,6 +120,9 @@ final class TextDictionary {
             } else if (line.startsWith("@list")) {
                 list = new WordList(parseHeader(line));
                 dictionary.lists.add(list);
+            } else if (line.startsWith("@hide") && list != null && !list.entries.isEmpty()) {
+                String[] block = line.substring("@hide".length()).trim().split("\t", 2);
+                list.entries.get(list.entries.size() - 1).hideBlocks.add(block);
             } else if (list != null) {
                 String[] columns = line.split("\t", -1);
                 List<String> translations = new ArrayList<String>();
