@@ -616,10 +616,15 @@ public class TranslationFragment extends Fragment implements ResultCallback {
 			}
 			catalog.playSound(voiceRange.first, voiceRange.second);
 		} else if (id == R.id.morpho) {
-			if (morphoRange == null) {
+			WordItem word = resolveCurrentItem();
+			if (morphoRange != null) {
+				onTranslationReady(new ArticleLink(LinkType.ARTICLE, morphoRange.first, morphoRange.second, null));
+			} else if (word != null && BrandSpecs.getInstance().canTranslate(word, catalog)) {
+				startActivity(new Intent(activity, translationHost != null ? translationHost.getMorphoActivityClass() : TranslationMorphoActivity.class)
+						.putExtra("item", word).putExtra("as", ResultMode.MORPHO));
+			} else {
 				return false;
 			}
-			onTranslationReady(new ArticleLink(LinkType.ARTICLE, morphoRange.first, morphoRange.second, null));
 		} else if (id == R.id.hideblock) {
 			if (Settings2.setBlocksHidden(Settings2.getHideMode() != TagDirection.Close)) {
 				translator.hideBlocks();

@@ -18,11 +18,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
+import com.evrivo.core.Settings2;
+import com.evrivo.core.WordItem;
 import com.evrivo.deluxe.en.ru.R;
+import com.evrivo.deluxe.en.ru.WissenwertesActivity;
 import com.evrivo.start.DeviceWebView;
 import com.evrivo.start.Host;
 import com.evrivo.start.Local;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,10 +40,21 @@ import java.net.URLEncoder;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** The article screen: its links with back and forward, find on page, swiping to the neighbouring articles. */
+/**
+ * The article screen: its links with back and forward, find on page, swiping to the neighbouring articles, the
+ * morphology button, hidden blocks; the "Good to know" articles of the word screen's menu.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceWebView.class)
 public class ArticleTest {
+
+	private static final String APPLE = "apple [ˈæpl]\nсущ.\nяблоко\nяблоня";
+	private static final String EXAMPLE = "\nAn apple a day keeps the doctor away.";
+
+	@After
+	public void showBlocks() {
+		Settings2.setBlocksHidden(false); // the hide mode is kept in a static of the app's settings
+	}
 
 	static WordsActivity wordScreen() {
 		Host.prepare();
@@ -58,15 +73,24 @@ public class ArticleTest {
 	}
 
 	/** The article screen the word screen opens for the headword. */
-	static TranslationActivity open(String headword) {
-		WordsActivity words = wordScreen();
+	static TranslationActivity open(WordsActivity words, String headword) {
 		tap(words, headword);
-		return Robolectric.buildActivity(TranslationActivity.class, shadowOf(words).getNextStartedActivity()).setup().get();
+		return (TranslationActivity) started(words, TranslationActivity.class);
+	}
+
+	static TranslationActivity open(String headword) {
+		return open(wordScreen(), headword);
+	}
+
+	/** The screen the screen has just started. */
+	static Activity started(Activity screen, Class<? extends Activity> type) {
+		return Robolectric.buildActivity(type, shadowOf(screen).getNextStartedActivity()).setup().get();
 	}
 
 	/** The article page the screen shows. */
 	public static WebView page(Activity screen) {
-		return (WebView) ((ViewSwitcher) screen.findViewById(R.id.switcher)).getCurrentView().findViewById(R.id.web);
+		ViewSwitcher pages = (ViewSwitcher) screen.findViewById(R.id.switcher);
+		return (WebView) (pages != null ? pages.getCurrentView().findViewById(R.id.web) : screen.findViewById(R.id.web));
 	}
 
 	/** The text of the article shown, once it begins with the headword (articles are built on the lookup thread). */
@@ -77,7 +101,11 @@ public class ArticleTest {
 	}
 
 	private static String text(Activity screen) {
-		return ((DeviceWebView) Shadow.extract(page(screen))).text();
+		return text(page(screen));
+	}
+
+	private static String text(WebView page) {
+		return ((DeviceWebView) Shadow.extract(page)).text();
 	}
 
 	/** Taps the word's link in the article: its script loads the address it makes (ArticleHtmlBuilder's g()). */
@@ -162,5 +190,82 @@ public class ArticleTest {
 		assertNull(shadowOf(words).getNextStartedActivity());
 		assertTrue(words.wordsFragment.resultList.getHostView().isShown());
 		assertEquals("cat [kæt]\nсущ.\nкошка\nкот", shows(words, "cat"));
+	}
+
+	@Test
+	public void morphologyButtonShowsTheFormsOfTheWord() throws InterruptedException {
+		WordsActivity words = wordScreen();
+		TranslationActivity article = open(words, "apple");
+		shows(article, "apple");
+		article.findViewById(R.id.morpho).performClick(); // the morphology base has no forms of it
+		assertNull(shadowOf(article).getNextStartedActivity());
+
+		article = open(words, "book");
+		shows(article, "book");
+		article.findViewById(R.id.morpho).performClick();
+		TranslationMorphoActivity forms = (TranslationMorphoActivity) started(article, TranslationMorphoActivity.class);
+		assertEquals("Word forms", forms.getSupportActionBar().getTitle().toString());
+		String text = shows(forms, "book");
+		assertTrue(text, text.contains("\nnoun\n") && text.contains("books") && text.contains("\nverb\n") && text.contains("booked"));
+	}
+
+	/**
+	 * The article's hide button hides the hideable blocks (examples); the hide-blocks settings of the word screen's
+	 * menu show the sample article, and a block kept there stays shown, one hidden there is hidden.
+	 */
+	@Test
+	public void hiddenBlocks() throws InterruptedException {
+		WordsActivity words = wordScreen();
+		TranslationActivity article = open(words, "apple");
+		assertEquals(APPLE + EXAMPLE, shows(article, "apple"));
+		article.findViewById(R.id.hideblock).performClick();
+		assertEquals("javascript:HideBlocks()", shadowOf(page(article)).getLastLoadedUrl()); // the page's script hides them
+		assertEquals(APPLE, shows(open(words, "apple"), "apple"));
+
+		shadowOf(words).clickMenuItem(R.id.hide_settings);
+		Activity settings = started(words, SettingsHideBlocksActivity.class);
+		assertEquals(APPLE + EXAMPLE, shows(settings, "apple"));
+		JsBridge blocks = (JsBridge) shadowOf(page(settings)).getJavascriptInterface("hbs"); // what the page's script calls
+		blocks.changed("examples", false);
+		ShadowLooper.idleMainLooper();
+		assertEquals(APPLE + EXAMPLE, shows(open(words, "apple"), "apple"));
+		blocks.changed("examples", true);
+		ShadowLooper.idleMainLooper();
+		assertEquals(APPLE, shows(open(words, "apple"), "apple"));
+	}
+
+	/** On a tablet the hide-blocks settings show the sample article a second time, as a preview of what stays. */
+	@Test
+	@Config(qualifiers = "sw600dp-land")
+	public void tabletHideBlocksPreview() throws InterruptedException {
+		WordsActivity words = wordScreen();
+		shadowOf(words).clickMenuItem(R.id.hide_settings);
+		SettingsHideBlocksActivity settings = (SettingsHideBlocksActivity) started(words, SettingsHideBlocksActivity.class);
+		WebView preview = ((SettingsHideBlocksPreviewFragment) settings.getSupportFragmentManager().findFragmentById(R.id.settings_hide_blocks_preview_fragment)).webView;
+		Local.await(() -> text(preview).startsWith("apple"));
+		((JsBridge) shadowOf(preview).getJavascriptInterface("hbs")).done(); // the page's script, once it has hidden the blocks
+		ShadowLooper.idleMainLooper();
+		assertTrue(preview.isShown());
+		assertEquals(APPLE + EXAMPLE, text(preview));
+	}
+
+	/** The word screen's menu offers "Good to know": its articles, whose words lead to their entries, through their forms too. */
+	@Test
+	public void goodToKnow() throws InterruptedException {
+		WordsActivity words = wordScreen();
+		assertTrue(shadowOf(words).getOptionsMenu().findItem(R.id.wissenwertes).isVisible());
+		shadowOf(words).clickMenuItem(R.id.wissenwertes);
+		WissenwertesActivity screen = (WissenwertesActivity) started(words, WissenwertesActivity.class);
+		ListView list = (ListView) screen.findViewById(R.id.list);
+		assertEquals(3, list.getAdapter().getCount());
+		assertEquals("Irregular verbs", ((WordItem) list.getAdapter().getItem(0)).getHeadword());
+		list.performItemClick(null, 0, 0);
+		TranslationActivity article = (TranslationActivity) started(screen, TranslationActivity.class);
+		assertEquals("Irregular verbs\ngo – went – gone\nbe – was, were – been\nread – read – read", shows(article, "Irregular verbs"));
+
+		follow(article, "been"); // no entry has this form
+		shows(article, "Irregular verbs");
+		follow(article, "went"); // a form of "go"
+		shows(article, "go");
 	}
 }
