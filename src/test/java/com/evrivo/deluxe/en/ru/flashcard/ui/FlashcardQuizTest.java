@@ -51,7 +51,7 @@ public class FlashcardQuizTest {
 	}
 
 	private static WordItem addOnArticle(LaunchApplication app, Dictionary dictionary, String headword) throws Exception {
-		WordItem word = dictionary.findWordItemWithFlags(null, dictionary.findWordIndex(headword), false, true);
+		WordItem word = dictionary.findWordItemWithFlags(null, dictionary.setCurrentListIndex(0).findWordIndex(headword), false, true);
 		TranslationActivity article = Robolectric.buildActivity(TranslationActivity.class,
 				new Intent(app, TranslationActivity.class).putExtras(DictionaryUtils.createItemBundle(word))).setup().get();
 		run();
