@@ -5,11 +5,14 @@
 # Lists of type 1539 and 1540 hold flashcard fronts and backs, entries as above: the dictionary entry with the
 # same headword (and the same languages) links its translation lines, in order, to its fronts and backs.
 # @sound<TAB>headword<TAB>clip / @picture<TAB>headword<TAB>picture: the entry of that list above has a sound (a silent MP3 clip) or a picture (a blank PNG), in Base64.
+# @hide LABEL<TAB>text after an entry: a hideable block of its article (examples), LABEL as the hide-blocks settings know it.
+# A list of type 3 holds additional information ("Good to know"): one short article an entry.
 @dictionary id=ENRU version=1.0 brand=0 edition=Sample title=English–Russian Dictionary subtitle=Sample edition provider=Evrivo
 @language engl English
 @language russ Russian
 @list type=1 from=engl to=russ name=English → Russian
 apple	ˈæpl	яблоко\nяблоня	сущ.
+@hide examples	An apple a day keeps the doctor away.
 bank	bæŋk	1. банк\n2. берег (реки)\n3. отмель	сущ.
 book	bʊk	1. книга\n2. заказывать, бронировать	сущ., гл.
 bread	bred	хлеб	сущ.
@@ -96,4 +99,8 @@ bank	bæŋk	a shallow place in a river or sea	сущ.
 bank	bæŋk	банк	сущ.
 bank	bæŋk	берег (реки)	сущ.
 bank	bæŋk	отмель	сущ.
+@list type=3 from=engl to=engl name=Good to know
+Irregular verbs		go – went – gone\nbe – was, were – been\nread – read – read
+Plurals		book – books\ncat – cats\nchild – children
+Spelling		colour (British) – color (American)\ncentre (British) – center (American)
 @end

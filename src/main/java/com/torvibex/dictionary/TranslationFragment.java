@@ -23,6 +23,7 @@ import com.evrivo.core.persistent.FolderDialogLauncher;
 import com.evrivo.branding.favourites.ImportFavouritesDialog;
 import com.evrivo.core.Dictionary;
 import com.evrivo.core.ResultCallback;
+import com.evrivo.core.Settings2;
 import com.evrivo.core.WordItem;
 import com.evrivo.core.WordLookupController;
 import com.evrivo.core.persistent.FavoritesTable;
@@ -38,6 +39,7 @@ import com.evrivo.deluxe.en.ru.util.LayoutUtils;
 import com.evrivo.translation.ArticleLink;
 import com.evrivo.translation.LinkType;
 import com.evrivo.translation.TranslationView;
+import com.evrivo.translation.block.TagDirection;
 import com.evrivo.widget.WebView;
 
 import org.json.JSONObject;
@@ -62,7 +64,6 @@ public class TranslationFragment extends Fragment implements ResultCallback {
 	boolean pendingRestore;
 	boolean hostIsTranslation;
 	boolean isTablet;
-	private boolean blocksHidden;
 	View rootView;
 	View loadingView;
 	View popupView;
@@ -76,7 +77,8 @@ public class TranslationFragment extends Fragment implements ResultCallback {
 	android.database.ContentObserver resolverObserver;
 	private WordItemUriObserver wordObserver;
 	FavoritesTable favoritesStore;
-	HistoryActionBar handheldToolbar;
+	NavigationActionBar handheldToolbar;
+	SearchActionBarHolder findBar;
 	TabletToolbar tabletToolbar;
 	BottomToolbar bottomToolbar;
 	WordItem currentArticle;
@@ -202,11 +204,12 @@ public class TranslationFragment extends Fragment implements ResultCallback {
 		}
 	}
 
-	/** The back/forward bar of the article history in the action bar of the article screen. */
+	/** The find bar and the back/forward bar of the article history in the action bar of the article screen. */
 	final void createHandheldToolbar() {
-		handheldToolbar = new HistoryActionBar(activity, new HistoryNavigationListener(this), (byte) 0);
+		findBar = new SearchActionBarHolder(activity, webView, new HistoryNavigationListener(this), new WordTitleProvider(this), !isTablet);
+		handheldToolbar = findBar.historyBar;
 		activity.getSupportActionBar().setDisplayShowCustomEnabled(true);
-		activity.getSupportActionBar().setCustomView(handheldToolbar.view);
+		findBar.attachToActionBar();
 		handheldToolbar.setNavigationVisible(false, false);
 	}
 
@@ -371,8 +374,13 @@ public class TranslationFragment extends Fragment implements ResultCallback {
 		return currentArticle != null && webView != null && webView.getVisibility() == View.VISIBLE;
 	}
 
+	/** The find bar of the article: the tablet toolbar's, else the one in the action bar. */
+	final SearchBar findOnPageBar() {
+		return tabletToolbar != null ? tabletToolbar.searchBar : findBar != null ? findBar.searchBar : null;
+	}
+
 	final boolean isToolbarVisible() {
-		return tabletToolbar != null && tabletToolbar.searchBar.isSearchVisible();
+		return findOnPageBar() != null && findOnPageBar().isSearchVisible();
 	}
 
 	/** Locks the buttons while an article loads; false when no toolbar took it. */
@@ -381,8 +389,8 @@ public class TranslationFragment extends Fragment implements ResultCallback {
 		if (translator != null) {
 			translator.setTouchEnabled(suspended);
 		}
-		if (handheldToolbar != null) {
-			handheldToolbar.setNavigationEnabled(suspended);
+		if (findBar != null) {
+			findBar.setExpanded(suspended);
 		}
 		if (tabletToolbar != null) {
 			tabletToolbar.setButtonsClickable(suspended);
@@ -409,6 +417,7 @@ public class TranslationFragment extends Fragment implements ResultCallback {
 	}
 
 	final void updateHideBlockFlag() {
+		boolean blocksHidden = Settings2.getHideMode() == TagDirection.Close;
 		if (tabletToolbar != null) {
 			tabletToolbar.setHideIcon(blocksHidden);
 		}
@@ -445,8 +454,8 @@ public class TranslationFragment extends Fragment implements ResultCallback {
 	}
 
 	public final boolean togglePopup() {
-		if (tabletToolbar != null) {
-			tabletToolbar.searchBar.setSearchOpen(!tabletToolbar.searchBar.isSearchVisible());
+		if (findOnPageBar() != null) {
+			findOnPageBar().setSearchOpen(!isToolbarVisible());
 			return true;
 		}
 		return false;
@@ -461,7 +470,7 @@ public class TranslationFragment extends Fragment implements ResultCallback {
 			return true;
 		}
 		if (isToolbarVisible()) {
-			tabletToolbar.searchBar.setSearchOpen(false);
+			findOnPageBar().setSearchOpen(false);
 			return true;
 		}
 		return false;
@@ -606,13 +615,17 @@ public class TranslationFragment extends Fragment implements ResultCallback {
 			}
 			catalog.playSound(voiceRange.first, voiceRange.second);
 		} else if (id == R.id.morpho) {
-			if (morphoRange == null) {
+			WordItem word = resolveCurrentItem();
+			if (morphoRange != null) {
+				onTranslationReady(new ArticleLink(LinkType.ARTICLE, morphoRange.first, morphoRange.second, null));
+			} else if (word != null && BrandSpecs.getInstance().canTranslate(word, catalog)) {
+				startActivity(new Intent(activity, translationHost != null ? translationHost.getMorphoActivityClass() : TranslationMorphoActivity.class)
+						.putExtra("item", word).putExtra("as", ResultMode.MORPHO));
+			} else {
 				return false;
 			}
-			onTranslationReady(new ArticleLink(LinkType.ARTICLE, morphoRange.first, morphoRange.second, null));
 		} else if (id == R.id.hideblock) {
-			blocksHidden = !blocksHidden;
-			if (blocksHidden) {
+			if (Settings2.setBlocksHidden(Settings2.getHideMode() != TagDirection.Close)) {
 				translator.hideBlocks();
 			} else {
 				translator.showBlocks();

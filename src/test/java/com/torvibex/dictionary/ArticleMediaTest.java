@@ -53,13 +53,13 @@ public class ArticleMediaTest {
 		list.performItemClick(null, list.getSelectedItemPosition(), list.getSelectedItemPosition());
 		TranslationActivity article = Robolectric.buildActivity(TranslationActivity.class,
 				shadowOf(activity).getNextStartedActivity()).setup().get();
-		ShadowWebView web = shadowOf((WebView) article.findViewById(R.id.web));
+		ShadowWebView web = shadowOf(ArticleTest.page(article));
 		Local.await(() -> web.getLastLoadDataWithBaseURL() != null); // the article is built on the lookup thread
 		return article;
 	}
 
 	private static String html(TranslationActivity article) {
-		return shadowOf((WebView) article.findViewById(R.id.web)).getLastLoadDataWithBaseURL().data;
+		return shadowOf(ArticleTest.page(article)).getLastLoadDataWithBaseURL().data;
 	}
 
 	@Test

@@ -1111,6 +1111,11 @@ public class ShadowNative {
                 realNative.addFlashCardsLink(card[0], card[1], card[2], card[3], real[1], 1);
             }
         }
+        for (String[] block : entry.hideBlocks) {
+            realNative.buildHideBlock("", 0, 0, block[0], 0);
+            realNative.buildText("\n" + block[1], 0, style + 2);
+            realNative.buildHideBlock("", 0, 1, null, 0);
+        }
         realNative.flagTranslation(FLAG_END);
         return 0;
     }

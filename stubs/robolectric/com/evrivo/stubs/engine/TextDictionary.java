@@ -45,6 +45,8 @@ final class TextDictionary {
         /** Index of the entry's clip in {@link TextDictionary#sounds} and of its picture in {@link TextDictionary#pictures}, or -1. */
         int sound = -1;
         int picture = -1;
+        /** The hideable blocks of the article ({label, text}), from the entry's @hide lines. */
+        final List<String[]> hideBlocks = new ArrayList<String[]>();
 
         Entry(String headword, String transcription, String partOfSpeech, List<String> translations) {
             this(headword, transcription, partOfSpeech, translations, null, -1, false);
@@ -205,6 +207,9 @@ final class TextDictionary {
                 topic = list.entries.size() - 1;
             } else if (list != null && list.plainSlots) {
                 list.entries.add(Entry.ofSlots(line.split("\t", -1), topic, false));
+            } else if (line.startsWith("@hide") && list != null && !list.entries.isEmpty()) {
+                String[] block = line.substring("@hide".length()).trim().split("\t", 2);
+                list.entries.get(list.entries.size() - 1).hideBlocks.add(block);
             } else if (list != null) {
                 String[] columns = line.split("\t", -1);
                 List<String> translations = new ArrayList<String>();

@@ -27,6 +27,6 @@ public class ProductPageTest {
 		ShadowLooper.idleMainLooper();
 		ProductActivity page = Robolectric.buildActivity(ProductActivity.class, SoundBaseTest.tapDrawer(words, Screen.MY_DICTIONARY_MANAGE)).setup().get();
 		String info = ((TextView) page.findViewById(R.id.info)).getText().toString();
-		assertTrue(info, info.matches("(?s)Evrivo\\s+\\d+ entries\\s+Database version: 1\\.0\\s+Provided by Evrivo\\s*")); // the base's header and size
+		assertTrue(info, info.matches("(?s)Evrivo\\s+\\d+ entries\\s+(Word forms \\(English\\)\\s+\u00a9 Acme Labs, 2017\\s+)+Database version: 1\\.0\\s+Provided by Evrivo\\s*")); // the base's header and size, the morphology base of a direction or both
 	}
 }
