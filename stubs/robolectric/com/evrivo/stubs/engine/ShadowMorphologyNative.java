@@ -11,7 +11,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.io.IOException;
-import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -56,17 +55,8 @@ public class ShadowMorphologyNative {
     @Implementation
     protected int open(String fileName, long offset, long length) {
         try {
-            RandomAccessFile file = new RandomAccessFile(fileName, "r");
-            byte[] data;
-            try {
-                data = new byte[(int) (length > 0 ? length : file.length() - offset)];
-                file.seek(offset);
-                file.readFully(data);
-            } finally {
-                file.close();
-            }
             List<Paradigm> read = new ArrayList<Paradigm>();
-            for (String line : new String(data, StandardCharsets.UTF_8).split("\r?\n")) {
+            for (String line : new String(TextDictionary.read(fileName, offset, length), StandardCharsets.UTF_8).split("\r?\n")) {
                 if (line.startsWith("@morphology")) {
                     language = TextDictionary.languageCode(line.substring(line.indexOf("language=") + "language=".length()).trim());
                 } else if (!line.isEmpty() && !line.startsWith("#")) {

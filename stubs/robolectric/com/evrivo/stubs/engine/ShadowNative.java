@@ -2,8 +2,9 @@
 // com.evrivo.jni.engine.Native: answers from a plain-text dictionary (TextDictionary), keeps the
 // cursor (current list, current word, search result lists) per Native object, and delivers
 // articles synchronously through Native's own Java callbacks; an entry's clip and picture (@sound,
-// @picture lines) come with its article and are handed out by index. Hierarchy,
-// morphology, localizations and registration are answered "none"; serials are refused.
+// @picture lines) come with its article and are handed out by index; a list with topics (@topic
+// lines) answers the hierarchy calls. Morphology, localizations and registration are answered
+// "none"; serials are refused.
 package com.evrivo.stubs.engine;
 
 import com.evrivo.jni.engine.Native;

@@ -151,19 +151,24 @@ final class TextDictionary {
 
     /** Opens the dictionary stored in {@code path}, or in its slice {@code [offset, offset + length)} when a length is given. */
     static TextDictionary open(String path, long offset, long length) throws IOException {
+        java.io.File file = new java.io.File(path);
+        String key = path + ':' + offset + ':' + (length > 0 ? length : file.length() - offset) + ':' + file.lastModified();
+        TextDictionary dictionary = opened.get(key);
+        if (dictionary == null) {
+            dictionary = parse(new String(read(path, offset, length), StandardCharsets.UTF_8));
+            opened.put(key, dictionary);
+        }
+        return dictionary;
+    }
+
+    /** The bytes stored in {@code path}, or in its slice {@code [offset, offset + length)} when a length is given. */
+    static byte[] read(String path, long offset, long length) throws IOException {
         RandomAccessFile file = new RandomAccessFile(path, "r");
         try {
-            long size = length > 0 ? length : file.length() - offset;
-            String key = path + ':' + offset + ':' + size + ':' + new java.io.File(path).lastModified();
-            TextDictionary dictionary = opened.get(key);
-            if (dictionary == null) {
-                byte[] data = new byte[(int) size];
-                file.seek(offset);
-                file.readFully(data);
-                dictionary = parse(new String(data, StandardCharsets.UTF_8));
-                opened.put(key, dictionary);
-            }
-            return dictionary;
+            byte[] data = new byte[(int) (length > 0 ? length : file.length() - offset)];
+            file.seek(offset);
+            file.readFully(data);
+            return data;
         } finally {
             file.close();
         }
