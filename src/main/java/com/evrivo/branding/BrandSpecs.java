@@ -1776,11 +1776,7 @@ public class BrandSpecs {
     }
 
     protected static boolean hasActiveQuizCards() {
-        for (CardBox box : LaunchApplication.getInstance().getModel().getFlashcardEngine().getCards()) {
-            if (box.anyCardActive())
-                return true;
-        }
-        return false;
+        return LaunchApplication.getInstance().getModel().getFlashcardEngine().hasAnyFlagged();
     }
 
     public boolean isAnnotated(String languageId, String query, WordItem item) {

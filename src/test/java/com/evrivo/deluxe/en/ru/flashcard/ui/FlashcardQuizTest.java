@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.torvibex.dictionary.LaunchApplication;
 import com.torvibex.dictionary.TranslationActivity;
@@ -113,5 +115,24 @@ public class FlashcardQuizTest {
 		// the article's button takes a card out again
 		addOnArticle(app, dictionary, "cat");
 		assertNull(session.getFlashcardEngine().findCard(cat, CardBoxType.ONE_CARD_FOR_ARTICLE));
+	}
+
+	@Test
+	public void startWithEveryCardExcludedShowsTheNotice() throws Exception {
+		FCMainActivity main = FlashcardsTest.flashcards(FlashcardsTest.launch("cat", "dog"));
+		ListView list = FlashcardsTest.cardList(main);
+		shadowOf((FCSettingsActivity) list.getContext()).clickMenuItem(R.id.select_all); // all included: "Clear selection"
+		FlashcardsTest.tap(main, "Start");
+		assertEquals("All flashcards are excluded from the quiz.",
+				((TextView) FlashcardsTest.dialog().findViewById(R.id.common_dialog_message)).getText().toString());
+		assertNull(shadowOf(main).getNextStartedActivity());
+
+		list = FlashcardsTest.cardList(main);
+		list.performItemClick(list.getChildAt(0), 0, 0); // cat included again
+		FlashcardsTest.tap(main, "Start");
+		FCQuizActivity quiz = Robolectric.buildActivity(FCQuizActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		run();
+		FCQuizFragment fragment = (FCQuizFragment) quiz.getSupportFragmentManager().findFragmentByTag(FCQuizFragment.class.getCanonicalName());
+		assertEquals("cat", fragment.currentCard.getBox().getName2());
 	}
 }

@@ -54,7 +54,7 @@ import java.util.zip.GZIPOutputStream;
 public class FlashcardsTest {
 
 	/** The launcher with the sample dictionary, cards made on the articles of {@code headwords}. */
-	private static WordsActivity launch(String... headwords) throws Exception {
+	static WordsActivity launch(String... headwords) throws Exception {
 		Host.prepare();
 		LaunchApplication app = (LaunchApplication) RuntimeEnvironment.getApplication();
 		WordsActivity words = Robolectric.buildActivity(WordsActivity.class, new Intent(app, WordsActivity.class)
@@ -67,13 +67,13 @@ public class FlashcardsTest {
 	}
 
 	/** The drawer's Flashcards. */
-	private static FCMainActivity flashcards(WordsActivity words) {
+	static FCMainActivity flashcards(WordsActivity words) {
 		ScreenNavigator.postOrRun(null, words, Screen.FLASHCARD);
 		return Robolectric.buildActivity(FCMainActivity.class, shadowOf(words).getNextStartedActivity()).setup().get();
 	}
 
 	/** The flashcards screen's Settings: the card list. */
-	private static ListView cardList(FCMainActivity main) throws InterruptedException {
+	static ListView cardList(FCMainActivity main) throws InterruptedException {
 		tap(main, "Settings");
 		FCSettingsActivity settings = Robolectric.buildActivity(FCSettingsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		FlashcardQuizTest.run();
@@ -81,7 +81,7 @@ public class FlashcardsTest {
 	}
 
 	/** Taps the item showing {@code text}. */
-	private static void tap(Activity activity, String text) {
+	static void tap(Activity activity, String text) {
 		ArrayList<View> found = new ArrayList<View>();
 		activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
 		View view = found.get(0);
@@ -152,7 +152,7 @@ public class FlashcardsTest {
 	}
 
 	/** The dialog on screen. */
-	private static Dialog dialog() {
+	static Dialog dialog() {
 		shadowOf(Looper.getMainLooper()).idle();
 		return ShadowDialog.getLatestDialog();
 	}
