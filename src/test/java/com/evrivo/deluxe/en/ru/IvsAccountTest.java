@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.vending.billing.IInAppBillingService;
 import com.evrivo.deluxe.en.ru.ivs.IvsSettings;
 import com.evrivo.deluxe.en.ru.ivs.ResultDialog;
 import com.evrivo.start.Host;
@@ -39,6 +40,7 @@ public class IvsAccountTest {
 	public void stop() {
 		server.stop(0);
 		Local.restore("evrivo.ivs.url");
+		IInAppBillingService.clearPurchases();
 	}
 
 	private void serve(int code, String body) throws Exception {
@@ -92,5 +94,29 @@ public class IvsAccountTest {
 		Local.await(() -> requests.size() == 3); // the server is told that the device left the account
 		assertEquals(Arrays.asList("/serial", "/serial", "/serial/device"), requests);
 		assertTrue(Credentials.load(account).isIncomplete());
+	}
+
+	/** A purchase the store holds, once restored, is registered with the account: not while logged out, then as the app's record. */
+	@Test
+	public void aRestoredPurchaseIsRegisteredOnceLoggedIn() throws Exception {
+		Host.prepare();
+		serve(200, "{\"activatedCustomerSerialCodes\":[]}");
+		List<String> registered = new ArrayList<>();
+		server.createContext("/iap", exchange -> {
+			registered.add(exchange.getRequestHeaders().getFirst("productId") + " " + exchange.getRequestHeaders().getFirst("purchaseTime")
+					+ " " + exchange.getRequestHeaders().getFirst("ivs-id") + " " + exchange.getRequestHeaders().containsValue(Arrays.asList("token-1")));
+			exchange.sendResponseHeaders(200, -1);
+			exchange.close();
+		});
+		IInAppBillingService.addPurchase("{\"orderId\":\"1\",\"productId\":\"ENRU_DELUXE\",\"purchaseTime\":7,\"purchaseState\":0,\"purchaseToken\":\"token-1\"}");
+		WordsActivity words = launch();
+		RestoreManager.getInstance().restorePurchases(words, null);
+		Local.await(() -> !RestoreManager.getInstance().isRestoring());
+		assertTrue(registered.isEmpty()); // logged out: nothing is sent
+
+		logIn(words, "right");
+		RestoreManager.getInstance().restorePurchases(words, null);
+		Local.await(() -> !RestoreManager.getInstance().isRestoring() && !registered.isEmpty());
+		assertEquals("ENRU_DELUXE 7 1 true", registered.get(0));
 	}
 }
