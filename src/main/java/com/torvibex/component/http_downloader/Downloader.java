@@ -75,7 +75,7 @@ public final class Downloader {
             return;
         }
         if (request.directory == null) {
-            if (previous == null) {
+            if (previous == null || previous.status == DownloadStatus.SUCCESSFULL) {
                 return;
             }
             request = previous.task;
