@@ -15,6 +15,7 @@ import com.evrivo.analytics.AnalyticsTracker;
 import com.evrivo.core.TypefaceHolder;
 import com.evrivo.core.WordLookupController;
 import com.evrivo.deluxe.en.ru.FontProvider;
+import com.evrivo.deluxe.en.ru.MediaMountMonitor;
 import com.evrivo.deluxe.en.ru.PrefsCategory;
 import com.evrivo.deluxe.en.ru.catalog2.Dictionary2;
 import com.evrivo.deluxe.en.ru.catalog2.ProductCatalog;
@@ -204,6 +205,7 @@ public class LaunchApplication extends Application {
             FontProvider.setup(this);
         }
         tracker = new AnalyticsTracker(this);
+        MediaMountMonitor.getInstance().register();
         updateFromPrefs();
     }
 
@@ -284,6 +286,13 @@ public class LaunchApplication extends Application {
             ready.initEngine(false);
         }
         return ready;
+    }
+
+    /** Never called on a device; an emulated process (the tests' host) ends each application here. */
+    @Override
+    public void onTerminate() {
+        MediaMountMonitor.getInstance().unregister();
+        super.onTerminate();
     }
 
     /** True for the container app, which offers a catalog of products rather than one dictionary. */

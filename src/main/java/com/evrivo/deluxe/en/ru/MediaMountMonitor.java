@@ -41,6 +41,14 @@ public final class MediaMountMonitor {
         LaunchApplication.getInstance().registerReceiver(receiver, filter);
     }
 
+    /** Stops listening; the application calls it when it ends (in emulated process environments, such as the tests' host). */
+    public final void unregister() {
+        if (receiver != null) {
+            LaunchApplication.getInstance().unregisterReceiver(receiver);
+            receiver = null;
+        }
+    }
+
     public final void removeListener(MediaListener listener) {
         listeners.remove(listener);
     }
