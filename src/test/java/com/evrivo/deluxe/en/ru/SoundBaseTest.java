@@ -7,7 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.util.Pair;
+import android.view.DragEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,15 +35,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /** The product's sound base (the catalog's sound component): offered by the drawer's Manage, downloaded, then played. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,36 +109,82 @@ public class SoundBaseTest {
 	/** Downloads the sound base from the product page that the drawer's Manage opens; returns that page. */
 	private ProductActivity download() throws Exception {
 		Host.prepare();
-		try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("sounds/ENSN.sdc")) {
-			byte[] base = new byte[in.available()];
-			in.read(base);
-			server = Local.serve(200, base, requests);
-		}
-		System.setProperty("evrivo.download.url", Local.url(server));
-		ProductActivity page = Robolectric.buildActivity(ProductActivity.class, tapDrawer(launch(), Screen.MY_DICTIONARY_MANAGE)).setup().get();
-		TextView download = (TextView) page.findViewById(R.id.sound1).findViewById(R.id.download);
-		assertEquals("Download English sound (1.3 KB)", download.getText().toString());
-		download.performClick();
+		serve(200);
+		ProductActivity page = clickDownload();
 		Local.await(() -> page.findViewById(R.id.sound1).getVisibility() == View.GONE); // the page follows the download
 		assertEquals(ContentState.DOWNLOADED, BaseDownloadManager.getInstance().getBaseState(product, sounds));
 		assertTrue(requests.contains("/bases/ENSN_1.sdc"));
 		return page;
 	}
 
-	@Test
-	public void downloadedFromManageThenPlayedOnceOwned() throws Exception {
+	/** Clicks the sound base's download button on the product page that the drawer's Manage opens. */
+	private static ProductActivity clickDownload() throws Exception {
+		ProductActivity page = Robolectric.buildActivity(ProductActivity.class, tapDrawer(launch(), Screen.MY_DICTIONARY_MANAGE)).setup().get();
+		TextView download = (TextView) page.findViewById(R.id.sound1).findViewById(R.id.download);
+		assertEquals("Download English sound (1.3 KB)", download.getText().toString());
+		download.performClick();
+		return page;
+	}
+
+	/** Starts the download server, answering with that code (and the sound base). */
+	private void serve(int code) throws Exception {
+		try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("sounds/ENSN.sdc")) {
+			byte[] base = new byte[in.available()];
+			in.read(base);
+			server = Local.serve(code, base, requests);
+		}
+		System.setProperty("evrivo.download.url", Local.url(server));
+	}
+
+	/** The device's card (its external files folder, removable) in that state, as the device announces it. */
+	private static File card(String state, String action) {
+		File card = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+		ShadowEnvironment.setExternalStorageState(card, state);
+		ShadowEnvironment.setExternalStorageRemovable(card, true);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action, Uri.fromFile(card)));
+		ShadowLooper.idleMainLooper();
+		return card;
+	}
+
+	/** The manage dialog of the catalog's list: long press, manage. */
+	private static Dialog manage() {
+		CatalogoActivity manage = Robolectric.buildActivity(CatalogoActivity.class).setup().get();
+		ListView list = (ListView) manage.findViewById(R.id.list);
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+		manage.catalogFragment.actionMode.getMenu().performIdentifierAction(R.id.manage, 0);
+		ShadowLooper.idleMainLooper(); // the dialog's window takes its views
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** The dialog's storage rows by their titles. */
+	private static Map<String, View> storages(Dialog dialog) {
+		ViewGroup rows = (ViewGroup) ((ViewGroup) dialog.findViewById(R.id.scroll)).getChildAt(0);
+		Map<String, View> storages = new LinkedHashMap<>();
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			storages.put(((TextView) rows.getChildAt(i).findViewById(R.id.title)).getText().toString(), rows.getChildAt(i));
+		}
+		return storages;
+	}
+
+	/** Buys the product (restored on the page), then plays "house", which has its sound in the sound base only. */
+	private static void buyAndPlayHouse(ProductActivity page) throws InterruptedException {
 		List<Object> played = new ArrayList<>();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> {
 			played.add(source);
 			return new ShadowMediaPlayer.MediaInfo(26, 0);
 		});
-		ProductActivity page = download();
-		assertEquals(View.GONE, soundButton(launch(), "house").getVisibility()); // in demo the full sound base stays unused
 		IInAppBillingService.addPurchase("{\"orderId\":\"1\",\"productId\":\"ENRU_DELUXE\",\"purchaseTime\":1,\"purchaseState\":0}");
 		RestoreManager.getInstance().restorePurchases(page, null);
 		Local.await(() -> !RestoreManager.getInstance().isRestoring());
-		soundButton(launch(), "house").performClick(); // "house" has its sound in the sound base only
+		soundButton(launch(), "house").performClick();
 		Local.await(() -> !played.isEmpty());
+	}
+
+	@Test
+	public void downloadedFromManageThenPlayedOnceOwned() throws Exception {
+		ProductActivity page = download();
+		assertEquals(View.GONE, soundButton(launch(), "house").getVisibility()); // in demo the full sound base stays unused
+		buyAndPlayHouse(page);
 	}
 
 	/**
@@ -137,18 +194,62 @@ public class SoundBaseTest {
 	@Test
 	public void manageShowsTheStorageAndDeletesTheBase() throws Exception {
 		download();
-		CatalogoActivity manage = Robolectric.buildActivity(CatalogoActivity.class).setup().get();
-		ListView list = (ListView) manage.findViewById(R.id.list);
-		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
-		manage.catalogFragment.actionMode.getMenu().performIdentifierAction(R.id.manage, 0);
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		Dialog dialog = manage();
 		assertTrue(((TextView) dialog.findViewById(R.id.free)).getText().toString().matches(".+ free of .+"));
 		assertEquals("English sound downloaded (1.3 KB)", ((TextView) dialog.findViewById(R.id.name)).getText().toString());
 		dialog.findViewById(R.id.delete).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_btn_positive).performClick();
 		ShadowLooper.idleMainLooper();
-		assertEquals(manage.getString(R.string.delete_bases_success), ShadowToast.getTextOfLatestToast());
+		assertEquals(dialog.getContext().getString(R.string.delete_bases_success), ShadowToast.getTextOfLatestToast());
+		launch(); // the next start of the product asks the server nothing
+		assertEquals(1, requests.size());
 		assertFalse(BaseDownloadManager.hasBaseFiles(Collections.singletonList(sounds)));
 		assertEquals(ContentState.MISSED, BaseDownloadManager.getInstance().getBaseState(product, sounds));
+	}
+
+	/** Dragged from the card to internal storage, the base stays there: the next start neither downloads it again nor loses it. */
+	@Test
+	public void movedBaseStaysWhereItWasMovedUntilTheCardIsRemoved() throws Exception {
+		File card = card(Environment.MEDIA_MOUNTED, Intent.ACTION_MEDIA_MOUNTED);
+		ProductActivity page = download();
+		File onCard = new File(card, "ENSN_1.sdc");
+		File internal = BaseDownloadManager.baseFile(sounds, StorageLocations.internalStorage);
+		assertTrue(onCard.isFile());
+		Map<String, View> storages = storages(manage());
+		assertEquals(Arrays.asList("External storage", "Internal storage"), new ArrayList<>(storages.keySet()));
+		View base = ((ViewGroup) storages.get("External storage").findViewById(R.id.content)).getChildAt(0);
+		base.performLongClick(); // starts a drag; the host has no window to run it, so the test hands on its events
+		Object dragged = new Pair<>(storages.get("External storage").getTag(), base);
+		for (int action : new int[] { DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DROP, DragEvent.ACTION_DRAG_ENDED }) {
+			storages.get("Internal storage").dispatchDragEvent(DragEventBuilder.newBuilder().setAction(action).setLocalState(dragged).build());
+		}
+		Local.await(() -> "The database has been moved.".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(internal.isFile());
+		assertFalse(onCard.exists());
+		launch(); // the next start of the product asks the server nothing
+		assertEquals(1, requests.size());
+		assertFalse(onCard.exists());
+		assertEquals(internal.getPath(), BaseDownloadManager.getInstance().getDownloadState(sounds).filePath);
+		buyAndPlayHouse(page); // from internal storage
+		card(Environment.MEDIA_REMOVED, Intent.ACTION_MEDIA_REMOVED);
+		storages = storages(manage());
+		assertEquals(Collections.singletonList("Internal storage"), new ArrayList<>(storages.keySet()));
+		assertEquals("English sound downloaded (1.3 KB)", ((TextView) storages.get("Internal storage").findViewById(R.id.name)).getText().toString());
+		assertEquals(1, requests.size());
+	}
+
+	/** A download the server turned away is unfinished: the product's next start takes it up again. */
+	@Test
+	public void unfinishedDownloadResumesOnTheNextStart() throws Exception {
+		Host.prepare();
+		serve(503);
+		clickDownload();
+		Local.await(() -> BaseDownloadManager.getInstance().getBaseState(product, sounds) != ContentState.DOWNLOADING);
+		assertEquals(ContentState.MISSED, BaseDownloadManager.getInstance().getBaseState(product, sounds));
+		server.stop(0);
+		serve(200);
+		launch();
+		Local.await(() -> BaseDownloadManager.getInstance().getBaseState(product, sounds) == ContentState.DOWNLOADED);
+		assertEquals(Arrays.asList("/bases/ENSN_1.sdc", "/bases/ENSN_1.sdc"), requests);
 	}
 }
