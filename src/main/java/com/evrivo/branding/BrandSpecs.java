@@ -1310,7 +1310,8 @@ public class BrandSpecs {
     }
 
     public void onPersistentChanged(ActionBarActivity activity, HistoryTable listName) {
-        listName.notifyChanged();
+        Dialogs.showYesNoDialog(activity, activity.getString(R.string.clear_history),
+                activity.getString(R.string.clear_history_confirm), new HistoryClearAction(this, listName));
     }
 
     public void showQuitDialog(final ActionBarActivity activity, final DialogTag tag) {

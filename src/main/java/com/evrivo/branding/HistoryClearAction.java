@@ -3,10 +3,10 @@ package com.evrivo.branding;
 import com.evrivo.core.persistent.HistoryTable;
 
 final class HistoryClearAction implements Runnable {
-    final MainScreenBranding branding;
+    final BrandSpecs branding;
     final HistoryTable history;
 
-    HistoryClearAction(MainScreenBranding branding, HistoryTable history) {
+    HistoryClearAction(BrandSpecs branding, HistoryTable history) {
         this.branding = branding;
         this.history = history;
     }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -87,6 +88,7 @@ public class HistoryActivity extends ActionBarActivity {
             historyAdapter.closeCursor();
         }
         historyList.setAdapter(historyAdapter = new HistoryAdapter(this, session.getCurrentDictionary(), history.queryByLanguage(loadFilter())));
+        supportInvalidateOptionsMenu();
     }
 
     final void showFilterMenu() {
@@ -156,9 +158,20 @@ public class HistoryActivity extends ActionBarActivity {
     }
 
     @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.history, menu);
+        menu.findItem(R.id.clear).setVisible(history.hasEntries());
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             finish();
+            return true;
+        }
+        if (item.getItemId() == R.id.clear) {
+            BrandSpecs.getInstance().onPersistentChanged(this, history);
             return true;
         }
         return super.onOptionsItemSelected(item);
