@@ -61,7 +61,11 @@ public final class FavoritesExporter {
         try {
             int wordColumn = cursor.getColumnIndexOrThrow("word");
             int engineColumn = cursor.getColumnIndex("engine");
+            int folderColumn = cursor.getColumnIndexOrThrow("folder_flag");
             while (cursor.moveToNext() && !task.isCancelled()) {
+                if (cursor.getInt(folderColumn) == 1) {
+                    continue;
+                }
                 text.append(cursor.getString(wordColumn));
                 WordItem item = dictionary == null || engineColumn < 0 || cursor.isNull(engineColumn) ? null
                         : WordListTable.readWordItem(dictionary, cursor.getBlob(engineColumn));

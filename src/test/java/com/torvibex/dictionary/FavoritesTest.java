@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -34,8 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The article screen's favourites button adds the word (once); the favourites screen lists it, shares it as text and
- * removes it on a long press; folders are made, opened and removed there with what they hold.
+ * The article screen's favourites button adds the word (once); the favourites screen lists it, shares its words as
+ * text and removes it on a long press; folders are made, opened and removed there with what they hold.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest {
@@ -62,6 +63,29 @@ public class FavoritesTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_btn_positive).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(0, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void exportSharesTheWordsWithoutTheFolders() throws Exception {
+		openSample();
+		WordsActivity words = ArticleTest.wordScreen();
+		for (String headword : new String[] {"water", "friend", "key"}) {
+			ArticleTest.open(words, headword).findViewById(R.id.favorites).performClick();
+		}
+		shadowOf(words).clickMenuItem(R.id.favorites);
+		FavoritesActivity favorites = (FavoritesActivity) ArticleTest.started(words, FavoritesActivity.class);
+		ShadowLooper.idleMainLooper();
+		assertTrue(addFolder(favorites, "Animals"));
+		assertEquals(4, ((ListView) favorites.findViewById(R.id.list)).getAdapter().getCount());
+		Menu menu = shadowOf(favorites).getOptionsMenu();
+		assertEquals("Export favorites", menu.findItem(R.id.export).getTitle().toString());
+		assertFalse(menu.findItem(R.id.back).isVisible());
+		assertFalse(menu.findItem(R.id.forward).isVisible());
+
+		shadowOf(favorites).clickMenuItem(R.id.export);
+		Local.await(() -> shadowOf(favorites).peekNextStartedActivity() != null);
+		Intent share = shadowOf(favorites).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("friend\nkey\nwater\n", share.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	@Test
