@@ -1,6 +1,8 @@
 package com.torvibex.dictionary;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.speech.RecognizerIntent;
@@ -8,6 +10,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -20,6 +23,7 @@ import com.torvibex.ActionBarActivity;
 import com.evrivo.branding.BrandSpecs;
 import com.evrivo.core.Dictionary;
 import com.evrivo.core.DictionaryManager;
+import com.evrivo.core.GridListener;
 import com.evrivo.core.SearchType;
 import com.evrivo.core.Settings2;
 import com.evrivo.core.WordItem;
@@ -28,6 +32,7 @@ import com.evrivo.core.list.ScrollHandler;
 import com.evrivo.core.list.SelectionContainer;
 import com.evrivo.core.list.SizedListAdapter;
 import com.evrivo.deluxe.en.ru.DictionaryUtils;
+import com.evrivo.deluxe.en.ru.Dialogs;
 import com.evrivo.deluxe.en.ru.R;
 import com.evrivo.deluxe.en.ru.SettingsFragment;
 import com.evrivo.deluxe.en.ru.catalog2.Dictionary2;
@@ -46,7 +51,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /** The word list of a dictionary product: headwords of the current list, a search field and the other search types. */
-public class WordsFragmentDictionary extends WordsFragment {
+public class WordsFragmentDictionary extends WordsFragment implements LoadCallback, GridListener {
 
 	public EditText searchInput;
 	public SearchMode searchType = SearchMode.HEADWORD;
@@ -63,6 +68,7 @@ public class WordsFragmentDictionary extends WordsFragment {
 	protected String lastQuery = "";
 	protected boolean didYouMean;
 	ListPopupWindow resultsLoader;
+	AlertDialog penPad;
 	private Runnable pendingTask;
 
 	protected static boolean containsWildcard(String text) {
@@ -186,7 +192,7 @@ public class WordsFragmentDictionary extends WordsFragment {
 		Dictionary2 product = LaunchApplication.getCurrentProduct();
 		availableTypes = new ArrayList<SearchMode>(BrandSpecs.getInstance().getSearchModes(activity));
 		VoiceInputHandler.probeSpeechRecognizer(activity);
-		inputHandlers = BrandSpecs.getInstance().createWordsBehaviors(activity, activity.engine, null);
+		inputHandlers = BrandSpecs.getInstance().createWordsBehaviors(activity, activity.engine, this);
 		if (searchButton != null) {
 			searchButton.setOnClickListener(new DictionaryClickListener(this, availableTypes.size() == 2, product,
 					new LinkedList<SearchMode>(availableTypes)));
@@ -712,6 +718,33 @@ public class WordsFragmentDictionary extends WordsFragment {
 		}
 		searchInput.setText(spoken.get(0));
 		return true;
+	}
+
+	/** The handwriting data is ready: the pen pad opens for the list's language. */
+	@Override
+	public void onLoaded() {
+		PenPadView pad = new PenPadView(activity, this);
+		penPad = new AlertDialog.Builder(activity).setView(pad).setNeutralButton(R.string.penreader_clear, null).show();
+		penPad.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new PenClearClickListener(pad));
+	}
+
+	@Override
+	public void onFailed() {
+		Dialogs.showMessage(activity, getString(R.string.penreader_unavailable));
+	}
+
+	/** The recogniser tells that the direction of the list changed: the pad closes. */
+	@Override
+	public void release() {
+		if (penPad != null) {
+			penPad.dismiss();
+		}
+	}
+
+	/** A tap on the pad goes to the word list. */
+	@Override
+	public void onTouch(MotionEvent event) {
+		resultList.getHostView().dispatchTouchEvent(event);
 	}
 
 	@Override

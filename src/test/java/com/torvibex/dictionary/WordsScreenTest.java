@@ -2,18 +2,26 @@ package com.torvibex.dictionary;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.speech.RecognizerIntent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ListAdapter;
@@ -23,7 +31,11 @@ import android.widget.TextView;
 import com.evrivo.core.WordItem;
 import com.evrivo.deluxe.en.ru.R;
 import com.evrivo.deluxe.en.ru.SettingsActivity;
+import com.evrivo.deluxe.en.ru.catalog2.ComponentType;
+import com.evrivo.deluxe.en.ru.catalog2.ContentItem;
 import com.evrivo.start.Host;
+import com.evrivo.start.Local;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,8 +47,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
-/** The word screen's menu and inputs: the direction switch, voice and clipboard input, the keyboard setting. */
+/** The word screen's menu and inputs: the direction switch, voice, handwriting and clipboard input, the keyboard setting. */
 @RunWith(RobolectricTestRunner.class)
 public class WordsScreenTest {
 
@@ -92,7 +105,7 @@ public class WordsScreenTest {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.addResolveInfoForIntent(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), recogniser);
 		open();
-		assertEquals("Headword, Full text, Wildcard, Fuzzy, Anagram, Voice, Clipboard, Camera", pick("Voice")); // no handwriting: no recogniser
+		assertEquals("Headword, Full text, Wildcard, Fuzzy, Anagram, Voice, Handwriting, Clipboard, Camera", pick("Voice"));
 		ShadowActivity.IntentForResult listen = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, listen.intent.getAction());
 		shadowOf(activity).receiveResult(listen.intent, Activity.RESULT_OK,
@@ -104,8 +117,72 @@ public class WordsScreenTest {
 		shadowOf(activity).clickMenuItem(R.id.direction); // Russian, which this recogniser does not know
 		((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(null, "river"));
 		assertEquals("Headword, Full text, Wildcard, Fuzzy, Anagram, Clipboard, Camera", pick("Clipboard"));
-		assertEquals(activity.getString(R.string.buffer_buy_to_use),
-				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_message)).getText().toString());
+		assertEquals(activity.getString(R.string.buffer_buy_to_use), message());
+	}
+
+	/** The text of the latest dialog's message, if it has one. */
+	private static String message() {
+		TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_message);
+		return message == null ? null : message.getText().toString();
+	}
+
+	/** Draws the strokes on the pad (points x,y, drawn twice as large), each read before the next. */
+	private void write(View pad, String... strokes) throws InterruptedException {
+		for (String stroke : strokes) {
+			String before = words.searchInput.getText().toString();
+			String[] xy = stroke.split("[ ,]+");
+			long time = SystemClock.uptimeMillis();
+			for (int i = 0; i <= xy.length; i += 2) {
+				int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xy.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+				int at = Math.min(i, xy.length - 2);
+				pad.dispatchTouchEvent(MotionEvent.obtain(time, time + i, action, 2 * Float.parseFloat(xy[at]), 2 * Float.parseFloat(xy[at + 1]), 0));
+			}
+			Local.await(() -> !words.searchInput.getText().toString().equals(before));
+		}
+	}
+
+	/** Handwriting, for the English list only: its data is downloaded once asked; the letters drawn go into the search field; Clear types nothing. */
+	@Test
+	public void handwritingInput() throws Exception {
+		open();
+		List<String> requests = new ArrayList<String>();
+		ContentItem pen = LaunchApplication.getCurrentProduct().getEntriesOfType(ComponentType.PENREADER).get(0);
+		HttpServer server = Local.serve(200, new byte[(int) pen.getSize()], requests);
+		System.setProperty("evrivo.download.url", Local.url(server));
+		try {
+			assertEquals("Headword, Full text, Wildcard, Fuzzy, Anagram, Voice, Handwriting, Clipboard, Camera", pick("Handwriting"));
+			assertEquals(activity.getString(R.string.download_penreader_confirm), message());
+			ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_btn_negative).performClick();
+			pick("Handwriting"); // No leaves it undownloaded: asked again
+			ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_btn_positive).performClick();
+			Local.await(() -> activity.getString(R.string.download_penreader_success).equals(message()));
+			assertEquals(Arrays.asList("/bases/PREN_1.dat"), requests);
+			assertNull(words.penPad); // the pad opens once the message has gone, and only once
+			ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_btn_positive).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(dialog -> dialog instanceof AlertDialog && dialog.isShowing()).count());
+		} finally {
+			server.stop(0);
+			Local.restore("evrivo.download.url");
+		}
+		View window = words.penPad.getWindow().getDecorView();
+		window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+		View pad = ((ViewGroup) words.penPad.findViewById(android.R.id.custom)).getChildAt(0);
+		write(pad, "75,22 50,12 27,24 15,48 22,76 48,88 78,78", "78,32 52,22 28,34 22,58 34,82 54,86 72,74 79,52 80,28 83,88",
+				"12,28 88,24 52,26 50,62 52,88 66,97 82,92");
+		assertEquals("cat", words.searchInput.getText().toString());
+		assertEquals("cat", selected());
+		words.penPad.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("cat", words.searchInput.getText().toString());
+		write(pad, "78,58 52,46 28,58 22,78 38,94 62,96 78,82 79,55 78,5 80,98", "52,8 28,18 14,48 24,78 52,92 76,80 86,52 74,22 50,8",
+				"78,18 52,8 28,18 22,38 32,56 56,58 76,48 78,28 79,12 80,82 62,98 38,98 22,86");
+		assertEquals("dog", words.searchInput.getText().toString());
+		assertEquals("dog", selected());
+
+		words.penPad.dismiss();
+		shadowOf(activity).clickMenuItem(R.id.direction); // the recogniser reads English letters only
+		assertEquals("Headword, Full text, Wildcard, Fuzzy, Anagram, Voice, Clipboard, Camera", pick("Headword"));
 	}
 
 	@Test

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
+import com.evrivo.deluxe.en.ru.dialogs.CommonDialogFragment;
+
 final class DownloadCompleteReceiver extends BroadcastReceiver
 {
     final PenReaderDownloadListener owner;
@@ -17,7 +19,11 @@ final class DownloadCompleteReceiver extends BroadcastReceiver
     @Override
     public final void onReceive(Context context, Intent intent)
     {
-        Handler handler = new Handler();
-        handler.post(new DownloadCompleteRunnable(this));
+        // the message "downloaded" tells of its showing, its buttons and its dismissal: the pad opens once it is gone
+        if (CommonDialogFragment.ACTION_DISMISS.equals(CommonDialogFragment.getListenerType(intent)))
+        {
+            Handler handler = new Handler();
+            handler.post(new DownloadCompleteRunnable(this));
+        }
     }
 }
