@@ -3,6 +3,8 @@ package com.evrivo.deluxe.en.ru.pons_games;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Pair;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.widget.FrameLayout;
 
 import com.torvibex.ActionBarActivity;
@@ -34,6 +36,24 @@ public class GameActivity extends ActionBarActivity {
         Fragment fragment = Fragment.instantiate(this, extras.getString("gameClass"));
         fragment.setArguments(pickWords(extras.getString("changedLangTo"), extras.getString("changedLangFrom")));
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_pons_game, fragment).commit();
+    }
+
+    // The game's "new game" action, unless its fragment brings its own (Snake's snake_actions)
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        if (menu.findItem(R.id.action_new_game) == null)
+            getMenuInflater().inflate(R.menu.main_activity_actions, menu);
+        return super.onPrepareOptionsMenu(menu);
+    }
+
+    // A new round of the same game on the same topics, as the win screen's restart does
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() != R.id.action_new_game)
+            return super.onOptionsItemSelected(item);
+        finish();
+        startActivity(getIntent());
+        return true;
     }
 
     private Bundle pickWords(String langFrom, String langTo) {
