@@ -2,13 +2,16 @@ package com.evrivo.deluxe.en.ru.pons_games;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.DragEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -26,6 +29,10 @@ import com.evrivo.deluxe.en.ru.RestoreManager;
 import com.evrivo.deluxe.en.ru.Screen;
 import com.evrivo.deluxe.en.ru.pons_games.game_settings.SettingsGamesActivity;
 import com.evrivo.deluxe.en.ru.pons_games.game_settings.SettingsGamesActivityGroups;
+import com.evrivo.deluxe.en.ru.pons_games.alphabet_soup.AlphabetSoupFragment;
+import com.evrivo.deluxe.en.ru.pons_games.profitest.ProfitestFragment;
+import com.evrivo.deluxe.en.ru.pons_games.snake.SnakeFragment;
+import com.evrivo.deluxe.en.ru.pons_games.wordcombination.WordcombinatorFragment;
 import com.evrivo.start.Host;
 import com.evrivo.start.Local;
 
@@ -47,9 +54,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
 
-/** The PONS games from the drawer: the hub, the vocabulary's topics, Memory, and the locked games in demo. */
+/** The PONS games from the drawer: the hub, the vocabulary's topics, Memory, the locked games in demo and each game bought. */
 @RunWith(RobolectricTestRunner.class)
 public class PonsGamesTest {
+	/** The topic Animals: each word and its first translation. */
+	private static final String[] ANIMALS = { "cat", "кошка", "dog", "собака", "horse", "лошадь", "bird", "птица", "fish", "рыба", "cow", "корова" };
 
 	private static void run() throws InterruptedException {
 		for (int i = 0; i < 12; i++) {
@@ -93,9 +102,8 @@ public class PonsGamesTest {
 		IInAppBillingService.clearPurchases();
 	}
 
-	/** A purchase the store holds, once restored, unlocks the other games: each opens on the chosen words. */
-	@Test
-	public void aRestoredPurchaseUnlocksTheOtherGames() throws Exception {
+	/** The store holds a purchase, restored; the hub opens with the topic Animals chosen. */
+	private static SettingsGamesActivity boughtHub() throws Exception {
 		IInAppBillingService.addPurchase("{\"orderId\":\"1\",\"productId\":\"ENRU_DELUXE\",\"purchaseTime\":1,\"purchaseState\":0}");
 		RestoreManager.getInstance().restorePurchases(Robolectric.buildActivity(CatalogoActivity.class).setup().get(), null);
 		Local.await(() -> !RestoreManager.getInstance().isRestoring());
@@ -106,13 +114,167 @@ public class PonsGamesTest {
 				shadowOf(hub).getNextStartedActivity()).setup();
 		click((ListView) vocabulary.get().findViewById(R.id.settings_listview_categories), 0);
 		vocabulary.pause().stop();
-		ListView games = (ListView) hub.findViewById(R.id.listgames);
-		for (int game = 1; game < 5; game++) {
-			click(games, game);
-			GameActivity play = Robolectric.buildActivity(GameActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
-			run(); // and the hub takes a game's click again after a second
-			assertNotNull(play.getSupportFragmentManager().findFragmentById(R.id.fragment_pons_game).getView());
+		return hub;
+	}
+
+	private static GameActivity play(SettingsGamesActivity hub, int game) throws InterruptedException {
+		click((ListView) hub.findViewById(R.id.listgames), game);
+		GameActivity play = Robolectric.buildActivity(GameActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+		run();
+		return play;
+	}
+
+	private static Fragment shown(GameActivity game) {
+		return game.getSupportFragmentManager().findFragmentById(R.id.fragment_pons_game);
+	}
+
+	private static View board(GameActivity game) {
+		return shown(game).getView();
+	}
+
+	/** The board's cells, in the order laid out. */
+	private static List<View> cells(GameActivity game) {
+		List<View> cells = new ArrayList<>();
+		for (View cell : children(board(game).findViewById(R.id.game_layout))) {
+			if (cell instanceof TextView) {
+				cells.add(cell);
+			}
 		}
+		return cells;
+	}
+
+	/** The translation of the word the game asks. */
+	private static String answer(GameActivity game) {
+		return ANIMALS[Arrays.asList(ANIMALS).indexOf(text(board(game), R.id.question_text_view)) + 1];
+	}
+
+	/** The game's check button; its verdict shows a second later. */
+	private static void check(GameActivity game) throws InterruptedException {
+		board(game).findViewById(R.id.check_button).performClick();
+		run();
+	}
+
+	/** The game is won; its "new game" action gives way to a new round of the same game. */
+	private static void newRoundFromTheWinScreen(GameActivity game) throws InterruptedException {
+		assertTrue(shown(game) instanceof YouWinFragment);
+		game.findViewById(R.id.action_new_game).performClick();
+		assertTrue(game.isFinishing());
+		GameActivity next = Robolectric.buildActivity(GameActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+		run();
+		assertEquals(game.getIntent().getStringExtra("gameClass"), shown(next).getClass().getName());
+	}
+
+	/** The device's part of a drag that a touch on the first cell starts: the window's drag events over each cell in turn. */
+	private static void drag(View... cells) throws InterruptedException {
+		long time = SystemClock.uptimeMillis();
+		cells[0].dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		View last = cells[cells.length - 1];
+		dragEvent(DragEvent.ACTION_DRAG_STARTED, last);
+		for (View cell : cells) {
+			dragEvent(DragEvent.ACTION_DRAG_LOCATION, cell);
+		}
+		dragEvent(DragEvent.ACTION_DROP, last);
+		dragEvent(DragEvent.ACTION_DRAG_ENDED, last);
+		run();
+	}
+
+	/** What the system sends the window while the finger is over the cell. */
+	private static void dragEvent(int action, View over) {
+		int[] at = new int[2];
+		over.getLocationInWindow(at);
+		over.getViewRootImpl().dispatchDragEvent(DragEvent.obtain(action, at[0] + over.getWidth() / 2f, at[1] + over.getHeight() / 2f,
+				0, 0, 0, null, null, null, null, null, action == DragEvent.ACTION_DROP));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Word Combinator: a question dragged on to a wrong translation fails the check, the right pairs win. */
+	@Test
+	public void wordCombinatorPairsEachWordWithItsTranslation() throws Exception {
+		GameActivity game = play(boughtHub(), 1);
+		Map<String, View> cells = new HashMap<>();
+		for (View cell : cells(game)) {
+			cells.put(((TextView) cell).getText().toString(), cell);
+		}
+		assertEquals(new TreeSet<>(Arrays.asList(ANIMALS)), new TreeSet<>(cells.keySet()));
+		drag(cells.get("cat"), cells.get("собака"));
+		check(game);
+		assertEquals(2, cells.get("cat").getBackground().getLevel()); // failed
+		assertTrue(shown(game) instanceof WordcombinatorFragment);
+		for (int i = 0; i < ANIMALS.length; i += 2) {
+			drag(cells.get(ANIMALS[i]), cells.get(ANIMALS[i + 1]));
+		}
+		check(game);
+		newRoundFromTheWinScreen(game);
+	}
+
+	/** Snake: a drag over part of the word fails, a drag along its letters wins; its screen holds one "new game" action. */
+	@Test
+	public void snakeFindsTheTranslationInTheGrid() throws Exception {
+		GameActivity game = play(boughtHub(), 2);
+		List<View> grid = cells(game);
+		String answer = answer(game);
+		List<View> path = new ArrayList<>();
+		for (int i = 0; i < grid.size(); i++) { // the translation's letters: the grid's only Cyrillic ones, next to each other
+			if (path.isEmpty() && follow(grid, i, answer, path)) {
+				break;
+			}
+		}
+		assertEquals(answer.length(), path.size());
+		assertEquals(1, children((View) game.findViewById(R.id.action_new_game).getParent()).stream().filter(v -> v.getId() == R.id.action_new_game).count());
+		drag(path.subList(0, 2).toArray(new View[0]));
+		assertEquals(0, path.get(0).getBackground().getLevel()); // failed, and back to unselected
+		assertTrue(shown(game) instanceof SnakeFragment);
+		drag(path.toArray(new View[0]));
+		newRoundFromTheWinScreen(game);
+	}
+
+	/** The path from the 5×5 grid's cell i over neighbouring cells that spell the word. */
+	private static boolean follow(List<View> grid, int i, String word, List<View> path) {
+		if (path.contains(grid.get(i)) || !((TextView) grid.get(i)).getText().toString().equals(word.substring(0, 1))) {
+			return false;
+		}
+		path.add(grid.get(i));
+		for (int next : new int[] { i % 5 > 0 ? i - 1 : -1, i % 5 < 4 ? i + 1 : -1, i - 5, i + 5 }) {
+			if (word.length() == 1 || next >= 0 && next < 25 && follow(grid, next, word.substring(1), path)) {
+				return true;
+			}
+		}
+		path.remove(path.size() - 1);
+		return false;
+	}
+
+	/** Alphabet Soup: a wrong spelling is cleared, the translation's letters in order win. */
+	@Test
+	public void alphabetSoupSpellsTheTranslation() throws Exception {
+		GameActivity game = play(boughtHub(), 3);
+		String answer = answer(game);
+		List<View> letters = children(board(game).findViewById(R.id.answer_layout));
+		letters.get(0).performClick();
+		check(game);
+		assertEquals("", text(board(game), R.id.answer_text_field)); // wrong, cleared
+		assertTrue(shown(game) instanceof AlphabetSoupFragment);
+		for (char letter : answer.toCharArray()) {
+			View cell = letters.stream().filter(v -> ((TextView) v).getText().charAt(0) == letter).findFirst().get();
+			letters.remove(cell);
+			cell.performClick();
+		}
+		assertEquals(answer, text(board(game), R.id.answer_text_field));
+		check(game);
+		newRoundFromTheWinScreen(game);
+	}
+
+	/** Profi-Test: a wrong translation typed is cleared, the right one wins. */
+	@Test
+	public void profiTestTakesATypedTranslation() throws Exception {
+		GameActivity game = play(boughtHub(), 4);
+		String answer = answer(game);
+		((TextView) board(game).findViewById(R.id.answer_text_field)).setText("мышь");
+		check(game);
+		assertEquals("", text(board(game), R.id.answer_text_field)); // wrong, cleared
+		assertTrue(shown(game) instanceof ProfitestFragment);
+		((TextView) board(game).findViewById(R.id.answer_text_field)).setText(answer);
+		check(game);
+		newRoundFromTheWinScreen(game);
 	}
 
 	@Test
@@ -151,14 +313,13 @@ public class PonsGamesTest {
 		click(games, 0);
 		GameActivity game = Robolectric.buildActivity(GameActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
 		run();
-		String[] animals = { "cat", "кошка", "dog", "собака", "horse", "лошадь", "bird", "птица", "fish", "рыба", "cow", "корова" };
 		Map<String, View> cards = new HashMap<>();
 		for (View row : children(game.getSupportFragmentManager().findFragmentById(R.id.fragment_pons_game).getView())) {
 			for (View card : children(row)) {
 				cards.put(text(card, R.id.card_front_view), card);
 			}
 		}
-		assertEquals(new TreeSet<>(Arrays.asList(animals)), new TreeSet<>(cards.keySet()));
+		assertEquals(new TreeSet<>(Arrays.asList(ANIMALS)), new TreeSet<>(cards.keySet()));
 		for (String word : new String[] { "cat", "собака" }) {
 			cards.get(word).performClick();
 			run();
@@ -168,18 +329,23 @@ public class PonsGamesTest {
 		run();
 		assertEquals(View.INVISIBLE, cards.get("cat").findViewById(R.id.card_front_view).getVisibility());
 		assertEquals(View.INVISIBLE, cards.get("собака").findViewById(R.id.card_front_view).getVisibility());
-		for (int i = 0; i < animals.length; i += 2) {
-			cards.get(animals[i]).performClick();
+		for (int i = 0; i < ANIMALS.length; i += 2) {
+			cards.get(ANIMALS[i]).performClick();
 			run();
-			cards.get(animals[i + 1]).performClick();
+			cards.get(ANIMALS[i + 1]).performClick();
 			run();
-			assertEquals(View.INVISIBLE, cards.get(animals[i]).getVisibility()); // a matching pair leaves the table
-			assertEquals(View.INVISIBLE, cards.get(animals[i + 1]).getVisibility());
+			assertEquals(View.INVISIBLE, cards.get(ANIMALS[i]).getVisibility()); // a matching pair leaves the table
+			assertEquals(View.INVISIBLE, cards.get(ANIMALS[i + 1]).getVisibility());
 		}
 		assertTrue(game.getSupportFragmentManager().findFragmentById(R.id.fragment_pons_game) instanceof YouWinFragment);
 
-		click(games, 1); // locked in demo
-		assertTrue(purchaseAsked());
+		for (int locked = 4; locked > 0; locked--) { // all but Memory locked in demo
+			click(games, locked);
+			assertTrue(purchaseAsked());
+			if (locked > 1) {
+				ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+			}
+		}
 		ShadowDialog.getLatestDialog().findViewById(R.id.buy_product).performClick();
 		ShadowActivity.IntentForResult buy = shadowOf(hub).getNextStartedActivityForResult();
 		assertEquals(Arrays.asList("ENRU_DELUXE"), buy.intent.getStringArrayListExtra("PURCHASE_INFO"));
