@@ -19,7 +19,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.torvibex.dictionary.LaunchApplication;
-import com.torvibex.dictionary.LicenseType;
 import com.torvibex.security.trial.TrialListener;
 import com.torvibex.security.trial.TrialManager;
 import com.evrivo.analytics.TrackingAction;
@@ -322,7 +321,7 @@ public class ActionBarActivity extends android.support.v7.app.ActionBarActivity 
 		}
 	} else if (LaunchApplication.isUpgradeNeeded()) {
 		final LaunchApplication app = LaunchApplication.getInstance();
-		app.setProduct(LaunchApplication.getCurrentProduct(), LicenseType.fromDictionary(LaunchApplication.getCurrentProduct()), LaunchApplication.getCurrentBase());
+		if (app.session != null) app.session.start();
 		if (getLaunchMode().isProductLaunch()) {
 				if (TrialManager.getInstance().consumeServerEndDateMissing()) {
 					final int trial = Integer.parseInt(

@@ -518,6 +518,11 @@ public final class WordLookupController {
       return false;
    }
    
+   /** Restarts the session in place: the engine reopens the current product. */
+   public final EngineState start() {
+      return initEngine(true);
+   }
+
    public final synchronized EngineState initEngine(boolean options) {
       EngineState result;
       if (isReady() && !options) {

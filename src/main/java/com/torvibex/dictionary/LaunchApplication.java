@@ -39,7 +39,7 @@ public class LaunchApplication extends Application {
     private static boolean odApi;
     private static boolean initialized;
 
-    private WordLookupController session;
+    public WordLookupController session;
     private AnalyticsTracker tracker;
 
     public static LaunchApplication getInstance() {
