@@ -148,7 +148,7 @@ public class LaunchApplication extends Application {
 
     /** True when the product was bought since it was opened, so it must be opened again in its new mode. */
     public static boolean isUpgradeNeeded() {
-        return currentProduct != null && LicenseType.fromDictionary(currentProduct) != licenseType;
+        return currentProduct != null && licenseType != LicenseType.FULL && !LicenseType.fromDictionary(currentProduct).matchesAny(licenseType, LicenseType.DEMO);
     }
 
     /** The product last opened, as saved by {@link #setProduct}. */
