@@ -185,7 +185,7 @@ public class LaunchApplication extends Application {
         return odApi;
     }
 
-    /** Marks a process started by the share screen; it leaves the flashcards to the main process. */
+    /** Marks a process started by the share screen; it leaves the flashcards and the saved product state to the main process. */
     public static void markInitialized() {
         initialized = true;
     }
@@ -207,9 +207,9 @@ public class LaunchApplication extends Application {
         updateFromPrefs();
     }
 
-    /** Opens the given product in the given mode and remembers it for the next start and the other processes. */
+    /** Opens the given product in the given mode and remembers it for the next start and the other processes (not the share process's). */
     public final void setProduct(Dictionary2 product, LicenseType type, String basePath) {
-        applyProduct(product, type, basePath, true);
+        applyProduct(product, type, basePath, !initialized);
     }
 
     public final synchronized void applyProduct(Dictionary2 product, LicenseType type, String basePath, boolean save) {
