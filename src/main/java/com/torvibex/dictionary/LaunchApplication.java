@@ -212,13 +212,17 @@ public class LaunchApplication extends Application {
         applyProduct(product, type, basePath, !initialized);
     }
 
-    public final synchronized void applyProduct(Dictionary2 product, LicenseType type, String basePath, boolean save) {
-        currentProduct = product;
-        licenseType = type;
-        currentBase = basePath;
-        if (session != null) {
-            session.release();
+    public final void applyProduct(Dictionary2 product, LicenseType type, String basePath, boolean save) {
+        WordLookupController released;
+        synchronized (this) {
+            currentProduct = product;
+            licenseType = type;
+            currentBase = basePath;
+            released = session;
             session = null;
+        }
+        if (released != null) {
+            released.release(); // outside the application's lock: a lookup thread asks for it under the engine's
         }
         if (save) {
             PrefsCategory.ProductState.getPrefs().edit()
