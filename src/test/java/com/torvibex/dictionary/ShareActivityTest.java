@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.SearchManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 
 import com.android.vending.billing.IInAppBillingService;
+import com.evrivo.core.WordItem;
+import com.evrivo.deluxe.en.ru.DictionarySwitcher;
 import com.evrivo.deluxe.en.ru.ItemAvailability;
 import com.evrivo.deluxe.en.ru.PrefsCategory;
 import com.evrivo.deluxe.en.ru.R;
@@ -32,16 +35,23 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
 /** Text another app shares, and the search link, open the share screen with the article of the word. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
 
 	private final LicenseType license = LaunchApplication.getLicenseType();
 
-	/** The share screen opens the product in full: the store holds its purchase. */
 	@Before
-	public void own() throws Exception {
+	public void prepare() {
 		Host.prepare();
+	}
+
+	/** The store holds the product's purchase. */
+	private static void own() throws Exception {
 		IInAppBillingService.addPurchase("{\"orderId\":\"1\",\"productId\":\"ENRU_DELUXE\",\"purchaseTime\":1,\"purchaseState\":0}");
 		RestoreManager.getInstance().restorePurchases(RuntimeEnvironment.getApplication(), null);
 		Local.await(() -> !RestoreManager.getInstance().isRestoring());
@@ -62,7 +72,11 @@ public class ShareActivityTest {
 	private Activity start(Intent intent) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		intent.setComponent(app.getPackageManager().resolveActivity(intent.setPackage(app.getPackageName()), 0).activityInfo.getComponentName());
-		Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		if (type == ShareActivity.class) {
+			LaunchApplication.markInitialized(); // a device starts it in a process its class marks; here the class loads once per JVM
+		}
+		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		return next == null ? activity : start(next);
 	}
@@ -78,8 +92,54 @@ public class ShareActivityTest {
 		return web.getLastLoadDataWithBaseURL().data;
 	}
 
+	/**
+	 * A user who has not bought the app: shared text, a search and the search link show their articles, blank text is
+	 * answered "No match found"; the share screen opens the product in full for itself, the product state that the
+	 * app's other processes take over stays demo.
+	 */
+	@Test
+	public void notBoughtSharedAndSearchedWordsShowTheirArticles() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Robolectric.buildActivity(WordsActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+		assertTrue(article(start(send("cat"))).contains(">кошка<"));
+		assertTrue(article(start(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "dog"))).contains(">собака<"));
+		assertTrue(article(start(new Intent(Intent.ACTION_VIEW, Uri.parse("evrivo://search?query=dog")))).contains(">собака<"));
+		assertTrue(start(send(" ")).isFinishing());
+		assertEquals(app.getString(R.string.no_match), ShadowToast.getTextOfLatestToast());
+		assertEquals(LicenseType.FULL, LaunchApplication.getLicenseType());
+		LaunchApplication.updateFromPrefs(); // as the main screens and the Open Dictionary API take the state over
+		assertEquals(LicenseType.DEMO, LaunchApplication.getLicenseType());
+	}
+
+	/**
+	 * The product opened again (a share, another dictionary) while the lookup thread holds the engine and makes a word
+	 * item: the release waits for the engine, the item is made (no deadlock).
+	 */
+	@Test
+	public void productOpenedWhileTheLookupHoldsTheEngine() throws Exception {
+		ShareActivity share = (ShareActivity) start(send("cat"));
+		Object engine = ReflectionHelpers.getField(share.source.currentDictionary(), "engine");
+		Thread open = new Thread(() -> DictionarySwitcher.launchProduct(LaunchApplication.getCurrentProduct(), LicenseType.FULL));
+		CountDownLatch held = new CountDownLatch(1);
+		FutureTask<WordItem> lookup = new FutureTask<>(() -> {
+			synchronized (engine) { // as Dictionary.getNeighborsPair does
+				held.countDown();
+				while (open.getState() != Thread.State.BLOCKED) {
+					Thread.sleep(5);
+				}
+				return new WordItem();
+			}
+		});
+		new Thread(lookup).start();
+		held.await();
+		open.start();
+		lookup.get(10, TimeUnit.SECONDS);
+		open.join();
+	}
+
 	@Test
 	public void sharedWordShowsItsArticle() throws Exception {
+		own();
 		String html = article(start(send("cat")));
 		assertTrue(html, html.contains(">cat<") && html.contains(">кошка<"));
 	}
@@ -87,6 +147,7 @@ public class ShareActivityTest {
 	/** A word the dictionary lacks leaves the article empty (no neighbour's); blank text is answered "No match found". */
 	@Test
 	public void unknownWordAndBlankText() throws Exception {
+		own();
 		Activity share = start(send("qwerty"));
 		assertFalse(share.isFinishing());
 		assertEquals(View.INVISIBLE, share.findViewById(R.id.web).getVisibility());
@@ -98,6 +159,7 @@ public class ShareActivityTest {
 
 	@Test
 	public void searchLinkShowsTheArticle() throws Exception {
+		own();
 		String html = article(start(new Intent(Intent.ACTION_VIEW, Uri.parse("evrivo://search?query=dog"))));
 		assertTrue(html, html.contains(">dog<") && html.contains(">собака<"));
 	}
