@@ -40,7 +40,7 @@ public class LaunchApplication extends Application {
     private static boolean odApi;
     private static boolean initialized;
 
-    private WordLookupController session;
+    public WordLookupController session;
     private AnalyticsTracker tracker;
 
     public static LaunchApplication getInstance() {
@@ -149,7 +149,7 @@ public class LaunchApplication extends Application {
 
     /** True when the product was bought since it was opened, so it must be opened again in its new mode. */
     public static boolean isUpgradeNeeded() {
-        return currentProduct != null && LicenseType.fromDictionary(currentProduct) != licenseType;
+        return currentProduct != null && licenseType != LicenseType.FULL && !LicenseType.fromDictionary(currentProduct).matchesAny(licenseType, LicenseType.DEMO);
     }
 
     /** The product last opened, as saved by {@link #setProduct}. */
@@ -186,7 +186,7 @@ public class LaunchApplication extends Application {
         return odApi;
     }
 
-    /** Marks a process started by the share screen; it leaves the flashcards to the main process. */
+    /** Marks a process started by the share screen; it leaves the flashcards and the saved product state to the main process. */
     public static void markInitialized() {
         initialized = true;
     }
@@ -209,18 +209,22 @@ public class LaunchApplication extends Application {
         updateFromPrefs();
     }
 
-    /** Opens the given product in the given mode and remembers it for the next start and the other processes. */
+    /** Opens the given product in the given mode and remembers it for the next start and the other processes (not the share process's). */
     public final void setProduct(Dictionary2 product, LicenseType type, String basePath) {
-        applyProduct(product, type, basePath, true);
+        applyProduct(product, type, basePath, !initialized);
     }
 
-    public final synchronized void applyProduct(Dictionary2 product, LicenseType type, String basePath, boolean save) {
-        currentProduct = product;
-        licenseType = type;
-        currentBase = basePath;
-        if (session != null) {
-            session.release();
+    public final void applyProduct(Dictionary2 product, LicenseType type, String basePath, boolean save) {
+        WordLookupController released;
+        synchronized (this) {
+            currentProduct = product;
+            licenseType = type;
+            currentBase = basePath;
+            released = session;
             session = null;
+        }
+        if (released != null) {
+            released.release(); // outside the application's lock: a lookup thread asks for it under the engine's
         }
         if (save) {
             PrefsCategory.ProductState.getPrefs().edit()
