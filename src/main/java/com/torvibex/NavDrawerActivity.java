@@ -31,10 +31,6 @@ public abstract class NavDrawerActivity extends ActionBarActivity {
 		return -1;
 	}
 
-	public ProductInfo getActivityMode() {
-		return getLaunchMode();
-	}
-
 	/** The screen name reported to the tracker. */
 	protected String getActivityTitle() {
 		return getClass().getSimpleName();

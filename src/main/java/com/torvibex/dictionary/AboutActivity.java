@@ -99,7 +99,7 @@ public class AboutActivity extends ChildDrawerActivity implements DrawerHost {
     }
 
     @Override
-    public final ProductInfo getActivityMode() {
+    public final ProductInfo getLaunchMode() {
         return ProductInfo.PRODUCT;
     }
 

@@ -78,7 +78,7 @@ public class ShareActivity extends NavDrawerActivity
 	ImageView handleImage;
 
 	@Override
-	public final ProductInfo getActivityMode()
+	public final ProductInfo getLaunchMode()
 	{
 		return ProductInfo.SHARE;
 	}

@@ -378,7 +378,7 @@ public class WordsActivity extends ChildDrawerActivity implements DrawerHost {
     }
 
     @Override
-    public final ProductInfo getActivityMode() {
+    public final ProductInfo getLaunchMode() {
         return ProductInfo.PRODUCT;
     }
 

@@ -100,7 +100,8 @@ public class ShareActivityTest {
 	@Test
 	public void notBoughtSharedAndSearchedWordsShowTheirArticles() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		Robolectric.buildActivity(WordsActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+		Activity launcher = Robolectric.buildActivity(WordsActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+		Robolectric.buildActivity(WordsActivity.class, shadowOf(launcher).getNextStartedActivity()).setup(); // the product's word screen
 		assertTrue(article(start(send("cat"))).contains(">кошка<"));
 		assertTrue(article(start(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "dog"))).contains(">собака<"));
 		assertTrue(article(start(new Intent(Intent.ACTION_VIEW, Uri.parse("evrivo://search?query=dog")))).contains(">собака<"));

@@ -28,8 +28,10 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.vending.billing.IInAppBillingService;
 import com.evrivo.core.WordItem;
 import com.evrivo.deluxe.en.ru.R;
+import com.evrivo.deluxe.en.ru.RestoreManager;
 import com.evrivo.deluxe.en.ru.SettingsActivity;
 import com.evrivo.deluxe.en.ru.catalog2.ComponentType;
 import com.evrivo.deluxe.en.ru.catalog2.ContentItem;
@@ -42,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -49,7 +52,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The word screen's menu and inputs: the direction switch, voice, handwriting and clipboard input, the keyboard setting. */
+/** The word screen's menu and inputs: the direction switch, voice, handwriting and clipboard input, the keyboard setting; a purchase while it runs. */
 @RunWith(RobolectricTestRunner.class)
 public class WordsScreenTest {
 
@@ -197,5 +200,32 @@ public class WordsScreenTest {
 		open();
 		assertTrue(shadowOf(keyboard).isSoftInputVisible());
 		assertTrue(words.searchInput.hasFocus());
+	}
+
+	/** A purchase made while the word screen runs: as the screen comes back, the product opens again in full. */
+	@Test
+	public void aPurchaseWhileTheScreenRunsOpensTheFullProduct() throws Exception {
+		Host.prepare();
+		ActivityController<WordsActivity> running = Robolectric.buildActivity(WordsActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), WordsActivity.class).putExtra("force", true)).setup();
+		running.pause(); // the store's screen in front
+		IInAppBillingService.addPurchase("{\"orderId\":\"1\",\"productId\":\"ENRU_DELUXE\",\"purchaseTime\":1,\"purchaseState\":0}");
+		try {
+			RestoreManager.getInstance().restorePurchases(running.get(), null);
+			Local.await(() -> !RestoreManager.getInstance().isRestoring());
+			running.resume();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(LicenseType.FULL, LaunchApplication.getLicenseType());
+			activity = Robolectric.buildActivity(WordsActivity.class, shadowOf(running.get()).getNextStartedActivity()).setup().get();
+			words = (WordsFragmentDictionary) activity.wordsFragment;
+			words.searchInput.setText("dog");
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("dog", selected());
+			((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(null, "river"));
+			pick("Clipboard"); // no longer asks for the full version: the share screen looks the word up
+			assertEquals(ShareActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		} finally {
+			IInAppBillingService.clearPurchases();
+		}
 	}
 }
