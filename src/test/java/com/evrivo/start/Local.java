@@ -2,7 +2,11 @@ package com.evrivo.start;
 
 import android.os.Looper;
 
+import com.android.vending.billing.IInAppBillingService;
+import com.evrivo.deluxe.en.ru.RestoreManager;
 import com.sun.net.httpserver.HttpServer;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -43,6 +47,13 @@ public final class Local {
 
 	public static String url(HttpServer server) {
 		return "http://localhost:" + server.getAddress().getPort();
+	}
+
+	/** The store holds the product's purchase (the billing stand-in's test call), and the app has restored it. */
+	public static void ownTheProduct() throws InterruptedException {
+		IInAppBillingService.addPurchase("{\"orderId\":\"1\",\"productId\":\"ENRU_DELUXE\",\"purchaseTime\":1,\"purchaseState\":0}");
+		RestoreManager.getInstance().restorePurchases(RuntimeEnvironment.getApplication(), null);
+		await(() -> !RestoreManager.getInstance().isRestoring());
 	}
 
 	/** Lets the main looper run until the app's background work has answered. */

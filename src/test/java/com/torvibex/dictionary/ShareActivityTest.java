@@ -19,7 +19,6 @@ import com.evrivo.deluxe.en.ru.DictionarySwitcher;
 import com.evrivo.deluxe.en.ru.ItemAvailability;
 import com.evrivo.deluxe.en.ru.PrefsCategory;
 import com.evrivo.deluxe.en.ru.R;
-import com.evrivo.deluxe.en.ru.RestoreManager;
 import com.evrivo.deluxe.en.ru.catalog2.ProductCatalog;
 import com.evrivo.start.Host;
 import com.evrivo.start.Local;
@@ -48,13 +47,6 @@ public class ShareActivityTest {
 	@Before
 	public void prepare() {
 		Host.prepare();
-	}
-
-	/** The store holds the product's purchase. */
-	private static void own() throws Exception {
-		IInAppBillingService.addPurchase("{\"orderId\":\"1\",\"productId\":\"ENRU_DELUXE\",\"purchaseTime\":1,\"purchaseState\":0}");
-		RestoreManager.getInstance().restorePurchases(RuntimeEnvironment.getApplication(), null);
-		Local.await(() -> !RestoreManager.getInstance().isRestoring());
 	}
 
 	/** The share screen's class marks its process as the share process; that and the full mode are undone for later tests. */
@@ -140,7 +132,7 @@ public class ShareActivityTest {
 
 	@Test
 	public void sharedWordShowsItsArticle() throws Exception {
-		own();
+		Local.ownTheProduct();
 		String html = article(start(send("cat")));
 		assertTrue(html, html.contains(">cat<") && html.contains(">кошка<"));
 	}
@@ -148,7 +140,7 @@ public class ShareActivityTest {
 	/** A word the dictionary lacks leaves the article empty (no neighbour's); blank text is answered "No match found". */
 	@Test
 	public void unknownWordAndBlankText() throws Exception {
-		own();
+		Local.ownTheProduct();
 		Activity share = start(send("qwerty"));
 		assertFalse(share.isFinishing());
 		assertEquals(View.INVISIBLE, share.findViewById(R.id.web).getVisibility());
@@ -160,7 +152,7 @@ public class ShareActivityTest {
 
 	@Test
 	public void searchLinkShowsTheArticle() throws Exception {
-		own();
+		Local.ownTheProduct();
 		String html = article(start(new Intent(Intent.ACTION_VIEW, Uri.parse("evrivo://search?query=dog"))));
 		assertTrue(html, html.contains(">dog<") && html.contains(">собака<"));
 	}

@@ -31,7 +31,6 @@ import android.widget.TextView;
 import com.android.vending.billing.IInAppBillingService;
 import com.evrivo.core.WordItem;
 import com.evrivo.deluxe.en.ru.R;
-import com.evrivo.deluxe.en.ru.RestoreManager;
 import com.evrivo.deluxe.en.ru.SettingsActivity;
 import com.evrivo.deluxe.en.ru.catalog2.ComponentType;
 import com.evrivo.deluxe.en.ru.catalog2.ContentItem;
@@ -209,10 +208,8 @@ public class WordsScreenTest {
 		ActivityController<WordsActivity> running = Robolectric.buildActivity(WordsActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), WordsActivity.class).putExtra("force", true)).setup();
 		running.pause(); // the store's screen in front
-		IInAppBillingService.addPurchase("{\"orderId\":\"1\",\"productId\":\"ENRU_DELUXE\",\"purchaseTime\":1,\"purchaseState\":0}");
 		try {
-			RestoreManager.getInstance().restorePurchases(running.get(), null);
-			Local.await(() -> !RestoreManager.getInstance().isRestoring());
+			Local.ownTheProduct();
 			running.resume();
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(LicenseType.FULL, LaunchApplication.getLicenseType());

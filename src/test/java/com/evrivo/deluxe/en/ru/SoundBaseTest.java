@@ -106,15 +106,14 @@ public class SoundBaseTest {
 		throw new AssertionError(headword + " is not shown");
 	}
 
-	/** Downloads the sound base from the product page that the drawer's Manage opens; returns that page. */
-	private ProductActivity download() throws Exception {
+	/** Downloads the sound base from the product page that the drawer's Manage opens. */
+	private void download() throws Exception {
 		Host.prepare();
 		serve(200);
 		ProductActivity page = clickDownload();
 		Local.await(() -> page.findViewById(R.id.sound1).getVisibility() == View.GONE); // the page follows the download
 		assertEquals(ContentState.DOWNLOADED, BaseDownloadManager.getInstance().getBaseState(product, sounds));
 		assertTrue(requests.contains("/bases/ENSN_1.sdc"));
-		return page;
 	}
 
 	/** Clicks the sound base's download button on the product page that the drawer's Manage opens. */
@@ -166,25 +165,23 @@ public class SoundBaseTest {
 		return storages;
 	}
 
-	/** Buys the product (restored on the page), then plays "house", which has its sound in the sound base only. */
-	private static void buyAndPlayHouse(ProductActivity page) throws InterruptedException {
+	/** Buys the product, then plays "house", which has its sound in the sound base only. */
+	private static void buyAndPlayHouse() throws InterruptedException {
 		List<Object> played = new ArrayList<>();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> {
 			played.add(source);
 			return new ShadowMediaPlayer.MediaInfo(26, 0);
 		});
-		IInAppBillingService.addPurchase("{\"orderId\":\"1\",\"productId\":\"ENRU_DELUXE\",\"purchaseTime\":1,\"purchaseState\":0}");
-		RestoreManager.getInstance().restorePurchases(page, null);
-		Local.await(() -> !RestoreManager.getInstance().isRestoring());
+		Local.ownTheProduct();
 		soundButton(launch(), "house").performClick();
 		Local.await(() -> !played.isEmpty());
 	}
 
 	@Test
 	public void downloadedFromManageThenPlayedOnceOwned() throws Exception {
-		ProductActivity page = download();
+		download();
 		assertEquals(View.GONE, soundButton(launch(), "house").getVisibility()); // in demo the full sound base stays unused
-		buyAndPlayHouse(page);
+		buyAndPlayHouse();
 	}
 
 	/**
@@ -211,7 +208,7 @@ public class SoundBaseTest {
 	@Test
 	public void movedBaseStaysWhereItWasMovedUntilTheCardIsRemoved() throws Exception {
 		File card = card(Environment.MEDIA_MOUNTED, Intent.ACTION_MEDIA_MOUNTED);
-		ProductActivity page = download();
+		download();
 		File onCard = new File(card, "ENSN_1.sdc");
 		File internal = BaseDownloadManager.baseFile(sounds, StorageLocations.internalStorage);
 		assertTrue(onCard.isFile());
@@ -230,7 +227,7 @@ public class SoundBaseTest {
 		assertEquals(1, requests.size());
 		assertFalse(onCard.exists());
 		assertEquals(internal.getPath(), BaseDownloadManager.getInstance().getDownloadState(sounds).filePath);
-		buyAndPlayHouse(page); // from internal storage
+		buyAndPlayHouse(); // from internal storage
 		card(Environment.MEDIA_REMOVED, Intent.ACTION_MEDIA_REMOVED);
 		storages = storages(manage());
 		assertEquals(Collections.singletonList("Internal storage"), new ArrayList<>(storages.keySet()));

@@ -22,10 +22,8 @@ import com.torvibex.dictionary.LicenseType;
 import com.torvibex.dictionary.WordsActivity;
 import com.torvibex.vending.PurchaseActivity;
 import com.android.vending.billing.IInAppBillingService;
-import com.evrivo.deluxe.en.ru.CatalogoActivity;
 import com.evrivo.deluxe.en.ru.PurchaseDialog;
 import com.evrivo.deluxe.en.ru.R;
-import com.evrivo.deluxe.en.ru.RestoreManager;
 import com.evrivo.deluxe.en.ru.Screen;
 import com.evrivo.deluxe.en.ru.pons_games.game_settings.SettingsGamesActivity;
 import com.evrivo.deluxe.en.ru.pons_games.game_settings.SettingsGamesActivityGroups;
@@ -104,9 +102,7 @@ public class PonsGamesTest {
 
 	/** The store holds a purchase, restored; the hub opens with the topic Animals chosen. */
 	private static SettingsGamesActivity boughtHub() throws Exception {
-		IInAppBillingService.addPurchase("{\"orderId\":\"1\",\"productId\":\"ENRU_DELUXE\",\"purchaseTime\":1,\"purchaseState\":0}");
-		RestoreManager.getInstance().restorePurchases(Robolectric.buildActivity(CatalogoActivity.class).setup().get(), null);
-		Local.await(() -> !RestoreManager.getInstance().isRestoring());
+		Local.ownTheProduct();
 		SettingsGamesActivity hub = openHub();
 		assertEquals(LicenseType.FULL, LaunchApplication.getLicenseType());
 		hub.findViewById(R.id.settings_change_own_vocabulary).performClick();
