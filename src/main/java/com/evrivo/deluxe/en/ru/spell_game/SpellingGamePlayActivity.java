@@ -132,7 +132,7 @@ public class SpellingGamePlayActivity extends ActionBarActivity implements View.
         statistics.close();
         answers.add(correct);
         if (!correct)
-            Toast.makeText(this, getString(R.string.correct_answer, wordText(item)), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getString(R.string.dialog_correct_answer, wordText(item)), Toast.LENGTH_SHORT).show();
         if (answers.size() < words.size())
             showWord();
         else
