@@ -3404,7 +3404,7 @@ public class BrandSpecs {
     }
 
     public boolean isReadOnly() {
-        return false;
+        return ProductCatalog.getInstance().hasAnyProductName();
     }
 
     public boolean isAutoScroll() {

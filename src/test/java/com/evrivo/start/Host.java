@@ -31,11 +31,11 @@ public final class Host {
 		drawer.drawerLayout.openDrawer(drawer.drawerList, false);
 		ExpandableListAdapter items = drawer.drawerList.getExpandableListAdapter();
 		for (int group = 0; group < items.getGroupCount(); group++) {
-			for (int child = 0; child < items.getChildrenCount(group); child++) {
-				if (((DrawerItem) items.getChild(group, child)).type == entry) {
+			for (int child = -1; child < items.getChildrenCount(group); child++) { // -1: the group's own entry
+				if (((DrawerItem) (child < 0 ? items.getGroup(group) : items.getChild(group, child))).type == entry) {
 					drawer.drawerList.expandGroup(group);
-					drawer.drawerList.performItemClick(null,
-							drawer.drawerList.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
+					drawer.drawerList.performItemClick(null, drawer.drawerList.getFlatListPosition(child < 0
+							? ExpandableListView.getPackedPositionForGroup(group) : ExpandableListView.getPackedPositionForChild(group, child)), 0);
 					drawer.drawerLayout.closeDrawer(drawer.drawerList, false);
 					return shadowOf(activity).getNextStartedActivity();
 				}

@@ -82,7 +82,7 @@ public final class Dialogs {
 
     public static void showPurchasedItemsDialog(ActionBarActivity activity, @StringRes int messageId, ArrayList<CharSequence> items) {
         dismissPurchaseDialog(activity);
-        RestorePurchasesDialogBuilder builder = (RestorePurchasesDialogBuilder) new RestorePurchasesDialogBuilder().showMoreInfoButton(true).setItems(items).setCancelable(true).setMessageRes(messageId);
+        RestorePurchasesDialogBuilder builder = (RestorePurchasesDialogBuilder) new RestorePurchasesDialogBuilder().showMoreInfoButton(true).setProductList(items).setCancelable(true).setMessageRes(messageId);
         new PurchasedProductsDialog().showDialog(activity, builder, DialogTag.TAG_PURCHASED_ITEMS_DIALOG_MORE_INSTRUCTION, null);
     }
 

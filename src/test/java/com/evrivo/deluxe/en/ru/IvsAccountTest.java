@@ -103,12 +103,15 @@ public class IvsAccountTest {
 		serve(200, "{\"activatedCustomerSerialCodes\":[]}");
 		List<String> registered = new ArrayList<>();
 		server.createContext("/iap", exchange -> {
-			registered.add(exchange.getRequestHeaders().getFirst("productId") + " " + exchange.getRequestHeaders().getFirst("purchaseTime")
-					+ " " + exchange.getRequestHeaders().getFirst("ivs-id") + " " + exchange.getRequestHeaders().containsValue(Arrays.asList("token-1")));
+			List<String> record = new ArrayList<>();
+			for (String header : new String[] { "orderId", "productId", "purchaseToken", "purchaseTime", "purchaseState", "ivs-id" }) {
+				record.add(exchange.getRequestHeaders().getFirst(header));
+			}
+			registered.add(String.join(" ", record));
 			exchange.sendResponseHeaders(200, -1);
 			exchange.close();
 		});
-		IInAppBillingService.addPurchase("{\"orderId\":\"1\",\"productId\":\"ENRU_DELUXE\",\"purchaseTime\":7,\"purchaseState\":0,\"purchaseToken\":\"token-1\"}");
+		IInAppBillingService.addPurchase("{\"orderId\":\"9\",\"productId\":\"ENRU_DELUXE\",\"purchaseTime\":1765400000000,\"purchaseState\":0,\"purchaseToken\":\"tok-9\"}");
 		WordsActivity words = launch();
 		RestoreManager.getInstance().restorePurchases(words, null);
 		Local.await(() -> !RestoreManager.getInstance().isRestoring());
@@ -117,6 +120,6 @@ public class IvsAccountTest {
 		logIn(words, "right");
 		RestoreManager.getInstance().restorePurchases(words, null);
 		Local.await(() -> !RestoreManager.getInstance().isRestoring() && !registered.isEmpty());
-		assertEquals("ENRU_DELUXE 7 1 true", registered.get(0));
+		assertEquals("9 ENRU_DELUXE tok-9 1765400000000 0 1", registered.get(0));
 	}
 }

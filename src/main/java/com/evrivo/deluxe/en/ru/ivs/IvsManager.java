@@ -221,16 +221,15 @@ public final class IvsManager {
         }
 
         try {
-            String developerPayload = purchaseItem.developerPayload;
-            String state = purchaseItem.purchaseState;
+            String orderId = purchaseItem.orderId;
+            int state = Integer.parseInt(purchaseItem.purchaseState);
             long purchaseTime = Long.parseLong(purchaseItem.purchaseTime);
-            int quantity = Integer.parseInt(purchaseItem.quantity);
             int productId = Integer.parseInt(IvsKey.getIvsId(dictionary2));
             synchronized (application) {
                 registerPurchaseRequest(
                         application,
-                        new PurchaseRecord(developerPayload, dictionary2.code, state,
-                                purchaseItem.purchaseToken, purchaseTime, quantity, productId));
+                        new PurchaseRecord(orderId, dictionary2.code, purchaseItem.purchaseToken,
+                                purchaseItem.packageName, purchaseTime, state, productId));
             }
         } catch (RuntimeException e) {
             e.printStackTrace();

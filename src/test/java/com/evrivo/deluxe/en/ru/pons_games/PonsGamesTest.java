@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -24,8 +26,10 @@ import com.torvibex.vending.PurchaseActivity;
 import com.android.vending.billing.IInAppBillingService;
 import com.evrivo.deluxe.en.ru.PurchaseDialog;
 import com.evrivo.deluxe.en.ru.R;
+import com.evrivo.deluxe.en.ru.RestoreManager;
 import com.evrivo.deluxe.en.ru.Screen;
 import com.evrivo.deluxe.en.ru.pons_games.game_settings.SettingsGamesActivity;
+import com.evrivo.deluxe.en.ru.restorepurchasesfaq.RestorePurchasesFAQActivity;
 import com.evrivo.deluxe.en.ru.pons_games.game_settings.SettingsGamesActivityGroups;
 import com.evrivo.deluxe.en.ru.pons_games.alphabet_soup.AlphabetSoupFragment;
 import com.evrivo.deluxe.en.ru.pons_games.profitest.ProfitestFragment;
@@ -105,6 +109,10 @@ public class PonsGamesTest {
 		Local.ownTheProduct();
 		SettingsGamesActivity hub = openHub();
 		assertEquals(LicenseType.FULL, LaunchApplication.getLicenseType());
+		return chooseAnimals(hub);
+	}
+
+	private static SettingsGamesActivity chooseAnimals(SettingsGamesActivity hub) throws InterruptedException {
 		hub.findViewById(R.id.settings_change_own_vocabulary).performClick();
 		ActivityController<SettingsGamesActivityGroups> vocabulary = Robolectric.buildActivity(SettingsGamesActivityGroups.class,
 				shadowOf(hub).getNextStartedActivity()).setup();
@@ -354,4 +362,43 @@ public class PonsGamesTest {
 		click(games, 1);
 		assertTrue(purchaseAsked());
 	}
+
+	/** A locked game's Restore: without a store account it says so; with one it lists the restored product, whose
+	 * "More information" opens the restore FAQ; the word screen comes back in full and the game opens. */
+	@Test
+	public void restoreFromALockedGame() throws Exception {
+		IInAppBillingService.addPurchase("{\"orderId\":\"9\",\"productId\":\"ENRU_DELUXE\",\"purchaseTime\":1,\"purchaseState\":0}");
+		Host.prepare();
+		ActivityController<WordsActivity> words = Robolectric.buildActivity(WordsActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), WordsActivity.class).putExtra("force", true)).setup();
+		run();
+		Intent games = Host.fromDrawer(words.get(), Screen.PONS_GAMES);
+		words.pause().stop();
+		ActivityController<SettingsGamesActivity> hub = Robolectric.buildActivity(SettingsGamesActivity.class, games).setup();
+		click((ListView) hub.get().findViewById(R.id.listgames), 1);
+		View restore = ShadowDialog.getLatestDialog().findViewById(R.id.restore_products);
+		restore.performClick();
+		run();
+		assertEquals("No store account found.", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.common_dialog_message));
+		assertEquals(LicenseType.DEMO, LaunchApplication.getLicenseType());
+
+		shadowOf(AccountManager.get(hub.get())).addAccount(new Account("reader@example.com", "com.google"));
+		restore.performClick();
+		Local.await(() -> !RestoreManager.getInstance().isRestoring());
+		run();
+		View restored = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertEquals("Your purchase has been restored.", text(restored, R.id.common_dialog_title));
+		assertEquals("English–Russian Deluxe Dictionary", text(restored, R.id.name));
+		restored.findViewById(R.id.common_dialog_btn_neutral).performClick();
+		assertEquals(RestorePurchasesFAQActivity.class.getName(), shadowOf(hub.get()).getNextStartedActivity().getComponent().getClassName());
+
+		hub.pause().resume(); // back from the FAQ
+		WordsActivity full = Robolectric.buildActivity(WordsActivity.class, Host.fromDrawer(hub.get(), Screen.MY_DICTIONARIES_PRODUCT)).setup().get();
+		run();
+		assertEquals(LicenseType.FULL, LaunchApplication.getLicenseType());
+		SettingsGamesActivity unlocked = chooseAnimals(Robolectric.buildActivity(SettingsGamesActivity.class, Host.fromDrawer(full, Screen.PONS_GAMES)).setup().get());
+		assertTrue(shown(play(unlocked, 1)) instanceof WordcombinatorFragment);
+		assertFalse(purchaseAsked());
+	}
+
 }
