@@ -29,12 +29,12 @@ import com.evrivo.deluxe.en.ru.R;
 import com.evrivo.deluxe.en.ru.RestoreManager;
 import com.evrivo.deluxe.en.ru.Screen;
 import com.evrivo.deluxe.en.ru.pons_games.game_settings.SettingsGamesActivity;
-import com.evrivo.deluxe.en.ru.restorepurchasesfaq.RestorePurchasesFAQActivity;
 import com.evrivo.deluxe.en.ru.pons_games.game_settings.SettingsGamesActivityGroups;
 import com.evrivo.deluxe.en.ru.pons_games.alphabet_soup.AlphabetSoupFragment;
 import com.evrivo.deluxe.en.ru.pons_games.profitest.ProfitestFragment;
 import com.evrivo.deluxe.en.ru.pons_games.snake.SnakeFragment;
 import com.evrivo.deluxe.en.ru.pons_games.wordcombination.WordcombinatorFragment;
+import com.evrivo.deluxe.en.ru.restorepurchasesfaq.RestorePurchasesFAQActivity;
 import com.evrivo.start.Host;
 import com.evrivo.start.Local;
 
@@ -56,7 +56,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
 
-/** The PONS games from the drawer: the hub, the vocabulary's topics, Memory, the locked games in demo and each game bought. */
+/** The PONS games from the drawer: the hub, the vocabulary's topics, Memory, the locked games in demo, their restore and each game bought. */
 @RunWith(RobolectricTestRunner.class)
 public class PonsGamesTest {
 	/** The topic Animals: each word and its first translation. */
@@ -400,5 +400,4 @@ public class PonsGamesTest {
 		assertTrue(shown(play(unlocked, 1)) instanceof WordcombinatorFragment);
 		assertFalse(purchaseAsked());
 	}
-
 }
