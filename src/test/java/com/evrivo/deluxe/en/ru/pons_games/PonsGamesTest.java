@@ -368,21 +368,15 @@ public class PonsGamesTest {
 	@Test
 	public void restoreFromALockedGame() throws Exception {
 		IInAppBillingService.addPurchase("{\"orderId\":\"9\",\"productId\":\"ENRU_DELUXE\",\"purchaseTime\":1,\"purchaseState\":0}");
-		Host.prepare();
-		ActivityController<WordsActivity> words = Robolectric.buildActivity(WordsActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), WordsActivity.class).putExtra("force", true)).setup();
-		run();
-		Intent games = Host.fromDrawer(words.get(), Screen.PONS_GAMES);
-		words.pause().stop();
-		ActivityController<SettingsGamesActivity> hub = Robolectric.buildActivity(SettingsGamesActivity.class, games).setup();
-		click((ListView) hub.get().findViewById(R.id.listgames), 1);
+		SettingsGamesActivity hub = openHub();
+		click((ListView) hub.findViewById(R.id.listgames), 1);
 		View restore = ShadowDialog.getLatestDialog().findViewById(R.id.restore_products);
 		restore.performClick();
 		run();
 		assertEquals("No store account found.", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.common_dialog_message));
 		assertEquals(LicenseType.DEMO, LaunchApplication.getLicenseType());
 
-		shadowOf(AccountManager.get(hub.get())).addAccount(new Account("reader@example.com", "com.google"));
+		shadowOf(AccountManager.get(hub)).addAccount(new Account("reader@example.com", "com.google"));
 		restore.performClick();
 		Local.await(() -> !RestoreManager.getInstance().isRestoring());
 		run();
@@ -390,10 +384,9 @@ public class PonsGamesTest {
 		assertEquals("Your purchase has been restored.", text(restored, R.id.common_dialog_title));
 		assertEquals("English–Russian Deluxe Dictionary", text(restored, R.id.name));
 		restored.findViewById(R.id.common_dialog_btn_neutral).performClick();
-		assertEquals(RestorePurchasesFAQActivity.class.getName(), shadowOf(hub.get()).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(RestorePurchasesFAQActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
 
-		hub.pause().resume(); // back from the FAQ
-		WordsActivity full = Robolectric.buildActivity(WordsActivity.class, Host.fromDrawer(hub.get(), Screen.MY_DICTIONARIES_PRODUCT)).setup().get();
+		WordsActivity full = Robolectric.buildActivity(WordsActivity.class, Host.fromDrawer(hub, Screen.MY_DICTIONARIES_PRODUCT)).setup().get();
 		run();
 		assertEquals(LicenseType.FULL, LaunchApplication.getLicenseType());
 		SettingsGamesActivity unlocked = chooseAnimals(Robolectric.buildActivity(SettingsGamesActivity.class, Host.fromDrawer(full, Screen.PONS_GAMES)).setup().get());
