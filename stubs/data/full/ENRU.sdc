@@ -4,7 +4,7 @@
 # headword<TAB>transcription<TAB>translation lines joined by \n<TAB>part of speech. @end ends the data.
 # Lists of type 1539 and 1540 hold flashcard fronts and backs, entries as above: the dictionary entry with the
 # same headword (and the same languages) links its translation lines, in order, to its fronts and backs.
-# @sound<TAB>headword<TAB>clip / @picture<TAB>headword<TAB>picture: the entry of that list above has a sound (a silent MP3 clip) or a picture (a blank PNG), in Base64.
+# @sound<TAB>headword<TAB>clip / @picture<TAB>headword<TAB>picture: the entry of that list above has a sound (a silent MP3 clip) or a picture (a PNG of one solid shape), in Base64.
 # @hide LABEL<TAB>text after an entry: a hideable block of its article (examples), LABEL as the hide-blocks settings know it.
 # A list of type 3 holds additional information ("Good to know"): one short article an entry.
 @dictionary id=ENRU version=1.0 brand=0 edition=Sample title=English–Russian Dictionary subtitle=Sample edition provider=Evrivo
@@ -52,8 +52,8 @@ word	wɜːd	1. слово\n2. обещание	сущ.
 write	raɪt	писать	гл.
 @sound	cat	//sQxAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAD/+xDEAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAA==
 @sound	dog	//sQxAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAD/+xDEAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAA==
-@picture	cat	iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAAC0lEQVR4nGNgAAIAAAUAAXpeqz8AAAAASUVORK5CYII=
-@picture	house	iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAAC0lEQVR4nGNgAAIAAAUAAXpeqz8AAAAASUVORK5CYII=
+@picture	cat	iVBORw0KGgoAAAANSUhEUgAAADAAAAAwCAYAAABXAvmHAAAAiUlEQVR42u3ZOQ6AMBBD0bm/uDEFXCEks5pvid6vIx4zQohb7suelW9k6XaY0+JlEO/iqZDo8qGIrPIhiOzyroiq8i6I6vLHiNGALuW3EaMB3cp/RgCoBHQtv4wAAAAAAAAARgP4FwIg+ib435OSVYJtSGCdY9yVmtclDhwSJyaZI5/MmZWQ4XkBlWeetdQhrHQAAAAASUVORK5CYII=
+@picture	house	iVBORw0KGgoAAAANSUhEUgAAADAAAAAwCAYAAABXAvmHAAAAP0lEQVR42u3PAQ0AAAQAQb0lkJoa2P32AS5C0sMqe+UAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAABfAZLONNQuWZI7mz37AAAAAElFTkSuQmCC
 @list type=1 from=russ to=engl name=Russian → English
 банк		bank	n.
 берег		bank\nshore\ncoast	n.

@@ -30,7 +30,7 @@ public class CatalogoActivityTest {
 		assertEquals("ENRU_DELUXE", ((Dictionary2) list.getAdapter().getItem(0)).code);
 		View row = list.getChildAt(0);
 		assertEquals("English–Russian Deluxe Dictionary", ((TextView) row.findViewById(R.id.name)).getText().toString());
-		assertEquals("Download dictionary (5.6 KB)",
+		assertEquals("Download dictionary (5.8 KB)",
 				((TextView) row.findViewById(R.id.dictionary).findViewById(R.id.download)).getText().toString());
 	}
 }
