@@ -664,7 +664,7 @@ public class DrawInputViewBase extends View {
 	public Handler handler = new RecognitionHandler(this);	
 
 	public  DrawInputViewBase(Context context, AttributeSet attrs) {
-		super(context, null); 
+		super(context, attrs); 
 		this.context = context;
 		String str_path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/PenReader/force_dump";
 		File file = new File(str_path);
