@@ -544,7 +544,8 @@ public class CaldBranding extends BrandSpecs {
 
 	@Override
 	public final String getRtlStyle(DictionaryManager dict) {
-		return (dictionaryCode.equals(LaunchApplication.getCurrentDictionary().code)) ? "" : super.getRtlStyle(dict);
+		final Dictionary2 cepd = LaunchApplication.getCurrentDictionary();
+		return (cepd != null && dictionaryCode.equals(cepd.code)) ? "" : super.getRtlStyle(dict);
 	}
 
 	@Override
