@@ -75,7 +75,9 @@ public final class DirectionBranding extends BrandSpecs {
 	}
     
     private static String directionNameByIndex(int idx) {
-    	return ResourceUtils.getString2(directionNames.get(Language.fromIndex(idx).code));
+    	Language language = Language.fromIndex(idx);
+    	Integer nameId = directionNames.get(language.code);
+    	return nameId != null ? ResourceUtils.getString2(nameId) : language.code;
     }
     
     private static String directionNameByCode(String iso) {
