@@ -88,7 +88,7 @@ public final class DudenBranding extends BrandSpecs {
     @Override
     public WordsFragment createWordsFragment(WordsActivity activity, Dictionary section) {
         WordsFragment result;
-        switch (LaunchApplication.getCurrentProduct().code) {
+        switch (LaunchApplication.getCurrentProduct() == null ? "" : LaunchApplication.getCurrentProduct().code) {
             case "12661":
                 result = new WordsFragmentDudenRulesGrammar();
                 break;
@@ -222,7 +222,7 @@ public final class DudenBranding extends BrandSpecs {
     @Override
     public void onWordSelected(WordItem wordItem) {
         // Shows the subhead as the word and the headword as the subtitle.
-        if (isMorphomagicsEdition() || ("8164".equals(LaunchApplication.getCurrentProduct().code))) {
+        if (isMorphomagicsEdition() || (LaunchApplication.getCurrentProduct() != null && "8164".equals(LaunchApplication.getCurrentProduct().code))) {
             String headText = wordItem.getHeadword();
             String subHeadText = wordItem.getSubtitle2();
             if (headText != null && subHeadText != null) {
