@@ -155,7 +155,7 @@ public final class Oald9Branding extends DemoBrandingConfig {
         boolean isVisible = false;
         JSONArray[] jsonArrays = new JSONArray[]{jsonObject.optJSONArray("blocks"), jsonObject.optJSONArray("controls")};
         for (JSONArray array : jsonArrays) {
-            if (array.length() > 0) {
+            if (array != null && array.length() > 0) {
                 isEmpty = false;
                 break;
             }
@@ -164,7 +164,7 @@ public final class Oald9Branding extends DemoBrandingConfig {
         if (categoryIds.isEmpty()) {
             isEmpty = true;
         }
-        for (int i = 0; !isEmpty && i < jsonArrays[0].length(); i++) {
+        for (int i = 0; !isEmpty && jsonArrays[0] != null && i < jsonArrays[0].length(); i++) {
             isVisible |= categoryIds.contains(jsonArrays[0].optJSONObject(i).optInt("thematic"));
         }
         return isEmpty || !isVisible
