@@ -518,6 +518,7 @@ public final class OxfordGrammarBranding extends DemoBrandingConfig {
 
         for (int i = 0; i < cnt; i++) {
             String text = item.getCachedString(index, i);
+            if (text == null) continue;
             int styleIdx = item.getCachedInt(index, i);
             SldStyleInfo style = styles.get(styleIdx);
             boolean italic = style.isItalic();
