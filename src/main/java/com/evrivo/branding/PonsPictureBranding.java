@@ -758,8 +758,9 @@ public void onAttach(Context context, Dictionary newDictionary)
   @Override
   public void onDictionaryClosed(Dictionary old)
   {
-    boolean isRuRu = (findCounterpartDictionary().langFrom.equals(Language.Russian.code)
-            && findCounterpartDictionary().langTo.equals(Language.Russian.code));
+    Dictionary2 counterpart = findCounterpartDictionary();
+    boolean isRuRu = (counterpart != null && counterpart.langFrom.equals(Language.Russian.code)
+            && counterpart.langTo.equals(Language.Russian.code));
     if (isRuRu)
         old.setLocalizationByIndex(7);
   }
@@ -840,7 +841,8 @@ public void onAttach(Context context, Dictionary newDictionary)
       holder.text2View.setTextSize(2, subtitleFontSize);
       holder.text2View.setTypeface(null, Typeface.ITALIC);
 
-      if (findCounterpartDictionary().langTo.equals(Language.Arabic.code)) {
+      Dictionary2 counterpart = findCounterpartDictionary();
+      if (counterpart != null && counterpart.langTo.equals(Language.Arabic.code)) {
         holder.text2View.setTextAlignment(6);
       }
     }
