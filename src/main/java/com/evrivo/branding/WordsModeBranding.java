@@ -268,7 +268,7 @@ public final class WordsModeBranding extends BrandSpecs {
 
     @Override
     public ActivityLaunchMode getActivityTransition(Screen screen, Activity from, boolean forResult, Class<?> next) {
-        return (WordsActivity.class.isAssignableFrom(next) && isDictionaryMode((WordsActivity) from))
+        return (WordsActivity.class.isAssignableFrom(next) && from instanceof WordsActivity && isDictionaryMode((WordsActivity) from))
                 ? ActivityLaunchMode.AS_CHILD_ACTIVITY : super.getActivityTransition(screen, from, forResult, next);
     }
 
