@@ -125,9 +125,13 @@ public final class AudioRecorder {
                 recorder = null;
                 cancelPendingStop();
             }
-        } catch (IllegalStateException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
+            if (recorder != null) {
+                recorder.release();
+            }
             recorder = null;
+            cancelPendingStop();
         }
     }
 
