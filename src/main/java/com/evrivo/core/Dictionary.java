@@ -1224,7 +1224,7 @@ public class Dictionary {
                     result = index;
                     break;
                 }
-            } while (++index <= resultCount && compareWords(currentWord, word) == 0);
+            } while (++index < resultCount && compareWords(currentWord, word) == 0);
             return result;
         }
     }
