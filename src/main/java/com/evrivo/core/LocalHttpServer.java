@@ -73,7 +73,7 @@ public final class LocalHttpServer implements Closeable {
 		try {
 			ServerSocketChannel channel = ServerSocketChannel.open();
 			server = new LocalHttpServer(channel, source);
-			server.channel.socket().bind(new InetSocketAddress(server.port));
+			server.channel.socket().bind(new InetSocketAddress("127.0.0.1", server.port));
 		} catch (IOException e) {
 			if (server != null) {
 				server.stopServer();
