@@ -65,6 +65,7 @@ public final class RequestHandler implements Runnable {
 						break;
 					} else {
 						sendNotFound(channel);
+						break;
 					}
 				}
 			} catch (IOException e) {
