@@ -201,6 +201,16 @@ final class SearchTask implements Runnable {
 
                 if (!localRequest.cancelled) {
                     handler.post(new SearchResultPoster(this, status));
+                } else {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            currentRequest = null;
+                            SearchRequest next = pendingRequest;
+                            pendingRequest = null;
+                            submit(SearchTask.this, next);
+                        }
+                    });
                 }
             } finally {
                 dictionary.engine.nativeEngine.searchCallback = null;
