@@ -201,7 +201,9 @@ public final class Settings2 {
         }
 
         SharedPreferences.Editor editor = getSettings(context).edit();
-        String productCode = LaunchApplication.getCurrentProduct().code;
+        String productCode = ProductCatalog.getInstance().isEnabled()
+            ? BrandSpecs.getInstance().getActiveProduct().code
+            : LaunchApplication.getCurrentProduct().code;
         getManager().saveState(editor, productCode);
         editor.putInt("activeListIndex_" + productCode, activeListIndex);
         if (languageCode != 0) {
