@@ -131,7 +131,7 @@ public final class SoundPlayer {
 
         if (player != null) {
             // set volume
-            player.setVolume(volume, volume);
+            player.setVolume(1, 1);
 
             if (source instanceof FileDescriptor) {
 
@@ -207,7 +207,9 @@ public final class SoundPlayer {
             track.setStereoVolume(1,  1);
             track.write(sound, 0, sound.length);
             track.play();
-            new Handler(Looper.getMainLooper()).postDelayed(new DelayedTrackRelease(this, track), durationMilliseconds);
+            this.track = track;
+            stopTask = new DelayedTrackRelease(this, track);
+            handler.postDelayed(stopTask, durationMilliseconds);
         }
     }
 
