@@ -157,6 +157,7 @@ public class WordItem extends WordListParams
 		hierarchy = item.hierarchy;
 		learningItem = item.learningItem;
 		soundPlayed = item.soundPlayed;
+		dataSource = item.dataSource;
 	}
 
 	public static boolean isValid(final WordItem item)
@@ -761,7 +762,7 @@ public class WordItem extends WordListParams
 	@Override
 	public String toString()
 	{
-		return super.toString() + " word:" + this.headword + " partSpeech:" + this.partOfSpeech + " secondary:" + this.subtitle + " [" + this.maxIndex + "::" + Arrays.toString(this.pathIds.toArray()) + ":" + this.getListId() + "]" + " globalId:" + this.offset + " realListId:" + this.minIndex + (" paths:" + this.paths);
+		return super.toString() + " word:" + this.headword + " partSpeech:" + this.partOfSpeech + " secondary:" + this.subtitle + " [" + this.maxIndex + "::" + (null == this.pathIds ? "null" : Arrays.toString(this.pathIds.toArray())) + ":" + this.getListId() + "]" + " globalId:" + this.offset + " realListId:" + this.minIndex + (" paths:" + this.paths);
 	}
 
 	public final LinkedList<Integer> getPathIds()
