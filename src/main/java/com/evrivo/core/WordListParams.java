@@ -134,7 +134,7 @@ public class WordListParams implements Serializable {
             if (min && this.offset == item.offset
                     && (this.matcher == null ? item.matcher == null : matcher.equals(item.matcher))
                     && (this.headword == null ? item.headword == null : headword.equals(item.headword)
-                    || this.offset == item.offset)
+                    && this.offset == item.offset)
                     && (this.subtitle == null ? item.subtitle == null : subtitle.equals(item.subtitle))
                     && (this.label == null ? item.label == null : label.equals(item.label))
                     ) {
