@@ -122,8 +122,8 @@ public class WordListSelector {
      * </p>
      */
     private void selectWordList(int index) {
-        if (BrandSpecs.getInstance().isNotificationOn() || (index != source.getCatalogLists().get(
-                0))) {
+        if (BrandSpecs.getInstance().isNotificationOn() || source.getCatalogLists().isEmpty()
+                || (index != source.getCatalogLists().get(0))) {
             Settings2.setActiveListIndex(index);
         }
         source.getMainDictionary().setCurrentListIndex(index);
