@@ -620,7 +620,7 @@ public final class WordLookupController {
          if (result.getDataSource() == null && !result.isCompleted()) {
             CharSequence anywords = result.getHeadword();
             
-            if (TextUtils.isEmpty(anywords)) {
+            if (!TextUtils.isEmpty(anywords)) {
                try {
                   Dictionary d = selectDictionary(result);
                   result.setDataSource(d.lookupMorphology(result.getHeadword(), false, false));
@@ -712,7 +712,7 @@ public final class WordLookupController {
          if (doubles == null || doubles.size() != 1) {
             final Dictionary searchEngine = engine.getSecondDictionary();
             IntPair doublesFound = resolveTarget(searchEngine, current);
-            if (doublesFound == null) {
+            if (doublesFound == null && doubles != null && !doubles.isEmpty()) {
                int inOutEngineMinIndex;
                final LinkedList<Integer> outList = new LinkedList<Integer>(doubles);
                do {
@@ -723,7 +723,7 @@ public final class WordLookupController {
                   }
                } while (!outList.isEmpty());
                outListIndex = doubles.get(0);
-            } else {
+            } else if (doublesFound != null) {
                outListIndex = doublesFound.first;
             }
          } else {
