@@ -60,6 +60,9 @@ public class CursorWordAdapter extends HistoryAdapter {
         synchronized (dictionary.getEngine()) {
             items = readSorted(cursor, new WordItemComparator(dictionary, sortOrder));
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         List<WordListParams> wordItems = new ArrayList<>(items.size());
         for (ListEntry item : items) {
             WordListParams param;
@@ -134,6 +137,9 @@ public class CursorWordAdapter extends HistoryAdapter {
         // entries are read and sorted while holding the dictionary engine
         synchronized (dictionary.getEngine()) {
             items = readSorted(cursor, new WordItemComparator(dictionary, sortOrder));
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         List<WordItem> wordItems = new ArrayList<>(items.size());
         for (ListEntry item : items) {
