@@ -47,13 +47,12 @@ public final class DatabaseConnection {
         i = nextConnectionId;
         nextConnectionId = i + 1;
         set.add(Integer.valueOf(i));
-        return new Pair<>(db, Integer.valueOf(nextConnectionId));
+        return new Pair<>(db, Integer.valueOf(i));
     }
 
     public final synchronized void release(Integer connectionId) {
         if (connectionId != null) {
-            if (openConnectionIds.contains(connectionId) && this.refCount.get() == 0 && this.database != null && this.database.isOpen()) {
-                openConnectionIds.remove(connectionId);
+            if (openConnectionIds.remove(connectionId) && this.refCount.decrementAndGet() == 0 && this.database != null && this.database.isOpen()) {
                 this.database.close();
             }
         }
