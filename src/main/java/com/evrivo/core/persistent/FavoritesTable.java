@@ -60,10 +60,10 @@ public class FavoritesTable extends WordListTable {
     public final Cursor queryFavoritesSorted(List<String> path, SortOrder order) {
         String orderBy = null;
         if(order == SortOrder.ALPHABET_SORT_ASC || order == SortOrder.ALPHABET_SORT_DESC){
-            orderBy = "word" + " COLLATE NOCASE ASC";
+            orderBy = "word" + " COLLATE NOCASE " + (order == SortOrder.ALPHABET_SORT_DESC ? "DESC" : "ASC");
         }
         else if(order == SortOrder.DATE_SORT_ASC || order == SortOrder.DATE_SORT_DESC){
-            orderBy = "time"+" DESC";
+            orderBy = "time" + (order == SortOrder.DATE_SORT_ASC ? " ASC" : " DESC");
         }
         return orderBy == null ? null : queryWithOrder(path, orderBy);
     }
