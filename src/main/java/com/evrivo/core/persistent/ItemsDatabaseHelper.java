@@ -299,7 +299,7 @@ public final class ItemsDatabaseHelper extends SQLiteOpenHelper
 			db.endTransaction();
 		}
 		
-		if(!ok)
+		if(!ok && DatabaseUtils.queryNumEntries(db, "sqlite_master", "type='table' AND name=?", new String[] { TABLE_NAMES[0] }) == 0)
 			onCreate(db);
 	}
 }
