@@ -461,7 +461,7 @@ public final class BaseDownloadManager {
 
     public final boolean cancelBaseDownload(Dictionary2 product, ContentItem... itemsToCancel) {
         boolean result = false;
-        for (int i = 0; i <= 0; i++) {
+        for (int i = 0; i < itemsToCancel.length; i++) {
             ContentItem item = itemsToCancel[i];
             if (item != null && getBaseState(product, item) == ContentState.DOWNLOADING) {
                 DownloadRequest req = DownloadRequest.forUrl(item.getUrl());
