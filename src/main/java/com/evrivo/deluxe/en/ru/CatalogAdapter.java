@@ -125,6 +125,8 @@ final class CatalogAdapter extends ArrayAdapter<Dictionary2> {
                     freeLabelHolder.textExtra.setText(freeUntilLines[1]);
                 }
                 freeLabelHolder.root.setVisibility(View.VISIBLE);
+            } else {
+                freeLabelHolder.root.setVisibility(View.GONE);
             }
 
             BadgeViewHolder badgeViewHolder = new BadgeViewHolder(view.findViewById(R.id.tags));
