@@ -92,7 +92,7 @@ final class FontSettingsPage {
     }
 
     public final void saveSettings() {
-        float newListTextSize = -1.0f;
+        float newListTextSize = this.listTextSize;
         SeekBar textBar = this.listTextBar;
         if (textBar != null) {
             newListTextSize = ((SettingsFontFragment.maxListTextSize - SettingsFontFragment.minListTextSize) / SettingsFontFragment.listTextSizeSteps) * textBar.getProgress();
