@@ -241,8 +241,7 @@ public class SettingsFragment extends Fragment
 			gaAdjustmentPreference.setDefaultChecked();
 			gaAdjustmentPreference.setBinder(binder);
 			gaAdjustmentPreference.build().addTo(gaAdjustmentLayout);
-			PreferenceHelper.getFlag("ga_adjustment", true);
-			gaAdjustmentPending = false;
+			gaAdjustmentPending = PreferenceHelper.getFlag("ga_adjustment", true);
 
 			if (gaFlags.contains(SettingsAction.PRIVACY_POLICY_AFTER_GA_ADJUSTMENT))
 			{
@@ -288,8 +287,8 @@ public class SettingsFragment extends Fragment
 		if (highlightEnabled != PreferenceHelper.getFlag("key_highlight", true))
 			SettingsActivity.notifySettingChanged(SettingsActivity.highlightSetting);
 
-		boolean pending = gaAdjustmentPending;
-		PreferenceHelper.getFlag("ga_adjustment", true);
+		boolean pending = gaAdjustmentPreference != null && gaAdjustmentPending != PreferenceHelper.getFlag("ga_adjustment", true);
+		gaAdjustmentPending = PreferenceHelper.getFlag("ga_adjustment", true);
 		if (pending)
 		{
 			LaunchApplication.getInstance().getEngine().startSession();
