@@ -116,7 +116,7 @@ public class SettingsMyViewFragment extends Fragment
 
 		final SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(ctx);
 
-		View view = inflater.inflate(R.layout.msettings_myview, container);
+		View view = inflater.inflate(R.layout.msettings_myview, container, false);
 		((TextView)view.findViewById(R.id.myview_category_title)).setText(ResourceUtils.getStringValue("settings_myview_summary"));
 		LinearLayout categoryLayout = (LinearLayout)view.findViewById(R.id.myview_category_layout_inner);
 
