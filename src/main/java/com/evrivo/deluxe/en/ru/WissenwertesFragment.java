@@ -143,7 +143,10 @@ public class WissenwertesFragment extends Fragment implements ResultListener, Re
                 if (!TextUtils.isEmpty(link.label))
                     wordItem.withPhonetic(link.label);
                 wordItem.collapse();
-                activity.translationFragment.loadFromBundle(com.evrivo.deluxe.en.ru.DictionaryUtils.createItemBundle(wordItem));
+                if (activity.translationFragment != null)
+                    activity.translationFragment.loadFromBundle(com.evrivo.deluxe.en.ru.DictionaryUtils.createItemBundle(wordItem));
+                else
+                    com.evrivo.deluxe.en.ru.DictionaryUtils.startTranslation(activity, com.evrivo.deluxe.en.ru.DictionaryUtils.createItemBundle(wordItem));
             }    
         }
         } else {
@@ -190,7 +193,7 @@ public class WissenwertesFragment extends Fragment implements ResultListener, Re
             }
         }
         listHelper.setAdapter(state.adapterData);
-        if (activity.sections.size() == 1 && state.adapterData.getCount() == 1) {
+        if (activity.sections.size() == 1 && state.adapterData.getCount() == 1 && !state.history.isEmpty()) {
             //we skip breadcrumbs if we have only one article in this view
             singleArticleMode = true;
             navigateTo(state.history.getFirst().item);
