@@ -60,7 +60,7 @@ public final class WordSampler {
 				return currentIndex;
 			} else {
 				currentIndex += 1;
-				randomWord = randomWord - currentWeight;
+				randomWord = randomWord - (currentWeight - 1);
 			}
 		}
 	}
@@ -174,12 +174,12 @@ public final class WordSampler {
 		if (statistics) {
 			SpellStatistics db = new SpellStatistics(context).open();
 			ArrayList<SpellStatisticsEntry> all = new ArrayList<SpellStatisticsEntry>();
-			all = db.loadEntries(statistics);
-			while (mainSample.size() < catalogIds.get(0).intValue()) {
+			all.addAll(db.loadEntries(statistics));
+			while (mainSample.size() < catalogIds.get(0).intValue() && !all.isEmpty()) {
 				int idx = (int)(Math.random() * all.size());
-				String word = all.get(idx).word;
+				String word = all.remove(idx).word;
 
-				int wordIdx = language.equals(Language.Chinese.code) ? -1 : findWordIndex(word.toLowerCase());
+				int wordIdx = language.equals(Language.Chinese.code) ? -1 : findWordIndex(language.equals(Language.German.code) ? word : word.toLowerCase());
 
 				if (wordIdx != -1 || language.equals(Language.Chinese.code)) {
 					if (!mainSample.contains(new Pair<String, Integer>(word, wordIdx))) {
@@ -205,6 +205,7 @@ public final class WordSampler {
 
                 dbSample = new ArrayList<Pair<String, Integer>>();
 				final ArrayList<Pair<Integer, Float>> localWeights = loadWeights(context, i);
+				bigShit = 0.0f;
 
 				for (Pair<Integer, Float> weight : localWeights) {
 					bigShit = bigShit + weight.second;
