@@ -40,7 +40,7 @@ public final class HiddenItems {
   public final void setHidden(String code, boolean state) {
     if (state) {
       if (isHidden(code)) {
-        hiddenIds = hiddenIds.replace(code + ";", "");
+        hiddenIds = (";" + hiddenIds).replace(";" + code + ";", ";").substring(1);
         prefs.edit().putString(prefKey, hiddenIds).commit();
       }
     } else {
