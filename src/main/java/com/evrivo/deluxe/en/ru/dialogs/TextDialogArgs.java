@@ -31,8 +31,9 @@ public class TextDialogArgs extends TextDialogBuilder {
 
     public final List<String> getItems() {
         final ArrayList<String> items = new ArrayList<>();
-        for(String item: this.items)
-            items.add(Html.fromHtml(item).toString().trim());
+        if(this.items != null)
+            for(String item: this.items)
+                items.add(Html.fromHtml(item).toString().trim());
         return items;
     }
 
