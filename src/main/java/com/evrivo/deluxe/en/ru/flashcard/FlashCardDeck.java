@@ -91,7 +91,7 @@ public final class FlashCardDeck {
                 int i = dictionary.checkHistoryElement(article.engine);
 
                 if (i >= 0) {
-                    article.headword = dictionary.getWordTextAt(dictionary.getResultCountOf());
+                    article.headword = dictionary.getWordTextAt(i);
                     article.secondTitle = BrandSpecs.getInstance().getFullTitle(dictionary);
                     article.listId = dictionary.getCurrentEngineIndex();
                     article.globalArticleId = i;
