@@ -140,6 +140,7 @@ public class FCQuizFragment extends Fragment implements View.OnClickListener, Ht
     }
 
     final void updateSoundMenu(boolean visible) {
+        if (soundMenuItem != null)
         soundMenuItem.setVisible(visible
                 && currentWord != null
                 && currentWord.getPosition() != -1
@@ -368,7 +369,7 @@ public class FCQuizFragment extends Fragment implements View.OnClickListener, Ht
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean result = true;
-        if (item.getItemId() == soundMenuItem.getItemId()) {
+        if (item.getItemId() == R.id.sound) {
             LaunchApplication.getInstance().getOrCreateSession().openWord(currentWord);
         } else if (item.getItemId() == R.id.delete) {
             BrandSpecs.getInstance().runAction(getActivity(), new NextCardRunnable(this));
