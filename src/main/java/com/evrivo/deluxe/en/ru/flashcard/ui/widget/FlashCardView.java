@@ -31,6 +31,7 @@ public final class FlashCardView implements HtmlListener, RenderCallback {
     WeakReference<FragmentActivity> activityRef;
     private AsyncTask<String, Void, Bitmap> loadTask;
     private int position;
+    private boolean renderRetried;
 
     public FlashCardView(FragmentActivity activity, ViewGroup container, View cardCell, QuizCard card, int position, GridMode mode, CardRenderer renderer) {
         this.container = container;
@@ -117,6 +118,7 @@ public final class FlashCardView implements HtmlListener, RenderCallback {
                 loadTask.cancel(true);
             status = card.getCard();
             this.card = card;
+            renderRetried = false;
             bitmapView.setImageDrawable(null);
             loadImage();
         } else if (rootView.getVisibility() != View.VISIBLE)
@@ -136,7 +138,8 @@ public final class FlashCardView implements HtmlListener, RenderCallback {
     @Override
     public void onRenderFailed(QuizCard handler, Throwable error) {
         error.printStackTrace();
-        if (card.equals(handler)) {
+        if (card.equals(handler) && !renderRetried) {
+            renderRetried = true;
             card.requestBackHtml(this);
         }
     }
