@@ -101,8 +101,8 @@ public class WordQuizActivity extends ActionBarActivity {
                 e.printStackTrace();
             }
         }
-        while (indexes.size() != totalQuestions) {
-            if (checker.size() >= letterCount * 0.8) {
+        while (indexes.size() != totalQuestions && indexes.size() < letterCount) {
+            if (checker.size() >= letterCount * 0.8 || checker.size() + indexes.size() >= letterCount) {
                 for (int i = historyJSON.length() - 1; i >= 0; i--) {
                     try {
                         historyJSON = GameHelper.removeJsonItem(historyJSON, i);
