@@ -162,7 +162,8 @@ public final class IvsManager {
 
         // delete request
         if (preferences.contains(IvsConstants.PREF_PENDING_DELETE_REQUEST_USER_KEY)
-            && preferences.contains(IvsConstants.PREF_PENDING_DELETE_REQUEST_PASS_KEY)) {
+            && (preferences.contains(IvsConstants.PREF_PENDING_DELETE_REQUEST_PASS_KEY)
+                || preferences.contains(IvsConstants.PREF_PENDING_DELETE_REQUEST_FB_TOKEN_KEY))) {
             IvsSettings config = new IvsSettings(application);
             String userPref = preferences.getString(IvsConstants.PREF_PENDING_DELETE_REQUEST_USER_KEY, null);
             String loadedUser = Credentials.load(config).getLogin();
