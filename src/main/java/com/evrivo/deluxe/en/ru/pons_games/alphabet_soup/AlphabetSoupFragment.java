@@ -119,7 +119,7 @@ public class AlphabetSoupFragment extends GameFragment implements
 				R.dimen.alphabet_soup_cell_spacing);
 		int cellsPerRow = 7;
 		float cellStep = this.boardSize / cellsPerRow + cellPadding;
-		int i = answer.length();
+		int i = cells.size();
 		ArrayList<Integer> row = new ArrayList<Integer>();
 		int h = cellsPerRow - 1;
 		if (this.gameActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -195,7 +195,7 @@ public class AlphabetSoupFragment extends GameFragment implements
 				.equals("en"))) {
 			if ((this.wayTranslations.get(this.randomQuestionIndex) == false)) {
 				if (this.answer.startsWith("to ")) {
-					this.answer = this.answer.replace("to ", "");
+					this.answer = this.answer.substring(3);
 				}
 			}
 		}
