@@ -206,21 +206,23 @@ public final class CatalogHelper
                     path.remove(path.size() - 1);
                     final List<DictionaryEntry> trEntries = catalog.loadEntries(path);
 
+                    List<Integer> temppath = new ArrayList<Integer>();
+                    temppath.addAll(path);
+                    temppath.add(index);
                     if (LaunchApplication.getInstance().isDemoMode() && !trEntries.get(index).isLocked()){
                         rootVisibleEntries.add(trEntries.get(index));
+                        positionList.add(temppath);
                     }
                     if (!LaunchApplication.getInstance().isFullMode()) {
                         if (LaunchApplication.getInstance().isPromoMode()) {
                             rootVisibleEntries.add(trEntries.get(index));
+                            positionList.add(temppath);
                         }
                     }
                     else {
                         rootVisibleEntries.add(trEntries.get(index));
+                        positionList.add(temppath);
                     }
-                    List<Integer> temppath = new ArrayList<Integer>();
-                    temppath.addAll(path);
-                    temppath.add(index);
-                    positionList.add(temppath);
                 }
                 catch(JSONException ignored) {
                 }
@@ -409,9 +411,10 @@ public final class CatalogHelper
         }
         catch(Exception e)
         {
+            e.printStackTrace();
         }
 
-        return sourceArr.toString();
+        return sourceArr != null ? sourceArr.toString() : new JSONArray().toString();
     }
 
     /**
