@@ -178,10 +178,11 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
                         mCurrentHierarchy.addAll(mHierarchySample);
                         // select the siblings on every level between the item and the removed parent
                         while (mCurrentHierarchy.size() != champeones.size() - 1) {
-                            activity.items = activity.catalog.loadEntries(mCurrentHierarchy);
-                            for (int i = 0; i < activity.items.size(); i++) {
+                            ArrayList<DictionaryEntry> siblings = new ArrayList<>();
+                            siblings.addAll(activity.catalog.loadEntries(mCurrentHierarchy));
+                            for (int i = 0; i < siblings.size(); i++) {
                                 if (i != position) {
-                                    activity.secondList.put(activity.toJson(activity.items.get(i)));
+                                    activity.secondList.put(activity.toJson(siblings.get(i)));
                                 }
                             }
                             position = mCurrentHierarchy.get(mCurrentHierarchy.size() - 1);
