@@ -190,8 +190,8 @@ public class SettingsGamesActivityGroups extends ActionBarActivity {
                         final List<DictionaryEntry> prevItems = catalog.loadEntries(parentHierarchy);
                         secondList.put(toJson(prevItems.get(par)));
                         // Walk up while the parent level becomes fully selected
-                        while (allSelected(mainList, secondList, parentHierarchy, true)
-                                || allSelected(mainList, secondList, parentHierarchy, false)
+                        while ((allSelected(mainList, secondList, parentHierarchy, true)
+                                || allSelected(mainList, secondList, parentHierarchy, false))
                                 && parentHierarchy.size() != 0) {
                             removeDescendants(parentHierarchy);
                             final ArrayList<Integer> newhirarchy = new ArrayList<Integer>();
