@@ -229,7 +229,7 @@ public class MemoryFragment extends GameFragment implements View.OnClickListener
         answers = (String[])args.getSerializable("answers");
         wayTranslations = (ArrayList<Boolean>)args.getSerializable("waytranslations");
         prefixes = (ArrayList<String>)args.getSerializable("prefixes");
-        for(int i = 0; i < answers.length; i++){
+        for(int i = 0; args == getArguments() && i < answers.length; i++){
             if(!prefixes.get(i).equals("")){
                 if(wayTranslations.get(i) == false)	answers[i] = answers[i].trim() + " ("+prefixes.get(i)+")";else
                     questions[i] = questions[i].trim() + " ("+prefixes.get(i)+")";;
