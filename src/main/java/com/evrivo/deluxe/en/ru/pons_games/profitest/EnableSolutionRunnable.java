@@ -14,6 +14,8 @@ final class EnableSolutionRunnable implements Runnable{
     @Override
     public final void run() {
         fragment.solutionButton.setEnabled(true);
-        fragment.getActivity().findViewById(R.id.action_new_game).setVisibility(View.VISIBLE);
+        if (fragment.getActivity() != null) {
+            fragment.getActivity().findViewById(R.id.action_new_game).setVisibility(View.VISIBLE);
+        }
     }
 }
