@@ -214,10 +214,11 @@ public class WordcombinatorFragment extends GameFragment implements View.OnClick
 
         for (int cellNum = 0; cellNum < answers.length; cellNum++) {
             if (!prefixes.get(cellNum).equals("")) {
+                String suffix = " (" + prefixes.get(cellNum) + ")";
                 if (wayTranslations.get(cellNum) == false) {
-                    answers[cellNum] = answers[cellNum] + " (" + prefixes.get(cellNum) + ")";
+                    if (!answers[cellNum].endsWith(suffix)) answers[cellNum] = answers[cellNum] + suffix;
                 } else {
-                    questions[cellNum] = questions[cellNum] + " (" + prefixes.get(cellNum) + ")";
+                    if (!questions[cellNum].endsWith(suffix)) questions[cellNum] = questions[cellNum] + suffix;
                 }
             }
         }
