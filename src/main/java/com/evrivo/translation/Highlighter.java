@@ -155,6 +155,9 @@ public final class Highlighter {
         if (wordStart < patternWord.length()) {
             patternWords.add(patternWord.substring(wordStart));
         }
+        if (patternWords.isEmpty()) {
+            return null;
+        }
         BaseBlock block;
         if (!block1.isText) {
             block = findPrecedingMarked(block1);
