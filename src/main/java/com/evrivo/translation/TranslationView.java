@@ -243,7 +243,7 @@ public abstract class TranslationView {
                 this.activity.startActivity(sendIntent);
             }
             handled = true;
-        } else if (scheme.equals("http")) {
+        } else if (scheme.equals("http") || scheme.equals("https")) {
             UrlLauncher.openUrl(this.activity, URLDecoder.decode(url));
             handled = true;
         } else if (scheme.equals("startrecord")) {

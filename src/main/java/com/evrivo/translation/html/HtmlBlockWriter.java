@@ -887,9 +887,11 @@ public final class HtmlBlockWriter extends ArticleRenderer {
                             if (url.startsWith("http://")) {
                                 url = url.substring(7);
                             }
-                            htmlWriter.appendString("http://");
+                            if (!url.startsWith("https://")) {
+                                htmlWriter.appendString("http://");
+                            }
                         }
-                        htmlWriter.appendString(URLEncoder.encode(url));
+                        htmlWriter.appendString(url.contains("@") ? URLEncoder.encode(url) : Uri.encode(url, ":/?#").replace("'", "%27"));
                         htmlWriter.appendString("'\">");
                     }
                     if (!linkOpened) {
@@ -1574,10 +1576,13 @@ public final class HtmlBlockWriter extends ArticleRenderer {
                     }
                 } else if (TableFormat.AsHtmlList.equals(BrandSpecs.getInstance().getListStyle())) {
                     if (!block.isClosed) {
-                        htmlWriter.appendString("<li class=\"S");
-                        htmlWriter.appendInt(block.popup.colspan);
-                        htmlWriter.appendString("\"");
-                        StringPair listStyle = getListStyle(block.popup);
+                        htmlWriter.appendString("<li");
+                        if (block.popup != null) {
+                            htmlWriter.appendString(" class=\"S");
+                            htmlWriter.appendInt(block.popup.colspan);
+                            htmlWriter.appendString("\"");
+                        }
+                        StringPair listStyle = block.popup != null ? getListStyle(block.popup) : null;
                         if ((listStyle != null) && (listStyle.second != null)) {
                             htmlWriter.appendString(" id=\"");
                             htmlWriter.appendString(listStyle.second);
@@ -1794,7 +1799,7 @@ public final class HtmlBlockWriter extends ArticleRenderer {
                     SwitchStateBlock currentState = stateDeco.peek();
                     SwitchBaseBlock activeSwitch = currentState.switchData;
                     int currentDepth = depthDeco.peek() - 1;
-                    if (activeSwitch.type == BlockType.EBlockTypeSwitch) {
+                    if (activeSwitch != null && activeSwitch.type == BlockType.EBlockTypeSwitch) {
                         SwitchBlock switchBlock = (SwitchBlock) activeSwitch;
                         if (switchBlock.managedType == 1) {
                             int thematic = switchBlock.thematic;
@@ -1809,7 +1814,7 @@ public final class HtmlBlockWriter extends ArticleRenderer {
                                 }
                             }
                         }
-                    } else if (activeSwitch.type == BlockType.EBlockTypeSwitchControl) {
+                    } else if (activeSwitch != null && activeSwitch.type == BlockType.EBlockTypeSwitchControl) {
                         SwitchControlBlock managerBlock = (SwitchControlBlock) activeSwitch;
                         int depth = managerBlock.depth;
                         // Rule by thematic
@@ -1950,8 +1955,8 @@ public final class HtmlBlockWriter extends ArticleRenderer {
             String label = owner.title;
             int index = owner.depth;
             Pair<SwitchBaseBlock, Integer> pair = labelsToControlMap.get(label);
-            int footerHeight = pair.second;
-            if (owner.type == BlockType.EBlockTypeSwitch) {
+            int footerHeight = pair != null ? pair.second : BrandSpecs.getInstance().getFooterHeight();
+            if (pair != null && owner.type == BlockType.EBlockTypeSwitch) {
                 SwitchBlock block = (SwitchBlock) owner;
                 SwitchControlBlock controlBlock = (SwitchControlBlock) pair.first;
                 if (!controlBlock.options.contains(block.title3)) {
