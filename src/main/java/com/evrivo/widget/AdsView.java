@@ -32,6 +32,7 @@ public class AdsView extends LinearLayout {
     public final void setAd(NewsAd ad) {
         if (ad == null){
             setBannerVisibility(View.GONE);
+            this.ad = null;
         } else if(!ad.equals(this.ad) || NewsAdUtils.hasChanged(ad,this.ad)){
             byte[] bannerBytes = ad.loadBanner((String) null).getData();
             InputStream inputStream = new ByteArrayInputStream(bannerBytes);
