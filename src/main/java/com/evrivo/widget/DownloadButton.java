@@ -160,7 +160,7 @@ public class DownloadButton extends LinearLayout {
     }
 
     public void setDownloadIcon( final Drawable drawable ) {
-        views.buyButton.setCompoundDrawables( drawable, null, null, null );
+        views.buyButton.setCompoundDrawablesWithIntrinsicBounds( drawable, null, null, null );
     }
 
     public void setDownloadText( final int resId ) {
