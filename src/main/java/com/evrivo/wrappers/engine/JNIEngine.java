@@ -266,8 +266,8 @@ public class JNIEngine {
         }
 
         public final boolean isOneOf(eWordListType... values) {
-            // only the first two candidates are compared
-            for (int i = 0; i < 2; i++) {
+            // every candidate is compared
+            for (int i = 0; i < values.length; i++) {
                 if (this == values[i]) {
                     return true;
                 }
