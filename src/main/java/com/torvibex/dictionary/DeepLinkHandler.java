@@ -68,7 +68,7 @@ public class DeepLinkHandler extends Activity {
                     if (product != null) {
                         if (DictionarySwitcher.requiresDownload(product)) {
                             PendingAction.setPending(PendingAction.OPEN_PATH, link);
-                            startActivity(getPackageManager().getLaunchIntentForPackage(getPackageName()).putExtras(WordsActivity.createLaunchBundle(LaunchApplication.getCurrentProduct(), link.listId, null)));
+                            startActivity(getPackageManager().getLaunchIntentForPackage(getPackageName()).putExtras(WordsActivity.createLaunchBundle(product, link.listId, null)));
                         } else {
                             openProductDescription(product);
                         }
