@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.InputStream;
+import java.net.Socket;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -90,5 +91,28 @@ public class ArticleMediaTest {
 		Thread.sleep(200);
 		ShadowLooper.idleMainLooper();
 		assertEquals(Arrays.asList(played.get(0)), played);
+	}
+
+	/** The picture's server answers a request other than GET with one "not found" and closes the connection. */
+	@Test
+	public void pictureServerAnswersAHeadRequestOnce() throws Exception {
+		Host.prepare();
+		WordsActivity activity = Robolectric.buildActivity(WordsActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), WordsActivity.class).putExtra("force", true)).setup().get();
+		ShadowLooper.idleMainLooper();
+
+		Matcher picture = Pattern.compile("<img[^>]* src=\"http://localhost:(\\d+)(/[^\"]+)\"").matcher(html(open(activity, "cat")));
+		assertTrue(picture.find());
+		try (Socket socket = new Socket("localhost", Integer.parseInt(picture.group(1)))) {
+			socket.setSoTimeout(5000);
+			socket.getOutputStream().write(("HEAD " + picture.group(2) + " HTTP/1.0\r\n\r\n").getBytes("US-ASCII"));
+			InputStream in = socket.getInputStream();
+			byte[] answer = new byte[64];
+			int length = 0;
+			for (int read; length < answer.length && (read = in.read(answer, length, answer.length - length)) != -1; ) {
+				length += read;
+			}
+			assertEquals("HTTP/1.0 404 ERR\n\n", new String(answer, 0, length, "US-ASCII"));
+		}
 	}
 }
