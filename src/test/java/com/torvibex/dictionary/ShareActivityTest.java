@@ -130,6 +130,17 @@ public class ShareActivityTest {
 		open.join();
 	}
 
+	/** An article link on the app's first start (no product opened yet) opens the product and the article of the link. */
+	@Test
+	public void articleLinkOnTheFirstStartOpensItsArticle() throws Exception {
+		ReflectionHelpers.setStaticField(LaunchApplication.class, "currentProduct", null); // the process's first start
+		Activity article = start(new Intent(Intent.ACTION_VIEW, Uri.parse("evrivo://article?base=ENRU&type=ARTICLE&listId=0&entryId=4")));
+		ShadowWebView web = shadowOf(ArticleTest.page(article));
+		Local.await(() -> web.getLastLoadDataWithBaseURL() != null && !web.getLastLoadDataWithBaseURL().data.isEmpty());
+		String html = web.getLastLoadDataWithBaseURL().data;
+		assertTrue(html, html.contains(">cat<") && html.contains(">кошка<"));
+	}
+
 	@Test
 	public void sharedWordShowsItsArticle() throws Exception {
 		Local.ownTheProduct();
