@@ -281,6 +281,21 @@ public class PonsGamesTest {
 		newRoundFromTheWinScreen(game);
 	}
 
+	/** Profi-Test: the player leaves the game right after a wrong translation, before its verdict has gone. */
+	@Test
+	public void profiTestLeftRightAfterAWrongAnswer() throws Exception {
+		SettingsGamesActivity hub = boughtHub();
+		click((ListView) hub.findViewById(R.id.listgames), 4);
+		ActivityController<GameActivity> played = Robolectric.buildActivity(GameActivity.class, shadowOf(hub).getNextStartedActivity()).setup();
+		run();
+		((TextView) board(played.get()).findViewById(R.id.answer_text_field)).setText("мышь");
+		board(played.get()).findViewById(R.id.check_button).performClick();
+		played.get().onBackPressed();
+		played.pause().stop().destroy();
+		run();
+		assertTrue(shown(play(hub, 4)) instanceof ProfitestFragment); // back in the hub, the game opens again
+	}
+
 	@Test
 	public void vocabularyTopicsPlayMemoryTheOtherGamesAskForAPurchase() throws Exception {
 		SettingsGamesActivity hub = openHub();
