@@ -48,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -376,6 +377,25 @@ public class PonsGamesTest {
 		games = (ListView) hub.findViewById(R.id.listgames);
 		click(games, 1);
 		assertTrue(purchaseAsked());
+	}
+
+	/** The choice an older version kept is read over once: its files, empty as it made them, leave nothing chosen; Animals chosen then plays Memory. */
+	@Test
+	public void anOlderVersionsEmptyChoiceGivesWayToANewOne() throws Exception {
+		SettingsGamesActivity hub = openHub();
+		File games = new File(RuntimeEnvironment.getApplication().getFilesDir(), "games");
+		games.mkdirs();
+		String pair = LaunchApplication.getCurrentProduct().langFrom + LaunchApplication.getCurrentProduct().langTo;
+		for (String kind : new String[] { "words", "topics" }) {
+			assertTrue(new File(games, "settings" + pair + "_" + kind + ".json").createNewFile());
+		}
+		Map<String, View> cards = new HashMap<>();
+		for (View row : children(board(play(chooseAnimals(hub), 0)))) {
+			for (View card : children(row)) {
+				cards.put(text(card, R.id.card_front_view), card);
+			}
+		}
+		assertEquals(new TreeSet<>(Arrays.asList(ANIMALS)), new TreeSet<>(cards.keySet()));
 	}
 
 	/** A locked game's Restore: without a store account it says so; with one it lists the restored product, whose
