@@ -4,12 +4,15 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Picture;
 import android.graphics.Rect;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.Pair;
 import android.util.SparseIntArray;
 
+import com.caverock.androidsvg.SVG;
+import com.caverock.androidsvg.SVGParseException;
 import com.torvibex.dictionary.LaunchApplication;
 import com.evrivo.branding.Branding;
 import com.evrivo.core.persistent.HistoryItem;
@@ -366,19 +369,19 @@ public class Dictionary {
      */
     public static byte[] renderSvgToPng(byte[] data, int width, int height) {
         String svgText = EncodingUtils.getString(data, "utf-8");
-        com.b.a.b_2 svgImage;
+        Picture svgImage;
         try {
-            svgImage = new com.b.a.c().a(svgText).a();
-        } catch (com.b.a.e e) {
+            svgImage = SVG.getFromString(svgText).renderToPicture();
+        } catch (SVGParseException e) {
             return data;
         }
         if (svgImage != null) {
             if (width <= 0 || height <= 0) {
                 if (width <= 0) {
-                    width = svgImage.a().getWidth();
+                    width = svgImage.getWidth();
                 }
                 if (height <= 0) {
-                    height = svgImage.a().getHeight();
+                    height = svgImage.getHeight();
                 }
                 if (width <= 0 || height <= 0) {
                     return data;
@@ -388,12 +391,12 @@ public class Dictionary {
             int scaledHeight = Math.round(height * density);
             int scaledWidth;
             if (Branding.get().keepSvgAspectRatio()) {
-                scaledWidth = (int) Math.round(scaledHeight * ((double) svgImage.a().getWidth() / svgImage.a().getHeight()));
+                scaledWidth = (int) Math.round(scaledHeight * ((double) svgImage.getWidth() / svgImage.getHeight()));
             } else {
                 scaledWidth = Math.round(density * width);
             }
             Bitmap bitmap = Bitmap.createBitmap(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
-            new Canvas(bitmap).drawPicture(svgImage.a(), new Rect(0, 0, scaledWidth, scaledHeight));
+            new Canvas(bitmap).drawPicture(svgImage, new Rect(0, 0, scaledWidth, scaledHeight));
             if (bitmap != null) {
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);

@@ -1,7 +1,10 @@
 package com.evrivo.translation.block;
 
 import android.graphics.BitmapFactory;
+import android.graphics.Picture;
 
+import com.caverock.androidsvg.SVG;
+import com.caverock.androidsvg.SVGParseException;
 import com.evrivo.deluxe.en.ru.DictionaryUtils;
 import com.evrivo.jni.engine.TMetadataExtKey;
 
@@ -17,7 +20,7 @@ public final class ImageBlock extends BaseBlock {
     public String showHeightStr;
     public TMetadataExtKey extKey;
     public TMetadataExtKey fullExtKey;
-    private com.b.a.b_2 parsedImage;
+    private Picture parsedImage;
 
     public ImageBlock(int styleIndex, BlockType blockType) {
         super(styleIndex, null, blockType);
@@ -27,13 +30,13 @@ public final class ImageBlock extends BaseBlock {
         if (imageBytes != null) {
             if (DictionaryUtils.isXmlOrSvg(imageBytes)) {
                 try {
-                    this.parsedImage = new com.b.a.c().a(EncodingUtils.getString(imageBytes, "utf-8")).a();
-                } catch (com.b.a.e ex) {
+                    this.parsedImage = SVG.getFromString(EncodingUtils.getString(imageBytes, "utf-8")).renderToPicture();
+                } catch (SVGParseException ex) {
                     ex.printStackTrace();
                     return;
                 }
-                this.showWidthPx = this.parsedImage.a().getWidth();
-                this.showHeightPx = this.parsedImage.a().getHeight();
+                this.showWidthPx = this.parsedImage.getWidth();
+                this.showHeightPx = this.parsedImage.getHeight();
                 return;
             }
             BitmapFactory.Options options = new BitmapFactory.Options();
