@@ -10,8 +10,7 @@ import android.os.Parcel;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
-
-import b.a.c.a.f;
+import android.util.Base64;
 
 import com.evrivo.core.Dictionary;
 import com.evrivo.core.DictionaryManager;
@@ -240,7 +239,7 @@ public class WidgetProvider extends ContentProvider {
 		TextUtils.writeToParcel(highlighted, parcel, 0);
 		byte [] data = parcel.marshall();
 		parcel.recycle();
-		return new String(f.a(data));
+		return new String(Base64.encode(data, Base64.NO_WRAP));
 	}
 
     private int findDictionaryIndex(String lang) {
