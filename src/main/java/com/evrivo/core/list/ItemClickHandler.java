@@ -2,5 +2,5 @@ package com.evrivo.core.list;
 
 public interface ItemClickHandler
 {
-    void onItemClick(final SelectionContainer p0, final int p1);
+    void onItemClick(final SelectionContainer container, final int position);
 }

@@ -2,5 +2,5 @@ package com.evrivo.core.list;
 
 public interface ItemLongClickHandler
 {
-    boolean onItemLongClick(final SelectionContainer p0, final int p1);
+    boolean onItemLongClick(final SelectionContainer container, final int position);
 }

@@ -31,23 +31,23 @@ public abstract class SelectionContainer
     
     public abstract ViewGroup getContainer();
 
-    public abstract void setSelectionMode(final int p0);
+    public abstract void setSelectionMode(final int position);
 
-    public abstract void setChoiceMode(final int p0);
+    public abstract void setChoiceMode(final int choiceMode);
     
     public abstract int getCheckedPosition();
     
-    public abstract void setSelection(final int p0);
+    public abstract void setSelection(final int position);
     
-    public abstract void setItemChecked(final int p0, final boolean p1);
+    public abstract void setItemChecked(final int position, final boolean checked);
     
     public abstract Parcelable saveState();
     
-    public abstract void restoreState(final Parcelable p0);
+    public abstract void restoreState(final Parcelable state);
     
     public abstract void clearChoices();
     
-    public abstract void setEmptyView(final View p0);
+    public abstract void setEmptyView(final View emptyView);
     
     public final View getHostView() {
         return this.view;
@@ -105,13 +105,13 @@ public abstract class SelectionContainer
         return item;
     }
     
-    public abstract void setItemClickListener(final ItemClickHandler p0);
+    public abstract void setItemClickListener(final ItemClickHandler listener);
     
-    public abstract void setItemLongClickListener(final ItemLongClickHandler p0);
+    public abstract void setItemLongClickListener(final ItemLongClickHandler listener);
     
-    public abstract void setScrollListener(final ScrollHandler p0);
+    public abstract void setScrollListener(final ScrollHandler listener);
     
-    public abstract void setAdapter(final WordAdapter p0);
+    public abstract void setAdapter(final WordAdapter adapter);
     
     public abstract ListAdapter getAdapter();
 }

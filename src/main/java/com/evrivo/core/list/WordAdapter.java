@@ -92,7 +92,7 @@ public abstract class WordAdapter extends BaseAdapter
     
     public abstract ResultListener getAction();
     
-    public abstract void bindHolder(final int p0, final ListItemHolder p1, final WordItem p2);
+    public abstract void bindHolder(final int position, final ListItemHolder holder, final WordItem item);
     
     protected final void applyBackground(final View view, final WordItem wordItem, final int n) {
         view.setBackgroundDrawable(BrandSpecs.getInstance().getItemBackground(wordItem, activity, this.dictionary, n));
