@@ -26,7 +26,7 @@ public final class ListViewWrapper extends SelectionContainer
     }
     
     @Override
-    public final void setSelectionMode(final int choiceMode) {
+    public final void setSelectionMode(final int position) {
     }
     
     @Override

@@ -75,7 +75,7 @@ public final class ReorderGridController extends SelectionContainer {
     }
 
     @Override
-    public final void restoreState(Parcelable container) {
+    public final void restoreState(Parcelable state) {
         setSelectionMode(selectedPosition);
     }
 
@@ -142,7 +142,7 @@ public final class ReorderGridController extends SelectionContainer {
     }
 
     @Override
-    public final void setChoiceMode(int choiceModeSingle) {
+    public final void setChoiceMode(int choiceMode) {
     }
 
     @Override

@@ -19,14 +19,14 @@ public abstract class SelectionContainer
     }
     
     public static SelectionContainer wrap(final View view) {
-        SelectionContainer reorderGridController = null;
+        SelectionContainer container = null;
         if (view instanceof ReorderGridLayout) {
-            reorderGridController = new ReorderGridController((ReorderGridLayout)view);
+            container = new ReorderGridController((ReorderGridLayout)view);
         }
         else if (view instanceof AbsListView) {
-            reorderGridController = new ListViewWrapper((AbsListView)view);
+            container = new ListViewWrapper((AbsListView)view);
         }
-        return reorderGridController;
+        return container;
     }
     
     public abstract ViewGroup getContainer();
