@@ -157,8 +157,8 @@ public class CaldBranding extends BrandSpecs {
 
 	@Override
 	public String getWordText(WordItem item) {
-		Dictionary2 cepd = LaunchApplication.getCurrentDictionary();
-		if (cepd != null && cepd.code.equals(dictionaryCode)) {
+		Dictionary2 currentDictionary = LaunchApplication.getCurrentDictionary();
+		if (currentDictionary != null && currentDictionary.code.equals(dictionaryCode)) {
 			return super.getWordText(item);
 		}
 		return WordListTable.encodePath(item.getHeadword(), item.getContextText(), item.getLabel(), item.getPaths());
@@ -293,8 +293,8 @@ public class CaldBranding extends BrandSpecs {
 
 	@Override
 	public final void onButton(Button button) {
-		Dictionary2 cepd = LaunchApplication.getCurrentDictionary();
-		if (cepd != null && cepd.code.equals(dictionaryCode)) {
+		Dictionary2 currentDictionary = LaunchApplication.getCurrentDictionary();
+		if (currentDictionary != null && currentDictionary.code.equals(dictionaryCode)) {
 			String capitalLabel = ResourceUtils.getStringValue("flashcard_quiz_turn_card_cepd");
 			button.setText(capitalLabel);
 		} else {
@@ -318,9 +318,9 @@ public class CaldBranding extends BrandSpecs {
 
 	@Override
 	public final void configureMenu(final WordsActivity activity, Menu menu, WordLookupController controller, WordListSelector selector) {
-		Dictionary2 cepd = LaunchApplication.getCurrentDictionary();
+		Dictionary2 currentDictionary = LaunchApplication.getCurrentDictionary();
 		boolean isCepd;
-		if (cepd != null && cepd.code.equals(dictionaryCode)) {
+		if (currentDictionary != null && currentDictionary.code.equals(dictionaryCode)) {
 			isCepd = true;
 		} else {
 			isCepd = false;
@@ -448,8 +448,8 @@ public class CaldBranding extends BrandSpecs {
 	@Override
 	protected final String getRecallLabel() {
 		final String prefix;
-		final Dictionary2 cepd = LaunchApplication.getCurrentDictionary();
-		if (cepd != null && cepd.code.equals(dictionaryCode)) {
+		final Dictionary2 currentDictionary = LaunchApplication.getCurrentDictionary();
+		if (currentDictionary != null && currentDictionary.code.equals(dictionaryCode)) {
 			prefix = "flashcard_quiz_recall_translation_cepd";
 		} else {
 			prefix = "flashcard_quiz_recall_translation_cald";
@@ -544,8 +544,8 @@ public class CaldBranding extends BrandSpecs {
 
 	@Override
 	public final String getRtlStyle(DictionaryManager dict) {
-		final Dictionary2 cepd = LaunchApplication.getCurrentDictionary();
-		return (cepd != null && dictionaryCode.equals(cepd.code)) ? "" : super.getRtlStyle(dict);
+		final Dictionary2 currentDictionary = LaunchApplication.getCurrentDictionary();
+		return (currentDictionary != null && dictionaryCode.equals(currentDictionary.code)) ? "" : super.getRtlStyle(dict);
 	}
 
 	@Override
@@ -705,8 +705,8 @@ public class CaldBranding extends BrandSpecs {
 
 	@Override
 	public int[] getSubstitutionIds() {
-		final Dictionary2 cepd = LaunchApplication.getCurrentDictionary();
-		if (cepd != null && cepd.code.equals(dictionaryCode)) {
+		final Dictionary2 currentDictionary = LaunchApplication.getCurrentDictionary();
+		if (currentDictionary != null && currentDictionary.code.equals(dictionaryCode)) {
 			return super.getSubstitutionIds();
 		}
 		return new int[]{0, 3, 4, 15};

@@ -191,7 +191,7 @@ public final class WordSampler {
 		} else {
 			ArrayList<Pair<String, Integer>> dbSample;
 			Dictionary currentDictionary = DictionaryHelper.forLanguage(language);
-			float bigShit = 0.0f;
+			float weightSum = 0.0f;
             for (int i = 0; i < catalogIds.size(); i++) {
 				if (catalogIds.size() > 1) {
 					engine.setCatalog(i);
@@ -205,14 +205,14 @@ public final class WordSampler {
 
                 dbSample = new ArrayList<Pair<String, Integer>>();
 				final ArrayList<Pair<Integer, Float>> localWeights = loadWeights(context, i);
-				bigShit = 0.0f;
+				weightSum = 0.0f;
 
 				for (Pair<Integer, Float> weight : localWeights) {
-					bigShit = bigShit + weight.second;
+					weightSum = weightSum + weight.second;
 				}
 
 				// Unweighted words count once, weighted ones by their weight
-				float total = count - localWeights.size() + bigShit;
+				float total = count - localWeights.size() + weightSum;
 
 				final int min = 0;
 
