@@ -24,7 +24,7 @@ final class FavoritesItemListener2 implements ItemClickHandler {
         WordItem clickedItem = ((WordItem) ((BaseAdapter) container.getAdapter()).getItem(position));
 
         if (clickedItem != null) {
-            if (!WordItem.isPhraseItem((Object) clickedItem)) {
+            if (!WordItem.isPhraseItem(clickedItem)) {
                 // In demo mode, items without a source id and without a data source are ignored
                 if (clickedItem.getSourceId() == -1 && !clickedItem.hasDataSource()
                         && LaunchApplication.isDemoMode()) {
