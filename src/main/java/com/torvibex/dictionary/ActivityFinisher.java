@@ -11,19 +11,19 @@ final class ActivityFinisher
 {
   final WordsActivity activity;
   
-  ActivityFinisher(WordsActivity paramWordsActivity)
+  ActivityFinisher(WordsActivity activity)
   {
-    activity = paramWordsActivity;
+    this.activity = activity;
   }
   
   @Override
-  public final boolean visit(int paramInt, WeakReference<Activity> paramWeakReference)
+  public final boolean visit(int index, WeakReference<Activity> reference)
   {
-    Activity localActivity = WordsActivity.unwrapActivity(paramWeakReference);
-    if ((localActivity != null) && (localActivity != activity))
+    Activity other = WordsActivity.unwrapActivity(reference);
+    if ((other != null) && (other != activity))
     {
-      localActivity.finish();
-      new StringBuilder("finishing activity: ").append(localActivity.getLocalClassName());
+      other.finish();
+      new StringBuilder("finishing activity: ").append(other.getLocalClassName());
     }
     return true;
   }

@@ -8,10 +8,10 @@ final class ActivityResult
   public int requestCode;
   public int resultCode;
   
-  public ActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  public ActivityResult(int requestCode, int resultCode, Intent data)
   {
-    requestCode = paramInt1;
-    resultCode = paramInt2;
-    data = paramIntent;
+    this.requestCode = requestCode;
+    this.resultCode = resultCode;
+    this.data = data;
   }
 }

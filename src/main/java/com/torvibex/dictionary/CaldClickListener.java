@@ -7,13 +7,13 @@ final class CaldClickListener
 {
   final WordsFragmentCald cald;
   
-  CaldClickListener(WordsFragmentCald paramWordsFragmentCald)
+  CaldClickListener(WordsFragmentCald cald)
   {
-    cald = paramWordsFragmentCald;
+    this.cald = cald;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     if (cald.navigationState.hasPath())
     {

@@ -17,45 +17,45 @@ final class CaldItemClickListener
 {
   final WordsFragmentCald cald;
   
-  CaldItemClickListener(WordsFragmentCald paramWordsFragmentCald)
+  CaldItemClickListener(WordsFragmentCald cald)
   {
-    cald = paramWordsFragmentCald;
+    this.cald = cald;
   }
   
   @Override
-  public final void onItemClick(SelectionContainer paramSelectionContainer, int paramInt)
+  public final void onItemClick(SelectionContainer container, int position)
   {
-    WordAdapter localWordAdapter;
+    WordAdapter adapter;
     if ((cald.resultList.getAdapter() instanceof WordAdapter)) {
-      localWordAdapter = (WordAdapter)cald.resultList.getAdapter();
+      adapter = (WordAdapter)cald.resultList.getAdapter();
     } else {
-      localWordAdapter = null;
+      adapter = null;
     }
-    WordItem localWordItem = (WordItem)paramSelectionContainer.getAdapter().getItem(paramInt);
-    if ((localWordItem != null) && (localWordAdapter != null) && (SearchType.SpellingSearch.equals(localWordAdapter.getState())) && (EnumSet.of(SearchMode.FULLTEXT, SearchMode.HEADWORD).contains(cald.searchType)))
+    WordItem item = (WordItem)container.getAdapter().getItem(position);
+    if ((item != null) && (adapter != null) && (SearchType.SpellingSearch.equals(adapter.getState())) && (EnumSet.of(SearchMode.FULLTEXT, SearchMode.HEADWORD).contains(cald.searchType)))
     {
       // spelling suggestion: put it into the search field
-      ViewUtils.setTextKeepCursor(cald.searchInput, localWordItem.getHeadword());
+      ViewUtils.setTextKeepCursor(cald.searchInput, item.getHeadword());
       AppUtils.hideKeyboard(cald.searchInput);
     }
-    else if ((localWordItem != null) && (localWordItem.isCached()))
+    else if ((item != null) && (item.isCached()))
     {
-      cald.configureWordSearch(localWordItem);
+      cald.configureWordSearch(item);
       if (cald.navigationState.hasPath()) {
-        localWordItem.setLinked(false);
+        item.setLinked(false);
       }
-      cald.showCachedWord(localWordItem);
+      cald.showCachedWord(item);
     }
-    else if ((localWordItem != null) && (localWordItem.hasDataSource()))
+    else if ((item != null) && (item.hasDataSource()))
     {
-      localWordItem.setDataSource((MatchResult)null);
-      cald.showWord(localWordItem, true);
-      cald.getWordItem(paramInt, false, true, false);
+      item.setDataSource((MatchResult)null);
+      cald.showWord(item, true);
+      cald.getWordItem(position, false, true, false);
     }
     else
     {
-      cald.showWord(localWordItem, true);
-      cald.getWordItem(paramInt, false, true, false);
+      cald.showWord(item, true);
+      cald.getWordItem(position, false, true, false);
     }
   }
 }

@@ -12,18 +12,18 @@ final class CaldWordTransformer
   final WordsFragmentCald cald;
   final ArticleLink source;
   
-  CaldWordTransformer(WordsFragmentCald paramWordsFragmentCald, ArticleLink paramArticleLink)
+  CaldWordTransformer(WordsFragmentCald cald, ArticleLink source)
   {
-    cald = paramWordsFragmentCald;
-    source = paramArticleLink;
+    this.cald = cald;
+    this.source = source;
   }
   
   @Override
-  public final WordItem convert(WordItem paramWordItem)
+  public final WordItem convert(WordItem item)
   {
     if (!TextUtils.isEmpty(source.label)) {
-      paramWordItem.withPhonetic(source.label);
+      item.withPhonetic(source.label);
     }
-    return paramWordItem;
+    return item;
   }
 }

@@ -9,16 +9,16 @@ final class ChildClickListener2
   final WordsFragmentDictionary dictionary;
   final ItemClickListener itemListener;
   
-  ChildClickListener2(WordsFragmentDictionary paramWordsFragmentDictionary, ItemClickListener paramItemClickListener)
+  ChildClickListener2(WordsFragmentDictionary dictionary, ItemClickListener itemListener)
   {
-    dictionary = paramWordsFragmentDictionary;
-    itemListener = paramItemClickListener;
+    this.dictionary = dictionary;
+    this.itemListener = itemListener;
   }
   
   @Override
-  public final boolean onChildClick(ExpandableListView paramExpandableListView, View paramView, int paramInt1, int paramInt2, long paramLong)
+  public final boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id)
   {
-    itemListener.onItemClick(null, null, paramInt2, -1L);
+    itemListener.onItemClick(null, null, childPosition, -1L);
     return true;
   }
 }

@@ -15,16 +15,16 @@ final class DictionaryClickListener
   final WordsFragmentDictionary dictionary;
   final Dictionary2 word;
   
-  DictionaryClickListener(WordsFragmentDictionary paramWordsFragmentDictionary, boolean paramBoolean, Dictionary2 paramDictionary2, LinkedList paramLinkedList)
+  DictionaryClickListener(WordsFragmentDictionary dictionary, boolean expand, Dictionary2 word, LinkedList history)
   {
-    dictionary = paramWordsFragmentDictionary;
-    expand = paramBoolean;
-    word = paramDictionary2;
-    history = paramLinkedList;
+    this.dictionary = dictionary;
+    this.expand = expand;
+    this.word = word;
+    this.history = history;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     AppUtils.hideKeyboard(dictionary.searchInput);
     if (expand)

@@ -12,16 +12,16 @@ final class DictionaryFilterListener
   final Collection items;
   final Dictionary2 word;
   
-  DictionaryFilterListener(WordsFragmentDictionary paramWordsFragmentDictionary, Dictionary2 paramDictionary2, Collection paramCollection)
+  DictionaryFilterListener(WordsFragmentDictionary dictionary, Dictionary2 word, Collection items)
   {
-    dictionary = paramWordsFragmentDictionary;
-    word = paramDictionary2;
-    items = paramCollection;
+    this.dictionary = dictionary;
+    this.word = word;
+    this.items = items;
   }
   
   @Override
-  public final void onSearchType(SearchMode paramSearchMode)
+  public final void onSearchType(SearchMode type)
   {
-    dictionary.showDictionaryFilter(paramSearchMode, word, items);
+    dictionary.showDictionaryFilter(type, word, items);
   }
 }

@@ -5,9 +5,9 @@ final class DictionaryRefreshRunnable
 {
   final WordsFragmentDictionary dictionary;
   
-  DictionaryRefreshRunnable(WordsFragmentDictionary paramWordsFragmentDictionary)
+  DictionaryRefreshRunnable(WordsFragmentDictionary dictionary)
   {
-    dictionary = paramWordsFragmentDictionary;
+    this.dictionary = dictionary;
   }
   
   @Override

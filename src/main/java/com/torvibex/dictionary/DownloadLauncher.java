@@ -11,34 +11,34 @@ import java.io.File;
 
 public final class DownloadLauncher
 {
-  static void showDownloadDialog(FragmentActivity paramFragmentActivity, String paramString, long paramLong, File paramFile, FileCallback paramFileCallback)
+  static void showDownloadDialog(FragmentActivity activity, String url, long size, File file, FileCallback callback)
   {
-    DownloadDialogArgs localDownloadDialogArgs = new DownloadDialogArgs();
-    localDownloadDialogArgs.setFile(paramFile);
-    localDownloadDialogArgs.setTitle2(paramString);
-    localDownloadDialogArgs.setSize(paramLong);
-    localDownloadDialogArgs.setCancelable(true);
-    localDownloadDialogArgs.setListener(paramFileCallback);
-    new DownloadUtilsDialog().showDialog(paramFragmentActivity, localDownloadDialogArgs, DialogTag.DOWNLOAD_UTILS_DIALOG_TAG, null);
+    DownloadDialogArgs args = new DownloadDialogArgs();
+    args.setFile(file);
+    args.setTitle2(url);
+    args.setSize(size);
+    args.setCancelable(true);
+    args.setListener(callback);
+    new DownloadUtilsDialog().showDialog(activity, args, DialogTag.DOWNLOAD_UTILS_DIALOG_TAG, null);
   }
   
-  public static void startDownload(FragmentActivity paramFragmentActivity, String paramString, long paramLong, File paramFile, FileCallback paramFileCallback)
+  public static void startDownload(FragmentActivity activity, String url, long size, File file, FileCallback callback)
   {
-    if (!AppUtils.isNetworkConnected(paramFragmentActivity))
+    if (!AppUtils.isNetworkConnected(activity))
     {
-      Dialogs.showMessageWithTwoButtons(paramFragmentActivity, paramFragmentActivity.getString(R.string.shdd_error), paramFragmentActivity.getString(R.string.cant_start_download_network_unavailable), paramFragmentActivity.getString(R.string.try_again), new DictionaryFileOpener(paramFragmentActivity, paramString, paramLong, paramFile, paramFileCallback));
+      Dialogs.showMessageWithTwoButtons(activity, activity.getString(R.string.shdd_error), activity.getString(R.string.cant_start_download_network_unavailable), activity.getString(R.string.try_again), new DictionaryFileOpener(activity, url, size, file, callback));
       return;
     }
-    if (paramLong <= 0L)
+    if (size <= 0L)
     {
-      new ContentLengthTask(paramString, new UnknownSizeCallback(paramFragmentActivity, paramString, paramFile, paramFileCallback)).execute(new Void[0]);
+      new ContentLengthTask(url, new UnknownSizeCallback(activity, url, file, callback)).execute(new Void[0]);
       return;
     }
-    showDownloadDialog(paramFragmentActivity, paramString, paramLong, paramFile, paramFileCallback);
+    showDownloadDialog(activity, url, size, file, callback);
   }
   
-  public static void startDownloadWithoutSize(FragmentActivity paramFragmentActivity, String paramString, File paramFile, FileCallback paramFileCallback)
+  public static void startDownloadWithoutSize(FragmentActivity activity, String url, File file, FileCallback callback)
   {
-    startDownload(paramFragmentActivity, paramString, -1L, paramFile, paramFileCallback);
+    startDownload(activity, url, -1L, file, callback);
   }
 }

@@ -11,9 +11,9 @@ final class FavoritesLauncher
 {
   final WordsActivity activity;
   
-  FavoritesLauncher(WordsActivity paramWordsActivity)
+  FavoritesLauncher(WordsActivity activity)
   {
-    activity = paramWordsActivity;
+    this.activity = activity;
   }
   
   @Override

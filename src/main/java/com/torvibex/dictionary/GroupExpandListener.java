@@ -8,14 +8,14 @@ final class GroupExpandListener
 {
   final WordsFragmentDictionary dictionary;
   
-  GroupExpandListener(WordsFragmentDictionary paramWordsFragmentDictionary)
+  GroupExpandListener(WordsFragmentDictionary dictionary)
   {
-    dictionary = paramWordsFragmentDictionary;
+    this.dictionary = dictionary;
   }
   
   @Override
-  public final boolean onGroupClick(ExpandableListView paramExpandableListView, View paramView, int paramInt, long paramLong)
+  public final boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id)
   {
-    return paramExpandableListView.isGroupExpanded(paramInt);
+    return parent.isGroupExpanded(groupPosition);
   }
 }

@@ -7,11 +7,11 @@ final class NoOpClickListener2
 {
   final WordsFragmentDictionary dictionary;
   
-  NoOpClickListener2(WordsFragmentDictionary paramWordsFragmentDictionary)
+  NoOpClickListener2(WordsFragmentDictionary dictionary)
   {
-    dictionary = paramWordsFragmentDictionary;
+    this.dictionary = dictionary;
   }
   
   @Override
-  public final void onClick(View paramView) {}
+  public final void onClick(View v) {}
 }

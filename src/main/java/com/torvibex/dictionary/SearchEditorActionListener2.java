@@ -12,25 +12,25 @@ final class SearchEditorActionListener2
 {
   final WordsFragmentDictionary dictionary;
   
-  SearchEditorActionListener2(WordsFragmentDictionary paramWordsFragmentDictionary)
+  SearchEditorActionListener2(WordsFragmentDictionary dictionary)
   {
-    dictionary = paramWordsFragmentDictionary;
+    this.dictionary = dictionary;
   }
   
   @Override
-  public final boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent)
+  public final boolean onEditorAction(TextView v, int actionId, KeyEvent event)
   {
-    boolean bool = false;
-    String localString = dictionary.searchInput.getText().toString();
-    if ((!TextUtils.isEmpty(localString)) && (paramInt == 2))
+    boolean handled = false;
+    String text = dictionary.searchInput.getText().toString();
+    if ((!TextUtils.isEmpty(text)) && (actionId == 2))
     {
       if (dictionary.searchType == SearchMode.HEADWORD) {
-        dictionary.searchIfNotFound(localString);
+        dictionary.searchIfNotFound(text);
       } else {
         AppUtils.hideKeyboard(dictionary.searchInput);
       }
-      bool = true;
+      handled = true;
     }
-    return bool;
+    return handled;
   }
 }

@@ -12,32 +12,32 @@ final class SearchTextWatcher2
 {
   final WordsFragmentDictionary dictionary;
   
-  SearchTextWatcher2(WordsFragmentDictionary paramWordsFragmentDictionary)
+  SearchTextWatcher2(WordsFragmentDictionary dictionary)
   {
-    dictionary = paramWordsFragmentDictionary;
+    this.dictionary = dictionary;
   }
   
   @Override
-  public final void afterTextChanged(Editable paramEditable)
+  public final void afterTextChanged(Editable s)
   {
-    String localString = paramEditable.toString();
-    if (!dictionary.isSameQuery(localString))
+    String text = s.toString();
+    if (!dictionary.isSameQuery(text))
     {
-      Dictionary localDictionary = dictionary.getDictionary();
-      if ((localString.trim().length() > 0) && (localDictionary.switchDirectionTo(localString.trim()))) {
-        dictionary.applyEngineIndex(localDictionary.getCurrentEngineIndex());
+      Dictionary currentDictionary = dictionary.getDictionary();
+      if ((text.trim().length() > 0) && (currentDictionary.switchDirectionTo(text.trim()))) {
+        dictionary.applyEngineIndex(currentDictionary.getCurrentEngineIndex());
       }
-      boolean bool;
+      boolean fromCode;
       if (dictionary.searchInput.getTag(2147483646) != null) {
-        bool = true;
+        fromCode = true;
       } else {
-        bool = false;
+        fromCode = false;
       }
-      if (bool) {
+      if (fromCode) {
         dictionary.searchInput.setTag(2147483646, null);
       }
-      dictionary.lookupWord(localString, bool);
-      dictionary.updateClearButton(localString);
+      dictionary.lookupWord(text, fromCode);
+      dictionary.updateClearButton(text);
       if ((BrandSpecs.getInstance().isPromoHidden()) && (!LayoutUtils.isTablet())) {
         dictionary.refreshWordOfDay();
       }
@@ -45,8 +45,8 @@ final class SearchTextWatcher2
   }
   
   @Override
-  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {}
+  public final void beforeTextChanged(CharSequence s, int start, int count, int after) {}
   
   @Override
-  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {}
+  public final void onTextChanged(CharSequence s, int start, int before, int count) {}
 }

@@ -15,52 +15,52 @@ public final class SwipeNavigationListener
 {
   final TranslationSwipeFragment fragment;
   
-  public SwipeNavigationListener(TranslationSwipeFragment paramTranslationSwipeFragment)
+  public SwipeNavigationListener(TranslationSwipeFragment fragment)
   {
-    fragment = paramTranslationSwipeFragment;
+    this.fragment = fragment;
   }
   
   @Override
-  public final void onSlide(boolean paramBoolean, float paramFloat)
+  public final void onSlide(boolean left, float offset)
   {
     if (fragment.isSwipeEnabled())
     {
-      WordItem localWordItem1 = fragment.translator.getCurrentWord();
-      WordItem localWordItem2 = null;
-      Pair localPair;
-      if (localWordItem1.getBuffer().isFromFavourites())
+      WordItem current = fragment.translator.getCurrentWord();
+      WordItem neighbor = null;
+      Pair neighbors;
+      if (current.getBuffer().isFromFavourites())
       {
-        localPair = fragment.hasSpellingSupport(localWordItem1);
-        if (localPair == null) {
-          localPair = fragment.catalog.getDictionary().getNeighborsPair(localWordItem1);
+        neighbors = fragment.hasSpellingSupport(current);
+        if (neighbors == null) {
+          neighbors = fragment.catalog.getDictionary().getNeighborsPair(current);
         }
       }
       else
       {
-        localPair = fragment.catalog.getDictionary().getNeighborsPair(localWordItem1);
+        neighbors = fragment.catalog.getDictionary().getNeighborsPair(current);
       }
-      if (localPair != null)
+      if (neighbors != null)
       {
-        if (paramBoolean) {
-          localWordItem2 = (WordItem)localPair.second;
+        if (left) {
+          neighbor = (WordItem)neighbors.second;
         } else {
-          localWordItem2 = (WordItem)localPair.first;
+          neighbor = (WordItem)neighbors.first;
         }
       }
-      if (localWordItem2 != null)
+      if (neighbor != null)
       {
-        fragment.setCurrentWord(localWordItem2);
-        fragment.swipeHolder.slidePage(paramBoolean, paramFloat);
-        localWordItem2.setBuffer(new TranslateArgs(localWordItem1.getBuffer()));
-        ResultCallback localWordFoundListener = fragment.catalog.getListener();
-        if (localWordFoundListener != null) {
-          localWordFoundListener.onWordFound(localWordItem2);
+        fragment.setCurrentWord(neighbor);
+        fragment.swipeHolder.slidePage(left, offset);
+        neighbor.setBuffer(new TranslateArgs(current.getBuffer()));
+        ResultCallback listener = fragment.catalog.getListener();
+        if (listener != null) {
+          listener.onWordFound(neighbor);
         }
-        Bundle localBundle = new Bundle();
+        Bundle bundle = new Bundle();
         if (fragment.arguments.containsKey("flags")) {
-          localBundle.putBundle("flags", fragment.arguments.getBundle("flags"));
+          bundle.putBundle("flags", fragment.arguments.getBundle("flags"));
         }
-        fragment.loadFromBundle(DictionaryUtils.createItemBundle(localWordItem2, localBundle));
+        fragment.loadFromBundle(DictionaryUtils.createItemBundle(neighbor, bundle));
       }
       if (fragment.hostIsTranslation)
       {

@@ -19,11 +19,11 @@ final class SwipeTranslationDelegate
   final TranslationSwipeFragment fragment;
   final TranslationView translation;
   
-  SwipeTranslationDelegate(TranslationSwipeFragment paramTranslationSwipeFragment, ActionBarActivity paramActionBarActivity, WordLookupController paramWordLookupController, WebPageSwitcher paramWebPageSwitcher, SwipeNavigationListener paramSwipeNavigationListener, TranslationView paramTranslationView)
+  SwipeTranslationDelegate(TranslationSwipeFragment fragment, ActionBarActivity activity, WordLookupController controller, WebPageSwitcher switcher, SwipeNavigationListener swipeListener, TranslationView translation)
   {
-    super(paramActionBarActivity, paramWordLookupController, paramWebPageSwitcher, paramSwipeNavigationListener);
-    fragment = paramTranslationSwipeFragment;
-    translation = paramTranslationView;
+    super(activity, controller, switcher, swipeListener);
+    this.fragment = fragment;
+    this.translation = translation;
   }
   
   @Override
@@ -33,17 +33,17 @@ final class SwipeTranslationDelegate
   }
   
   @Override
-  public final void openDictionaryAt(int paramInt, String paramString)
+  public final void openDictionaryAt(int listId, String text)
   {
-    translation.openDictionaryAt(paramInt, paramString);
+    translation.openDictionaryAt(listId, text);
   }
   
   @Override
-  public final void showContent(String paramString, AdditionalHtmlInfo paramAdditionalHtmlInfo)
+  public final void showContent(String text, AdditionalHtmlInfo info)
   {
-    translation.showContent(paramString, paramAdditionalHtmlInfo);
-    WordItem localWordItem = getCurrentWord();
-    fragment.stateHolder = (localWordItem != null) && (localWordItem.getBuffer() != null) ? new TranslateArgs(localWordItem.getBuffer()) : new TranslateArgs();
+    translation.showContent(text, info);
+    WordItem current = getCurrentWord();
+    fragment.stateHolder = (current != null) && (current.getBuffer() != null) ? new TranslateArgs(current.getBuffer()) : new TranslateArgs();
     if (fragment.stateHolder.isFromFavourites())
     {
       fragment.stateHolder.setFromFavourites(false);
@@ -56,21 +56,21 @@ final class SwipeTranslationDelegate
   }
   
   @Override
-  public final void showJson(JSONObject paramJSONObject)
+  public final void showJson(JSONObject json)
   {
-    translation.showJson(paramJSONObject);
+    translation.showJson(json);
   }
   
   @Override
-  public final void showWord(WordItem paramWordItem)
+  public final void showWord(WordItem word)
   {
-    translation.showWord(paramWordItem);
+    translation.showWord(word);
   }
   
   @Override
-  public final void showWordWithCallback(WordItem paramWordItem, String paramString1, String paramString2, AdditionalHtmlInfo paramAdditionalHtmlInfo)
+  public final void showWordWithCallback(WordItem word, String first, String second, AdditionalHtmlInfo info)
   {
-    translation.showWordWithCallback(paramWordItem, paramString1, paramString2, paramAdditionalHtmlInfo);
+    translation.showWordWithCallback(word, first, second, info);
   }
   
   @Override

@@ -9,20 +9,20 @@ final class TranslationPageFactory
 {
   final TranslationSwipeFragment fragment;
   
-  private TranslationPageFactory(TranslationSwipeFragment paramTranslationSwipeFragment)
+  private TranslationPageFactory(TranslationSwipeFragment fragment)
   {
-    fragment = paramTranslationSwipeFragment;
+    this.fragment = fragment;
   }
   
-  TranslationPageFactory(TranslationSwipeFragment paramTranslationSwipeFragment, byte paramByte)
+  TranslationPageFactory(TranslationSwipeFragment fragment, byte unused)
   {
-    this(paramTranslationSwipeFragment);
+    this(fragment);
   }
   
   @Override
-  public final TabletToolbar createPanel(View paramLinearLayout, WebView paramWebView)
+  public final TabletToolbar createPanel(View layout, WebView webView)
   {
-    return fragment.createPageToolbar(paramLinearLayout, paramWebView);
+    return fragment.createPageToolbar(layout, webView);
   }
   
   @Override

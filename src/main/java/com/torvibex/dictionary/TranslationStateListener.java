@@ -8,27 +8,27 @@ final class TranslationStateListener
 {
   final TranslationSwipeFragment fragment;
   
-  TranslationStateListener(TranslationSwipeFragment paramTranslationSwipeFragment)
+  TranslationStateListener(TranslationSwipeFragment fragment)
   {
-    fragment = paramTranslationSwipeFragment;
+    this.fragment = fragment;
   }
   
   @Override
-  public final void onPageShown(SwitcherPage paramSwitcherPage)
+  public final void onPageShown(SwitcherPage page)
   {
-    SwitcherLayout localSwitcherLayout = fragment.swipeHolder.getCurrentPage().layout;
-    fragment.bindViews(localSwitcherLayout);
-    fragment.webView = paramSwitcherPage.webView;
+    SwitcherLayout layout = fragment.swipeHolder.getCurrentPage().layout;
+    fragment.bindViews(layout);
+    fragment.webView = page.webView;
     if (fragment.hostIsTranslation)
     {
       fragment.createHandheldToolbar();
     }
     else
     {
-      fragment.tabletToolbar = paramSwitcherPage.viewHelper;
-      TabletToolbar localTabletToolbar = fragment.tabletToolbar;
-      localTabletToolbar.searchBar.input.setText("");
-      localTabletToolbar.searchBar.setSearchOpen(false);
+      fragment.tabletToolbar = page.viewHelper;
+      TabletToolbar toolbar = fragment.tabletToolbar;
+      toolbar.searchBar.input.setText("");
+      toolbar.searchBar.setSearchOpen(false);
     }
     fragment.registerListeners();
   }
@@ -36,9 +36,9 @@ final class TranslationStateListener
   @Override
   public final void onSwitchFinished()
   {
-    SwitcherLayout localSwitcherLayout = fragment.swipeHolder.getNextPage().layout;
-    localSwitcherLayout.findViewById(R.id.demo).setVisibility(8);
-    localSwitcherLayout.findViewById(R.id.demo_divider).setVisibility(8);
+    SwitcherLayout layout = fragment.swipeHolder.getNextPage().layout;
+    layout.findViewById(R.id.demo).setVisibility(8);
+    layout.findViewById(R.id.demo_divider).setVisibility(8);
     if (!fragment.hostIsTranslation) {
       fragment.swipeHolder.getNextPage().webView.setVisibility(8);
     }

@@ -7,9 +7,9 @@ public final class WordResult
   public final WordItem item;
   public final String text;
   
-  public WordResult(WordItem paramWordItem, String paramString)
+  public WordResult(WordItem item, String text)
   {
-    item = paramWordItem;
-    text = paramString;
+    this.item = item;
+    this.text = text;
   }
 }

@@ -11,18 +11,18 @@ final class WordsActivityCallback
   final WordsActivity activity;
   final Bundle bundle;
   
-  WordsActivityCallback(WordsActivity paramWordsActivity, Bundle paramBundle)
+  WordsActivityCallback(WordsActivity activity, Bundle bundle)
   {
-    activity = paramWordsActivity;
-    bundle = paramBundle;
+    this.activity = activity;
+    this.bundle = bundle;
   }
   
   @Override
-  public final Void transform(Boolean paramBoolean)
+  public final Void transform(Boolean openCatalog)
   {
     if (!activity.isFinishing())
     {
-      if (WordsActivity.initContent(activity, bundle, paramBoolean))
+      if (WordsActivity.initContent(activity, bundle, openCatalog))
       {
         activity.supportInvalidateOptionsMenu();
         activity.onTrialExpired();

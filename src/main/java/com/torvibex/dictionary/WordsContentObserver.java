@@ -8,14 +8,14 @@ final class WordsContentObserver
 {
   final WordsFragment fragment;
   
-  WordsContentObserver(WordsFragment paramWordsFragment, Handler paramHandler)
+  WordsContentObserver(WordsFragment fragment, Handler handler)
   {
-    super(paramHandler);
-    fragment = paramWordsFragment;
+    super(handler);
+    this.fragment = fragment;
   }
   
   @Override
-  public final void onChange(boolean paramBoolean)
+  public final void onChange(boolean selfChange)
   {
     fragment.refreshView();
   }

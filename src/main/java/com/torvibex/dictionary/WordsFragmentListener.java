@@ -8,22 +8,22 @@ final class WordsFragmentListener
 {
   final WordsFragment fragment;
   
-  WordsFragmentListener(WordsFragment paramWordsFragment)
+  WordsFragmentListener(WordsFragment fragment)
   {
-    fragment = paramWordsFragment;
+    this.fragment = fragment;
   }
   
   @Override
-  public final void removeWord(WordItem paramWordItem)
+  public final void removeWord(WordItem item)
   {
-    fragment.onWordSelected(paramWordItem);
+    fragment.onWordSelected(item);
   }
   
   @Override
-  public final void showWord(WordItem paramWordItem)
+  public final void showWord(WordItem item)
   {
     if ((fragment.resultList.getAdapter() instanceof WordAdapter)) {
-      fragment.resultList.updateSelection(paramWordItem);
+      fragment.resultList.updateSelection(item);
     }
   }
 }

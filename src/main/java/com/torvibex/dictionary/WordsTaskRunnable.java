@@ -8,10 +8,10 @@ final class WordsTaskRunnable
   final WordsFragment fragment;
   final ListItemHolder result;
   
-  WordsTaskRunnable(WordsFragment paramWordsFragment, ListItemHolder paramListItemHolder)
+  WordsTaskRunnable(WordsFragment fragment, ListItemHolder result)
   {
-    fragment = paramWordsFragment;
-    result = paramListItemHolder;
+    this.fragment = fragment;
+    this.result = result;
   }
   
   @Override
