@@ -15,39 +15,38 @@ final class ContentLengthTask
   final String url;
   final Transformer callback;
   
-  ContentLengthTask(String paramString, Transformer paramTransformer)
+  ContentLengthTask(String url, Transformer callback)
   {
-    url = paramString;
-    callback = paramTransformer;
+    this.url = url;
+    this.callback = callback;
   }
   
   private Integer fetchContentLength()
   {
     try
     {
-      Object localObject = new URL(url).openConnection();
-      ((URLConnection)localObject).connect();
-      int i = ((URLConnection)localObject).getContentLength();
-      if ((localObject instanceof HttpURLConnection)) {
-        ((HttpURLConnection)localObject).disconnect();
+      URLConnection connection = new URL(url).openConnection();
+      connection.connect();
+      int length = connection.getContentLength();
+      if ((connection instanceof HttpURLConnection)) {
+        ((HttpURLConnection)connection).disconnect();
       }
-      localObject = Integer.valueOf(i);
-      return (Integer)localObject;
+      return Integer.valueOf(length);
     }
-    catch (IOException localIOException) {}
+    catch (IOException ignored) {}
     return null;
   }
   
   @Override
-  protected final Integer doInBackground(Void... paramVarArgs)
+  protected final Integer doInBackground(Void... params)
   {
     return fetchContentLength();
   }
   
   @Override
-  protected final void onPostExecute(Integer paramInteger)
+  protected final void onPostExecute(Integer length)
   {
-    super.onPostExecute(paramInteger);
-    callback.transform(paramInteger == null ? 0 : paramInteger.intValue());
+    super.onPostExecute(length);
+    callback.transform(length == null ? 0 : length.intValue());
   }
 }
