@@ -1,23 +1,23 @@
 package com.torvibex.dictionary;
 
 final class EntryTypeSwitchMap {
-    static final int[] $SwitchMap$com$paragon$dictionary$EntryType = new int[EntryType.values().length];
+    static final int[] entryTypeMap = new int[EntryType.values().length];
 
     static {
         try {
-            $SwitchMap$com$paragon$dictionary$EntryType[EntryType.ITEMS.ordinal()] = 1;
+            entryTypeMap[EntryType.ITEMS.ordinal()] = 1;
         } catch (NoSuchFieldError nf) {
         }
         try {
-            $SwitchMap$com$paragon$dictionary$EntryType[EntryType.ITEM.ordinal()] = 2;
+            entryTypeMap[EntryType.ITEM.ordinal()] = 2;
         } catch (NoSuchFieldError nf) {
         }
         try {
-            $SwitchMap$com$paragon$dictionary$EntryType[EntryType.WORD.ordinal()] = 3;
+            entryTypeMap[EntryType.WORD.ordinal()] = 3;
         } catch (NoSuchFieldError nf) {
         }
         try {
-            $SwitchMap$com$paragon$dictionary$EntryType[EntryType.ADD.ordinal()] = 4;
+            entryTypeMap[EntryType.ADD.ordinal()] = 4;
         } catch (NoSuchFieldError nf) {
         }
     }
