@@ -30,9 +30,9 @@ abstract class NavigationActionBar {
         this(activity2, inflatedBar, navListener);
     }
 
-    public final void setNavigationEnabled(boolean buttonsClickable) {
-        backButton.setClickable(!buttonsClickable);
-        forwardButton.setClickable(!buttonsClickable);
+    public final void setNavigationBlocked(boolean blocked) {
+        backButton.setClickable(!blocked);
+        forwardButton.setClickable(!blocked);
     }
 
     public final void setNavigationVisible(boolean backVisible, boolean forwardVisible) {

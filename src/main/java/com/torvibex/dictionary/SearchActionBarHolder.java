@@ -40,7 +40,7 @@ public final class SearchActionBarHolder {
     }
 
     public final void setExpanded(boolean expanded) {
-        searchBar.setButtonsClickable(expanded);
-        historyBar.setNavigationEnabled(expanded);
+        searchBar.setButtonsBlocked(expanded);
+        historyBar.setNavigationBlocked(expanded);
     }
 }

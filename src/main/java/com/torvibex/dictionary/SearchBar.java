@@ -147,12 +147,12 @@ public abstract class SearchBar {
 		setNavEnabled(enabled);
 	}
 	
-	public final void setButtonsClickable(boolean clickable) {
-		searchButton.setClickable(!clickable);
-		input.setClickable(!clickable);
-		prevButton.setClickable(!clickable);
-		nextButton.setClickable(!clickable);
-		closeButton.setClickable(!clickable);
+	public final void setButtonsBlocked(boolean blocked) {
+		searchButton.setClickable(!blocked);
+		input.setClickable(!blocked);
+		prevButton.setClickable(!blocked);
+		nextButton.setClickable(!blocked);
+		closeButton.setClickable(!blocked);
 	}
 
 	public void setSearchOpen(boolean open) {

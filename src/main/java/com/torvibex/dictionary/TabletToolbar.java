@@ -36,10 +36,10 @@ final class TabletToolbar extends ToolbarPanel {
 	}
 
 	@Override
-	public final void setButtonsClickable(boolean clickable) {
-		super.setButtonsClickable(clickable);
+	public final void setButtonsBlocked(boolean blocked) {
+		super.setButtonsBlocked(blocked);
 
-		searchBar.setButtonsClickable(clickable);
+		searchBar.setButtonsBlocked(blocked);
 	}
 
 	@Override

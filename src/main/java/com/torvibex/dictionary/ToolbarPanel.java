@@ -83,10 +83,10 @@ abstract class ToolbarPanel {
 	}
 
 	// Passing true makes the buttons unclickable.
-	public void setButtonsClickable(boolean clickable) {
+	public void setButtonsBlocked(boolean blocked) {
 		for(View v : getButtons()) {
 			if (v != null) {
-				v.setClickable(!clickable);
+				v.setClickable(!blocked);
 			}
 		}
 	}

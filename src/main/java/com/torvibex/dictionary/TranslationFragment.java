@@ -393,11 +393,11 @@ public class TranslationFragment extends Fragment implements ResultCallback {
 			findBar.setExpanded(suspended);
 		}
 		if (tabletToolbar != null) {
-			tabletToolbar.setButtonsClickable(suspended);
+			tabletToolbar.setButtonsBlocked(suspended);
 			handled = true;
 		}
 		if (bottomToolbar != null) {
-			bottomToolbar.setButtonsClickable(suspended);
+			bottomToolbar.setButtonsBlocked(suspended);
 			handled = true;
 		}
 		return handled;
