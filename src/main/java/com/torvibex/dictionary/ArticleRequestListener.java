@@ -8,8 +8,8 @@ import com.evrivo.translation.LinkType;
 final class ArticleRequestListener implements WordItemListener {
     final TranslationFragment fragment;
 
-    ArticleRequestListener(TranslationFragment translationFragment1) {
-        fragment = translationFragment1;
+    ArticleRequestListener(TranslationFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

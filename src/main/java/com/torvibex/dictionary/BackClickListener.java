@@ -6,9 +6,9 @@ final class BackClickListener implements View.OnClickListener {
     final NavigationActionBar bar;
     final NavigationListener listener;
 
-    BackClickListener(NavigationActionBar this0, NavigationListener navigationListener) {
-        bar = this0;
-        listener = navigationListener;
+    BackClickListener(NavigationActionBar bar, NavigationListener listener) {
+        this.bar = bar;
+        this.listener = listener;
     }
 
     @Override

@@ -6,9 +6,9 @@ final class ForwardClickListener implements View.OnClickListener {
     final NavigationActionBar bar;
     final NavigationListener listener;
 
-    ForwardClickListener(NavigationActionBar this0, NavigationListener navigationListener) {
-        bar = this0;
-        listener = navigationListener;
+    ForwardClickListener(NavigationActionBar bar, NavigationListener listener) {
+        this.bar = bar;
+        this.listener = listener;
     }
 
     @Override

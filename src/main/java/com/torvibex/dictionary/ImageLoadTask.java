@@ -18,10 +18,10 @@ final class ImageLoadTask extends AsyncTask {
     private WordItem word;
     private Article card;
 
-    ImageLoadTask(ImageView imageView2, Dictionary dict, WordItem word2, Article article) {
-        imageView = new WeakReference<>(imageView2);
+    ImageLoadTask(ImageView imageView, Dictionary dict, WordItem word, Article article) {
+        this.imageView = new WeakReference<>(imageView);
         dictionary = dict;
-        word = word2;
+        this.word = word;
         card = article;
     }
 

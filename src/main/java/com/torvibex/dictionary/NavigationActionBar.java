@@ -15,8 +15,8 @@ abstract class NavigationActionBar {
     final View view;
     protected final ActionBarActivity activity;
 
-    private NavigationActionBar(ActionBarActivity activity2, View inflatedBar, NavigationListener navListener) {
-        activity = activity2;
+    private NavigationActionBar(ActionBarActivity activity, View inflatedBar, NavigationListener navListener) {
+        this.activity = activity;
         view = inflatedBar;
         backButton = (ImageView) inflatedBar.findViewById(R.id.back);
         backButton.setOnClickListener(new BackClickListener(this, navListener));
@@ -26,8 +26,8 @@ abstract class NavigationActionBar {
         forwardDisabledIcon = (ImageView) inflatedBar.findViewById(R.id.forward_dis);
     }
 
-    NavigationActionBar(ActionBarActivity activity2, View inflatedBar, NavigationListener navListener, byte b) {
-        this(activity2, inflatedBar, navListener);
+    NavigationActionBar(ActionBarActivity activity, View inflatedBar, NavigationListener navListener, byte b) {
+        this(activity, inflatedBar, navListener);
     }
 
     public final void setNavigationBlocked(boolean blocked) {
@@ -36,35 +36,35 @@ abstract class NavigationActionBar {
     }
 
     public final void setNavigationVisible(boolean backVisible, boolean forwardVisible) {
-        int i = 0;
+        int forwardDisabledVisibility = 0;
         if ((backVisible || forwardVisible) && BrandSpecs.getInstance().canShowPanel(activity, false)) {
-            int i2;
+            int visibility;
             ImageView imageView = backButton;
             if (backVisible) {
-                i2 = 0;
+                visibility = 0;
             } else {
-                i2 = 8;
+                visibility = 8;
             }
-            imageView.setVisibility(i2);
+            imageView.setVisibility(visibility);
             imageView = backDisabledIcon;
             if (backVisible) {
-                i2 = 8;
+                visibility = 8;
             } else {
-                i2 = 0;
+                visibility = 0;
             }
-            imageView.setVisibility(i2);
+            imageView.setVisibility(visibility);
             imageView = forwardButton;
             if (forwardVisible) {
-                i2 = 0;
+                visibility = 0;
             } else {
-                i2 = 8;
+                visibility = 8;
             }
-            imageView.setVisibility(i2);
+            imageView.setVisibility(visibility);
             ImageView imageView2 = forwardDisabledIcon;
             if (forwardVisible) {
-                i = 8;
+                forwardDisabledVisibility = 8;
             }
-            imageView2.setVisibility(i);
+            imageView2.setVisibility(forwardDisabledVisibility);
             return;
         }
         backButton.setVisibility(8);

@@ -17,14 +17,14 @@ public final class SearchActionBarHolder {
     public final NavigationActionBar historyBar;
     LinearLayout container;
 
-    public SearchActionBarHolder(ActionBarActivity activity2, WebView webView, NavigationListener navListener, HintProvider hint, boolean isActionBarAvailable) {
-        activity = activity2;
-        ActionBarVisibilityListener modifier = new ActionBarVisibilityListener(this, isActionBarAvailable, activity2);
-        ViewGroup customView = (ViewGroup) LayoutInflater.from(activity2).inflate(R.layout.actionbar_in_websearch, null);
+    public SearchActionBarHolder(ActionBarActivity activity, WebView webView, NavigationListener navListener, HintProvider hint, boolean isActionBarAvailable) {
+        this.activity = activity;
+        ActionBarVisibilityListener modifier = new ActionBarVisibilityListener(this, isActionBarAvailable, activity);
+        ViewGroup customView = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.actionbar_in_websearch, null);
         ImageView searchButton = (ImageView) customView.findViewById(R.id.search);
         searchButton.setScaleType(ImageView.ScaleType.CENTER);
-        searchBar = Build.VERSION.SDK_INT >= 16 ? new ModernSearchBarLayout(activity2, searchButton, customView, webView, modifier, hint, isActionBarAvailable, (byte)0) : new LegacySearchBarLayout(activity2, searchButton, customView, webView, modifier, hint, isActionBarAvailable, (byte)0);
-        historyBar = new HistoryActionBar(activity2, navListener, (byte)0);
+        searchBar = Build.VERSION.SDK_INT >= 16 ? new ModernSearchBarLayout(activity, searchButton, customView, webView, modifier, hint, isActionBarAvailable, (byte)0) : new LegacySearchBarLayout(activity, searchButton, customView, webView, modifier, hint, isActionBarAvailable, (byte)0);
+        historyBar = new HistoryActionBar(activity, navListener, (byte)0);
         LinearLayout linearLayout = new LinearLayout(activity);
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         LinearLayout.LayoutParams searchLayout = new LinearLayout.LayoutParams(0, -1, 1.0F);

@@ -36,9 +36,9 @@ public class SettingsHideBlocksPreviewFragment extends Fragment implements Previ
     }
 
     @Override
-    public void onAttach(Activity activity1) {
-        super.onAttach(activity1);
-        this.activity = (ActionBarActivity) activity1;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.activity = (ActionBarActivity) activity;
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.view.View;
 final class TabClickListener implements View.OnClickListener {
     final WordTabsController tabs;
 
-    TabClickListener(WordTabsController tabs2) {
-        tabs = tabs2;
+    TabClickListener(WordTabsController tabs) {
+        this.tabs = tabs;
     }
 
     @Override

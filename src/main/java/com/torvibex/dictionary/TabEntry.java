@@ -6,12 +6,12 @@ final class TabEntry {
     final CharSequence label;
     final WordItem word;
 
-    private TabEntry(WordItem word2, CharSequence label2) {
-        word = word2;
-        label = label2;
+    private TabEntry(WordItem word, CharSequence label) {
+        this.word = word;
+        this.label = label;
     }
 
-    TabEntry(WordItem wordItem1, CharSequence charSequence2, byte b) {
-        this(wordItem1, charSequence2);
+    TabEntry(WordItem word, CharSequence label, byte b) {
+        this(word, label);
     }
 }

@@ -6,12 +6,12 @@ final class TabViewHolder {
     final TabEntry entry;
     final View view;
 
-    private TabViewHolder(TabEntry entry2, View view2) {
-        entry = entry2;
-        view = view2;
+    private TabViewHolder(TabEntry entry, View view) {
+        this.entry = entry;
+        this.view = view;
     }
 
-    TabViewHolder(TabEntry tabEntry1, View view2, byte b) {
-        this(tabEntry1, view2);
+    TabViewHolder(TabEntry entry, View view, byte b) {
+        this(entry, view);
     }
 }

@@ -5,13 +5,13 @@ import android.content.Intent;
 import com.evrivo.core.WordItem;
 
 public interface TranslationHost {
-    void onEvent(int i, String str);
+    void onEvent(int code, String message);
 
     void handleIntent(Intent intent);
 
     void showWord(WordItem wordItem);
 
-    void setBusy(boolean z);
+    void setBusy(boolean busy);
 
     boolean isEnabled();
 

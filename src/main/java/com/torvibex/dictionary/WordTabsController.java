@@ -26,8 +26,8 @@ final class WordTabsController {
     LinkedList<TabViewHolder> tabs;
     Handler handler;
 
-    public WordTabsController(ActionBarActivity activity2, HorizontalScrollView tabScrollView, TabSelectionListener tabListener) {
-        activity = activity2;
+    public WordTabsController(ActionBarActivity activity, HorizontalScrollView tabScrollView, TabSelectionListener tabListener) {
+        this.activity = activity;
         handler = new Handler();
         scrollView = tabScrollView;
         tabContainer = (LinearLayout) tabScrollView.findViewById(R.id.tabc);

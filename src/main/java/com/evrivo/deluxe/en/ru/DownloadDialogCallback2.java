@@ -16,8 +16,8 @@ final class DownloadDialogCallback2 implements MoveBasesHandler {
     final DownloadStarter owner;
     final Runnable callback;
 
-    DownloadDialogCallback2(Activity activity2, DownloadStarter downloadStarter, Runnable runnable) {
-        this.activity = activity2;
+    DownloadDialogCallback2(Activity activity, DownloadStarter downloadStarter, Runnable runnable) {
+        this.activity = activity;
         this.owner = downloadStarter;
         this.callback = runnable;
     }
