@@ -250,9 +250,9 @@ public abstract class WordsFragment extends Fragment implements DownloadListener
 		return loadWordItem(index, scrollTo, showArticle, replaceFragment, null);
 	}
 
-	protected final WordItem loadWordItem(int indd, boolean scrollTo,
+	protected final WordItem loadWordItem(int position, boolean scrollTo,
 			boolean showArticle, boolean replaceArticle, WordItemConverter converter) {
-		WordItem word = (WordItem) resultList.getItemAt(indd);
+		WordItem word = (WordItem) resultList.getItemAt(position);
 		
 
 		if (word != null) {
@@ -261,13 +261,13 @@ public abstract class WordsFragment extends Fragment implements DownloadListener
 			}
 
 			if (showArticle && !word.isCached()) {
-				resultList.setItemChecked(indd, true);
+				resultList.setItemChecked(position, true);
 			}
 		}
 
 		if (scrollTo) {
-			resultList.setSelectionMode(indd);
-			resultList.setSelection(indd);
+			resultList.setSelectionMode(position);
+			resultList.setSelection(position);
 		}
 
 		if (replaceArticle) {
