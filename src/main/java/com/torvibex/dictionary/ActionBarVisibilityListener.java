@@ -2,6 +2,7 @@ package com.torvibex.dictionary;
 
 import android.support.v7.app.ActionBar;
 import android.util.TypedValue;
+import android.view.View;
 
 import com.torvibex.ActionBarActivity;
 import com.evrivo.deluxe.en.ru.R;
@@ -19,7 +20,7 @@ final class ActionBarVisibilityListener implements VisibilityListener {
 
     @Override
     public final void onVisibilityChange(boolean isVisible) {
-        holder.historyBar.view.setVisibility(isVisible ? 8 : 0);
+        holder.historyBar.view.setVisibility(isVisible ? View.GONE : View.VISIBLE);
         if (isVisible) {
             if (isWide) {
                 activity.getSupportActionBar().setCustomView(holder.container, new ActionBar.LayoutParams(-1, -1, 5));

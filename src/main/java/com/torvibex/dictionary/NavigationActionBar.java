@@ -36,40 +36,40 @@ abstract class NavigationActionBar {
     }
 
     public final void setNavigationVisible(boolean backVisible, boolean forwardVisible) {
-        int forwardDisabledVisibility = 0;
+        int forwardDisabledVisibility = View.VISIBLE;
         if ((backVisible || forwardVisible) && BrandSpecs.getInstance().canShowPanel(activity, false)) {
             int visibility;
             ImageView imageView = backButton;
             if (backVisible) {
-                visibility = 0;
+                visibility = View.VISIBLE;
             } else {
-                visibility = 8;
+                visibility = View.GONE;
             }
             imageView.setVisibility(visibility);
             imageView = backDisabledIcon;
             if (backVisible) {
-                visibility = 8;
+                visibility = View.GONE;
             } else {
-                visibility = 0;
+                visibility = View.VISIBLE;
             }
             imageView.setVisibility(visibility);
             imageView = forwardButton;
             if (forwardVisible) {
-                visibility = 0;
+                visibility = View.VISIBLE;
             } else {
-                visibility = 8;
+                visibility = View.GONE;
             }
             imageView.setVisibility(visibility);
             ImageView imageView2 = forwardDisabledIcon;
             if (forwardVisible) {
-                forwardDisabledVisibility = 8;
+                forwardDisabledVisibility = View.GONE;
             }
             imageView2.setVisibility(forwardDisabledVisibility);
             return;
         }
-        backButton.setVisibility(8);
-        backDisabledIcon.setVisibility(8);
-        forwardButton.setVisibility(8);
-        forwardDisabledIcon.setVisibility(8);
+        backButton.setVisibility(View.GONE);
+        backDisabledIcon.setVisibility(View.GONE);
+        forwardButton.setVisibility(View.GONE);
+        forwardDisabledIcon.setVisibility(View.GONE);
     }
 }

@@ -1,6 +1,7 @@
 package com.torvibex.dictionary;
 
 import android.graphics.Rect;
+import android.view.View;
 
 final class TabScrollRunnable implements Runnable {
     private final TabViewHolder expectedTab;
@@ -15,7 +16,7 @@ final class TabScrollRunnable implements Runnable {
     public final void run() {
         if (this.expectedTab == tabs.selectedTab) {
             // Not laid out yet: try again on the next pass
-            if (tabs.scrollView.getVisibility() == 0 && tabs.scrollView.getWidth() == 0) {
+            if (tabs.scrollView.getVisibility() == View.VISIBLE && tabs.scrollView.getWidth() == 0) {
                 tabs.handler.post(this);
                 return;
             }

@@ -1,5 +1,7 @@
 package com.torvibex.dictionary;
 
+import android.view.View;
+
 import com.evrivo.deluxe.en.ru.R;
 import com.evrivo.widget.SwitcherLayout;
 
@@ -37,10 +39,10 @@ final class TranslationStateListener
   public final void onSwitchFinished()
   {
     SwitcherLayout layout = fragment.swipeHolder.getNextPage().layout;
-    layout.findViewById(R.id.demo).setVisibility(8);
-    layout.findViewById(R.id.demo_divider).setVisibility(8);
+    layout.findViewById(R.id.demo).setVisibility(View.GONE);
+    layout.findViewById(R.id.demo_divider).setVisibility(View.GONE);
     if (!fragment.hostIsTranslation) {
-      fragment.swipeHolder.getNextPage().webView.setVisibility(8);
+      fragment.swipeHolder.getNextPage().webView.setVisibility(View.GONE);
     }
   }
 }

@@ -42,7 +42,7 @@ final class WordTabsController {
             selectedWord = null;
             tabs.clear();
             tabContainer.removeAllViews();
-            scrollView.setVisibility(8);
+            scrollView.setVisibility(View.GONE);
         }
     }
 
@@ -80,7 +80,7 @@ final class WordTabsController {
         }
         controller.pendingWords.clear();
         controller.selectTab(false, controller.tabs.getFirst());
-        controller.scrollView.setVisibility(0);
+        controller.scrollView.setVisibility(View.VISIBLE);
     }
 
     static void access$3000(WordTabsController controller, TabViewHolder tab) {

@@ -1,6 +1,7 @@
 package com.evrivo.deluxe.en.ru;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -64,7 +65,7 @@ final class BaseDownloadProgressListener implements DownloadListener {
       case CONNECTING:
         statusLeft.setText(BrandSpecs.getInstance().getDownloadingLabel((Context) activity));
         progressBar.setIndeterminate(true);
-        statusRight.setVisibility(4);
+        statusRight.setVisibility(View.INVISIBLE);
         msg = null;
         break;
       case DOWNLOADING:
@@ -74,7 +75,7 @@ final class BaseDownloadProgressListener implements DownloadListener {
               new Object[] { TextSpans.formatByteSize(state.downloadedSize), TextSpans.formatByteSize(state.task.totalSize) });
           statusLeft.setText(size);
           statusRight.setText(new StringBuilder().append(percents).append("%").toString());
-          statusRight.setVisibility(0);
+          statusRight.setVisibility(View.VISIBLE);
           progressBar.setIndeterminate(false);
           progressBar.setProgress(percents);
           msg = null;
@@ -82,7 +83,7 @@ final class BaseDownloadProgressListener implements DownloadListener {
         } 
         statusLeft.setText(BrandSpecs.getInstance().getDownloadingLabel((Context) activity));
         progressBar.setIndeterminate(true);
-        statusRight.setVisibility(4);
+        statusRight.setVisibility(View.INVISIBLE);
         msg = null;
         break;
       case PAUSED:

@@ -86,7 +86,7 @@ final class FontSettingsPage {
                 matchCheck.setChecked(this.prefs.getBoolean("key_match_font", false));
             }
         } else {
-            this.rootView.findViewById(ResourceUtils.getIdResourceId("fontmatchp")).setVisibility(8);
+            this.rootView.findViewById(ResourceUtils.getIdResourceId("fontmatchp")).setVisibility(View.GONE);
         }
         return this.rootView;
     }

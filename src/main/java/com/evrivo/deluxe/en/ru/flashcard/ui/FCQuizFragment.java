@@ -127,7 +127,7 @@ public class FCQuizFragment extends Fragment implements View.OnClickListener, Ht
             currentCard.getCard().incRightAnsCount();
         }
         currentCard.setState(CardState.COMPLETE);
-        cardStateView.getPanel().setVisibility(4);
+        cardStateView.getPanel().setVisibility(View.INVISIBLE);
         setDeleteEnabled(false);
         LaunchApplication.getInstance().getOrCreateSession().getFlashcardEngine().save();
         showNextCard();

@@ -14,7 +14,7 @@ final class HideUnselectedCellsRunnable implements Runnable {
         for (View[] views : fragment.cellViews) {
             for (View view : views) {
                 if (!fragment.answerCells.contains(view)) {
-                    view.setVisibility(4);
+                    view.setVisibility(View.INVISIBLE);
                 }
             }
         }

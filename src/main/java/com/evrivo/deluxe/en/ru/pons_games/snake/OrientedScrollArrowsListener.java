@@ -1,5 +1,6 @@
 package com.evrivo.deluxe.en.ru.pons_games.snake;
 
+import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.HorizontalScrollView;
 
@@ -19,14 +20,14 @@ final class OrientedScrollArrowsListener implements ViewTreeObserver.OnScrollCha
         int scrollLeft = scrollView.getScrollX();
         int usableHeight = fragment.gameActivity.getResources().getConfiguration().orientation == 1 ? fragment.screenShortSide : fragment.screenLongSide;
         if (usableHeight + scrollLeft - fragment.winMargin * 2 >= fragment.gameLayout.getWidth()) {
-            SnakeFragment.findView(fragment, R.id.goRight).setVisibility(4);
+            SnakeFragment.findView(fragment, R.id.goRight).setVisibility(View.INVISIBLE);
         } else {
-            SnakeFragment.findView(fragment, R.id.goRight).setVisibility(0);
+            SnakeFragment.findView(fragment, R.id.goRight).setVisibility(View.VISIBLE);
         }
         if (scrollLeft == 0) {
-            SnakeFragment.findView(fragment, R.id.goLeft).setVisibility(4);
+            SnakeFragment.findView(fragment, R.id.goLeft).setVisibility(View.INVISIBLE);
         } else {
-            SnakeFragment.findView(fragment, R.id.goLeft).setVisibility(0);
+            SnakeFragment.findView(fragment, R.id.goLeft).setVisibility(View.VISIBLE);
         }
     }
 }

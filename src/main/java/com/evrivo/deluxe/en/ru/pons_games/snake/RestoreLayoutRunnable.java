@@ -24,12 +24,12 @@ final class RestoreLayoutRunnable implements Runnable {
                 fragment.gameActivity.findViewById(R.id.action_new_game).setVisibility(View.VISIBLE);
             }
             if (fragment.gameLayout.getWidth() < fragment.usableWidth) {
-                SnakeFragment.findView(fragment, R.id.goRight).setVisibility(4);
-                SnakeFragment.findView(fragment, R.id.goLeft).setVisibility(4);
+                SnakeFragment.findView(fragment, R.id.goRight).setVisibility(View.INVISIBLE);
+                SnakeFragment.findView(fragment, R.id.goLeft).setVisibility(View.INVISIBLE);
                 return;
             }
             SnakeFragment.findView(fragment, R.id.goRight).setVisibility(View.VISIBLE);
-            SnakeFragment.findView(fragment, R.id.goLeft).setVisibility(4);
+            SnakeFragment.findView(fragment, R.id.goLeft).setVisibility(View.INVISIBLE);
         } catch (Exception e) {
         }
     }

@@ -1,5 +1,6 @@
 package com.evrivo.deluxe.en.ru.pons_games.snake;
 
+import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.HorizontalScrollView;
 
@@ -18,14 +19,14 @@ final class ScrollArrowsListener implements ViewTreeObserver.OnScrollChangedList
     public final void onScrollChanged() {
         int scrollX = scrollView.getScrollX();
         if (fragment.gameLayout.getWidth() <= fragment.usableWidth + scrollX) {
-            SnakeFragment.findView(fragment, R.id.goRight).setVisibility(4);
+            SnakeFragment.findView(fragment, R.id.goRight).setVisibility(View.INVISIBLE);
         } else {
-            SnakeFragment.findView(fragment, R.id.goRight).setVisibility(0);
+            SnakeFragment.findView(fragment, R.id.goRight).setVisibility(View.VISIBLE);
         }
         if (scrollX == 0) {
-            SnakeFragment.findView(fragment, R.id.goLeft).setVisibility(4);
+            SnakeFragment.findView(fragment, R.id.goLeft).setVisibility(View.INVISIBLE);
         } else {
-            SnakeFragment.findView(fragment, R.id.goLeft).setVisibility(0);
+            SnakeFragment.findView(fragment, R.id.goLeft).setVisibility(View.VISIBLE);
         }
     }
 }
