@@ -2,6 +2,7 @@ package com.torvibex.dictionary;
 
 import android.support.v7.app.ActionBar;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 
 import com.torvibex.ActionBarActivity;
@@ -23,12 +24,12 @@ final class ActionBarVisibilityListener implements VisibilityListener {
         holder.historyBar.view.setVisibility(isVisible ? View.GONE : View.VISIBLE);
         if (isVisible) {
             if (isWide) {
-                activity.getSupportActionBar().setCustomView(holder.container, new ActionBar.LayoutParams(-1, -1, 5));
+                activity.getSupportActionBar().setCustomView(holder.container, new ActionBar.LayoutParams(-1, -1, Gravity.RIGHT));
             } else {
-                activity.getSupportActionBar().setCustomView(holder.container, new ActionBar.LayoutParams((int) TypedValue.applyDimension(1, 365.0f, activity.getResources().getDisplayMetrics()), -1, 5));
+                activity.getSupportActionBar().setCustomView(holder.container, new ActionBar.LayoutParams((int) TypedValue.applyDimension(1, 365.0f, activity.getResources().getDisplayMetrics()), -1, Gravity.RIGHT));
             }
         } else {
-            activity.getSupportActionBar().setCustomView(holder.container, new ActionBar.LayoutParams(-2, -1, 5));
+            activity.getSupportActionBar().setCustomView(holder.container, new ActionBar.LayoutParams(-2, -1, Gravity.RIGHT));
         }
         if (!isWide) {
             return;

@@ -2,6 +2,7 @@ package com.torvibex.dictionary;
 
 import android.os.Build;
 import android.support.v7.app.ActionBar;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -35,7 +36,7 @@ public final class SearchActionBarHolder {
 
     public final void attachToActionBar() {
         if (container.getParent() == null) {
-            activity.getSupportActionBar().setCustomView(container, new ActionBar.LayoutParams(-2, -1, 5));
+            activity.getSupportActionBar().setCustomView(container, new ActionBar.LayoutParams(-2, -1, Gravity.RIGHT));
         }
     }
 

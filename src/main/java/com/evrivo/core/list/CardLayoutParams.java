@@ -1,5 +1,6 @@
 package com.evrivo.core.list;
 
+import android.view.Gravity;
 import android.widget.FrameLayout;
 
 final class CardLayoutParams extends FrameLayout.LayoutParams
@@ -9,6 +10,6 @@ final class CardLayoutParams extends FrameLayout.LayoutParams
     CardLayoutParams(final DelayedItemPopulator owner) {
         super(-1, -1);
         this.owner = owner;
-        this.gravity = 17;
+        this.gravity = Gravity.CENTER;
     }
 }

@@ -4,6 +4,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -530,7 +531,7 @@ public class MemoryFragment extends GameFragment implements View.OnClickListener
             LinearLayout row = new LinearLayout(gameActivity);
             row.setOrientation(LinearLayout.HORIZONTAL);
             row.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1));
-            row.setGravity(17);
+            row.setGravity(Gravity.CENTER);
             row.setMotionEventSplittingEnabled(false);
 
             for(int c = 0; c < cardsPerRow; c++) {
