@@ -4,6 +4,7 @@ import android.support.v7.app.ActionBar;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.torvibex.ActionBarActivity;
 import com.evrivo.deluxe.en.ru.R;
@@ -24,12 +25,12 @@ final class ActionBarVisibilityListener implements VisibilityListener {
         holder.historyBar.view.setVisibility(isVisible ? View.GONE : View.VISIBLE);
         if (isVisible) {
             if (isWide) {
-                activity.getSupportActionBar().setCustomView(holder.container, new ActionBar.LayoutParams(-1, -1, Gravity.RIGHT));
+                activity.getSupportActionBar().setCustomView(holder.container, new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.RIGHT));
             } else {
-                activity.getSupportActionBar().setCustomView(holder.container, new ActionBar.LayoutParams((int) TypedValue.applyDimension(1, 365.0f, activity.getResources().getDisplayMetrics()), -1, Gravity.RIGHT));
+                activity.getSupportActionBar().setCustomView(holder.container, new ActionBar.LayoutParams((int) TypedValue.applyDimension(1, 365.0f, activity.getResources().getDisplayMetrics()), ViewGroup.LayoutParams.MATCH_PARENT, Gravity.RIGHT));
             }
         } else {
-            activity.getSupportActionBar().setCustomView(holder.container, new ActionBar.LayoutParams(-2, -1, Gravity.RIGHT));
+            activity.getSupportActionBar().setCustomView(holder.container, new ActionBar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.RIGHT));
         }
         if (!isWide) {
             return;

@@ -28,15 +28,15 @@ public final class SearchActionBarHolder {
         historyBar = new HistoryActionBar(activity, navListener, (byte)0);
         LinearLayout linearLayout = new LinearLayout(activity);
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-        LinearLayout.LayoutParams searchLayout = new LinearLayout.LayoutParams(0, -1, 1.0F);
+        LinearLayout.LayoutParams searchLayout = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1.0F);
         linearLayout.addView(searchBar.container, searchLayout);
-        linearLayout.addView(historyBar.view, new LinearLayout.LayoutParams(-2, -1));
+        linearLayout.addView(historyBar.view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         container = linearLayout;
     }
 
     public final void attachToActionBar() {
         if (container.getParent() == null) {
-            activity.getSupportActionBar().setCustomView(container, new ActionBar.LayoutParams(-2, -1, Gravity.RIGHT));
+            activity.getSupportActionBar().setCustomView(container, new ActionBar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.RIGHT));
         }
     }
 

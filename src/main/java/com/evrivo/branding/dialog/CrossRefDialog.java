@@ -53,7 +53,7 @@ public final class CrossRefDialog extends Dialog  {
         list.setOnGroupClickListener(new GroupClickListener(this, (byte)0));
         list.setAdapter(new CrossRefAdapter(dictionary, listId, minValue, itemCount, this.groupPositions).load());
         expandMarkedGroups(list);
-        setContentView(contentView, new ViewGroup.LayoutParams(-2, -2));
+        setContentView(contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     private static int minimumValue(List<WordItem> wordItems) {

@@ -29,7 +29,7 @@ final class DelayedItemPopulator implements Runnable
     public final void run() {
         final FitWidthSquareCardViewLayout fitWidthSquareCardViewLayout = new FitWidthSquareCardViewLayout(this.context);
         final ImageView imageView = new ImageView(this.context);
-        final ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -2);
+        final ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         final CardLayoutParams cardLayoutParams = new CardLayoutParams(this);
         final int dimensionPixelSize = this.context.getResources().getDimensionPixelSize(ResourceUtils.getDimenId("inside_category_pad"));
         this.parent.setPadding(dimensionPixelSize, dimensionPixelSize, dimensionPixelSize, dimensionPixelSize);

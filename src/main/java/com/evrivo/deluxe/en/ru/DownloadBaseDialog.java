@@ -25,7 +25,7 @@ public final class DownloadBaseDialog extends Dialog {
     Dictionary2 product = LaunchApplication.getCurrentProduct();
     downloadButton.findViewById(R.id.go_to_download).setOnClickListener(new GoToDownloadListener(this, Dictionary2.findGame(product, this.baseName), activity, product));
     downloadButton.findViewById(R.id.ok).setOnClickListener(new DownloadOkListener(this));
-    setContentView(downloadButton, new ViewGroup.LayoutParams(-2, -2));
+    setContentView(downloadButton, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     SpellingGameStartActivity.errorDialogShown = false;
   }
 

@@ -14,7 +14,7 @@ public final class ExitConfirmDialog extends Dialog {
     View view = LayoutInflater.from(activity).inflate(R.layout.dialog_exit_from_game, null);
     view.findViewById(R.id.no).setOnClickListener(new ExitCancelListener(this));
     view.findViewById(R.id.yes).setOnClickListener(new ExitYesListener(this, activity));
-    setContentView(view, new ViewGroup.LayoutParams(-2, -2));
+    setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
   }
   
   @Override

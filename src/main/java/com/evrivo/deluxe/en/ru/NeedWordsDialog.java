@@ -50,7 +50,7 @@ this.wordLimit = wordLimit;
     ((TextView) view.findViewById(R.id.message)).setText(messageText);
     view.findViewById(R.id.no).setOnClickListener(new NeedWordsCancelListener(this));
     view.findViewById(R.id.yes).setOnClickListener(new NeedWordsConfirmListener(this, activity, settings, this.firstLanguage, this.secondLanguage));
-    setContentView(view, new ViewGroup.LayoutParams(-2, -2));
+    setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
   }
 
   @Override

@@ -14,7 +14,7 @@ public final class ProgressDialog2 extends Dialog {
     setCanceledOnTouchOutside(false);
     View view = LayoutInflater.from(activity).inflate(R.layout.progress_dialog, null);
     ((TextView) view.findViewById(R.id.message)).setText(text);
-    setContentView(view, new ViewGroup.LayoutParams(-2, -2));
+    setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
   }
   
   @Override

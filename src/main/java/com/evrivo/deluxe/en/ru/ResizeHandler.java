@@ -2,6 +2,7 @@ package com.evrivo.deluxe.en.ru;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 final class ResizeHandler extends Handler {
@@ -13,6 +14,6 @@ final class ResizeHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        this.bridge.webView.setLayoutParams(new LinearLayout.LayoutParams(-1, msg.what));
+        this.bridge.webView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, msg.what));
     }
 }

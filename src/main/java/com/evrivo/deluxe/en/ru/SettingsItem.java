@@ -3,6 +3,7 @@ package com.evrivo.deluxe.en.ru;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -35,7 +36,7 @@ public class SettingsItem {
     }
 
     public final void addTo(LinearLayout layout) {
-        layout.addView(this.root, new LinearLayout.LayoutParams(-1, -2));
+        layout.addView(this.root, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     public final void setRootEnabled(boolean enabled) {

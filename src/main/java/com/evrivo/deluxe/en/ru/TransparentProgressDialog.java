@@ -10,6 +10,6 @@ public final class TransparentProgressDialog extends Dialog {
     super(activity, R.style.ContainerDialogTransparentTheme);
     setCancelable(false);
     setCanceledOnTouchOutside(false);
-    setContentView(LayoutInflater.from(activity).inflate(R.layout.progress_dialog_no_text, null), new ViewGroup.LayoutParams(-2, -2));
+    setContentView(LayoutInflater.from(activity).inflate(R.layout.progress_dialog_no_text, null), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
   }
 }
