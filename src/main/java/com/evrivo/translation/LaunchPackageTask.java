@@ -17,7 +17,7 @@ final class LaunchPackageTask implements Runnable {
     public final void run() {
         Intent intent = this.engine.activity.getPackageManager().getLaunchIntentForPackage(this.packageName);
         if (intent != null) {
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.engine.activity.startActivity(intent);
             return;
         }

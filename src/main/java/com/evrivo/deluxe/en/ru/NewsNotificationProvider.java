@@ -24,11 +24,11 @@ public final class NewsNotificationProvider implements NewsConfigProvider {
     public final PendingIntent createNotificationIntent(AdType type, Bundle extras) {
         Intent launchIntent = appContext.getPackageManager()
                 .getLaunchIntentForPackage(appContext.getPackageName())
-                .addFlags(268468224)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 .putExtra("ads_from_notification", true)
                 .putExtra("ads_type", type)
                 .putExtras(extras);
-        return PendingIntent.getActivity(appContext, 0, launchIntent, 134217728);
+        return PendingIntent.getActivity(appContext, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     @Override
