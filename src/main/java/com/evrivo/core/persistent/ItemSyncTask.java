@@ -41,7 +41,7 @@ public final class ItemSyncTask implements Runnable {
         if (LaunchApplication.isDemoMode()) {
             return;
         }
-        SharedPreferences sharedPreferences = context.getSharedPreferences("difs", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("difs", Context.MODE_PRIVATE);
         String string = sharedPreferences.getString("state_" + activeDictionaryProduct.code, null);
         if ("imported".equals(string) || "not_installed".equals(string)) {
             return;
@@ -91,7 +91,7 @@ public final class ItemSyncTask implements Runnable {
         if (LaunchApplication.isDemoMode()) {
             return;
         }
-        SharedPreferences sharedPreferences = context.getSharedPreferences("difs", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("difs", Context.MODE_PRIVATE);
         if ("imported".equals(sharedPreferences.getString("state_" + activeDictionaryProduct.code, null)) && sharedPreferences.getBoolean("nf_" + activeDictionaryProduct.code, true)) {
             try {
                 HistoryTable.prepareHistory(context, dictionaryManager, true);

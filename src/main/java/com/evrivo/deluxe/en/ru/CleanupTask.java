@@ -51,7 +51,7 @@ public final class CleanupTask extends AsyncTask {
                 BaseDownloadManager.getInstance().removeBaseFromDisk(pair.first, pair.second);
             }
         } else {
-            SharedPreferences sharedPreferences = ((Context)contexts[0]).getSharedPreferences("AppVersionSharedFile", 0);
+            SharedPreferences sharedPreferences = ((Context)contexts[0]).getSharedPreferences("AppVersionSharedFile", Context.MODE_PRIVATE);
             String prevAppVersion = "";
             if (sharedPreferences.contains("CurrAppVersion")) {
                 prevAppVersion = sharedPreferences.getString("CurrAppVersion", "");

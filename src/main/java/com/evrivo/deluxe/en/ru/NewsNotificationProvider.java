@@ -62,7 +62,7 @@ public final class NewsNotificationProvider implements NewsConfigProvider {
 
     @Override
     public final boolean isDevelMode() {
-        return appContext.getSharedPreferences("TEST_MODE_PREFS", 0)
+        return appContext.getSharedPreferences("TEST_MODE_PREFS", Context.MODE_PRIVATE)
                 .getBoolean("KEY_NEWS_DEVEL", false);
     }
 
