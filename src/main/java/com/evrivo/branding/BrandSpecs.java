@@ -1245,12 +1245,12 @@ public class BrandSpecs {
     public void bindFlashcard(final Context hostActivity, final CardViewHolder holder,
                               CardBox q, Dictionary dict, final ListMode mode, int adapterPosition,
                               final View.OnClickListener promotedTranslation) {
-        holder.textView.setText(Build.VERSION.SDK_INT >= 19 ? q.getName2() : HtmlUtils.fromHtml(q.getName2(), false));
+        holder.textView.setText(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? q.getName2() : HtmlUtils.fromHtml(q.getName2(), false));
         if (TextUtils.isEmpty(q.getSecondName()))
             holder.text1View.setVisibility(View.GONE);
         else {
             holder.text1View.setVisibility(View.VISIBLE);
-            holder.text1View.setText((Build.VERSION.SDK_INT >= 19 ? q.getSecondName() : HtmlUtils.fromHtml(
+            holder.text1View.setText((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? q.getSecondName() : HtmlUtils.fromHtml(
                     q.getSecondName(), false)));
         }
         holder.applyTextSize();
@@ -1330,7 +1330,7 @@ public class BrandSpecs {
     public void onMorphoCreate(TranslationMorphoActivity activity) {
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public void configureMenu(WordsActivity activity, Menu menu, WordLookupController viewModel, WordListSelector selector) {
         final Resources resources = activity.getResources();
         int menuRes = resources.getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE && !LayoutUtils.isTablet() ? R.menu.words

@@ -455,7 +455,7 @@ public final class DudenBranding extends BrandSpecs {
 
     @Override
     public TextTransformer getSearchEngine() {
-        return (Build.VERSION.SDK_INT > 23) ? null : new DudenTextFilter(this);
+        return (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) ? null : new DudenTextFilter(this);
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class SearchActionBarHolder {
         ViewGroup customView = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.actionbar_in_websearch, null);
         ImageView searchButton = (ImageView) customView.findViewById(R.id.search);
         searchButton.setScaleType(ImageView.ScaleType.CENTER);
-        searchBar = Build.VERSION.SDK_INT >= 16 ? new ModernSearchBarLayout(activity, searchButton, customView, webView, modifier, hint, isActionBarAvailable, (byte)0) : new LegacySearchBarLayout(activity, searchButton, customView, webView, modifier, hint, isActionBarAvailable, (byte)0);
+        searchBar = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ? new ModernSearchBarLayout(activity, searchButton, customView, webView, modifier, hint, isActionBarAvailable, (byte)0) : new LegacySearchBarLayout(activity, searchButton, customView, webView, modifier, hint, isActionBarAvailable, (byte)0);
         historyBar = new HistoryActionBar(activity, navListener, (byte)0);
         LinearLayout linearLayout = new LinearLayout(activity);
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);

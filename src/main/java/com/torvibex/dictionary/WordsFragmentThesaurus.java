@@ -326,7 +326,7 @@ public class WordsFragmentThesaurus extends WordsFragmentDictionary
 
             final View v = getView().findViewById(getResources().getIdentifier("frame_search_view", "id", getActivity().getPackageName()));
            if (v != null) {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     v.setBackground(showWordOfDay());
                 } else {
                     v.setBackgroundDrawable(showWordOfDay());

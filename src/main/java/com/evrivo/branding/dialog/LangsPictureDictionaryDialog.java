@@ -70,7 +70,7 @@ public class LangsPictureDictionaryDialog extends CommonDialogFragment {
 				List<LangItem> dst = dictionary2.isRoot() ? fullLangs : demoLangs;
 
 				// Demo Arabic entries are left out on API 16 and below.
-				if (!dictionary2.langTo.equals(Language.Arabic.code) || Build.VERSION.SDK_INT > 16 || dictionary2.isRoot()) {
+				if (!dictionary2.langTo.equals(Language.Arabic.code) || Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN || dictionary2.isRoot()) {
 					dst.add(item);
 				}
 			}

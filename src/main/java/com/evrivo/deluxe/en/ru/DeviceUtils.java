@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.provider.Settings;
 import android.support.v4.content.ContextCompat;
 import android.telephony.TelephonyManager;
@@ -41,7 +42,7 @@ public final class DeviceUtils {
             "fe80::20c:29ff:fe8c:4a06",
             "fe80::20c:29ff:fef7:4345");
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static void addArticleOpenButtons(Context context, WebView webView) {
         LinearLayout ll = new LinearLayout(context);
         ll.setContentDescription("linearLayout");

@@ -498,7 +498,7 @@ public final class ProductCatalog
   static boolean isVisible(Dictionary2 product)
   {
     boolean isNotSupported = product.removedFromSale;
-    if (Build.VERSION.SDK_INT <= 16)
+    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN)
     {
       isNotSupported = isNotSupported || rtlLanguages.contains(product.langFrom) || rtlLanguages.contains(product.langTo);
     }

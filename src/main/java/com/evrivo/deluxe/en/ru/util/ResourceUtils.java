@@ -25,7 +25,7 @@ public final class ResourceUtils {
 
     public static int generateViewId() {
         int result;
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             result = View.generateViewId();
         } else {
             int newValue;

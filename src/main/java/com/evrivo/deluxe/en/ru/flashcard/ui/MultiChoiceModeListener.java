@@ -1,6 +1,7 @@
 package com.evrivo.deluxe.en.ru.flashcard.ui;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -9,7 +10,7 @@ import android.widget.AbsListView;
 import com.evrivo.branding.BrandSpecs;
 import com.evrivo.deluxe.en.ru.R;
 
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 final class MultiChoiceModeListener implements AbsListView.MultiChoiceModeListener {
     final FCSettingsFragment fragment;
 
@@ -19,7 +20,7 @@ final class MultiChoiceModeListener implements AbsListView.MultiChoiceModeListen
         this.fragment = fragment;
     }
     @Override
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public final boolean onActionItemClicked(ActionMode mode, MenuItem item) {
         switch (item.getItemId()) {
             case R.id.delete:
@@ -40,7 +41,7 @@ final class MultiChoiceModeListener implements AbsListView.MultiChoiceModeListen
     }
 
     @Override
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public final boolean onCreateActionMode(ActionMode mode, Menu menu) {
         fragment.actionMode = mode;
         this.menu = menu;
@@ -62,7 +63,7 @@ final class MultiChoiceModeListener implements AbsListView.MultiChoiceModeListen
     }
 
     @Override
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public final void onItemCheckedStateChanged(ActionMode mode, int position, long id, boolean checked) {
         int i = fragment.listView.getCheckedItemCount();
         updateTitle(mode, i);
@@ -71,7 +72,7 @@ final class MultiChoiceModeListener implements AbsListView.MultiChoiceModeListen
         }
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void updateTitle(ActionMode actionMode, int checkedCount) {
         actionMode.setTitle(fragment.getString(R.string.flashcard_ab_delete) + ": " + String.valueOf(checkedCount));
     }
