@@ -836,9 +836,9 @@ public void onAttach(Context context, Dictionary newDictionary)
             headwordFontSize = 0;
       }
 
-      holder.textView.setTextSize(2, headwordFontSize);
+      holder.textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, headwordFontSize);
       holder.textView.setTypeface(null, Typeface.BOLD);
-      holder.text2View.setTextSize(2, subtitleFontSize);
+      holder.text2View.setTextSize(TypedValue.COMPLEX_UNIT_SP, subtitleFontSize);
       holder.text2View.setTypeface(null, Typeface.ITALIC);
 
       Dictionary2 counterpart = findCounterpartDictionary();

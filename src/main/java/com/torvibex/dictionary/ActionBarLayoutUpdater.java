@@ -11,7 +11,7 @@ final class ActionBarLayoutUpdater {
             if (searchBar.invalidatesMenu) {
                 searchBar.activity.getSupportActionBar().setCustomView(searchBar.container, new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.RIGHT));
             } else {
-                searchBar.activity.getSupportActionBar().setCustomView(searchBar.container, new ActionBar.LayoutParams((int) TypedValue.applyDimension(1, 365.0f, searchBar.activity.getResources().getDisplayMetrics()), ViewGroup.LayoutParams.MATCH_PARENT, Gravity.RIGHT));
+                searchBar.activity.getSupportActionBar().setCustomView(searchBar.container, new ActionBar.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 365.0f, searchBar.activity.getResources().getDisplayMetrics()), ViewGroup.LayoutParams.MATCH_PARENT, Gravity.RIGHT));
             }
         } else {
             searchBar.activity.getSupportActionBar().setCustomView(searchBar.container, new ActionBar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.RIGHT));

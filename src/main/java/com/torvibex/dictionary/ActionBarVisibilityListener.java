@@ -27,7 +27,7 @@ final class ActionBarVisibilityListener implements VisibilityListener {
             if (isWide) {
                 activity.getSupportActionBar().setCustomView(holder.container, new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.RIGHT));
             } else {
-                activity.getSupportActionBar().setCustomView(holder.container, new ActionBar.LayoutParams((int) TypedValue.applyDimension(1, 365.0f, activity.getResources().getDisplayMetrics()), ViewGroup.LayoutParams.MATCH_PARENT, Gravity.RIGHT));
+                activity.getSupportActionBar().setCustomView(holder.container, new ActionBar.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 365.0f, activity.getResources().getDisplayMetrics()), ViewGroup.LayoutParams.MATCH_PARENT, Gravity.RIGHT));
             }
         } else {
             activity.getSupportActionBar().setCustomView(holder.container, new ActionBar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.RIGHT));
