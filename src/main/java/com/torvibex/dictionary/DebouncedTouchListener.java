@@ -16,7 +16,7 @@ final class DebouncedTouchListener implements TouchListener {
 
     @Override
     public final void onTouch(MotionEvent me) {
-        if (me.getAction() == 1) {
+        if (me.getAction() == MotionEvent.ACTION_UP) {
             TranslationFragment.resetPopup(fragment);
         }
     }

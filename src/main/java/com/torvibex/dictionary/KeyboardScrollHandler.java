@@ -1,5 +1,7 @@
 package com.torvibex.dictionary;
 
+import android.widget.AbsListView;
+
 import com.evrivo.core.list.ScrollHandler;
 import com.evrivo.deluxe.en.ru.util.AppUtils;
 
@@ -16,7 +18,7 @@ final class KeyboardScrollHandler implements ScrollHandler {
 
     @Override
     public final void onScrollStateChanged(int scrollState) {
-        if (scrollState == 1) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
             AppUtils.hideKeyboard(fragment.searchInput);
         }
     }

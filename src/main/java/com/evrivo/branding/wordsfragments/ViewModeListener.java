@@ -1,5 +1,7 @@
 package com.evrivo.branding.wordsfragments;
 
+import android.widget.AbsListView;
+
 import com.evrivo.core.list.ScrollHandler;
 import com.evrivo.deluxe.en.ru.util.AppUtils;
 import com.evrivo.deluxe.en.ru.util.LayoutUtils;
@@ -17,7 +19,7 @@ final class ViewModeListener implements ScrollHandler
     @Override
     public final void onScrollStateChanged(int newState)
     {
-        this.enabled = (newState == 1);
+        this.enabled = (newState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
         if (this.enabled)
         {
             AppUtils.hideKeyboard(this.fragment.searchInput);
