@@ -20,7 +20,7 @@ final class PictureQuizTotalClickListener implements View.OnClickListener
     public final void onClick(View v)
     {
         ((InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE)).
-            toggleSoftInput(3, InputMethodManager.HIDE_NOT_ALWAYS);
+            toggleSoftInput(InputMethodManager.SHOW_FORCED | InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
         inputEdit.requestFocus();
     }
 }

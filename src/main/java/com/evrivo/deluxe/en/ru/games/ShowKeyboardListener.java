@@ -20,7 +20,7 @@ final class ShowKeyboardListener implements View.OnClickListener
     public final void onClick(View v)
     {
         ((InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE)).
-            toggleSoftInput(3, 3);
+            toggleSoftInput(InputMethodManager.SHOW_FORCED | InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_IMPLICIT_ONLY | InputMethodManager.HIDE_NOT_ALWAYS);
         answerEditText.requestFocus();
     }
 }
