@@ -2,6 +2,7 @@ package com.evrivo.core.persistent.a;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
@@ -27,21 +28,21 @@ final class OldDataReceiver extends BroadcastReceiver {
         int intExtra = intent.getIntExtra(CommonDialogFragment.EXTRA_BUTTON_TYPE, 100);
         switch (this.tag) {
             case TAG_HAS_OLD_BASE:
-                if (intExtra == -1) {
+                if (intExtra == DialogInterface.BUTTON_POSITIVE) {
                     LegacyMigration.handleOldData(true, this.tag);
                     LegacyMigration.getPreferences().edit().remove(String.valueOf(this.tag)).apply();
                     return;
                 }
                 return;
             case TAG_HAS_OLD_SOUND:
-                if (intExtra == -1) {
+                if (intExtra == DialogInterface.BUTTON_POSITIVE) {
                     LegacyMigration.handleOldData(true, this.tag);
                     LegacyMigration.getPreferences().edit().remove(String.valueOf(this.tag)).apply();
                     deleted = true;
                 } else {
                     deleted = false;
                 }
-                if (deleted || intExtra != -2) {
+                if (deleted || intExtra != DialogInterface.BUTTON_NEGATIVE) {
                     return;
                 }
                 LegacyMigration.getPreferences().edit().remove(String.valueOf(this.tag)).putString("sound_deleted_tag", "").apply();

@@ -2,6 +2,7 @@ package com.evrivo.deluxe.en.ru.flashcard.ui;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.AsyncTask;
@@ -278,7 +279,7 @@ public class FCMainActivity extends ChildDrawerActivity implements DialogButtonL
                     break;
             }
         }
-        if (resultCode == -3 && DialogTag.TAG_FLASHCARDS_DIALOG_VOKABELTRAINER_SIGNIN == dialogTag) {
+        if (resultCode == DialogInterface.BUTTON_NEUTRAL && DialogTag.TAG_FLASHCARDS_DIALOG_VOKABELTRAINER_SIGNIN == dialogTag) {
             FCMainFragment.showSignIn(this);
         }
     }
