@@ -2,6 +2,7 @@ package com.cyrilor.PenNative;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -66,7 +67,7 @@ public class DrawInputViewBase extends View {
 	private ArrayList currentStroke;
 	ArrayList pendingStrokes;
 	MegaGraphResult megaGraph = new MegaGraphResult();	
-	protected int strokeColor = 0xFF00FF00;
+	protected int strokeColor = Color.GREEN;
 	private int canvasColor = 0xAAFFFFFF;
 	protected float strokeLength;
 	protected int strokeWidth = 11;

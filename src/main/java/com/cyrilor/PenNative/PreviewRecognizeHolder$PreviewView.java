@@ -3,6 +3,7 @@ package com.cyrilor.PenNative;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
@@ -38,7 +39,7 @@ public class PreviewRecognizeHolder$PreviewView extends View {
             holder.baselineOffset = holder.inputView.getDisplayOffset();
 
             synchronized (holder.strokesLock) {
-                canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+                canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                 paint.setColor(holder.strokeColor);
 
                 Path path = new Path();

@@ -3,6 +3,7 @@ package com.evrivo.branding;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
@@ -118,7 +119,7 @@ public final class DirectionBranding extends BrandSpecs {
 				.getDrawable(R.color.list_item_sel_half));
 		res.addState(new int[]{android.R.attr.state_activated}, context.getResources()
 				.getDrawable(R.color.list_item_sel_full));
-		res.addState(StateSet.WILD_CARD, new ColorDrawable(0));
+		res.addState(StateSet.WILD_CARD, new ColorDrawable(Color.TRANSPARENT));
 		res.addState(new int[]{android.R.attr.state_focused}, context.getResources()
 				.getDrawable(R.drawable.list_item_interactive));
 		return res;

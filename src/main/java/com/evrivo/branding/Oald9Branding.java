@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.preference.PreferenceManager;
 import android.support.v4.content.ContextCompat;
@@ -441,7 +442,7 @@ public final class Oald9Branding extends DemoBrandingConfig {
 
         TextView partFourView = findTextView(view, "message4");
         if (partFourView != null) {
-            partFourView.setHighlightColor(0);
+            partFourView.setHighlightColor(Color.TRANSPARENT);
             partFourView.setMovementMethod(LinkMovementMethod.getInstance());
             String template = ResourceUtils.getStringValue("demo_entry_buy_info_part4");
             String link = ResourceUtils.getStringValue("demo_entry_part4_oald_upto_9_link");

@@ -93,7 +93,7 @@ public final class OxfordGrammarBranding extends DemoBrandingConfig {
         } else {
             StateListDrawable d = new StateListDrawable();
             d.addState(new int[] { android.R.attr.state_pressed }, context.getResources().getDrawable(R.drawable.list_item_interactive));
-            d.addState(StateSet.WILD_CARD, new ColorDrawable(0));
+            d.addState(StateSet.WILD_CARD, new ColorDrawable(Color.TRANSPARENT));
             result = d;
         }
         return result;

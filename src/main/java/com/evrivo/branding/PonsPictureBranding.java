@@ -260,7 +260,7 @@ public final class PonsPictureBranding extends BrandSpecs
     if ((item.isEnabled()) || (!item.hasPathIds()))
     {
       dr = new StateListDrawable();
-      dr.addState(StateSet.WILD_CARD, new ColorDrawable(0));
+      dr.addState(StateSet.WILD_CARD, new ColorDrawable(Color.TRANSPARENT));
       return dr;
     }
     return super.getItemBackground(item, context, big, pos);
@@ -804,7 +804,7 @@ public void onAttach(Context context, Dictionary newDictionary)
         if (colorOfBackground.length() == 6)
           colorOfBackground = "80" + colorOfBackground;
         if (containingView instanceof View) {
-          ((View)containingView).setBackgroundColor(item.isLocked() ? -7829368 :
+          ((View)containingView).setBackgroundColor(item.isLocked() ? Color.GRAY :
                   Color.parseColor("#" + colorOfBackground));
         }
       }

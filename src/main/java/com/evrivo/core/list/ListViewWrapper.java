@@ -1,5 +1,6 @@
 package com.evrivo.core.list;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Parcelable;
 import android.view.View;
@@ -16,7 +17,7 @@ public final class ListViewWrapper extends SelectionContainer
     ListViewWrapper(final AbsListView view) {
         super(view);
         this.listView = view;
-        this.listView.setSelector(new ColorDrawable(0));
+        this.listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         this.listView.setDrawSelectorOnTop(false);
     }
     

@@ -1,6 +1,7 @@
 package com.evrivo.widget.popup;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +20,7 @@ public final class PopupPanel {
     public PopupPanel(Context context) {
         View content = LayoutInflater.from(context).inflate(R.layout.mflashcard_quickaction_adding_card, null);
         window = new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setOutsideTouchable(true);
         window.setOnDismissListener(new PopupDismissListener(this));
     }
