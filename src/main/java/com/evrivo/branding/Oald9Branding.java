@@ -450,7 +450,7 @@ public final class Oald9Branding extends DemoBrandingConfig {
             SpannableStringBuilder builder = new SpannableStringBuilder(message);
             int start = message.indexOf(link);
             int end = start + link.length();
-            builder.setSpan(new HelpLinkSpan(), start, end, 33);
+            builder.setSpan(new HelpLinkSpan(), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             partFourView.setText(builder);
             TypefaceApplier.applyTypeface(partFourView, typeface);
         }

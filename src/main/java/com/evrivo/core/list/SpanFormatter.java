@@ -3,6 +3,7 @@ package com.evrivo.core.list;
 import android.content.Context;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 
@@ -28,7 +29,7 @@ public final class SpanFormatter
         WordAdapter.applyStyle(spannableString, this.context, this.style.isItalic(), this.style.isBold());
         final SldStyleInfo style = this.style;
         final int n = style.getColor() | style.getColorAlpha() << 24;
-        spannableString.setSpan(new ForegroundColorSpan(n), 0, spannableString.length(), 33);
+        spannableString.setSpan(new ForegroundColorSpan(n), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableStringBuilder.append((CharSequence)spannableString);
         return spannableStringBuilder;
     }

@@ -54,7 +54,7 @@ public abstract class WordAdapter extends BaseAdapter
         list.add(new CustomTypefaceSpan(FontManager.getTypeface(context, b2, b)));
         list.add(new StyleSpan(i));
         for (final Object next : list) {
-            spannableString.setSpan(next, 0, spannableString.length(), 33);
+            spannableString.setSpan(next, 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return spannableString;
     }
