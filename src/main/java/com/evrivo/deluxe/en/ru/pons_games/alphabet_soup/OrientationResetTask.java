@@ -1,5 +1,7 @@
 package com.evrivo.deluxe.en.ru.pons_games.alphabet_soup;
 
+import android.content.pm.ActivityInfo;
+
 final class OrientationResetTask implements Runnable {
     final AlphabetSoupFragment fragment;
 
@@ -10,7 +12,7 @@ final class OrientationResetTask implements Runnable {
     @Override
     public final void run() {
         try {
-            fragment.gameActivity.setRequestedOrientation(-1);
+            fragment.gameActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         } catch (Exception e) {
         }
     }

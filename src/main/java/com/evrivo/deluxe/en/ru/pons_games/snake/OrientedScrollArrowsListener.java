@@ -1,5 +1,6 @@
 package com.evrivo.deluxe.en.ru.pons_games.snake;
 
+import android.content.res.Configuration;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.HorizontalScrollView;
@@ -18,7 +19,7 @@ final class OrientedScrollArrowsListener implements ViewTreeObserver.OnScrollCha
     @Override
     public final void onScrollChanged() {
         int scrollLeft = scrollView.getScrollX();
-        int usableHeight = fragment.gameActivity.getResources().getConfiguration().orientation == 1 ? fragment.screenShortSide : fragment.screenLongSide;
+        int usableHeight = fragment.gameActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? fragment.screenShortSide : fragment.screenLongSide;
         if (usableHeight + scrollLeft - fragment.winMargin * 2 >= fragment.gameLayout.getWidth()) {
             SnakeFragment.findView(fragment, R.id.goRight).setVisibility(View.INVISIBLE);
         } else {

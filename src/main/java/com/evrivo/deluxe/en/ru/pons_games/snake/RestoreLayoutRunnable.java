@@ -1,5 +1,6 @@
 package com.evrivo.deluxe.en.ru.pons_games.snake;
 
+import android.content.pm.ActivityInfo;
 import android.view.View;
 
 import com.evrivo.deluxe.en.ru.R;
@@ -15,7 +16,7 @@ final class RestoreLayoutRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            fragment.gameActivity.setRequestedOrientation(-1);
+            fragment.gameActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
             fragment.restartButton.setVisibility(View.VISIBLE);
             fragment.restartButton.setEnabled(true);
             if (!LayoutUtils.isTablet()) {

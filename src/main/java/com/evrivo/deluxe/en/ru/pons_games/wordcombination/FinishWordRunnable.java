@@ -1,5 +1,7 @@
 package com.evrivo.deluxe.en.ru.pons_games.wordcombination;
 
+import android.content.pm.ActivityInfo;
+
 import com.evrivo.deluxe.en.ru.util.LayoutUtils;
 
 final class FinishWordRunnable implements Runnable {
@@ -15,7 +17,7 @@ final class FinishWordRunnable implements Runnable {
             fragment.refreshDragListeners();
             WordcombinatorFragment.applyStateToAll(fragment, CellState.CELL_WIN);
             if (LayoutUtils.isTablet()) {
-                fragment.gameActivity.setRequestedOrientation(-1);
+                fragment.gameActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
             }
         } catch (Exception e) {
         }
