@@ -843,7 +843,7 @@ public void onAttach(Context context, Dictionary newDictionary)
 
       Dictionary2 counterpart = findCounterpartDictionary();
       if (counterpart != null && counterpart.langTo.equals(Language.Arabic.code)) {
-        holder.text2View.setTextAlignment(6);
+        holder.text2View.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_END);
       }
     }
   }

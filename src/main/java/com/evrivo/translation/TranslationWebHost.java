@@ -66,7 +66,7 @@ public abstract class TranslationWebHost {
     public final void setupWebView()
     {
         this.webView.getSettings().setLightTouchEnabled(true);
-        this.webView.getSettings().setCacheMode(0);
+        this.webView.getSettings().setCacheMode(WebSettings.LOAD_NORMAL);
         this.webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.addJavascriptInterface(new JsBridge2(this, this.activity), "Android");

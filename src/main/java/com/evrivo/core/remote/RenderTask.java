@@ -29,7 +29,7 @@ final class RenderTask implements Runnable {
     webView.setVerticalFadingEdgeEnabled(true);
     webView.setFadingEdgeLength((int) TypedValue.applyDimension(
       TypedValue.COMPLEX_UNIT_DIP, 20, helper.service.getApplicationContext().getResources().getDisplayMetrics()));
-    webView.setScrollBarStyle(0);
+    webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
     webView.setVerticalScrollbarOverlay(true);
     webView.setVerticalScrollBarEnabled(false);
     webView.setHorizontalScrollbarOverlay(true);
