@@ -2,6 +2,7 @@ package com.evrivo.branding;
 
 import android.content.Context;
 import android.content.Intent;
+import android.util.DisplayMetrics;
 
 import com.torvibex.ActionBarActivity;
 import com.torvibex.dictionary.LaunchApplication;
@@ -130,8 +131,8 @@ public final class OutlinedTextBranding extends BrandSpecs {
 	@Override
 	public final String getDefaultColor(boolean isTablet) {
 		// thinner, darker outline on high-density screens
-		final String outlineWidth  = (com.torvibex.dictionary.LaunchApplication.getAppResources().getDisplayMetrics().densityDpi >= 480) ? "0.7px" : "1px";
-		final String shadowColor = (com.torvibex.dictionary.LaunchApplication.getAppResources().getDisplayMetrics().densityDpi >= 480) ? "#747474" : "#9f9f9f";
+		final String outlineWidth  = (com.torvibex.dictionary.LaunchApplication.getAppResources().getDisplayMetrics().densityDpi >= DisplayMetrics.DENSITY_XXHIGH) ? "0.7px" : "1px";
+		final String shadowColor = (com.torvibex.dictionary.LaunchApplication.getAppResources().getDisplayMetrics().densityDpi >= DisplayMetrics.DENSITY_XXHIGH) ? "#747474" : "#9f9f9f";
 
 		return " white; text-shadow: 0 " + outlineWidth + " " + shadowColor
 				+ ", " + outlineWidth + " 0 " + shadowColor
