@@ -53,7 +53,7 @@ public final class ItemSyncTask implements Runnable {
             return;
         }
         try {
-            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(productCode, 8);
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(productCode, PackageManager.GET_PROVIDERS);
             ProviderInfo[] providerInfoArr = packageInfo.providers;
             if (providerInfoArr == null) {
                 return;
