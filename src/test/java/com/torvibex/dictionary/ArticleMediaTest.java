@@ -96,11 +96,7 @@ public class ArticleMediaTest {
 	/** The picture's server answers a request other than GET with one "not found" and closes the connection. */
 	@Test
 	public void pictureServerAnswersAHeadRequestOnce() throws Exception {
-		Host.prepare();
-		WordsActivity activity = Robolectric.buildActivity(WordsActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), WordsActivity.class).putExtra("force", true)).setup().get();
-		ShadowLooper.idleMainLooper();
-
+		WordsActivity activity = ArticleTest.wordScreen();
 		Matcher picture = Pattern.compile("<img[^>]* src=\"http://localhost:(\\d+)(/[^\"]+)\"").matcher(html(open(activity, "cat")));
 		assertTrue(picture.find());
 		try (Socket socket = new Socket("localhost", Integer.parseInt(picture.group(1)))) {
