@@ -766,7 +766,7 @@ public class DrawInputViewBase extends View {
 		synchronized (nativeLock) {
 			if (prev_recognition_stopped && wordAccumulator)
 				NativeFunctionsHolder.crMakeRevertAccumulation();
-			result = NativeFunctionsHolder.crSetPrefixWord(prefix_word, (short)1, (short)0, (short)1);
+			result = NativeFunctionsHolder.crSetPrefixWord(prefix_word, context_idx, start_symbol, (short)1);
 		}
 		return result;
 	}
