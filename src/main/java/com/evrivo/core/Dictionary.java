@@ -1221,7 +1221,7 @@ public class Dictionary {
             String currentWord;
             do {
                 String currentWordTranslation = getWordTextAt(index);
-                currentWord = getWordText(index, 0);
+                currentWord = getWordText(index, 2);
 
                 if (compareWords(currentWordTranslation, translation) == 0) {
                     result = index;
