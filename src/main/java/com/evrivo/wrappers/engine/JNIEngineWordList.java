@@ -11,7 +11,7 @@ final class JNIEngineWordList extends WordList {
 
     @Override
     public int getCount() {
-        return engine.nativeEngine.getListHeaderInt(engine.nativeEngine.getId(), index, 12);
+        return engine.nativeEngine.getTotalWordCount(engine.nativeEngine.getId(), index);
     }
 
     @Override
