@@ -405,10 +405,11 @@ public final class CollocationsBranding extends DemoBrandingConfig {
                 throw new IllegalStateException("Collocations base must contains ONE list with popups");
             }
 
-            ListSnapshot.of(base);
+            ListSnapshot snapshot = ListSnapshot.of(base);
 
             base.setCurrentListIndex(indexes.get(0));
             word = base.findWordItem(query, -1, true);
+            snapshot.restore();
         } else {
             word = super.findWordAt(base, query, transformation, position);
         }
