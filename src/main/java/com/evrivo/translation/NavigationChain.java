@@ -16,8 +16,8 @@ public final class NavigationChain {
                 secondChild.firstChild = block;
             block.secondChild = secondChild;
             this.last = block;
+            this.totalWeight += block.length;
         }
-        this.totalWeight += block.length;
         return block;
     }
 
