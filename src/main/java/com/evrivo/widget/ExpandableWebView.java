@@ -34,7 +34,7 @@ public class ExpandableWebView extends RelativeLayout {
         this.expandButton.setOnClickListener(new ExpandClickListener(this));
     }
 
-    // Detaches the web view and draws its cached image with a dark overlay
+    // Detaches the web view, draws its cached image with a dark overlay and hands both to the listener
     static void expand(ExpandableWebView view) {
         if (view.listener != null) {
             int[] location = new int[2];
@@ -53,6 +53,7 @@ public class ExpandableWebView extends RelativeLayout {
             Paint paint = new Paint();
             canvas.drawBitmap(drawingCache, 0.0F, 0.0F, paint);
             canvas.drawBitmap(overlay, 0.0F, 0.0F, paint);
+            listener.onExpandWebView(webView, result, location);
         }
     }
 
