@@ -588,6 +588,8 @@ public void onEvent(Activity activity, SelectionContainer container)
   @Override
   public CharSequence getProductDescription(Dictionary2 info)
   {
+    if (findCounterpartDictionary() == null)
+      return super.getProductDescription(info);
     return Html.fromHtml(ProductCatalog.getInstance().getAboutText(findCounterpartDictionary()));
   }
 
@@ -660,6 +662,8 @@ public void onEvent(Activity activity, SelectionContainer container)
   @Override
   public String getDefaultLanguageCode(WordLookupController controller)
   {
+    if (findCounterpartDictionary() == null)
+      return super.getDefaultLanguageCode(controller);
     String langTo = findCounterpartDictionary().langTo;
     String result = findCounterpartDictionary().langFrom;
 
@@ -702,7 +706,7 @@ public void onAttach(Context context, Dictionary newDictionary)
         isLangOK = languageCode == com.evrivo.deluxe.en.ru.util.DictionaryUtils.swapBytes(wl.getStartIndex());
         if (isTypeOK && isLangOK)
         {
-          if (findCounterpartDictionary().langFrom.equals(Language.Russian.code)
+          if (findCounterpartDictionary() != null && findCounterpartDictionary().langFrom.equals(Language.Russian.code)
                   && findCounterpartDictionary().langTo.equals(Language.Russian.code))
             Settings2.setActiveListIndex(6);
           else
