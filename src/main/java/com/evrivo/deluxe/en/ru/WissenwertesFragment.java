@@ -246,8 +246,8 @@ public class WissenwertesFragment extends Fragment implements ResultListener, Re
             state.current = null;
         }
         else {
+            Pair<WordItem, Parcelable> pair = state.current.stack.pop();
             listHelper.setAdapter(adapter = createAdapter(activity, activity.navigationState.selectDictionary(adapter.sectionIndex).pushPathElement(-1).selectPath(state.current.stack.getEntries())));
-            Pair<WordItem, Parcelable> pair = state.current.stack.peek();
             if (pair.second != null) listHelper.restoreState((pair.second));
             else if (pair.first != null) listHelper.setSelection(pair.first.getPosition());
         }

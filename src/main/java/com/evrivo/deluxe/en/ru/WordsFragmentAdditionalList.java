@@ -109,9 +109,9 @@ public class WordsFragmentAdditionalList extends WissenwertesFragment   {
     protected final void navigateBack()
     {
         if (state.current.stack.hasEntries()) {
+            Pair<WordItem, Parcelable> scrollTo = state.current.stack.pop();
             listHelper.setAdapter(adapter = createAdapter(activity, activity.navigationState.selectDictionary(adapter.sectionIndex)
                     .pushPathElement(-1).selectPath(state.current.stack.getPath())));
-            Pair<WordItem, Parcelable> scrollTo = state.current.stack.pop();
             if (scrollTo.second != null) {
                 listHelper.restoreState(scrollTo.second);
             } else if (scrollTo.first != null) {
