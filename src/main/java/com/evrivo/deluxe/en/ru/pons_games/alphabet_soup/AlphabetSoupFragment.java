@@ -26,6 +26,7 @@ import com.evrivo.deluxe.en.ru.pons_games.snake.SnakeFragment;
 import com.evrivo.deluxe.en.ru.pons_games.wordcombination.WordcombinatorFragment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Random;
@@ -47,7 +48,7 @@ public class AlphabetSoupFragment extends GameFragment implements
 	private String[] questions;
 	private String changedLangTo;
 	private String changedLangFrom;
-	private int randomQuestionIndex;
+	private int questionIndex;
 	private String shuffleKey;
 	private ArrayList<Boolean> wayTranslations = new ArrayList<Boolean>();
 	EditText answerField;
@@ -187,13 +188,13 @@ public class AlphabetSoupFragment extends GameFragment implements
 				.getString("changedLangTo");
 		this.changedLangFrom = this.gameActivity.getIntent().getExtras()
 				.getString("changedLangFrom");
-		this.randomQuestionIndex = (int) (Math.random() * (double) this.answers.length);
+		this.questionIndex = Arrays.asList(this.questions).indexOf(state.getString("question"));
 		this.question = state.getString("question");
 		this.answer = state.getString("answer");
 		// в английском глаголы идут как "to ...", нужен только сам глагол
 		if ((this.changedLangFrom.equals("en") || this.changedLangTo
 				.equals("en"))) {
-			if ((this.wayTranslations.get(this.randomQuestionIndex) == false)) {
+			if ((this.wayTranslations.get(this.questionIndex) == false)) {
 				if (this.answer.startsWith("to ")) {
 					this.answer = this.answer.substring(3);
 				}
