@@ -32,9 +32,9 @@ final class DeleteDialogCallback implements DeleteBasesHandler {
         }
         List<StorageLocation> storages = Arrays.asList( locations );
 
-        BaseDownloadManager.getInstance().downloadTo(dictionary, baseItem, storages); // actually deleting
+        boolean deleted = BaseDownloadManager.getInstance().downloadTo(dictionary, baseItem, storages); // actually deleting
 
-        Toast.makeText(activity, R.string.delete_bases_success, Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, deleted ? R.string.delete_bases_success : R.string.delete_bases_failure, Toast.LENGTH_SHORT).show();
 
         afterDelete.run();
 
