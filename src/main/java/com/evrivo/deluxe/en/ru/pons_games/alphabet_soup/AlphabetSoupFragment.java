@@ -188,8 +188,8 @@ public class AlphabetSoupFragment extends GameFragment implements
 				.getString("changedLangTo");
 		this.changedLangFrom = this.gameActivity.getIntent().getExtras()
 				.getString("changedLangFrom");
-		this.questionIndex = Arrays.asList(this.questions).indexOf(state.getString("question"));
 		this.question = state.getString("question");
+		this.questionIndex = Arrays.asList(this.questions).indexOf(this.question);
 		this.answer = state.getString("answer");
 		// в английском глаголы идут как "to ...", нужен только сам глагол
 		if ((this.changedLangFrom.equals("en") || this.changedLangTo
